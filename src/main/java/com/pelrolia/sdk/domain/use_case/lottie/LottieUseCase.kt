@@ -1,0 +1,59 @@
+package com.pelrolia.sdk.domain.use_case.lottie
+
+import android.content.Context
+import android.text.TextUtils
+import com.google.gson.JsonObject
+import com.pelrolia.sdk.common.LoyaltyGlobalAppUtil
+import com.pelrolia.sdk.common.LoyaltyLottieCacheManager
+import com.pelrolia.sdk.domain.repository.LottieRepository
+import repackaged.Call
+import repackaged.Callback
+import app.core.common.shared.support.misc.LiveEvent
+import repackaged.Response
+
+class LottieUseCase(private val repo: LottieRepository) {
+
+    fun callLottieApi(
+        url: String,
+        context: Context
+    ): LiveEvent<JsonObject> {
+        /*Only fetch the lottie when it is not cached yet; the response gets cached*/
+        val readJsonFromText = LoyaltyLottieCacheManager.readAllCachedText(
+            LoyaltyGlobalAppUtil.getFileKey(url), context
+        )
+        val liveData = LiveEvent<JsonObject>()
+        // The network fetch runs only when nothing is cached for this url's key, so a cached entry
+        // is never refreshed here.
+        if (TextUtils.isEmpty(readJsonFromText)) {
+            repo.callLottie(url).enqueue(object : Callback<JsonObject> {
+                override fun onResponse(
+                    call: Call<JsonObject>,
+                    response: Response<JsonObject>
+                ) {
+                    if (response.isSuccessful) {
+                        // Only a successful, non-null body is written to the cache, so a failed
+                        // call leaves the key empty and the next call fetches again.
+                        if (response.body() != null) {
+                            LoyaltyLottieCacheManager.writeAllCachedText(
+                                LoyaltyGlobalAppUtil.getFileKey(url),
+                                response.body()!!.toString(),
+                                context
+                            )
+                        }
+                    }
+
+                }
+
+                // Failures are dropped without caching or signalling.
+                override fun onFailure(call: Call<JsonObject>, t: Throwable) {
+                }
+
+            })
+        }
+
+        // The returned event is never posted to in this method; callers observing it see no value,
+        // whether the lottie was cached, fetched or failed.
+        return liveData
+
+    }
+}
