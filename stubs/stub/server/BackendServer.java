@@ -123,6 +123,9 @@ public final class BackendServer {
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/api/", this::dispatch);
         MenuApi.register(this, data);
+        OrderApi.register(this, data);
+        LocationApi.register(this, data);
+        AccountApi.register(this, data);
     }
 
     /** Starts the server once (seeded from seed.json) and returns its base URL, ending in '/'. */

@@ -21,9 +21,9 @@ import retrofit2.Response;
  */
 public final class ApiCallback<T> implements Callback<T> {
     private final ResponseListener<T> listener;
-    private final MutableLiveData<Result<T>> liveData;
+    private final MutableLiveData<? super Result<T>> liveData;
 
-    private ApiCallback(ResponseListener<T> listener, MutableLiveData<Result<T>> liveData) {
+    private ApiCallback(ResponseListener<T> listener, MutableLiveData<? super Result<T>> liveData) {
         this.listener = listener;
         this.liveData = liveData;
     }
@@ -32,7 +32,7 @@ public final class ApiCallback<T> implements Callback<T> {
         return new ApiCallback<>(listener, null);
     }
 
-    public static <T> ApiCallback<T> to(MutableLiveData<Result<T>> liveData) {
+    public static <T> ApiCallback<T> to(MutableLiveData<? super Result<T>> liveData) {
         return new ApiCallback<>(null, liveData);
     }
 

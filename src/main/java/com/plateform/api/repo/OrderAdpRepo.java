@@ -1,0 +1,85 @@
+package com.plateform.api.repo;
+
+import android.util.Log;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.plateform.api.listener.ResponseListener;
+import com.plateform.api.model.base.Event;
+import com.plateform.api.model.base.Result;
+import com.plateform.api.model.cartModel.CartValidationRequest;
+import com.plateform.api.model.cartModel.CartValidationResModel;
+import com.plateform.api.model.checkoutapi.Data;
+import com.plateform.api.model.checkoutapi.GetSmsRequest;
+import com.plateform.api.model.checkoutapi.OrderInfo;
+import com.plateform.api.model.checkoutapi.PlaceOrderRequest;
+import com.plateform.api.model.checkoutapi.atobsp.NoonpayRetryData;
+import com.plateform.api.model.checkoutapi.slotresponse.SlotResponse;
+import com.plateform.api.model.order.OrderHistoryList;
+import com.plateform.api.model.order.OrderHistoryResponse;
+import com.plateform.api.network.ADPDataManager;
+import com.plateform.api.network.ApiCallback;
+import com.plateform.api.network.ApiService;
+
+/** Order calls: cart validation, placing, history, tracking, status SMS and slots. */
+public class OrderAdpRepo {
+    private final ApiService apiService;
+
+    public OrderAdpRepo(ApiService apiService) {
+        this.apiService = apiService;
+    }
+
+    public OrderAdpRepo(ADPDataManager dataManager) {
+        this(dataManager.getApiService());
+    }
+
+    /** Wraps a history row in a one-shot event for the screens' observers. */
+    public static Event<OrderHistoryList> mapOrderHistory(OrderHistoryList order) {
+        return new Event<>(order);
+    }
+
+    public static void onSyncComplete() {
+        Log.d("OrderAdpRepo", "order sync complete");
+    }
+
+    public void validateCart(CartValidationRequest request, ResponseListener<CartValidationResModel> callback) {
+        apiService.validateCart(request).enqueue(ApiCallback.to(callback));
+    }
+
+    public void placeOrder(PlaceOrderRequest request, ResponseListener<Data> callback) {
+        apiService.placeOrder(request).enqueue(ApiCallback.to(callback));
+    }
+
+    public void getOrderDetails(String orderId, ResponseListener<OrderInfo> callback) {
+        apiService.getOrder(orderId).enqueue(ApiCallback.to(callback));
+    }
+
+    /** A page of the user's orders, newest first. */
+    public void getOrderHistoryApi(int page, int size, ResponseListener<OrderHistoryResponse> callback) {
+        apiService.getOrderHistory(page, size, null, null).enqueue(ApiCallback.to(callback));
+    }
+
+    /**
+     * Finds an order by its id and the phone it was placed with; the event carries the order, or
+     * null when none matches.
+     */
+    public void getTrackOrderStatus(String orderId, String countryCode, String phone,
+                                    MutableLiveData<Event<OrderHistoryList>> liveData) {
+        apiService.trackOrder(orderId, countryCode, phone).enqueue(ApiCallback.to(
+                (Result<OrderHistoryList> result) -> liveData.postValue(new Event<>(result.isSuccessful() ? result.getData() : null))));
+    }
+
+    public void getOrderStatusSms(GetSmsRequest request, MutableLiveData<? super Result<Void>> liveData) {
+        apiService.getOrderStatusSms(request).enqueue(ApiCallback.to(liveData));
+    }
+
+    /** The advance-order slots of the store an address id (delivery) or store id points at. */
+    public void getFutureSlotsForAddress(String id, String serviceType, MutableLiveData<? super Result<SlotResponse>> liveData) {
+        apiService.getSlots(id, serviceType).enqueue(ApiCallback.to(liveData));
+    }
+
+    /** Asks again for the payment state of an order after a card redirect. */
+    public void hitNoonpayRetryApi(String orderId, MutableLiveData<? super Result<NoonpayRetryData>> liveData) {
+        apiService.getPaymentStatus(orderId).enqueue(ApiCallback.to(liveData));
+    }
+}

@@ -1,0 +1,54 @@
+/*
+ * Stand-in backend (see BackendServer): the country configuration and sending one-time codes
+ * to a phone number checked against its country's rules.
+ */
+package stub.server;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.security.SecureRandom;
+import java.util.UUID;
+
+final class AccountApi {
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    private AccountApi() {
+    }
+
+    static void register(BackendServer server, SeedData data) {
+        server.route("GET", "/api/config/countries", r -> SeedData.array(data.list("countries")));
+        server.route("POST", "/api/otp/send", r -> sendOtp(data, r));
+    }
+
+    /**
+     * Checks the number against the country of its dial code (length and pattern), keeps a fresh
+     * code for it and answers the OTP id, with the email of the user who has this number, if any.
+     */
+    static JsonElement sendOtp(SeedData data, BackendServer.Request r) {
+        String dialCode = r.required("countryCode");
+        String number = r.required("mobileNumber").replaceAll("\\s", "");
+        JsonObject country = data.find("countries", "defaultCCode", dialCode);
+        if (country == null) {
+            throw new BackendServer.ApiError(422, "We don't serve " + dialCode + " yet");
+        }
+        if (number.length() != country.get("phnLength").getAsInt() || !number.matches(country.get("phnRegex").getAsString())) {
+            throw new BackendServer.ApiError(400, "Invalid mobile number");
+        }
+        int length = data.seed.getAsJsonObject("config").get("otpLength").getAsInt();
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < length; i++) {
+            code.append(RANDOM.nextInt(10));
+        }
+        String otpid = UUID.randomUUID().toString();
+        data.otps.put(otpid, dialCode + number + ":" + code);
+        JsonObject answer = new JsonObject();
+        answer.addProperty("otpid", otpid);
+        for (JsonObject user : data.list("users")) {
+            if (user.get("countryCode").getAsString().equals(dialCode) && user.get("number").getAsString().equals(number)) {
+                answer.add("email", user.get("email"));
+            }
+        }
+        return answer;
+    }
+}
