@@ -1,5 +1,9 @@
 package app.core.common.shared.support.misc;
 
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DataSpec;
+import com.google.android.exoplayer2.util.Assertions;
+
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -15,7 +19,7 @@ public final class DataSourceInputStream extends InputStream {
    public boolean opened;
    public boolean closed;
 
-   public DataSourceInputStream(WrappedDataSource dataSource, DataSpec dataSpec) {
+   public DataSourceInputStream(DataSource dataSource, DataSpec dataSpec) {
       this.opened = false;
       this.closed = false;
       this.dataSource = dataSource;
@@ -37,7 +41,7 @@ public final class DataSourceInputStream extends InputStream {
    @Override
    public int read(byte[] buffer, int offset, int readLength) throws IOException {
       // Any read after close fails this check.
-      Checks.checkState(!this.closed);
+      Assertions.checkState(!this.closed);
       // The source is opened lazily on the first read
       if (!this.opened) {
          this.dataSource.open(this.dataSpec);

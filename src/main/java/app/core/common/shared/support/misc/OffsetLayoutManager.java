@@ -1,15 +1,15 @@
 package app.core.common.shared.support.misc;
 
 /**
- * Its only change is that h always returns -1.
+ * Its only change is that the vertical snap preference is always -1 (SNAP_TO_START).
  */
-public final class OffsetLayoutManager extends androidx.recyclerview.widget.k {
-    public OffsetLayoutManager(androidx.fragment.app.l host) {
+public final class OffsetLayoutManager extends androidx.recyclerview.widget.LinearSmoothScroller {
+    public OffsetLayoutManager(androidx.fragment.app.FragmentActivity host) {
         super(host);
     }
 
-    @Override // androidx.recyclerview.widget.k
-    public final int h() {
+    @Override // androidx.recyclerview.widget.LinearSmoothScroller
+    public final int getVerticalSnapPreference() {
         return -1;
     }
 }

@@ -1,10 +1,13 @@
 package app.core.common.shared.support.misc
 
-class ViewModelFactory(val source: DataRepository) : xg3.c() {
-    override fun <T : ug3> create(modelClass: Class<T>): T {
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+
+class ViewModelFactory(val source: DataRepository) : ViewModelProvider.NewInstanceFactory() {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The repository view model is built directly; if its construction throws, the default
         // factory is used instead.
-        val viewModel: ug3 = if (RepositoryViewModel::class.java.isAssignableFrom(modelClass)) {
+        val viewModel: ViewModel = if (RepositoryViewModel::class.java.isAssignableFrom(modelClass)) {
             try {
                 RepositoryViewModel(source)
             } catch (e: Exception) {

@@ -1,0 +1,7 @@
+package app.core.common.shared.support.misc;
+
+/** Base of BasicNavigationView; it declares no members of its own. */
+public class NavigationViewBase {
+    public NavigationViewBase() {
+    }
+}

@@ -1,0 +1,5 @@
+package app.core.common.shared.support.misc;
+
+/** The value a ResultTransformer transforms. */
+public interface Payload {
+}
