@@ -819,7 +819,7 @@ class PrefManager {
     val isDpodPopupEnabled: Boolean
         get() {
             val preference =
-                preferences.getBoolean("isDpodPopupEnable ", true)
+                preferences.getBoolean("isDpodPopupEnable", true)
             return preference
         }
 
@@ -1471,24 +1471,144 @@ class PrefManager {
         loyaltyPrefManager.loyaltyPrefManager.saveActiveCampaignData(list)
     }
 
+
+    // Members the screens call under other names, joined to the ones above.
+
+    /** The plain SharedPreferences behind this manager. */
+    val prefs: SharedPreferences
+        get() = preferences
+
+    @get:JvmName("getLanguageOfInstance")
+    val language: String
+        get() = Companion.language
+
+    @JvmName("getSelectedCountryOfInstance")
+    fun getSelectedCountry(): String? = selectedCountry
+
+    fun getSelectedLanguage(): String = Companion.language
+
+    fun isArabicLanguage(): Boolean = isArabic
+
+    fun getMultiProfileList(): List<MultiProfileData>? = multiProfiles?.filterNotNull()
+
+    fun getUserConsentChecked(): Boolean = isUserConsentChecked()
+
+    fun getPhoneNumberLength(): Int = phoneLength
+
+    fun getAdvanceOrderStatuses(): List<AdvanceOrderServiceStatus>? = advanceOrderServiceStatuses
+
+    val payOnDeliveryLimit: Int
+        get() = payOnDelivery
+
+    /** Saves the deep link's extra details (the same key saveAddressString writes). */
+    fun saveDeepLinkExtraDetails(details: String?) {
+        saveAddressString(details)
+    }
+
+    fun saveSessionToken(token: String?) {
+        PrefEditor.putString(preferences, "session_token", token)
+    }
+
+    val googlePlaceApiKey: String
+        get() {
+            val androidKey = preferences.getString("GOOGLE_PLACE_API_KEY_ANDROID", "")
+            return if (!TextUtils.isEmpty(androidKey)) androidKey!!
+            else preferences.getString("GOOGLE_PLACE_API_KEY", "") ?: ""
+        }
+
+    fun getShowSavings(): Int = preferences.getInt("SHOW_SAVINGS", 0)
+
+    fun getDeliveryChargeText(): String? = preferences.getString("DELIVERY_CHARGE_TEXT", "")
+
+    fun getDeliveryBreakupTitle(): String? = preferences.getString("DELIVERY_BREAKUP_TITLE", "")
+
+    fun getSavePaymentDisabled(): Int = preferences.getInt("SAVE_PAYMENT_DISABLED", 0)
+
+    fun getLightningPayMethodId(): Int = preferences.getInt("LIGHTNING_PAY_METHOD_ID", 0)
+
+    fun getDefaultPaymentMethodId(): Int = preferences.getInt("DEFAULT_PAYMENT_METHOD_ID", 0)
+
+    fun getVatInfoFlag(): Int = preferences.getInt("VAT_INFO_FLAG", 0)
+
+    fun isShippingInfoEnabled(): Boolean = preferences.getBoolean("SHIPPING_INFO_ENABLED", false)
+
+    fun isStoreChangeAlertEnabled(): Boolean = preferences.getBoolean("STORE_CHANGE_ALERT_ENABLED", false)
+
     companion object {
         private var instance: PrefManager? = null
         private val CLEAR_DATA_TYPE: String = "CLEAR_DATA_TYPE"
 
+        @JvmStatic
+        fun getLanguage(): String = language
+
+        @JvmStatic
+        fun isArabic(): Boolean = isArabic
+
+        @JvmStatic
+        fun isArabicLocale(): Boolean = isArabic
+
+        @JvmStatic
+        fun getDisplayLanguage(): String = language
+
+        @JvmStatic
+        fun getCountryCode(): String? = countryCode
+
+        @JvmStatic
+        fun getCountryId(): String? = countryCode
+
+        @JvmStatic
+        fun getSelectedCountry(): String? = selectedCountry
+
+        @JvmStatic
+        fun getDefaultCountryCode(): String? = defaultCountryCode
+
+        @JvmStatic
+        fun getShortCountryName(): String? = shortCountryName
+
+        @JvmStatic
+        fun getCountryShortName(): String? = shortCountryName
+
+        /** The selected country's display name; the full name when none was saved. */
+        @JvmStatic
+        fun getCountryName(): String? {
+            val name = CountryPrefManager.getInstance()!!.preferences?.getString("COUNTRY_NAME", "")
+            return if (!TextUtils.isEmpty(name)) name else getCountryFullName()
+        }
+
+        @JvmStatic
+        fun getSessionToken(): String? = getInstance().preferences.getString("session_token", "")
+
+        @JvmStatic
+        fun getUserData(): UserModel? = getInstance().userModel
+
+        @JvmStatic
+        fun getToolbarTitle(): String? = getInstance().preferences.getString("TOOLBAR_TITLE", "")
+
+        @JvmStatic
+        fun getLastLocationTime(): Long = getInstance().preferences.getLong("last_location_time", 0L)
+
+        /** How long a fetched location stays fresh, in milliseconds (default five minutes). */
+        @JvmStatic
+        fun getLocationRefreshInterval(): Long =
+            getInstance().preferences.getLong("location_refresh_interval", 5 * 60 * 1000L)
+
+        @JvmStatic
         @Synchronized
-        fun getInstance(): PrefManager? {
+        fun getInstance(): PrefManager {
             if (instance == null) {
                 instance = PrefManager()
             }
-            return instance
+            return instance!!
         }
 
+        @get:JvmName("languageValue")
         val language: String
             get() {
                 LocaleManager.getInstance()!!
                 return LocaleManager.getAppLanguage("Ar")
             }
 
+        @get:JvmName("isArabicValue")
         val isArabic: Boolean
             get() {
                 val appLanguage = language
@@ -1499,18 +1619,21 @@ class PrefManager {
                 )
             }
 
+        @get:JvmName("countryCodeValue")
         val countryCode: String?
             get() {
                 val country = CountryPrefManager.getInstance()!!.getCountry()
                 return if (!TextUtils.isEmpty(country)) country else "ksa"
             }
 
+        @get:JvmName("selectedCountryValue")
         val selectedCountry: String?
             get() {
                 val country = CountryPrefManager.getInstance()!!.getCountry()
                 return if (!TextUtils.isEmpty(country)) country else "ksa"
             }
 
+        @JvmStatic
         fun getCountryFullName(): String? {
             val preference = CountryPrefManager.getInstance()!!.preferences
             return if (!TextUtils.isEmpty(preference?.getString("COUNTRY_FULL_NAME", ""))) {
@@ -1520,6 +1643,7 @@ class PrefManager {
             }
         }
 
+        @get:JvmName("defaultCountryCodeValue")
         val defaultCountryCode: String?
             get() {
                 val preference = CountryPrefManager.getInstance()!!.preferences
@@ -1530,6 +1654,7 @@ class PrefManager {
                 }
             }
 
+        @get:JvmName("shortCountryNameValue")
         val shortCountryName: String?
             get() {
                 val preference = CountryPrefManager.getInstance()!!.preferences
@@ -1540,6 +1665,7 @@ class PrefManager {
                 }
             }
 
+        @JvmStatic
         val countrySwitchInterval: Int
             get() {
                 var seconds: Int =
@@ -1553,14 +1679,17 @@ class PrefManager {
 
             }
 
+        @JvmStatic
         val countryChangeTime: Long
             get() = CountryPrefManager.getInstance()!!.preferences?.getLong("CHANGE_COUNTRY_TIME", 0L) ?: 0L
 
+        @JvmStatic
         fun saveCountryChangeTime(time: Long) {
             CountryPrefManager.getInstance()!!.preferences?.edit()?.putLong("CHANGE_COUNTRY_TIME", time)?.apply()
         }
 
         /** Stores the app language code.  */
+        @JvmStatic
         fun saveLanguage(languageCode: String?) {
             LocaleManager.getInstance()!!
             val preference: SharedPreferences? =
@@ -1569,6 +1698,7 @@ class PrefManager {
 
         }
 
+        @JvmStatic
         fun saveCountryName(s: String) {
             CountryPrefManager.getInstance()!!.saveString(
                 "country",
@@ -1577,6 +1707,7 @@ class PrefManager {
             LoyaltySdkManager.updateCountryName(s)
         }
 
+        @JvmStatic
         fun saveCountryList(countries: List<*>?) {
             if (countries == null || countries.isEmpty())
                 return

@@ -35,7 +35,15 @@ class LocaleManager {
         appContext.resources.updateConfiguration(config, dm)
     }
     companion object InstanceHolder {
+        @get:JvmName("peekInstance")
         lateinit var instance: LocaleManager
+
+        /** The shared manager, created on first use. */
+        @JvmStatic
+        fun getInstance(): LocaleManager {
+            ensureInstance()
+            return instance
+        }
 
         @JvmStatic
         fun getAppLanguage(sDefaultLanguage: String?): String {
@@ -51,6 +59,7 @@ class LocaleManager {
          * Creates the instance lazily only if it was never set, so repeated calls keep the first
          * one.
          */
+        @JvmStatic
         fun ensureInstance() {
             if (!::instance.isInitialized) {
                 instance = LocaleManager()

@@ -445,6 +445,13 @@ object NetworkUtils : Continuation<Any?, Void?>, ComponentRegistrar,
             return isWifi || isMobile
         }
 
+    /** Whether a network is connected (the name most screens use). */
+    @JvmStatic
+    fun isNetworkAvailable(): Boolean = isNetworkConnected
+
+    @JvmStatic
+    fun isConnected(): Boolean = isNetworkConnected
+
     @JvmStatic
     fun formatTemplate(template: String?, vararg args: Any?): String {
         // A null template becomes the text "null".

@@ -1,0 +1,57 @@
+package app.core.common.shared.support.misc;
+
+import android.content.Context;
+
+import com.plateform.api.network.ADPDataManager;
+import com.sydevan.me.App;
+import com.sydevan.me.data.preference.PrefManager;
+
+/**
+ * The app-wide holder of the shared objects the repositories start from: the application
+ * context, the preferences, the loaded config and the network client on the base_url
+ * preference.
+ */
+public class AppHolder {
+
+    private static AppHolder instance;
+
+    public final Context context;
+    public final PrefManager prefManager;
+    /** The same PrefManager, under the name some screens use. */
+    public final PrefManager preferences;
+    public final ConfigState configState = new ConfigState();
+
+    private AppHolder(Context context) {
+        this.context = context;
+        this.prefManager = PrefManager.getInstance();
+        this.preferences = prefManager;
+    }
+
+    /** Called by App.onCreate; later calls keep the first holder. */
+    public static synchronized void init(Context context) {
+        if (instance == null) {
+            instance = new AppHolder(context.getApplicationContext());
+        }
+    }
+
+    public static synchronized AppHolder getInstance() {
+        if (instance == null) {
+            instance = new AppHolder(App.appContext);
+        }
+        return instance;
+    }
+
+    public static AppHolder get() {
+        return getInstance();
+    }
+
+    /** The network client for the current base_url preference. */
+    public ADPDataManager getApiClient() {
+        return ADPDataManager.getInstance(prefManager.getBaseUrl());
+    }
+
+    /** Forgets the holder, so the next getInstance() starts afresh (used when the app restarts). */
+    public static synchronized void reset() {
+        instance = null;
+    }
+}

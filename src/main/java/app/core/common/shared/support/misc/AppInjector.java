@@ -1,0 +1,28 @@
+package app.core.common.shared.support.misc;
+
+import com.sydevan.me.data.preference.PrefManager;
+
+/** Hands the screens the shared holder; the view-model factories hang off it. */
+public class AppInjector {
+
+    private static AppInjector instance;
+
+    public final AppHolder appHolder;
+    public final PrefManager prefManager;
+
+    private AppInjector(AppHolder appHolder) {
+        this.appHolder = appHolder;
+        this.prefManager = appHolder.prefManager;
+    }
+
+    public static synchronized AppInjector getInstance() {
+        if (instance == null || instance.appHolder != AppHolder.getInstance()) {
+            instance = new AppInjector(AppHolder.getInstance());
+        }
+        return instance;
+    }
+
+    public static AppInjector get() {
+        return getInstance();
+    }
+}

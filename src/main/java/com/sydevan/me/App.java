@@ -1,0 +1,35 @@
+package com.sydevan.me;
+
+import android.app.Application;
+import android.content.Context;
+
+import app.core.common.shared.support.misc.AppHolder;
+import app.core.common.shared.support.misc.LocaleManager;
+
+/** The application: the statics the screens read, set before anything else is built. */
+public class App extends Application {
+
+    public static Context appContext;
+    public static App instance;
+    public static Context context;
+
+    /** One event log under the four names the screens use. */
+    public static final AppAnalytics analytics = new AppAnalytics();
+    public static final AppAnalytics analyticsManager = analytics;
+    public static final AppAnalytics firebaseLogger = analytics;
+    public static final AppAnalytics eventLogger = analytics;
+
+    public static Context getAppContext() {
+        return appContext;
+    }
+
+    @Override
+    public void onCreate() {
+        instance = this;
+        appContext = getApplicationContext();
+        context = appContext;
+        super.onCreate();
+        LocaleManager.ensureInstance();
+        AppHolder.init(this);
+    }
+}
