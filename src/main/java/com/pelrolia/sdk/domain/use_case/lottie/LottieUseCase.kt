@@ -6,10 +6,10 @@ import com.google.gson.JsonObject
 import com.pelrolia.sdk.common.LoyaltyGlobalAppUtil
 import com.pelrolia.sdk.common.LoyaltyLottieCacheManager
 import com.pelrolia.sdk.domain.repository.LottieRepository
-import repackaged.Call
-import repackaged.Callback
+import retrofit2.Call
+import retrofit2.Callback
 import app.core.common.shared.support.misc.LiveEvent
-import repackaged.Response
+import retrofit2.Response
 
 class LottieUseCase(private val repo: LottieRepository) {
 

@@ -67,7 +67,6 @@ class LoyaltyMemberProfileUseCase(private val repo: LoyaltyMemberRepositry) :
                     // Tag the failure with the member details API type before posting it
                     result?.pelroliaFailureResponse?.apply {
                         this.API_TYPE= 105
-                        loyaltyFailureResponseLiveData.postValue(Event(result.pelroliaFailureResponse))
                      }
                     loyaltyFailureResponseLiveData.postValue(Event(result?.pelroliaFailureResponse))
                  }

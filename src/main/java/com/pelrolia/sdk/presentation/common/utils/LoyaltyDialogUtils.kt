@@ -526,8 +526,8 @@ object LoyaltyDialogUtils {
         for (i in point.indices) {
             val view = LayoutInflater.from(mBinding.llRewardsPoints.context)
                 .inflate(R.layout.loyalty_reward_point_view, null, false)
-            val tvPoint = view.findViewById<AppCompatTextView>(R.id.tv_point)
-            val viewVerticalLine = view.findViewById<View>(R.id.view_vertical_line)
+            val tvPoint = view.findViewById<AppCompatTextView>(R.id.tv_point)!!
+            val viewVerticalLine = view.findViewById<View>(R.id.view_vertical_line)!!
             tvPoint.text = point[i].toString()
             // The divider is hidden after the last digit only, so separators appear between digits
             // and never at the end.
@@ -610,20 +610,20 @@ object LoyaltyDialogUtils {
                 bottomSheet.setContentView(binding.root)
                 val window = bottomSheet.window!!
                 val design =
-                    window.findViewById<View>(R.id.design_bottom_sheet)
+                    window.findViewById<View>(R.id.design_bottom_sheet)!!
                 design.setBackgroundResource(android.R.color.transparent)
                 // The sheet container is looked up through the dialog so the behavior can be
                 // forced to expanded and the whole sheet shows without dragging.
                 val bottomSheetInternal = bottomSheet
                     .findViewById<View>(com.kfc.ksa.R.id.design_bottom_sheet)
                 (
-                    window.findViewById(
+                    window.findViewById<View>(
                             com.kfc.ksa.R.id.design_bottom_sheet
                         ) as View
                     ).setBackgroundResource(
                         R.color.transparent
                     )
-                bottomSheetInternal?.let { BottomSheetBehavior.from(it).C(BottomSheetBehavior.STATE_EXPANDED) }
+                bottomSheetInternal?.let { BottomSheetBehavior.from(it).setState(BottomSheetBehavior.STATE_EXPANDED) }
                 binding.tvProductName.text =
                     voucher.rewardInfo?.getLocalizedHeading(langauge)
                 binding.tvOffer.text =
@@ -709,7 +709,7 @@ object LoyaltyDialogUtils {
 
                 val window = bottomSheet.window!!
                 val design =
-                    window.findViewById<View>(R.id.design_bottom_sheet)
+                    window.findViewById<View>(R.id.design_bottom_sheet)!!
                 design.setBackgroundResource(android.R.color.transparent)
 
                 setFaqAdapter(mFaqList, binding.rvFaq)
@@ -773,6 +773,21 @@ object LoyaltyDialogUtils {
             }
 
             dialog.show()
+        }
+    }
+
+    /** A dialog's close view was tapped. */
+    @JvmStatic
+    fun onDialogClick(dialog: Dialog, view: View) {
+        dialog.dismiss()
+    }
+
+    /** The offer popup's "view more" was tapped: all the reward's terms replace the first five. */
+    @JvmStatic
+    fun onRewardClicked(reward: Reward, language: String, binding: LoyaltyOfferPopupBinding, view: View) {
+        reward.extraJson?.getLocalizedTnc(language)?.takeIf { it.isNotEmpty() }?.let { list ->
+            setOfferDetails(binding.llOfferDetails, list)
+            binding.tvViewMore.visibility = View.GONE
         }
     }
 

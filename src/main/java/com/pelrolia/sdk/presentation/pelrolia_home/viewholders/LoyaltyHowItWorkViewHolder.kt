@@ -40,8 +40,8 @@ internal class LoyaltyHowItWorkViewHolder(
             LoyaltyUtils.loadImages(mBinding.ivFaq, data.icon, R.drawable.ic_loyalty_faq)
         mBinding.tvFaqTitle.text = data.title
 
-        //expand and collapse when position matches
-        if (position == adapterPosition) {
+        //expand the one row the adapter holds open, collapse the others
+        if (position == listener.expandedPosition) {
             //Expand items
             mBinding.llFaqSteps.visibility = View.VISIBLE
             mBinding.cbSelector.isChecked = true
