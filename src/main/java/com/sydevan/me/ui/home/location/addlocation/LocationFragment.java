@@ -121,11 +121,11 @@ import app.core.shared.common.support.util.UpdateAddressDpodListener;
 import app.core.shared.common.support.util.UpdateAddressObserver;
 import app.core.shared.common.support.util.ValidateLocationCallback;
 import app.core.common.shared.support.misc.ViewCallback;
-import app.core.common.shared.support.misc.os2;
-import app.core.common.shared.support.misc.oz1;
-import app.core.common.shared.support.misc.wz;
-import app.core.common.shared.support.misc.xg3;
-import app.core.common.shared.support.misc.xz;
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
+import androidx.lifecycle.MediatorLiveData;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModelProvider;
 
 /**
  * Map screen for picking a delivery location. It validates the map centre against the delivery
@@ -347,7 +347,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
         } else {
             String countryCode = geocodedAddress.countryCode;
             if (validation == null || countryCode == null || !countryCode.equalsIgnoreCase(validation.getShortCountryName())
-                    || !PrefManager.getCountryShortName().equalsIgnoreCase(countryCode)) {
+                    || !PrefManager.getShortCountryName().equalsIgnoreCase(countryCode)) {
                 if (countryCode != null && SnackbarUtils.getCountryValidation(countryCode) != null) {
                     setViewsVisibility(self.tvMarkerTitle, self.vTriange, View.GONE);
                     // The change-country sheet opens only while this fragment is the one in
@@ -376,7 +376,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
                                     .getString(R.string.this_location_is_outside_uae_would_you_like_to_change_your_country_to_kuwait);
                             // The first placeholder is the current country name and the second is
                             // the detected country's full name.
-                            description.setText(String.format(message, PrefManager.getCountryName(), fullCountryName));
+                            description.setText(String.format(message, PrefManager.getCountryFullName(), fullCountryName));
                             changeCountryButton.setOnClickListener(new DialogClickListener(2, changeCountryDialog, changeCountryListener));
                             changeCountryDialog.show();
                         }
@@ -392,7 +392,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
                 self.tvLocation.setText(geocodedAddress.address.trim());
                 // The consumed geocode result is cleared before validating, so observers do not
                 // process it again.
-                self.viewModel.geocodeResult.l(null);
+                self.viewModel.geocodeResult.setValue(null);
                 self.validateCurrentLocation();
             }
         }
@@ -455,7 +455,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
         PriceConfigModel priceConfigModel = locFragment.viewModel.getPriceConfig();
         locFragment.viewModel.getCartForStore(locFragment.locationValidator.getStore().
                 getStoreId(), "DELIVERY")
-                .e(locFragment.getViewLifecycleOwner(), new StoreCartObserver(locFragment, priceConfigModel,
+                .observe(locFragment.getViewLifecycleOwner(), new StoreCartObserver(locFragment, priceConfigModel,
                         bn, fn, an, di, menuConfigModel,
                         vn, cn, optionValue));
     }
@@ -533,17 +533,17 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
         host.updateCartBadge();
         // The cart observer depends on the mode. Checkout uses ObserverRouter and other modes use
         // CartUpdateObserver.
-        viewModel.repository.getCountryConfig().e(getViewLifecycleOwner(), new CountryConfigObserver(this, 7));
+        viewModel.repository.getCountryConfig().observe(getViewLifecycleOwner(), new CountryConfigObserver(this, 7));
         if (isForCheckout) {
             viewModel.loadCart();
-            viewModel.getCartResult().e(getViewLifecycleOwner(), new ObserverRouter(this, 2));
+            viewModel.getCartResult().observe(getViewLifecycleOwner(), new ObserverRouter(this, 2));
         } else {
             List<CartTable> list = cartItems;
             if (list != null) {
                 list.size();
             }
             viewModel.loadCart();
-            viewModel.getCartResult().e(getViewLifecycleOwner(), new CartUpdateObserver(this, 2));
+            viewModel.getCartResult().observe(getViewLifecycleOwner(), new CartUpdateObserver(this, 2));
         }
         host.updateMenu();
         host.updateStores();
@@ -638,7 +638,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
                         selectedPlace.getAddress().trim();
 
                 tvLocation.setText(address);
-                viewModel.geocodeResult.l(null);
+                viewModel.geocodeResult.setValue(null);
                 validateCurrentLocation();
             } else {
                 showNotDeliverable(viewModel.getNotDeliverableMessage());
@@ -702,8 +702,8 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
             // scheduler and ignores its outcome.
             if (repository.appHolder.prefManager.isLoggedIn()) {
                 SaveRecentPlaceAction saveRecentPlaceAction = new SaveRecentPlaceAction(0, repository, place);
-                wz completable = new xz(saveRecentPlaceAction).d(os2.b);
-                completable.b(new CallbackCompletableObserver(new PlaceSaveErrorConsumer(5), new PlaceSaveCompleteAction(7)));
+                Completable completable = Completable.fromAction(saveRecentPlaceAction).subscribeOn(Schedulers.io());
+                completable.subscribe(new CallbackCompletableObserver(new PlaceSaveErrorConsumer(5), new PlaceSaveCompleteAction(7)));
             }
             if (place.getLatLng() != null) {
                 viewModel.getAddressFromLatLng(place.getLatLng().latitude, place.getLatLng().longitude);
@@ -922,13 +922,13 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
         AppHolder appHolder = AppHolder.getInstance();
         SavedAddressViewModelFactory savedAddressFactory = new SavedAddressViewModelFactory(new SavedAddressRepository(appHolder));
         FragmentActivity activity = getActivity();
-        SavedAddressViewModel addressViewModel = new xg3(activity, savedAddressFactory).a(SavedAddressViewModel.class);
+        SavedAddressViewModel addressViewModel = new ViewModelProvider(activity, savedAddressFactory).get(SavedAddressViewModel.class);
 
         AppInjector.getInstance();
         AppHolder appHolder2 = AppHolder.getInstance();
         LocationViewModelFactory repositoryProvider = new LocationViewModelFactory(new LocationRepository(appHolder2));
-        xg3 viewModelProvider = new xg3(this, repositoryProvider);
-        viewModel = viewModelProvider.a(LocationViewModel.class);
+        ViewModelProvider viewModelProvider = new ViewModelProvider(this, repositoryProvider);
+        viewModel = viewModelProvider.get(LocationViewModel.class);
 
         viewModel.setScreenName("Location");
         viewModel.setScreenType("LOCATION");
@@ -936,26 +936,26 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
         // The login prompt is shown only to signed-out users.
         addressLoginContainer.setVisibility(!viewModel.repository.appHolder.prefManager.isLoggedIn() ? View.VISIBLE : View.GONE);
 
-        viewModel.registerAddressResult.e(getViewLifecycleOwner(), new RegisterAddressObserver(this, 3));
-        viewModel.locationValidationResult.e(getViewLifecycleOwner(), new LocationValidationObserver(this, 2));
-        viewModel.updateAddressResult.e(getViewLifecycleOwner(), new UpdateAddressObserver(0, this, addressViewModel));
-        viewModel.addressValidationEvent.e(getViewLifecycleOwner(), new AddressValidationObserver(this, 0));
-        AppHolder.getInstance().configManager.configEvent.e(getViewLifecycleOwner(), new ConfigEventObserver(this, 3));
+        viewModel.registerAddressResult.observe(getViewLifecycleOwner(), new RegisterAddressObserver(this, 3));
+        viewModel.locationValidationResult.observe(getViewLifecycleOwner(), new LocationValidationObserver(this, 2));
+        viewModel.updateAddressResult.observe(getViewLifecycleOwner(), new UpdateAddressObserver(0, this, addressViewModel));
+        viewModel.addressValidationEvent.observe(getViewLifecycleOwner(), new AddressValidationObserver(this, 0));
+        AppHolder.getInstance().configManager.configEvent.observe(getViewLifecycleOwner(), new ConfigEventObserver(this, 3));
 
         // The editable address loads on a background scheduler and its result is observed on the
         // main thread. The observer is registered with the repository's disposables so it is
         // released along with them.
         if (isEditable) {
             Address address = this.savedAddress;
-            oz1 addressEvent = addressViewModel.addressEvent;
+            MutableLiveData addressEvent = addressViewModel.addressEvent;
             SavedAddressRepository repository = addressViewModel.repository;
             LoadAddressAction loadAddressAction = new LoadAddressAction(repository, isEditable, address, addressEvent);
-            wz completable = new xz(loadAddressAction).d(os2.b).a(AndroidSchedulers.mainThread());
+            Completable completable = Completable.fromAction(loadAddressAction).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
             CallbackCompletableObserver observer = new CallbackCompletableObserver(new AddressLoadErrorConsumer(4),
                     new AddressLoadCompleteAction(6));
-            completable.b(observer);
-            repository.disposables.b(observer);
-            addressEvent.e(getViewLifecycleOwner(), new EditAddressObserver(this, 2));
+            completable.subscribe(observer);
+            repository.disposables.add(observer);
+            addressEvent.observe(getViewLifecycleOwner(), new EditAddressObserver(this, 2));
         }
         mapHelper = new MapCameraListener(this);
 
@@ -1144,7 +1144,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
 
             if (vm1.isAddressValid(isServiceable, address, bn, fn, an, villa, compound, optionValue)) {
                 LocationRepository b1 = vm1.repository;
-                oz1 registerResponse = new oz1<>();
+                MediatorLiveData registerResponse = new MediatorLiveData<>();
                 // only the fields of the chosen address type are sent
                 String bn1, fn1, vn1, cn1;
                 if (optionValue == AppConstants.BuildingVillaAddressOption.BUILDING) {
@@ -1178,10 +1178,10 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
                                 "DELIVERY", "DEFAULT", di, vn1, cn1), new RegisterAddressCallback(registerResponse));
                 ObserverSwitch2 observer = new ObserverSwitch2(vm1, 6);
                 // The view model's result follows this request's response through the observer.
-                vm1.registerAddressResult.m(registerResponse, observer);
+                vm1.registerAddressResult.addSource(registerResponse, observer);
 
             } else {
-                vm1.addressValidationEvent.l(new Event<>(Boolean.FALSE));
+                vm1.addressValidationEvent.setValue(new Event<>(Boolean.FALSE));
             }
         } else {
             LocationViewModel vm1 = this.viewModel;
@@ -1221,7 +1221,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
                 }
                 Log.d("AddressUpdate", "bn: " + bn1 + "fn: " + fn1 + "vn: " + vn1 + "cn: " + cn1);
 
-                oz1 dateModifiedResponse = new oz1<>();
+                MediatorLiveData dateModifiedResponse = new MediatorLiveData<>();
 
                 AddressADPRepo r1 = new AddressADPRepo(b1.appHolder.apiService);
                 EditAddressRequest req = new EditAddressRequest(id,
@@ -1231,10 +1231,10 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
 
 
                 FragmentEventObserver observer = new FragmentEventObserver(vm1, 6);
-                vm1.updateAddressResult.m(dateModifiedResponse, observer);
+                vm1.updateAddressResult.addSource(dateModifiedResponse, observer);
 
             } else {
-                vm1.addressValidationEvent.l(new Event<>(Boolean.FALSE));
+                vm1.addressValidationEvent.setValue(new Event<>(Boolean.FALSE));
             }
 
         }
@@ -1248,10 +1248,10 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
      */
     public void validateCurrentLocation() {
         LocationRepository repository = viewModel.repository;
-        oz1 validationResult = new oz1<>();
+        MediatorLiveData validationResult = new MediatorLiveData<>();
         repository.locationService.validateLocation(latLng.latitude, latLng.longitude, "LOCATION", "DELIVERY",
                 new ValidateLocationCallback(validationResult));
-        validationResult.e(getViewLifecycleOwner(), new ObserverSwitch2(this, 5));
+        validationResult.observe(getViewLifecycleOwner(), new ObserverSwitch2(this, 5));
     }
 
     @Override

@@ -1,0 +1,32 @@
+package app.core.shared.common.support.util;
+
+import com.plateform.api.model.dpod.MenuConfigModel;
+import com.sydevan.me.util.AppConstants;
+import com.sydevan.me.util.DialogHelper;
+import com.sydevan.me.ui.home.location.addlocation.LocationFragment;
+
+/** Confirming the add-address DPOD dialog loads the store cart, then registers the address. */
+public class AddAddressDpodListener implements DialogHelper.ConfirmationListener {
+    private final LocationFragment fragment;
+    private final MenuConfigModel menuConfig;
+    private final String bn, fn, an, di, villa, compound;
+    private final AppConstants.BuildingVillaAddressOption option;
+
+    public AddAddressDpodListener(LocationFragment fragment, MenuConfigModel menuConfig, String bn, String fn, String an, String di,
+              String villa, String compound, AppConstants.BuildingVillaAddressOption option) {
+        this.fragment = fragment;
+        this.menuConfig = menuConfig;
+        this.bn = bn;
+        this.fn = fn;
+        this.an = an;
+        this.di = di;
+        this.villa = villa;
+        this.compound = compound;
+        this.option = option;
+    }
+
+    @Override
+    public void onConfirm() {
+        LocationFragment.observeStoreDelivery(fragment, menuConfig, bn, fn, an, di, villa, compound, option);
+    }
+}

@@ -1,0 +1,18 @@
+package com.google.android.libraries.places.api.net;
+
+import com.google.android.libraries.places.api.model.Place;
+
+import java.util.List;
+
+/** Stand-in for the Places fetch request. */
+public final class FetchPlaceRequest {
+    final String placeId;
+
+    private FetchPlaceRequest(String placeId) {
+        this.placeId = placeId;
+    }
+
+    public static FetchPlaceRequest newInstance(String placeId, List<Place.Field> fields) {
+        return new FetchPlaceRequest(placeId);
+    }
+}
