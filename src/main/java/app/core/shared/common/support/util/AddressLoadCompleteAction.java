@@ -11,6 +11,6 @@ public class AddressLoadCompleteAction implements Action {
 
     @Override
     public void run() {
-        Log.d("AddressLoadCompleteAction", "done");
+        Log.d(getClass().getSimpleName(), "done");
     }
 }

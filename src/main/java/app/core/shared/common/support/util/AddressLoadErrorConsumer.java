@@ -11,6 +11,6 @@ public class AddressLoadErrorConsumer implements Consumer<Throwable> {
 
     @Override
     public void accept(Throwable error) {
-        Log.e("AddressLoadErrorConsumer", "background address step failed", error);
+        Log.e(getClass().getSimpleName(), "background address step failed", error);
     }
 }

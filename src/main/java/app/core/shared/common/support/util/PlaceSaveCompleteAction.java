@@ -1,16 +1,8 @@
 package app.core.shared.common.support.util;
 
-import android.util.Log;
-
-import io.reactivex.functions.Action;
-
-/** Notes the end of a background address step. */
-public class PlaceSaveCompleteAction implements Action {
+/** Notes the end of saving a recent place. */
+public class PlaceSaveCompleteAction extends AddressLoadCompleteAction {
     public PlaceSaveCompleteAction(int kind) {
-    }
-
-    @Override
-    public void run() {
-        Log.d("PlaceSaveCompleteAction", "done");
+        super(kind);
     }
 }
