@@ -19,6 +19,14 @@ final class AccountApi {
     static void register(BackendServer server, SeedData data) {
         server.route("GET", "/api/config/countries", r -> SeedData.array(data.list("countries")));
         server.route("POST", "/api/otp/send", r -> sendOtp(data, r));
+        server.route("GET", "/api/config", r -> config(data));
+    }
+
+    /** The app configuration, with the countries served. */
+    static JsonElement config(SeedData data) {
+        JsonObject config = data.seed.getAsJsonObject("appConfig").deepCopy();
+        config.add("contrySpecificValidation", SeedData.array(data.list("countries")));
+        return config;
     }
 
     /**

@@ -24,6 +24,7 @@ final class LocationApi {
         server.route("GET", "/api/stores/cities", r -> cities(data, r));
         server.route("GET", "/api/slots", r -> slots(data, r));
         server.route("GET", "/api/location/validate", r -> validate(data, r));
+        server.route("GET", "/api/geocode/reverse", r -> reverseGeocode(data, r));
         server.route("GET", "/api/addresses", r -> SeedData.array(new ArrayList<>(data.addresses.values())));
         server.route("POST", "/api/addresses", r -> saveAddress(data, r, null));
         server.route("PUT", "/api/addresses/{}", r -> saveAddress(data, r, r.pathParams.get(0)));
@@ -169,6 +170,43 @@ final class LocationApi {
         }
         answer.add("store", storeView(store, lat, lng));
         answer.addProperty("areaId", areaId);
+        return answer;
+    }
+
+    /**
+     * Names a place from the seed: the nearest delivery area within reach and its city, with the
+     * city's country; a place outside every city is refused.
+     */
+    static JsonElement reverseGeocode(SeedData data, BackendServer.Request r) {
+        double lat = r.doubleParam("lat");
+        double lng = r.doubleParam("lng");
+        JsonObject city = null;
+        for (JsonObject candidate : data.list("cities")) {
+            JsonObject center = candidate.getAsJsonObject("center");
+            if (SeedData.distanceKm(lat, lng, center.get("latitude").getAsDouble(), center.get("longitude").getAsDouble())
+                    <= candidate.get("radiusKm").getAsDouble()) {
+                city = candidate;
+            }
+        }
+        if (city == null) {
+            throw new BackendServer.ApiError(404, "No address found for this place");
+        }
+        String district = null;
+        double nearest = Double.MAX_VALUE;
+        for (JsonObject area : data.list("deliveryAreas")) {
+            JsonObject center = area.getAsJsonObject("center");
+            double km = SeedData.distanceKm(lat, lng, center.get("latitude").getAsDouble(), center.get("longitude").getAsDouble());
+            if (km < nearest && km <= 2 * area.get("radiusKm").getAsDouble()) {
+                nearest = km;
+                district = area.get("name").getAsString();
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.addProperty("lat", lat);
+        answer.addProperty("lng", lng);
+        String cityName = city.get("name").getAsString();
+        answer.addProperty("address", district == null ? cityName : district + ", " + cityName);
+        answer.addProperty("countryCode", city.get("country").getAsString());
         return answer;
     }
 

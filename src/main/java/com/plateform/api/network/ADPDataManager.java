@@ -3,6 +3,8 @@ package com.plateform.api.network;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.plateform.api.db.DBManager;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -50,5 +52,10 @@ public class ADPDataManager {
 
     public ApiService getApiService() {
         return apiService;
+    }
+
+    /** The local database (set up by DBManager.getInstance(Context) at app start). */
+    public DBManager getDBManager() {
+        return DBManager.DBInstance.INSTANCE.getInstance();
     }
 }

@@ -15,7 +15,10 @@ import com.plateform.api.model.checkoutapi.OrderInfo;
 import com.plateform.api.model.checkoutapi.PlaceOrderRequest;
 import com.plateform.api.model.checkoutapi.atobsp.NoonpayRetryData;
 import com.plateform.api.model.checkoutapi.slotresponse.SlotResponse;
+import com.plateform.api.model.config.ConfigModel;
 import com.plateform.api.model.config.CountrySpecificValidation;
+import com.plateform.api.model.dpod.PriceConfigModel;
+import com.plateform.api.model.geocoder.Location;
 import com.plateform.api.model.dpod.MenuConfigModel;
 import com.plateform.api.model.feedback.FeedbackRequest;
 import com.plateform.api.model.location.LocationValidator;
@@ -108,6 +111,10 @@ public interface ApiService {
                                              @Query("source") String source, @Query("serviceType") String serviceType,
                                              @Query("storeId") Integer storeId, @Query("areaId") Integer areaId);
 
+    /** The address and country of a place. */
+    @GET("api/geocode/reverse")
+    Call<Location> reverseGeocode(@Query("lat") double lat, @Query("lng") double lng);
+
     @GET("api/addresses")
     Call<List<Address>> getAddresses();
 
@@ -125,6 +132,13 @@ public interface ApiService {
 
     @POST("api/otp/send")
     Call<OtpResponseData> sendOtp(@Body SendOtpRequest request);
+
+    @GET("api/config")
+    Call<ConfigModel> getConfig();
+
+    /** The price configuration of a store for an order mode (from its detailed menu config). */
+    @GET("api/menu/config?detail=true")
+    Call<PriceConfigModel> getPriceConfig(@Query("storeId") int storeId, @Query("orderMode") String orderMode);
 
     @GET("api/config/countries")
     Call<List<CountrySpecificValidation>> getCountries();

@@ -3,6 +3,7 @@ package com.plateform.api.repo;
 import com.plateform.api.listener.ResponseListener;
 import com.plateform.api.model.address.PickupLocation;
 import com.plateform.api.model.address.Store;
+import com.plateform.api.model.geocoder.Location;
 import com.plateform.api.model.location.LocationValidator;
 import com.plateform.api.network.ADPDataManager;
 import com.plateform.api.network.ApiCallback;
@@ -37,6 +38,11 @@ public class LocationADPRepo {
     /** The cities and their stores serving an order mode (the pickup store pickers). */
     public void getPickupLocations(String orderMode, ResponseListener<List<PickupLocation>> callback) {
         apiService.getPickupLocations(orderMode).enqueue(ApiCallback.to(callback));
+    }
+
+    /** The address and country code of a place. */
+    public void reverseGeocode(double lat, double lng, ResponseListener<Location> callback) {
+        apiService.reverseGeocode(lat, lng).enqueue(ApiCallback.to(callback));
     }
 
     /** The stores serving an order mode, nearest first. */
