@@ -1483,7 +1483,7 @@ class PrefManager {
         get() = Companion.language
 
     @JvmName("getSelectedCountryOfInstance")
-    fun getSelectedCountry(): String? = selectedCountry
+    fun getSelectedCountry(): String = selectedCountry ?: "ksa"
 
     fun getSelectedLanguage(): String = Companion.language
 
@@ -1557,7 +1557,7 @@ class PrefManager {
         fun getCountryId(): String? = countryCode
 
         @JvmStatic
-        fun getSelectedCountry(): String? = selectedCountry
+        fun getSelectedCountry(): String = selectedCountry ?: "ksa"
 
         @JvmStatic
         fun getDefaultCountryCode(): String? = defaultCountryCode

@@ -41,7 +41,7 @@ import app.shared.core.common.support.util.HomeRepository
 import app.shared.core.common.support.util.LanguageHelper
 import app.core.common.shared.support.misc.LiveEvent
 import app.shared.core.common.support.util.MenuConfigCallback
-import app.shared.core.common.support.util.MenuStateObserver
+import app.core.common.shared.support.misc.ObserverDispatcher
 import app.core.common.shared.support.misc.NetworkUtils
 import app.shared.core.common.support.util.NotificationCenter
 import app.core.common.shared.support.misc.ObserverSwitch
@@ -225,7 +225,7 @@ abstract class SideMenuBaseFragment : BaseFragment(), SideMenuAdapter.OnMenuItem
                 "عربى"
 
         viewModel.languageLiveData.observe(this, UserStateObserver(this, 11))
-        viewModel.userLiveData.observe(this, MenuStateObserver(this, 15))
+        viewModel.userLiveData.observe(this, ObserverDispatcher(this, 15))
         // The user value is pushed from preferences after the observers are registered, so
         // MenuStateObserver gets it at once while the view is being created.
         viewModel.refresh()
@@ -408,7 +408,7 @@ abstract class SideMenuBaseFragment : BaseFragment(), SideMenuAdapter.OnMenuItem
     }
 
     fun scrollToTop() {
-        nestedScrollView.u(0)
+        nestedScrollView.smoothScrollTo(0, 0)
     }
 
     fun updateProfileInfo() {
@@ -433,7 +433,7 @@ abstract class SideMenuBaseFragment : BaseFragment(), SideMenuAdapter.OnMenuItem
                     countryCode,
                     it.phoneNumber
                 )
-            } ?: viewModel.repository.dataProvider.prefManager.getPreferences().getString(
+            } ?: viewModel.repository.dataProvider.prefManager.preferences.getString(
             "SIDE_MENU_VERIFY_NUMBER",
             GlideOptionsBuilder
                 .forContext(App.appContext)
@@ -446,7 +446,7 @@ abstract class SideMenuBaseFragment : BaseFragment(), SideMenuAdapter.OnMenuItem
         )).into(ivFlag)
 
         // Only one of the care icon and the contact text is shown at a time.
-        if(viewModel.repository.dataProvider.prefManager.isKfcCareEnabled(true)) {
+        if(viewModel.repository.dataProvider.prefManager.isCustomerCareEnabled(true)) {
             tvContact.visibility = View.GONE
             ivKfcCr.visibility = View.VISIBLE
         } else {

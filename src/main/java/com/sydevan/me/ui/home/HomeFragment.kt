@@ -1,0 +1,78 @@
+package com.sydevan.me.ui.home
+
+import android.view.View
+import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.RelativeLayout
+import androidx.appcompat.widget.AppCompatButton
+import androidx.appcompat.widget.AppCompatImageView
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.recyclerview.widget.RecyclerView
+import com.facebook.shimmer.ShimmerFrameLayout
+import com.google.android.material.floatingactionbutton.FloatingActionButton
+import com.google.android.material.tabs.TabLayout
+import com.kfc.ksa.R
+import com.sydevan.me.ui.home.sidemenu.SideMenuBaseFragment
+
+/**
+ * The home screen: the side menu's shell around the home layout. HomeFragment_ViewBinding binds
+ * these fields and sends every click to onViewsClicked.
+ */
+class HomeFragment : SideMenuBaseFragment() {
+    @JvmField var tvTag: AppCompatTextView? = null
+    @JvmField var tvAdress: AppCompatTextView? = null
+    @JvmField var ivMenu: ImageView? = null
+    @JvmField var frameDeliveryType: FrameLayout? = null
+    @JvmField var btnChangeLocation: AppCompatButton? = null
+    @JvmField var rvHome: RecyclerView? = null
+    @JvmField var fbCart: FloatingActionButton? = null
+    @JvmField var tvCartCount: AppCompatTextView? = null
+    @JvmField var tvDeliverTo: AppCompatTextView? = null
+    @JvmField var ivPromoBanner: AppCompatImageView? = null
+    @JvmField var ivPromoClose: AppCompatImageView? = null
+    @JvmField var clPromo: ConstraintLayout? = null
+    @JvmField var clToolbar: ConstraintLayout? = null
+    @JvmField var rlNoInternetError: RelativeLayout? = null
+    @JvmField var btnRetry: AppCompatButton? = null
+    @JvmField var tbDeliveryType: TabLayout? = null
+    @JvmField var clScanQR: ConstraintLayout? = null
+    @JvmField var tbFloatingMenu: TabLayout? = null
+    @JvmField var shimmerFrameLayout: ShimmerFrameLayout? = null
+    @JvmField var consContent: ConstraintLayout? = null
+    @JvmField var ivHomeNoti: AppCompatImageView? = null
+    @JvmField var clHomeNoti: ConstraintLayout? = null
+    @JvmField var rlOrderModeNotAvailableHeader: LinearLayout? = null
+    @JvmField var rlOrderModeNotAvailable: LinearLayout? = null
+    @JvmField var ivOrderModeNotAvailable: AppCompatImageView? = null
+    @JvmField var tvOrderModeNotAvailable: AppCompatTextView? = null
+
+    override val layoutId: Int
+        get() = R.layout.fragment_home
+
+    /** Redraws the menu for the current user and login state. */
+    override fun onMenuRefresh() {
+        if (view == null) return
+        updateProfileInfo()
+        updateLoginState(viewModel.isLoggedIn)
+        setupMenuList()
+    }
+
+    fun onViewsClicked(view: View) {
+        when (view.id) {
+            R.id.iv_menu -> if (isOpen) closeMenu() else openMenu()
+            R.id.iv_promo_close -> clPromo?.visibility = View.GONE
+            R.id.cl_promo, R.id.fb_cart -> host.openExplore()
+            R.id.btn_retry -> onMenuRefresh()
+            R.id.cl_home_noti ->
+                if (!viewModel.isUserLoggedIn) host.requireLogin("HomeFragment") else host.openNotifications()
+            R.id.tv_tag, R.id.tv_address, R.id.tv_deliver_to, R.id.btn_change_location,
+            R.id.rl_order_mode_not_available_header, R.id.rl_order_mode_not_available_footer,
+            R.id.tv_country_name, R.id.iv_flag, R.id.btn_change_country, R.id.cl_scan_qr ->
+                (activity as? HomeActivity)?.changeLocation()
+            // A tap on the shrunk home screen closes the open menu.
+            else -> if (isOpen) closeMenu()
+        }
+    }
+}
