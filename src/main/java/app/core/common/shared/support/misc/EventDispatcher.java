@@ -66,7 +66,7 @@ public final class EventDispatcher implements Observer {
                             // An existing checkout fragment is reused and reloaded, so a second
                             // one with the same tag is never added.
                             if (checkOutFragment != null) {
-                                activity.getSupportFragmentManager().T(0, "CheckOutFragment");
+                                activity.getSupportFragmentManager().popBackStack("CheckOutFragment", 0);
                                 checkOutFragment.reloadCheckout();
                                 HomeFragment homeFragment = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
                             } else {

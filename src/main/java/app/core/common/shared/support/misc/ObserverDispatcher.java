@@ -1,5 +1,6 @@
 package app.core.common.shared.support.misc;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -10,6 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.sydevan.me.App;
 import com.sydevan.me.data.model.DetailProductCustomizationCart;
 import com.sydevan.me.data.preference.PrefManager;
@@ -160,10 +163,10 @@ public final class ObserverDispatcher implements Observer {
                         final String title = displayMessage.title;
                         titleView.setText((CharSequence) title);
                         messageView.setText((CharSequence) displayMessage.message);
-                        final ImageRequest imageRequest = com.bumptech.glide.a.d(iconView.getContext().getApplicationContext())
-                                .l(PrefManager.getInstance().getHomeImageUrl() + displayMessage.imagePath);
+                        final RequestBuilder<Drawable> imageRequest = Glide.with(iconView.getContext().getApplicationContext())
+                                .load(PrefManager.getInstance().getHomeImageUrl() + displayMessage.imagePath);
                         final DrawableLoader.Companion drawableLoader = DrawableLoader.Companion;
-                        ((ImageRequestBuilder) ((ImageRequestBuilder) imageRequest.error(drawableLoader.from(App.context).getDrawable(R.drawable.ic_announcement_icon)))
+                        imageRequest.error(drawableLoader.from(App.context).getDrawable(R.drawable.ic_announcement_icon))
                                 .placeholder(drawableLoader.from(App.context).getDrawable(R.drawable.ic_announcement_icon))).into(iconView);
                         messageCard.setOnTouchListener(new NativeMessageTouchListener(homeActivity));
                         messageCard.setOnClickListener(new NativeMessageClickListener(0, homeActivity, displayMessage));
@@ -178,7 +181,7 @@ public final class ObserverDispatcher implements Observer {
                         transparentOverlay.setOnTouchListener(new OverlayTouchListener(homeActivity, messageCard));
                         // The toast analytics event is logged only when A returns non-null for
                         // this container id.
-                        if (homeActivity.getSupportFragmentManager().A(R.id.fl_full_menu_container) != null) {
+                        if (homeActivity.getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container) != null) {
                             Bundle bundle = new Bundle();
                             bundle.putString("EventAction", "ToastMessageView");
                             bundle.putString("EventCategory", "Home");

@@ -51,7 +51,7 @@ import com.plateform.api.model.search.SearchResponse
  * must be, so a mismatched pair fails with a ClassCastException at the cast rather than at
  * registration.
  */
-class ObserverRouter(val target: Any?, val kind: Int) : e52<Any?> {
+class ObserverRouter(val target: Any?, val kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> {
@@ -77,7 +77,7 @@ class ObserverRouter(val target: Any?, val kind: Int) : e52<Any?> {
                     val headerView = dialog.findViewById<View>(R.id.tv_header) as AppCompatTextView
                     val attributesList: List<Attributes>? = response.attributesList
                     val heading: Heading? = response.heading
-                    val localization = LocalizationManager.Companion
+                    val localization = GlideOptionsBuilder.Companion
                     if (heading != null) {
                         AppInjector.getInstance().prefManager
                         val language = PrefManager.getLanguage()

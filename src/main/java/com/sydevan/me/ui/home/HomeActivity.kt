@@ -1,0 +1,219 @@
+package com.sydevan.me.ui.home
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.os.Handler
+import android.view.View
+import android.widget.Toast
+import androidx.cardview.widget.CardView
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
+import app.core.common.shared.support.misc.BaseActivity
+import app.core.common.shared.support.misc.EventDispatcher
+import app.core.common.shared.support.misc.LocaleManager
+import app.core.common.shared.support.misc.ObserverDispatcher
+import app.core.common.shared.support.misc.ObserverRouter
+import app.core.common.shared.support.misc.ObserverSwitch
+import app.shared.core.common.support.util.HomeHost
+import app.shared.core.common.support.util.SideMenuViewModel
+import com.kfc.ksa.R
+import com.plateform.api.model.base.Attributes
+import com.plateform.api.model.base.Event
+import com.sydevan.me.data.preference.PrefManager
+import com.sydevan.me.ui.feedback.FeedbackFragment
+import com.sydevan.me.ui.home.menu.menu.MenuFragment
+import com.sydevan.me.ui.home.menu.track_order.TrackOrderFragment
+import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragment
+import com.sydevan.me.ui.home.sidemenu.SideMenuBaseFragment
+
+/**
+ * The launcher: hosts the home screen in fl_container and the other screens over it in
+ * fl_full_menu_container, and answers the screens' host calls. A call whose screen the app does
+ * not have says so in a short message.
+ */
+class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, HomeHost,
+    AddNumberFragment.AddNumberHost {
+
+    lateinit var viewModel: HomeActivityViewModel
+
+    /** The order id being repeated, handed to a new checkout. */
+    @JvmField
+    var reorderData: Int = 0
+
+    @JvmField
+    var nativeDisplayCard: CardView? = null
+
+    @JvmField
+    var nativeDisplayHandler: Handler? = null
+
+    @JvmField
+    var nativeDisplayRunnable: Runnable? = null
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_home)
+        viewModel = ViewModelProvider(this).get(HomeActivityViewModel::class.java)
+        viewModel.loyaltyCheckEvent.observe(this, FragmentEventObserver(this, 0))
+        viewModel.actionEvent.observe(this, EventDispatcher(this, 1))
+        viewModel.nativeDisplayEvent.observe(this, ObserverDispatcher(this, 2))
+        viewModel.cancelOrderFailure.observe(this, ObserverRouter(this, 0))
+        viewModel.otpEvent.observe(this, ObserverSwitch(this, 3))
+        if (savedInstanceState == null) {
+            supportFragmentManager.beginTransaction()
+                .replace(R.id.fl_container, HomeFragment(), "HomeFragment")
+                .commitNow()
+        }
+    }
+
+    private val homeFragment: HomeFragment?
+        get() = supportFragmentManager.findFragmentByTag("HomeFragment") as? HomeFragment
+
+    /** Shows a screen over the home screen, one back step away. */
+    fun addFragment(containerId: Int, fragment: Fragment, tag: String) {
+        supportFragmentManager.beginTransaction()
+            .add(containerId, fragment, tag)
+            .addToBackStack(tag)
+            .commit()
+    }
+
+    private fun notAvailable() {
+        Toast.makeText(this, getString(R.string.feature_not_available), Toast.LENGTH_SHORT).show()
+    }
+
+    // ---- SideMenuHost ----
+
+    override fun showKfcCr(isOpen: Boolean, isAnimated: Boolean) = callSupport()
+
+    override fun openLogin() = openLogin("LOGIN", false)
+
+    override fun openGuestLogin() = openLogin("GUEST", false)
+
+    fun openLogin(loginType: String, isSocial: Boolean) = notAvailable()
+
+    override fun openExplore() = openMenu()
+
+    override fun openRewards(memberId: String?, hasReward: Boolean) = notAvailable()
+
+    override fun refreshRewards() {
+        homeFragment?.setRewardsVisibility(if (homeFragment?.viewModel?.isLoggedIn == true) View.VISIBLE else View.GONE)
+    }
+
+    /** Dials the customer care number of the selected country. */
+    override fun callSupport() {
+        val number = PrefManager.getInstance().customerCareNumber
+        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$number")))
+    }
+
+    override fun openOrderHistory() = notAvailable()
+
+    override fun openFeedback() = addFragment(R.id.fl_full_menu_container, FeedbackFragment(), "FeedbackFragment")
+
+    override fun openFaq() = notAvailable()
+
+    override fun openTermsAndConditions() {
+        val url = PrefManager.getInstance().preferences.getString("TERMS_URL", "")
+        addFragment(
+            R.id.fl_full_menu_container,
+            StaticPageFragment.newInstance(getString(R.string.terms_and_conditions), url),
+            "StaticPageFragment"
+        )
+    }
+
+    /** Saves the language, applies it to the resources and redraws the screens. */
+    override fun changeLanguage(language: String?) {
+        if (language.isNullOrEmpty()) return
+        PrefManager.saveLanguage(language)
+        LocaleManager.getInstance().updateLocale(this, applicationContext, language)
+        recreate()
+    }
+
+    override fun openTrackOrder() = addFragment(R.id.fl_full_menu_container, TrackOrderFragment(), "TrackOrderFragment")
+
+    override fun openNotifications() = notAvailable()
+
+    override fun requireLogin(tag: String?) = openLogin("LOGIN", false)
+
+    /** Back to the home screen with nothing over it. */
+    override fun navigateToTab(position: Int, targetTransitionOffset: Float, updateFooter: Boolean) {
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        if (updateFooter) homeFragment?.onMenuRefresh()
+    }
+
+    /** The nutrition page opens in the browser through the side menu's nutrition event. */
+    override fun openNutrition() {
+        val url = PrefManager.getInstance().preferences.getString("NUTRITION_URL", "")
+        ViewModelProvider(this).get(SideMenuViewModel::class.java).openNutrition(url)
+    }
+
+    // ---- HomeHost ----
+
+    override fun setStatusBar(color: Int, lightIcons: Boolean) {
+        window.statusBarColor = color
+    }
+
+    // ---- AddNumberHost ----
+
+    override fun requestOtp(
+        mobileNumber: String?, defaultCCode: String?, country: String?, newUser: Boolean,
+        fromProfile: Boolean, screen: String?, otpId: String?, otpChannel: Int
+    ) = notAvailable()
+
+    override fun onBackClicked() = onBackPressed()
+
+    override fun termsConditionClicked() = openTermsAndConditions()
+
+    override fun onNumberAdded() {
+        supportFragmentManager.popBackStack()
+    }
+
+    override fun onNumberCleared() {}
+
+    /** Opens the add-number screen; in profile mode the number is added to the user's profiles. */
+    fun openAddNumber(isProfile: Boolean) {
+        val fragment = AddNumberFragment()
+        fragment.arguments = Bundle().apply { putBoolean("IS_PROFILE", isProfile) }
+        addFragment(R.id.fl_full_menu_container, fragment, "AddNumberFragment")
+    }
+
+    // ---- called by the other screens and the observers ----
+
+    /** Opens the menu; the category is the tab shown first (0: the first one). */
+    fun openCategory(categoryId: Int) {
+        val fragment = MenuFragment()
+        fragment.arguments = Bundle().apply { putInt("category_id", categoryId) }
+        addFragment(R.id.fl_full_menu_container, fragment, "MenuFragment")
+    }
+
+    fun navigateToCategory(categoryId: Int) = openCategory(categoryId)
+
+    fun selectTab(tabId: Int) = openCategory(tabId)
+
+    fun openMenu() = openCategory(0)
+
+    fun showMenu(highlight: Boolean) = openMenu()
+
+    /** Carries on where the login was asked for: the checkout goes on with the new user. */
+    fun proceedAfterLogin(loginType: String?, tag: String?, isSocial: Boolean) {
+        homeFragment?.onMenuRefresh()
+        if ("CheckOutFragment" == tag) viewModel.actionEvent.value = Event(3)
+    }
+
+    /** The location picker is not part of the home screen; changing it goes through the host. */
+    fun changeLocation() = notAvailable()
+
+    /** Hides the native-display card shown by the observer and stops its timer. */
+    fun removeNativeDisplayMessage() {
+        nativeDisplayRunnable?.let { nativeDisplayHandler?.removeCallbacks(it) }
+        nativeDisplayCard?.visibility = View.GONE
+        findViewById<View>(R.id.full_container_transparent_view)?.visibility = View.GONE
+    }
+
+    /** The cancel-order dialog's button: it follows the failure's first attribute. */
+    class CancelOrderCallback(private val activity: HomeActivity) {
+        fun onAction(attribute: Attributes?) {
+            activity.navigateToTab(0, 0f, true)
+        }
+    }
+}
