@@ -351,14 +351,14 @@ class PrefManager {
     }
 
 
-    val multiProfiles: List<MultiProfileData?>?
+    val multiProfiles: List<MultiProfileData>?
         get() {
             val s = preferences.getString("MULTI_PROFILE_DATA", "")
             val type =
                 object :
                     TypeToken<List<MultiProfileData?>?>() {
             }.type
-            return Gson().fromJson<List<MultiProfileData?>>(s, type)
+            return Gson().fromJson<List<MultiProfileData>>(s, type)
         }
 
     val isDynamicDeliveryTextEnabled: Boolean
@@ -1489,7 +1489,7 @@ class PrefManager {
 
     fun isArabicLanguage(): Boolean = isArabic
 
-    fun getMultiProfileList(): List<MultiProfileData>? = multiProfiles?.filterNotNull()
+    fun getMultiProfileList(): List<MultiProfileData>? = multiProfiles
 
     fun getUserConsentChecked(): Boolean = isUserConsentChecked()
 

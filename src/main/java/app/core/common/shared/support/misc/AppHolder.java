@@ -3,6 +3,7 @@ package app.core.common.shared.support.misc;
 import android.content.Context;
 
 import com.plateform.api.network.ADPDataManager;
+import com.plateform.api.network.ApiService;
 import com.sydevan.me.App;
 import com.sydevan.me.data.preference.PrefManager;
 
@@ -48,6 +49,10 @@ public class AppHolder {
     /** The network client for the current base_url preference. */
     public ADPDataManager getApiClient() {
         return ADPDataManager.getInstance(prefManager.getBaseUrl());
+    }
+
+    public ApiService getApiService() {
+        return getApiClient().getApiService();
     }
 
     /** Forgets the holder, so the next getInstance() starts afresh (used when the app restarts). */

@@ -345,7 +345,7 @@ public final class ObserverDispatcher implements Observer {
                 ProfileFragment.handleUpdateResult((ProfileFragment) target, (Boolean) value);
                 return;
             case 14:
-                AddNumberFragment.handleClearNumber((AddNumberFragment) target);
+                AddNumberFragment.clearNumber((AddNumberFragment) target);
                 return;
             case 15:
                 ((SideMenuBaseFragment) target).showUserDetails((UserModel) value);

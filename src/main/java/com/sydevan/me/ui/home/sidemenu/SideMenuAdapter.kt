@@ -19,7 +19,7 @@ class SideMenuAdapter(
     }
 
     class MenuViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val title: AppCompatTextView = itemView.findViewById(R.id.tv_menu_title)
+        val title: AppCompatTextView = itemView.findViewById<AppCompatTextView>(R.id.tv_menu_title)!!
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MenuViewHolder =

@@ -25,6 +25,7 @@ import app.shared.common.base.support.core.CountriesObserver
 import app.shared.common.base.support.core.CountryUtils
 import app.shared.common.base.support.core.InputUtils
 import app.core.common.shared.support.misc.LocaleManager
+import app.core.common.shared.support.misc.ObserverDispatcher
 import app.shared.common.base.support.core.OtpObserver
 import app.shared.common.base.support.core.SharedRepository
 import app.shared.common.base.support.core.SharedViewModel
@@ -153,7 +154,7 @@ open class AddNumberFragment : BaseFragment() {
         viewModel.validationLiveData.observe(this, ValidationObserver(this, 7))
         viewModel.otpLiveData.observe(this, OtpObserver(this, 9))
         viewModel.countriesLiveData.observe(this, CountriesObserver(this, 12))
-        viewModel.clearLiveData.observe(this, ClearObserver(this))
+        viewModel.clearLiveData.observe(this, ObserverDispatcher(this, 14))
         var selectedValidation: CountrySpecificValidation? = null
         val dataSource = viewModel.dataSource
         val profiles: List<MultiProfileData>? = dataSource.appHolder.prefManager.getMultiProfileList()
@@ -229,7 +230,7 @@ open class AddNumberFragment : BaseFragment() {
             // The number is cleared before the host handles back, so leaving the screen does not
             // keep a partly entered number.
             R.id.iv_back -> {
-                onNumberClearedFromBack()
+                clearNumber(this)
                 host.onBackClicked()
             }
             // The country dialog opens only when the config and its model have loaded; otherwise
@@ -269,7 +270,7 @@ open class AddNumberFragment : BaseFragment() {
                 validation.fullCountryName
             )
             Glide.with(requireContext()).load(UrlUtils.buildFlagUrl(
-                AppHolder.get().prefManager.getHomeImageUrl(),
+                AppHolder.get().prefManager.homeImageUrl,
                 validation.country
             )).into(ivFlag!!)
             updateButtonVisibility()
@@ -290,7 +291,7 @@ open class AddNumberFragment : BaseFragment() {
         checkboxTmc!!.isChecked = PrefManager.getInstance().getUserConsentChecked()
         // The "##" markers are stripped before the link labels are searched, so the span offsets
         // refer to the text as displayed, not as stored.
-        termsText = PrefManager.getInstance().getUserConsentTitle()!!.replace("##", "")
+        termsText = PrefManager.getInstance().userConsentTitle!!.replace("##", "")
         val spannableString = SpannableString(termsText)
         val termsClickableSpan = TermsClickableSpan(this)
         val privacyClickableSpan = PrivacyClickableSpan(this)
@@ -329,7 +330,7 @@ open class AddNumberFragment : BaseFragment() {
             fragment.hideLoader()
             // After validation the length limit comes from the stored phone length, no longer from
             // the selected country's phnLength.
-            fragment.etMobileNumber!!.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(PrefManager.getInstance().getPhoneLength()))
+            fragment.etMobileNumber!!.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(PrefManager.getInstance().phoneLength))
             if (user != null) {
                 PrefManager.saveCountryName(validation.country)
                 fragment.viewModel.dataSource.clearErrors()
@@ -360,7 +361,7 @@ open class AddNumberFragment : BaseFragment() {
                     // country has been chosen before any OTP is requested.
                     fragment.host.requestOtp(
                         ViewUtils.getText(fragment.etMobileNumber), fragment.validation!!.defaultCCode, fragment.validation!!.country, true,
-                        true, "ADD_NUMBER", resultData.data.otpid, fragment.otpChannel
+                        fragment.isProfile, "ADD_NUMBER", resultData.data.otpid, fragment.otpChannel
                     )
                 }
             }
