@@ -72,7 +72,6 @@ import app.core.common.shared.support.misc.DimensionUtils
 import app.core.common.shared.support.misc.EtagSignature
 import app.core.common.shared.support.misc.MenuInterpolator
 import app.core.common.shared.support.misc.SchedulerHolder
-import app.core.common.shared.support.misc.hg3
 
 class MenuFragment : BaseFragment(), TabLayout.OnTabSelectedListener, MenuPresenter.MenuView {
     @BindView(R.id.rv_menu)
@@ -197,7 +196,7 @@ class MenuFragment : BaseFragment(), TabLayout.OnTabSelectedListener, MenuPresen
             host?.onMegaMenuOpened()
         }
 
-        rvMenu.h(ScrollListener(this))
+        rvMenu.addOnScrollListener(ScrollListener(this))
 
         val factory = CartViewModelFactory(CartRepository(AppHolder.getInstance()))
         viewModel =
@@ -219,6 +218,11 @@ class MenuFragment : BaseFragment(), TabLayout.OnTabSelectedListener, MenuPresen
         if (viewModel!!.cartItemCount.value != null) {
             updateCartItemCount(viewModel?.cartItemCount?.value?.peekContent()!!.toInt())
         }
+        // Later cart changes keep the cart bar current.
+        viewModel!!.cartItemCount.observe(viewLifecycleOwner) { updateCartItemCount(it.peekContent()) }
+        viewModel!!.totalPrice.observe(viewLifecycleOwner) { updateTotalPrice(it.peekContent()) }
+        viewModel!!.totalSaved.observe(viewLifecycleOwner) { updateSavings(it.peekContent()) }
+        viewModel!!.imageUrl.observe(viewLifecycleOwner) { loadProductImage(it.peekContent()) }
         loadCategories()
     }
 
@@ -233,13 +237,13 @@ class MenuFragment : BaseFragment(), TabLayout.OnTabSelectedListener, MenuPresen
                 val fragment: Fragment
                 // This tab becomes the selected one when its id matches the requested categoryId.
                 // If categoryId was never passed, it stays 0 and the first tab is picked. Only the
-                // selected category gets MenuListFragmentCopy, which also receives productId and
+                // selected category's page also receives productId and
                 // highlightProduct so it can scroll to and mark that product. All other categories
                 // get the plain MenuListFragment.
                 if (categories[i].id == categoryId || (i == DEFAULT_TAB_INDEX && categoryId == DEFAULT_TAB_INDEX)) {
                     selectedTabIndex = i
                     fragment =
-                        MenuListFragmentCopy.newInstance(
+                        MenuListFragment.newInstance(
                             i,
                             categories[i].id,
                             true,
@@ -298,7 +302,7 @@ class MenuFragment : BaseFragment(), TabLayout.OnTabSelectedListener, MenuPresen
     }
 
     fun selectTab(integer: Int?) {
-        tabLayout.o(true, tabLayout.getTabAt(integer!!))
+        tabLayout.selectTab(tabLayout.getTabAt(integer!!))
     }
 
     override fun onTabSelected(tab: TabLayout.Tab) {
@@ -371,7 +375,7 @@ class MenuFragment : BaseFragment(), TabLayout.OnTabSelectedListener, MenuPresen
                 val fragment = adapter.fragments[position]
                 if (fragment != null) {
                     val currentFragment = menuFragment.pagerAdapter!!.fragments[position]
-                    if (currentFragment is MenuListFragmentCopy) {
+                    if (currentFragment is MenuListFragment) {
                         val fragmentCast = currentFragment
                         if (fragmentCast.activity != null && fragmentCast.view != null) {
                             val fragmentCategoryId = fragmentCast.categoryId
@@ -399,7 +403,7 @@ class MenuFragment : BaseFragment(), TabLayout.OnTabSelectedListener, MenuPresen
                             }
                         }
                     } else {
-                        // Pages that are not MenuListFragmentCopy are assumed to be
+                        // Pages that are not that type are assumed to be
                         // MenuListFragment. setupCategories creates only these two types.
                         val fragmentCast = menuFragment.pagerAdapter!!.fragments[position] as MenuListFragment
                         if (fragmentCast.activity != null && fragmentCast.view != null) {
@@ -628,8 +632,8 @@ class MenuFragment : BaseFragment(), TabLayout.OnTabSelectedListener, MenuPresen
         if (imageUrl != null && ivProductImage != null) {
             Glide.with(requireContext())
                 .load(imageUrl)
-                .g(GlideOptionsBuilder.Companion.getInstance(App.appContext).getDrawable(R.drawable.placeholder_bg))
-                .l(GlideOptionsBuilder.Companion.getInstance(App.appContext).getDrawable(R.drawable.placeholder_bg))
+                .placeholder(GlideOptionsBuilder.Companion.getInstance(App.appContext).getDrawable(R.drawable.placeholder_bg))
+                .error(GlideOptionsBuilder.Companion.getInstance(App.appContext).getDrawable(R.drawable.placeholder_bg))
                 .into(ivProductImage)
         }
     }
@@ -751,8 +755,8 @@ class MenuFragment : BaseFragment(), TabLayout.OnTabSelectedListener, MenuPresen
 
         Glide.with(requireContext())
             .load(imageUrl).signature(EtagSignature(if (etag.etag != null) etag.etag else "0"))
-            .l(GlideOptionsBuilder.Companion.getInstance(App.appContext).getDrawable(R.drawable.placeholder_bg))
-            .g(GlideOptionsBuilder.Companion.getInstance(App.appContext).getDrawable(R.drawable.placeholder_bg))
+            .error(GlideOptionsBuilder.Companion.getInstance(App.appContext).getDrawable(R.drawable.placeholder_bg))
+            .placeholder(GlideOptionsBuilder.Companion.getInstance(App.appContext).getDrawable(R.drawable.placeholder_bg))
             .into(
                 iv
             )
@@ -771,7 +775,7 @@ class MenuFragment : BaseFragment(), TabLayout.OnTabSelectedListener, MenuPresen
         iv.layoutParams = layoutParams
         val elevation =
             DimensionUtils.toPx(20, App.appContext).toFloat()
-        hg3.i.s(iv, elevation)
+        androidx.core.view.ViewCompat.setElevation(iv, elevation)
 
         val constraintSet = ConstraintSet()
         constraintSet.clone(container)

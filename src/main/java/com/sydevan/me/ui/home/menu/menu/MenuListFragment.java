@@ -105,11 +105,36 @@ public class MenuListFragment extends BaseFragment
 
     public MenuListFragment() {}
 
+    /** The page of a category; quickLoad loads its products as soon as its view is made. */
+    public static MenuListFragment newInstance(int position, int categoryId, boolean quickLoad, String name) {
+        Bundle args = new Bundle();
+        args.putInt("categoryPos", position);
+        args.putInt("categoryId", categoryId);
+        args.putBoolean("isQuickLoadData", quickLoad);
+        args.putString("CATEGORY_NAME", name);
+        MenuListFragment fragment = new MenuListFragment();
+        fragment.setArguments(args);
+        return fragment;
+    }
+
+    /** The selected category's page, scrolled to a product (and highlighting it when asked). */
+    public static MenuListFragment newInstance(int position, int categoryId, boolean quickLoad, int productId,
+                                               String name, boolean highlight) {
+        MenuListFragment fragment = newInstance(position, categoryId, quickLoad, name);
+        if (productId > 0) {
+            fragment.getArguments().putInt("productId", productId);
+        }
+        fragment.getArguments().putBoolean("highlight_product", highlight);
+        return fragment;
+    }
+
+    public int categoryPosition;
+
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
         if (!(context instanceof MenuHost)) {
-            throw new IllegalStateException("Host must implemented");
+            throw new IllegalStateException("Host must implement MenuListFragment.MenuHost");
         } else {
             host = (MenuHost) context;
         }
@@ -335,7 +360,7 @@ public class MenuListFragment extends BaseFragment
 
             pendingProductId = -1;
             highlightProduct = false;
-            layoutManager.z0(pendingProductPosition);
+            layoutManager.scrollToPosition(pendingProductPosition);
         }
     }
 
@@ -418,7 +443,7 @@ public class MenuListFragment extends BaseFragment
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         if (getArguments() != null) {
-            getArguments().getInt("categoryPos");
+            categoryPosition = getArguments().getInt("categoryPos");
             if (getArguments().containsKey("productId")) {
                 pendingProductId = getArguments().getInt("productId");
             }
@@ -455,13 +480,13 @@ public class MenuListFragment extends BaseFragment
 
         layoutManager = new LinearLayoutManager(getContext());
         rvItems.setLayoutManager(layoutManager);
-        rvItems.getLayoutManager().l = false;
+        rvItems.getLayoutManager().setItemPrefetchEnabled(false);
         rvItems.setAdapter(adapter);
         Context ctx = getActivity();
         new LinearInterpolator();
         new DecelerateInterpolator();
         ctx.getResources().getDisplayMetrics();
-        rvItems.h(
+        rvItems.addOnScrollListener(
                 new RecyclerScrollListener(
                        this));
 
@@ -524,9 +549,8 @@ public class MenuListFragment extends BaseFragment
      */
     public final void stopShimmer() {
         if (shimmerFrameLayout != null) {
-            ValueAnimator animator = shimmerFrameLayout.b.e;
-            if (animator != null && animator.isStarted()) {
-                shimmerFrameLayout.d();
+            if (shimmerFrameLayout.isShimmerStarted()) {
+                shimmerFrameLayout.stopShimmer();
             }
         }
     }
@@ -544,7 +568,7 @@ public class MenuListFragment extends BaseFragment
     }
 
     @Override
-    public final void onAddToCartClick(int quantity, ProductDbDto product, AddToCartView.Callback callback) {
+    public final void onAddToCartClick(int quantity, ProductDbDto product, AddToCartView.QuantityCallback callback) {
         viewModel.changeQuantity(quantity, product, callback, "MenuScreen");
     }
 
@@ -583,7 +607,7 @@ public class MenuListFragment extends BaseFragment
         viewModel.setProductChecked(item,isChecked);
     }
 
-    public com.google.android.material.bottomsheet.b bottomSheet;
+    public com.google.android.material.bottomsheet.BottomSheetDialogFragment bottomSheet;
 
     @Override
     public final void onClick(View view) {

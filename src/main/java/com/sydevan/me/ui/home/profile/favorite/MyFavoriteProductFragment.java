@@ -63,7 +63,7 @@ import app.core.common.shared.support.misc.RetryListener;
 import app.core.common.shared.support.misc.SnackbarUtils;
 import app.core.common.shared.support.misc.StringUtils;
 import app.core.common.shared.support.misc.TouchConsumer;
-import app.core.common.shared.support.misc.xg3;
+import app.core.common.shared.support.misc.ViewModelProvider;
 
 /**
  * Favorites screen: lists the user's favorite products and routes navigation and sign-in requests
@@ -98,7 +98,7 @@ public class MyFavoriteProductFragment extends BaseFragment implements MenuPrese
     public ProductViewModel favoritesViewModel;
     public MenuPresenter presenter;
     public CartViewModel cartViewModel;
-    public com.google.android.material.bottomsheet.b bottomSheet;
+    public com.google.android.material.bottomsheet.BottomSheetDialogFragment bottomSheet;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -119,8 +119,8 @@ public class MyFavoriteProductFragment extends BaseFragment implements MenuPrese
         super.onDestroyView();
         // A retry snackbar from showFailure can outlive the view, so it is dismissed here to stop
         // its retry from calling loadFavorites on a destroyed view.
-        if (snackbar != null && snackbar.h()) {
-            snackbar.b(Snackbar.Callback.DISMISS_EVENT_MANUAL);
+        if (snackbar != null && snackbar.isShown()) {
+            snackbar.dismiss();
         }
     }
 
@@ -150,8 +150,8 @@ public class MyFavoriteProductFragment extends BaseFragment implements MenuPrese
         AppHolder appHolder = AppHolder.getInstance();
         FavoritesRepositoryProvider favoritesRepositoryProvider = new FavoritesRepositoryProvider(appHolder);
         FavoritesViewModelFactory factory = new FavoritesViewModelFactory(favoritesRepositoryProvider);
-        xg3 providerViewModel = new xg3(this, factory);
-        FavoritesViewModel favoritesScreenViewModel = providerViewModel.a(FavoritesViewModel.class);
+        ViewModelProvider providerViewModel = new ViewModelProvider(this, factory);
+        FavoritesViewModel favoritesScreenViewModel = providerViewModel.get(FavoritesViewModel.class);
         favoritesScreenViewModel.setSource("FAVORITES");
 
         AppHolder cartAppHolder = AppHolder.getInstance();
@@ -159,18 +159,18 @@ public class MyFavoriteProductFragment extends BaseFragment implements MenuPrese
         CartViewModelFactory cartViewModelFactory = new CartViewModelFactory(cartRepository);
         // The cart view model is scoped to the activity, not this fragment, so cart state is
         // shared with other screens that use the same activity.
-        xg3 cartViewModelProvider = new xg3(getActivity(), cartViewModelFactory);
-        cartViewModel = cartViewModelProvider.a(CartViewModel.class);
+        ViewModelProvider cartViewModelProvider = new ViewModelProvider(getActivity(), cartViewModelFactory);
+        cartViewModel = cartViewModelProvider.get(CartViewModel.class);
 
         AppHolder productRepoAppHolder = AppHolder.getInstance();
         ProductRepository productRepository = new ProductRepository(productRepoAppHolder);
         ProductViewModelFactory productViewModelFactory = new ProductViewModelFactory(productRepository);
-        xg3 productViewModelProvider = new xg3(this, productViewModelFactory);
-        favoritesViewModel = productViewModelProvider.a(ProductViewModel.class);
+        ViewModelProvider productViewModelProvider = new ViewModelProvider(this, productViewModelFactory);
+        favoritesViewModel = productViewModelProvider.get(ProductViewModel.class);
         // Product cache updates are observed with the view lifecycle, so they stop when the view
         // is destroyed and resume with a fresh view.
-        favoritesViewModel.repository.dataSource.cache.products.e(getViewLifecycleOwner(), new ProductsObserver(this, 9));
-        favoritesViewModel.failureEvent.e(getActivity(), new FailureObserver(this));
+        favoritesViewModel.repository.dataSource.cache.products.observe(getViewLifecycleOwner(), new ProductsObserver(this, 9));
+        favoritesViewModel.failureEvent.observe(getActivity(), new FailureObserver(this));
 
         // Runs last because loadFavorites returns early while cartViewModel is still null.
         loadFavorites();
@@ -195,7 +195,7 @@ public class MyFavoriteProductFragment extends BaseFragment implements MenuPrese
         if (productDbDto.getId() != -1 && productDbDto.getCatId() != -1) {
             if (NetworkUtils.isConnected()) {
                 showProgress();
-                cartViewModel.getProductDetails(productDbDto.getId(), productDbDto.getCatId()).e(getViewLifecycleOwner(), new CartAddObserver(this, view, position, customizationTable, cartTable));
+                cartViewModel.getProductDetails(productDbDto.getId(), productDbDto.getCatId()).observe(getViewLifecycleOwner(), new CartAddObserver(this, view, position, customizationTable, cartTable));
             } else {
                 showMessage(getString(R.string.no_internet_msg));
             }
@@ -275,7 +275,7 @@ public class MyFavoriteProductFragment extends BaseFragment implements MenuPrese
 
         // Observed with the activity as lifecycle owner, so each call adds another observer that
         // lives until the activity ends, not the view.
-        cartViewModel.getFavorites().e(getActivity(), new ObserverRouter(this, 11));
+        cartViewModel.getFavorites().observe(getActivity(), new ObserverRouter(this, 11));
     }
 
     /**
@@ -361,9 +361,8 @@ public class MyFavoriteProductFragment extends BaseFragment implements MenuPrese
     public void stopShimmer() {
         if (shimmerFrameLayout != null) {
             // Only stop when the shimmer animation is running
-            ValueAnimator animator = shimmerFrameLayout.b.e;
-            if (animator != null && animator.isStarted()) {
-                shimmerFrameLayout.d();
+            if (shimmerFrameLayout.isShimmerStarted()) {
+                shimmerFrameLayout.stopShimmer();
             }
         }
     }

@@ -1,0 +1,72 @@
+package app.core.common.shared.support.misc;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.plateform.api.db.DBManager;
+import com.plateform.api.db.dao.CartTableDao;
+import com.plateform.api.db.dao.MenuDao;
+import com.plateform.api.db.entity.cart.CartTable;
+import com.plateform.api.db.entity.menu.ProductDbDto;
+import com.plateform.api.model.base.Event;
+
+import java.util.List;
+
+/**
+ * The app's cart as the screens see it: the cart lines of the local database and the figures of
+ * the cart bar (count, total, saving, last product image), recomputed on every change.
+ */
+public class CartStore {
+    private static CartStore instance;
+
+    public final CartTableDao cartDao;
+    public final MenuDao menuDao;
+    public final CartStore localSource = this;
+    public final MutableLiveData<List<CartTable>> cartItems = new MutableLiveData<>();
+    public final MutableLiveData<Event<Integer>> cartItemCount = new MutableLiveData<>();
+    public final MutableLiveData<Event<Float>> totalPrice = new MutableLiveData<>();
+    public final MutableLiveData<Event<Float>> totalSaved = new MutableLiveData<>();
+    public final MutableLiveData<Event<String>> imageUrl = new MutableLiveData<>();
+
+    private CartStore(DBManager db) {
+        this.cartDao = db.getCartTableDao();
+        this.menuDao = db.getMenuDao();
+    }
+
+    public static synchronized CartStore getInstance() {
+        if (instance == null) {
+            instance = new CartStore(DBManager.DBInstance.INSTANCE.getInstance());
+            instance.refresh();
+        }
+        return instance;
+    }
+
+    /** Forgets the store (a fresh app start in tests). */
+    public static synchronized void reset() {
+        instance = null;
+    }
+
+    /** Re-reads the cart lines and recomputes the cart bar's figures. */
+    public void refresh() {
+        List<CartTable> lines = cartDao.getCartItems();
+        int count = 0;
+        float total = 0f;
+        float saved = 0f;
+        for (CartTable line : lines) {
+            count += line.getQuantity();
+            total += line.getSellingPrice() * line.getQuantity();
+            ProductDbDto product = menuDao.getProduct(line.getProductId());
+            if (product != null && product.getOriginalPrice() > line.getSellingPrice()) {
+                saved += (product.getOriginalPrice() - line.getSellingPrice()) * line.getQuantity();
+            }
+        }
+        cartItems.setValue(lines);
+        cartItemCount.setValue(new Event<>(count));
+        totalPrice.setValue(new Event<>(total));
+        totalSaved.setValue(new Event<>(saved));
+    }
+
+    public int getItemCount() {
+        Event<Integer> count = cartItemCount.getValue();
+        return count == null ? 0 : count.peekContent();
+    }
+}

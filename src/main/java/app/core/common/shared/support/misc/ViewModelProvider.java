@@ -1,0 +1,16 @@
+package app.core.common.shared.support.misc;
+
+import androidx.annotation.NonNull;
+import androidx.lifecycle.ViewModelStoreOwner;
+import androidx.lifecycle.ViewModelStore;
+
+/** androidx's ViewModelProvider, as the screens import it. */
+public class ViewModelProvider extends androidx.lifecycle.ViewModelProvider {
+    public ViewModelProvider(@NonNull ViewModelStoreOwner owner, @NonNull Factory factory) {
+        super(owner, factory);
+    }
+
+    public ViewModelProvider(@NonNull ViewModelStore store, @NonNull Factory factory) {
+        super(store, factory);
+    }
+}
