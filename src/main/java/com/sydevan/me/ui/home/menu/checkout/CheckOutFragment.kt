@@ -516,7 +516,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
      */
     var isCartLoading = false
     var cardHolderName: String? = null
-    var loyaltyViewModel: LoyaltyRewardsOfferViewModel? = null
+    lateinit var loyaltyViewModel: LoyaltyRewardsOfferViewModel
     var isGooglePayEnabled = false
     var paymentsClient: PaymentsClient? = null
     var isLightningPayEnabled = false
@@ -544,7 +544,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
     var failureResponse: FailureResponse? = null
     var locationValidator: LocationValidator? = null
     var actualDateTime: String? = null
-    var unbinder: Unbinder? = null
+    lateinit var unbinder: Unbinder
     val analyticsTracker: AnalyticsTracker?
         get() = presenter
     val cartViewModel: CartViewModel?
@@ -618,7 +618,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
     var addressId: String? = null
     var isDefaultPayment = true
     var paymentToken = ""
-    var cardsLoader: CartSummaryHelper? = null
+    lateinit var cardsLoader: CartSummaryHelper
     lateinit var presenter: AnalyticsTracker
     lateinit var router: CartViewModel
     lateinit var listener: CheckOutListener

@@ -1,0 +1,47 @@
+package app.core.common.shared.support.misc
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import app.common.core.shared.support.components.CheckoutRepository
+import com.pelrolia.sdk.domain.model.potential_earning.request.CartItem
+import com.pelrolia.sdk.domain.model.potential_earning.request.LoyaltyPotentialEarningRequest
+import com.plateform.api.db.entity.cart.CartTable
+import com.plateform.api.model.cartModel.CartValidationResModel
+
+/**
+ * Activity-scoped summary of the validated cart (work in progress): the last validation, the
+ * loyalty potential earning and the cart state, and the loyalty earning request built from them.
+ */
+class CartSummaryHelper(@JvmField val repository: CheckoutRepository) : ViewModel() {
+    @JvmField
+    var cartValidation: CartValidationResModel? = null
+    @JvmField
+    val potentialEarning = MutableLiveData<Any?>()
+    @JvmField
+    val cartState = MutableLiveData<Any?>()
+
+    /** The earning request of the validated cart: its lines, totals, coupon and VAT. */
+    fun buildEarningRequest(cart: CartValidationResModel, cartSessionId: String, carts: List<CartTable>?): LoyaltyPotentialEarningRequest {
+        val items = ArrayList<CartItem>()
+        var quantity = 0
+        carts?.forEach {
+            items.add(CartItem(it.sellingPrice, it.productId.toString(), it.quantity, it.name))
+            quantity += it.quantity
+        }
+        val prefs = repository.appHolder.prefManager
+        val address = prefs.savedAddress
+        fun amount(type: String): Float = cart.amounts?.firstOrNull { it?.type == type }?.amount ?: 0f
+        return LoyaltyPotentialEarningRequest(
+            items, prefs.userId, 0f, address?.store?.storeId, amount("SUB_TOTAL"), amount("TOTAL"),
+            quantity, items.size, cart.usedCouponCode, cart.vat?.amount ?: 0f, cartSessionId,
+            address?.address?.description, repository.getOrderMode(address)
+        )
+    }
+}
+
+/** Builds the cart summary on the checkout repository. */
+class CartSummaryHelperFactory(private val repository: CheckoutRepository) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = CartSummaryHelper(repository) as T
+}
