@@ -48,6 +48,11 @@ public class ADPDataManager {
         return baseUrl;
     }
 
+    /** The app's local database. */
+    public com.plateform.api.db.DBManager getDBManager() {
+        return com.plateform.api.db.DBManager.DBInstance.INSTANCE.getInstance();
+    }
+
     public ApiService getApiService() {
         return apiService;
     }

@@ -5,7 +5,7 @@ package com.plateform.api.model.base;
  * handled; peekContent() reads it without marking.
  */
 public class Event<T> {
-    private final T content;
+    private T content;
     private boolean alreadyHandled;
 
     public Event(T content) {
@@ -23,6 +23,11 @@ public class Event<T> {
         }
         alreadyHandled = true;
         return content;
+    }
+
+    /** Replaces the content; whether it was handled stays as it was. */
+    public void setData(T content) {
+        this.content = content;
     }
 
     public T peekContent() {

@@ -66,8 +66,8 @@ public class AddOnsStepperView extends ConstraintLayout {
     public String productTypeId ;
     public AppCompatImageView addButton;
     public AppCompatImageView removeButton;
-    public androidx.constraintlayout.widget.a addOnsConstraints;
-    public androidx.constraintlayout.widget.a quantityConstraints;
+    public androidx.constraintlayout.widget.ConstraintSet addOnsConstraints;
+    public androidx.constraintlayout.widget.ConstraintSet quantityConstraints;
     public ConstraintLayout container;
     public boolean showPopupOnRemoval;
     public int groupCurrentTotal;
@@ -129,7 +129,7 @@ public void setProductTypeId(String productTypeId) {
         transition.setDuration(250L);
         transition.setInterpolator(new TransitionInterpolator());
         TransitionManager.beginDelayedTransition(AddOnsStepperView.this, transition);
-        addOnsConstraints.b(container);
+        addOnsConstraints.applyTo(container);
 
         ViewGroup.LayoutParams params = container.getLayoutParams();
         if(ScreenUtils.isLargeScreen()){
@@ -191,10 +191,10 @@ public void setProductTypeId(String productTypeId) {
 
         // Both constraint sets are loaded from layouts so that the container can switch between
         // them later.
-        quantityConstraints = new androidx.constraintlayout.widget.a();
-        addOnsConstraints = new androidx.constraintlayout.widget.a();
-        quantityConstraints.e(R.layout.layout_stepper_quantity_view, getContext());
-        addOnsConstraints.e(R.layout.layout_add_on_stepper, getContext());
+        quantityConstraints = new androidx.constraintlayout.widget.ConstraintSet();
+        addOnsConstraints = new androidx.constraintlayout.widget.ConstraintSet();
+        quantityConstraints.clone(getContext(), R.layout.layout_stepper_quantity_view);
+        addOnsConstraints.clone(getContext(), R.layout.layout_add_on_stepper);
 
         // Subscribes to quantity changes once per view; the observer is kept in disposables so it
         // can be released with the view.
@@ -263,7 +263,7 @@ public void setProductTypeId(String productTypeId) {
         transition.setInterpolator(new TransitionInterpolator());
         TransitionManager.beginDelayedTransition(AddOnsStepperView.this, transition);
 
-        quantityConstraints.b(container);
+        quantityConstraints.applyTo(container);
         ViewGroup.LayoutParams params = container.getLayoutParams();
         params.width = DimensionUtils.dpToPx(120,App.instance);
         params.height = DimensionUtils.dpToPx(35,App.instance);

@@ -63,8 +63,8 @@ public class AddToCartView extends ConstraintLayout {
     public ConstraintLayout container;
     public boolean showPopupOnRemoval;
     public ProductDbDto productDbDto;
-    public androidx.constraintlayout.widget.a addToCartConstraints;
-    public androidx.constraintlayout.widget.a quantityConstraints;
+    public androidx.constraintlayout.widget.ConstraintSet addToCartConstraints;
+    public androidx.constraintlayout.widget.ConstraintSet quantityConstraints;
     public boolean showAddonDialog = false;
     public AddonDialogListener addonDialogListener;
 
@@ -115,7 +115,7 @@ public class AddToCartView extends ConstraintLayout {
             transition.setInterpolator(new TransitionInterpolator());
             TransitionManager.beginDelayedTransition(AddToCartView.this, transition);
             container.setPadding(1, 1, 1, 1);
-            quantityConstraints.b(container);
+            quantityConstraints.applyTo(container);
         } else {
             resetLayout();
         }
@@ -136,11 +136,11 @@ public class AddToCartView extends ConstraintLayout {
         addButton = findViewById(R.id.iv_add_quantity);
         removeButton = findViewById(R.id.iv_remove_quantity);
         container = findViewById(R.id.container);
-        quantityConstraints = new androidx.constraintlayout.widget.a();
-        addToCartConstraints = new androidx.constraintlayout.widget.a();
-        quantityConstraints.e(R.layout.layout_quantity_view, getContext());
+        quantityConstraints = new androidx.constraintlayout.widget.ConstraintSet();
+        addToCartConstraints = new androidx.constraintlayout.widget.ConstraintSet();
+        quantityConstraints.clone(getContext(), R.layout.layout_quantity_view);
 
-        addToCartConstraints.e(R.layout.layout_add_to_cart_view, getContext());
+        addToCartConstraints.clone(getContext(), R.layout.layout_add_to_cart_view);
 
         // Subscribes to quantity changes once; the observer is held in disposables so it can be
         // released with the view.
@@ -178,7 +178,7 @@ public class AddToCartView extends ConstraintLayout {
         transition.setInterpolator(new TransitionInterpolator());
         TransitionManager.beginDelayedTransition(AddToCartView.this, transition);
         container.setPadding(0, 0, 0, 0);
-        addToCartConstraints.b(container);
+        addToCartConstraints.applyTo(container);
     }
 
     public void setListener(MenuViewHolder.Listener listener) {

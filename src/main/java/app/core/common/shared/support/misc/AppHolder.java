@@ -20,11 +20,17 @@ public class AppHolder {
     /** The same PrefManager, under the name some screens use. */
     public final PrefManager preferences;
     public final ConfigState configState = new ConfigState();
+    /** The local database (menu, cart, customizations, image ETags). */
+    public final com.plateform.api.db.DBManager database;
+    public final app.core.common.shared.support.internal.ImageLoaderProvider.Component component =
+            new app.core.common.shared.support.internal.ImageLoaderProvider.Component();
+    public final CurrencyHelper currencyHelper = new CurrencyHelper();
 
     private AppHolder(Context context) {
         this.context = context;
         this.prefManager = PrefManager.getInstance();
         this.preferences = prefManager;
+        this.database = com.plateform.api.db.DBManager.getInstance(context);
     }
 
     /** Called by App.onCreate; later calls keep the first holder. */
