@@ -170,7 +170,7 @@ public class CustomizeItemsFragmentMenu extends MenuBaseFragment implements TabL
     public static void selectTab(CustomizeItemsFragmentMenu menu, int i) {
         if (menu.tabLayout != null && menu.tabLayout.getSelectedTabPosition() != i) {
             menu.tabLayout.removeOnTabSelectedListener(menu.tabSelectedListener);
-            menu.tabLayout.o(true, menu.tabLayout.getTabAt(i));
+            menu.tabLayout.selectTab(menu.tabLayout.getTabAt(i));
             menu.tabLayout.addOnTabSelectedListener(menu.tabSelectedListener);
         }
     }
@@ -308,8 +308,9 @@ public class CustomizeItemsFragmentMenu extends MenuBaseFragment implements TabL
                         if (getActivity() != null) {
                             // Pops back to the top back stack entry by name before opening the
                             // menu, only when the back stack is not empty.
-                            if (getActivity().getSupportFragmentManager().E() > 0) {
-                                getActivity().getSupportFragmentManager().R(getActivity().getSupportFragmentManager().D().getName());
+                            androidx.fragment.app.FragmentManager fm = getActivity().getSupportFragmentManager();
+                            if (fm.getBackStackEntryCount() > 0) {
+                                fm.popBackStack(fm.getBackStackEntryAt(fm.getBackStackEntryCount() - 1).getName(), 0);
                             }
 
                             ((HomeActivity) getActivity()).openMenu();
@@ -462,17 +463,15 @@ public class CustomizeItemsFragmentMenu extends MenuBaseFragment implements TabL
     }
 
     /**
-     * Stores the totals for addToCart. The saved text uses the product's original minus special
-     * price, not the saving argument, and is only set when there is a saving and it is less than
-     * the total.
+     * Stores the totals for addToCart. The saved text shows the saving, and is only set when there
+     * is a saving and it is less than the total.
      */
     public final void updatePriceSummary(float totalPrice, float saving) {
         this.totalPrice = totalPrice;
         this.discountAmount = saving;
         if (saving != 0 && totalPrice - saving > 0)
-            tvSaved.setText(String.format(StringProvider.Companion.getInstance(App.appContext).getString(R.string.you_saved), StringUtils.formatPrice(product.getOriginalPrice() - product.getSpecialPrice()), CurrencyHelper.getCurrency()));
-        // When a saving is given it is what is shown as the total price.
-        setTotalPrice(saving > 0 ? saving : totalPrice);
+            tvSaved.setText(String.format(StringProvider.Companion.getInstance(App.appContext).getString(R.string.you_saved), StringUtils.formatPrice(saving), CurrencyHelper.getCurrency()));
+        setTotalPrice(totalPrice);
     }
 
 
@@ -580,7 +579,7 @@ public class CustomizeItemsFragmentMenu extends MenuBaseFragment implements TabL
         // Stored so selectTab can detach and reattach this same listener.
         tabSelectedListener = this;
         tabLayout.addOnTabSelectedListener(this);
-        rvMenuDetail.h(new ScrollListener(this));
+        rvMenuDetail.addOnScrollListener(new ScrollListener(this));
     }
 
 
@@ -785,8 +784,8 @@ public class CustomizeItemsFragmentMenu extends MenuBaseFragment implements TabL
         // Marks the tab change as user-made and smooth-scrolls the list to the row for that tab.
         tabSelectedByUser = true;
         int pos = tab.getPosition();
-        smoothScroller.a = pos;
-        layoutManager.K0(smoothScroller);
+        smoothScroller.setTargetPosition(pos);
+        layoutManager.startSmoothScroll(smoothScroller);
     }
 
     @Override
