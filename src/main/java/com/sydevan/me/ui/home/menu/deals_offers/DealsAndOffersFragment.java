@@ -161,7 +161,7 @@ public class DealsAndOffersFragment extends BaseFragment implements DealsAdapter
 		}
 		else
 		{
-			throw new IllegalArgumentException("Host must implement IDealsOffersHost");
+			throw new IllegalArgumentException("Host must implement DealsOffersHost");
 		}
 	}
 
@@ -293,7 +293,7 @@ public class DealsAndOffersFragment extends BaseFragment implements DealsAdapter
 		clCouponApplyContainer.setVisibility(fromSideMenu ? View.GONE : View.VISIBLE);
 
 		toolbar.setElevation(0);
-		ivItemNotFound.setImageResource(2131231631);
+		ivItemNotFound.setImageResource(R.drawable.placeholder_bg);
 		tvErrorText.setText(getString(R.string.no_deals_offers));
 		tvErrorText.setAllCaps(false);
 		tvErrorDescription.setVisibility(View.GONE);
@@ -472,6 +472,7 @@ public class DealsAndOffersFragment extends BaseFragment implements DealsAdapter
 				if (matchingCoupon != null)
 				{
 					progressiveCouponViewModel.setSelectedCouponId(matchingCoupon.getCouponId());
+					progressiveCouponViewModel.setSelectedCoupon(matchingCoupon);
 				}
 			}
 		}
@@ -497,12 +498,12 @@ public class DealsAndOffersFragment extends BaseFragment implements DealsAdapter
 			host.onNavigationReset();
 
 			DialogHelper.showDealLoyaltyDialog(getActivity(), dealsViewModel.dealsRepository.appData.preferences.getIsKFCClubMember(), false, 0F, false, deal, new DealLoyaltyCallback(this));
-			dealsViewModel.trackCouponSelection(null, position, deal.getCouponCode(), "sidemenu_clicked_from_list", "");
+			dealsViewModel.trackCouponSelection(null, position, deal != null ? deal.getCouponCode() : "", "sidemenu_clicked_from_list", "");
 			dealsViewModel.trackCouponSource("SideMenu", deal);
 		}
 		else
 		{
-			dealsViewModel.trackCouponSelection(null, position, deal.getCouponCode(), "clicked_from_list", "");
+			dealsViewModel.trackCouponSelection(null, position, deal != null ? deal.getCouponCode() : "", "clicked_from_list", "");
 			dealsViewModel.trackCouponSource("Cart", deal);
 			host.onDealAddedToCart(deal);
 		}
@@ -540,9 +541,9 @@ public class DealsAndOffersFragment extends BaseFragment implements DealsAdapter
 				model.setDeal(deals);
 				promotions.setValue(new Result<>(model, Result.Status.SUCCESS));
 			}
-			new PromotionsADPRepo(repository.appData.apiClient).getPromotionsList(repository.page, new PromotionsCallback(repository, promotions));
+			new PromotionsADPRepo(repository.appData.getApiClient()).getPromotionsList(repository.page, new PromotionsCallback(repository, promotions));
+			viewModel.promotions.addSource(promotions, new ResultObserver(viewModel, 13));
 		}
-		viewModel.promotions.addSource(promotions, new ResultObserver(viewModel, 13));
 	}
 
 	/**
@@ -552,17 +553,27 @@ public class DealsAndOffersFragment extends BaseFragment implements DealsAdapter
 	public static void onPromotionsLoaded(DealsAndOffersFragment fragment, PromotionModel promotionModel)
 	{
 		fragment.hideLoading();
-		fragment.scrollListener.setLoading(false);
+		// The loading row of a page still on its way leaves the paging as it is.
+		if (promotionModel == null || !promotionModel.isLoading())
+		{
+			fragment.scrollListener.setLoading(false);
+		}
 		if (promotionModel != null)
 		{
-			fragment.scrollListener.setPage(promotionModel.getNextPage());
+			if (!promotionModel.isLoading())
+			{
+				fragment.scrollListener.setPage(promotionModel.getNextPage());
+			}
 			// A later, finished page first removes the loading row added by loadDeals, which is
 			// always the last item.
 			if (promotionModel.getCurrentPage() > 1 && !promotionModel.isLoading())
 			{
 				int countBefore = fragment.dealsAdapter.items.size() - 1;
-				fragment.dealsAdapter.items.remove(countBefore);
-				fragment.dealsAdapter.notifyItemRemoved(countBefore);
+				if (countBefore >= 0 && fragment.dealsAdapter.items.get(countBefore).getViewType() == 1)
+				{
+					fragment.dealsAdapter.items.remove(countBefore);
+					fragment.dealsAdapter.notifyItemRemoved(countBefore);
+				}
 			}
 			if (promotionModel.getDeal() != null && promotionModel.getDeal().size() > 0)
 			{
@@ -685,15 +696,20 @@ public class DealsAndOffersFragment extends BaseFragment implements DealsAdapter
 	 */
 	public final void applyCoupon()
 	{
+		String couponCode = etCouponCode.getText().toString().trim();
+		// An empty field has no code to check.
+		if (StringUtils.isEmpty(couponCode))
+		{
+			return;
+		}
 		showLoading();
 		isApplyingCoupon = true;
 		DealsViewModel viewModel = dealsViewModel;
-		String couponCode = etCouponCode.getText().toString().trim();
 		BaseRepository repository = viewModel.dealsRepository;
 		SavedAddress address = repository.appHolder.preferences.getSavedAddress();
 		int storeId = address != null && address.getStore() != null ? address.getStore().getStoreId()
 				: address != null && address.getAddress() != null ? address.getAddress().getStoreId() : 0;
-		new DPODAdpRepo(repository.appHolder.apiClient).hitMenuConfigApi(storeId, repository.getMenuConfigKey(address),
+		new DPODAdpRepo(repository.appHolder.getApiClient()).hitMenuConfigApi(storeId, repository.getMenuConfigKey(address),
 				new MenuConfigCallback(viewModel, orderType, cartItems, couponCode));
 	}
 
