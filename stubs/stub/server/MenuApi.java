@@ -21,6 +21,7 @@ final class MenuApi {
         server.route("GET", "/api/menu/categories/{}/products", r -> categoryProducts(data, r));
         server.route("GET", "/api/menu/products/{}", r -> product(data, r));
         server.route("GET", "/api/menu/search", r -> search(data, r));
+        server.route("GET", "/api/favorites", r -> favorites(data, r));
     }
 
     /**
@@ -94,6 +95,28 @@ final class MenuApi {
 
     static JsonElement product(SeedData data, BackendServer.Request r) {
         return data.pricedProduct(data.product(Integer.parseInt(r.pathParams.get(0))), priceList(data, r));
+    }
+
+    /** The favourite products of the user with the given phone (signed-in users only). */
+    static JsonElement favorites(SeedData data, BackendServer.Request r) {
+        String phone = r.param("phone");
+        if (phone == null || phone.isEmpty()) {
+            throw new BackendServer.ApiError(401, "Sign in to see your favourites");
+        }
+        String key = OrderApi.phoneKey(phone);
+        JsonArray found = new JsonArray();
+        for (JsonObject user : data.list("users")) {
+            if (OrderApi.phoneKey(user.get("number").getAsString()).equals(key) && user.has("favorites")) {
+                for (JsonElement id : user.getAsJsonArray("favorites")) {
+                    JsonObject ui = new JsonObject();
+                    ui.add("productDbDto", data.pricedProduct(data.product(id.getAsInt()), priceList(data, r)));
+                    found.add(ui);
+                }
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("products", found);
+        return answer;
     }
 
     /** Products whose English or Arabic name holds the query, case-insensitively. */

@@ -41,6 +41,7 @@ final class OrderApi {
         server.route("GET", "/api/orders/{}/payment", r -> payment(data, r));
         server.route("GET", "/api/coupons/check", r -> checkCoupon(data, r));
         server.route("GET", "/api/promotions", r -> promotions(data, r));
+        server.route("GET", "/api/promotions/progressive", r -> progressive(data));
         server.route("POST", "/api/feedback", r -> feedback(data, r));
     }
 
@@ -391,6 +392,19 @@ final class OrderApi {
         answer.addProperty("currentPage", page);
         answer.addProperty("nextPage", to < deals.size() ? page + 1 : -1);
         return answer;
+    }
+
+    /** The live progressive coupon as its deal and its tiers (by cart amount, ascending). */
+    static JsonElement progressive(SeedData data) {
+        for (JsonObject coupon : data.list("coupons")) {
+            if ("progressive".equals(coupon.get("couponType").getAsString()) && !expired(coupon)) {
+                JsonObject answer = new JsonObject();
+                answer.add("parentPromo", deal(coupon));
+                answer.add("promoList", coupon.get("tiers"));
+                return answer;
+            }
+        }
+        throw new BackendServer.ApiError(404, "No progressive coupon");
     }
 
     /** Rates an order (1 to 5) with an optional comment. */

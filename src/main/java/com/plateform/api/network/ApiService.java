@@ -88,6 +88,14 @@ public interface ApiService {
     @GET("api/coupons/check")
     Call<Deal> checkCoupon(@Query("code") String code, @Query("cartAmount") float cartAmount);
 
+    /** The favourite products of the signed-in user (by phone). */
+    @GET("api/favorites")
+    Call<SearchResponse> getFavorites(@Query("phone") String phone);
+
+    /** The live progressive coupon with its tiers. */
+    @GET("api/promotions/progressive")
+    Call<com.sydevan.me.data.model.progressive_coupon.ProgressiveCouponResponse> getProgressiveCoupons();
+
     @GET("api/promotions")
     Call<PromotionModel> getPromotions(@Query("page") int page);
 

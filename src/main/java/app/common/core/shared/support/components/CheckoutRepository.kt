@@ -11,6 +11,7 @@ import com.plateform.api.repo.OrderAdpRepo
  */
 class CheckoutRepository(@JvmField val appHolder: AppHolder) {
     @JvmField val localSource: AppHolder = appHolder
+    @JvmField val appData: AppHolder = appHolder
     @JvmField val localStore: AppHolder = appHolder
     @JvmField val localDataSource: AppHolder = appHolder
     @JvmField val dataManager: AppHolder = appHolder

@@ -25,6 +25,8 @@ public class AppHolder {
     public final app.core.common.shared.support.internal.ImageLoaderProvider.Component component =
             new app.core.common.shared.support.internal.ImageLoaderProvider.Component();
     public final CurrencyHelper currencyHelper = new CurrencyHelper();
+    /** What the user chose in this run (menu item / category) and the cart's lines. */
+    public final Session session = new Session();
 
     private AppHolder(Context context) {
         this.context = context;

@@ -21,6 +21,17 @@ class CartSummaryHelper(@JvmField val repository: CheckoutRepository) : ViewMode
     @JvmField
     val cartState = MutableLiveData<Any?>()
 
+    /** A coupon the deals screen validated, for the cart screen to apply. */
+    @JvmField
+    val appliedCoupon = MutableLiveData<com.plateform.api.model.base.Event<CartValidationResModel>>()
+
+    /** The loyalty voucher's code applied to the cart, if any. */
+    fun getVoucherCouponCode(): String? = repository.appHolder.prefManager.getCouponCode()
+
+    fun trackCoupon(screen: String, code: String?, status: String, deal: com.plateform.api.model.promotions.Deal?) {
+        android.util.Log.i("Analytics", "Coupon $status $code on $screen")
+    }
+
     /** The earning request of the validated cart: its lines, totals, coupon and VAT. */
     fun buildEarningRequest(cart: CartValidationResModel, cartSessionId: String, carts: List<CartTable>?): LoyaltyPotentialEarningRequest {
         val items = ArrayList<CartItem>()
