@@ -26,6 +26,8 @@ public class CartStore {
     public final MutableLiveData<Event<Float>> totalPrice = new MutableLiveData<>();
     public final MutableLiveData<Event<Float>> totalSaved = new MutableLiveData<>();
     public final MutableLiveData<Event<String>> imageUrl = new MutableLiveData<>();
+    /** A failed favourites call, for the favourites screen. */
+    public final MutableLiveData<Event<com.plateform.api.model.base.FailureResponse>> failureEvent = new MutableLiveData<>();
 
     private CartStore(DBManager db) {
         this.cartDao = db.getCartTableDao();

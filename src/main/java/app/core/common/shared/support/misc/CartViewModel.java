@@ -231,6 +231,30 @@ public class CartViewModel extends ViewModel {
         logAddToCart(screen, product);
     }
 
+    /** The saved delivery / pickup address, or null. */
+    public com.plateform.api.model.SavedAddress getSavedAddress() {
+        return repository.appHolder.prefManager.getSavedAddress();
+    }
+
+    /**
+     * The signed-in user's favourites from the backend (a guest has no phone: the backend asks
+     * to sign in). A failure goes to the shared failure event.
+     */
+    public LiveData<Event<com.plateform.api.model.search.SearchResponse>> getFavorites() {
+        MutableLiveData<Event<com.plateform.api.model.search.SearchResponse>> favorites = new MutableLiveData<>();
+        String phone = repository.appHolder.prefManager.isGuest() == 1 ? null : repository.appHolder.prefManager.getPhone();
+        repository.dataProvider.dataManager.getApiService().getFavorites(phone)
+                .enqueue(com.plateform.api.network.ApiCallback.to(
+                        (com.plateform.api.listener.ResponseListener<com.plateform.api.model.search.SearchResponse>) result -> {
+                            if (result.isSuccessful()) {
+                                favorites.setValue(new Event<>(result.getData()));
+                            } else {
+                                repository.cartRepository.failureEvent.setValue(new Event<>(result.getFailureResponse()));
+                            }
+                        }));
+        return favorites;
+    }
+
     /** A product with its options, from the backend. */
     public LiveData<Result<ProductDbDto>> getProductDetail(int productId, int categoryId) {
         MutableLiveData<Result<ProductDbDto>> result = new MutableLiveData<>();

@@ -184,19 +184,25 @@ class ObserverRouter(val target: Any?, val kind: Int) : Observer<Any?> {
             }
             6 -> {
                 val fragment = target as MenuListFragment; val event = value as Event<*>?
-                fragment.isLoading = false
+                fragment.isFetching = false
                 if (event != null && !event.isAlreadyHandled && event.peekContent() != null) {
                     System.currentTimeMillis()
                     fragment.setProducts((event.data as CategoryModel).productUiDto)
-                    val viewModel: MenuViewModel = fragment.viewModel
-                    val position = fragment.categoryPosition
-                    val products = fragment.productList
-                    val productsByCategory = viewModel.repository.menuSource.cache.productsByCategory
+                    val viewModel: CartViewModel = fragment.viewModel
+                    val position = fragment.categoryId
+                    val products = fragment.productsUi
+                    fragment.showProducts(ArrayList(products))
+                    val productsByCategory = viewModel.productsByCategory
                     // The category cache is only filled with a non-empty list, so an empty result
                     // never overwrites cached products.
                     if (productsByCategory != null && products != null && products.size > 0) {
-                        productsByCategory.put(position, products)
+                        productsByCategory.put(position, ArrayList(products))
                     }
+                } else if (event != null && !event.isAlreadyHandled) {
+                    // A failed fetch ends the loading in the error view, whose retry loads again.
+                    event.data
+                    fragment.setShimmerVisible(false)
+                    fragment.showErrorState(true)
                 }
             }
             7 -> {val holder = target as CustomizationViewHolder; val options = value as BundleProductOptions?

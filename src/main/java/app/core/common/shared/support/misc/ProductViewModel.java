@@ -17,7 +17,7 @@ import java.util.Map;
 /** Joins the shown products with their cart quantities (the product map, keyed by product id). */
 public class ProductViewModel extends ViewModel {
     public final ProductRepository repository;
-    public final MutableLiveData<Event<FailureResponse>> failureEvent = new MutableLiveData<>();
+    public final MutableLiveData<Event<FailureResponse>> failureEvent = CartStore.getInstance().failureEvent;
 
     public ProductViewModel(ProductRepository repository) {
         this.repository = repository;

@@ -65,7 +65,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import support.app.core.common.shared.util.AnalyticsHelper;
-import support.app.core.common.shared.util.BaseActivity;
+import app.core.common.shared.support.misc.BaseActivity;
 import support.app.core.common.shared.util.BaseHostCallback;
 import support.app.core.common.shared.util.ConfigUtils;
 import support.app.core.common.shared.util.CurrencyHelper;

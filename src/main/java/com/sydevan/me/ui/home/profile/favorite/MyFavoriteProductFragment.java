@@ -92,7 +92,9 @@ public class MyFavoriteProductFragment extends BaseFragment implements MenuPrese
     ShimmerFrameLayout shimmerFrameLayout;
     public Snackbar snackbar;
     public HashMap<String, ProductTableDbDto> productMap = new HashMap<>();
-    public List<ProductTableDbDto> favoriteProducts;
+    public final ArrayList<ProductUiDto> favoriteProducts = new ArrayList<>();
+    public final ArrayList<ProductUiDto> allProducts = new ArrayList<>();
+    public final List<ProductUiDto> productsView = favoriteProducts;
     public final ArrayList adapterItems = new ArrayList<>();
     public final ArrayList displayedItems = new ArrayList<>();
     public ProductViewModel favoritesViewModel;
@@ -279,8 +281,8 @@ public class MyFavoriteProductFragment extends BaseFragment implements MenuPrese
     }
 
     /**
-     * Only the map of the new favorites is used; the list itself is not copied into adapterItems,
-     * so nothing shows unless adapterItems already has entries.
+     * Joins the shown favourites (adapterItems, filled by setupList) with the cart's products:
+     * favoriteProducts here are the cart's product rows (null: the cart's current rows).
      */
     public void populateProducts(List favoriteProducts, boolean isFromApi) {
 
@@ -316,6 +318,30 @@ public class MyFavoriteProductFragment extends BaseFragment implements MenuPrese
                 setShimmerVisible(false);
             }
         }
+    }
+
+    /** Shows the favourites: they become the adapter's items, with the cart's quantities. */
+    public void setupList(List<ProductUiDto> products, boolean isFromApi) {
+        adapterItems.clear();
+        adapterItems.addAll(products);
+        populateProducts(null, isFromApi);
+    }
+
+    public void resetList() {
+        adapterItems.clear();
+        presenter.setItems(new ArrayList<>(), productMap);
+    }
+
+    public void showEmptyView(boolean show) {
+        if (show) {
+            stopShimmer();
+            setShimmerVisible(false);
+        }
+        setErrorVisible(show);
+    }
+
+    public void showLoader(boolean show) {
+        setShimmerVisible(show);
     }
 
     public void showFailure(Event<FailureResponse> failureResponseEvent) {
