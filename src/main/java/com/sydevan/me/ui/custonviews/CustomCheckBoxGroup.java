@@ -21,6 +21,8 @@ import app.core.common.shared.support.lib.EventLiveData;
 public class CustomCheckBoxGroup extends LinearLayout implements View.OnClickListener {
 
     public final EventLiveData<BundleProductOptions> checkBoxLiveData = new EventLiveData<>();
+    /** The option group the rows show; a change posts it. */
+    public BundleProductOptions productOptions;
 
     public CustomCheckBoxGroup(Context context) {
         super(context);
@@ -50,7 +52,8 @@ public class CustomCheckBoxGroup extends LinearLayout implements View.OnClickLis
     public final void onClick(View view) {
         if (view instanceof AppCompatTextView) {
             removeViewAt(getChildCount() - 1);
-            throw null;
+            checkBoxLiveData.emit(productOptions);
+            return;
         } else if (view instanceof RelativeLayout) {
             RelativeLayout relativeLayout = (RelativeLayout) view;
             AppCompatCheckBox appCompatCheckBox = (AppCompatCheckBox) relativeLayout.getChildAt(0);
@@ -69,10 +72,11 @@ public class CustomCheckBoxGroup extends LinearLayout implements View.OnClickLis
                         for (int j = 0; j < radioGroup.getChildCount(); j++) {
                             RadioButton radioButton = (RadioButton) ((RelativeLayout) radioGroup.getChildAt(j)).getChildAt(0);
                             if (radioButton.isChecked()) {
-                                throw null;
+                                radioButton.setChecked(false);
                             }
                         }
-                        throw null;
+                        checkBoxLiveData.emit(productOptions);
+                        return;
                     } else {
                         appCompatCheckBox.setChecked(true);
 
@@ -80,9 +84,10 @@ public class CustomCheckBoxGroup extends LinearLayout implements View.OnClickLis
                         // With no radio options, no default radio button can be chosen.
                         if (radioGroup.getChildCount() > 0) {
                             RadioButton radioButton = (RadioButton) ((RelativeLayout) radioGroup.getChildAt(0)).getChildAt(0);
-                            throw null;
+                            radioButton.setChecked(true);
                         }
-                        throw null;
+                        checkBoxLiveData.emit(productOptions);
+                        return;
                     }
                 }
             }

@@ -19,6 +19,8 @@ import app.core.common.shared.support.lib.EventLiveData;
  */
 public class CustomRadioGroup extends LinearLayout implements View.OnClickListener {
     public final EventLiveData<BundleProductOptions> radioGroupLiveData = new EventLiveData<>();
+    /** The option group the rows show; a choice posts it. */
+    public BundleProductOptions productOptions;
 
     public CustomRadioGroup(Context context) {
         super(context);
@@ -50,9 +52,15 @@ public class CustomRadioGroup extends LinearLayout implements View.OnClickListen
                 RelativeLayout relativeLayout = (RelativeLayout) ((LinearLayout) getParent()).getChildAt(0);
                 AppCompatCheckBox checkbox = (AppCompatCheckBox) relativeLayout.getChildAt(0);
                 checkbox.setChecked(true);
-                throw null;
+                // the row's checkbox is on; the radio is chosen below
             }
-            throw null;
+            for (int i = 0; i < getChildCount(); i++) {
+                if (getChildAt(i) instanceof RelativeLayout) {
+                    ((android.widget.RadioButton) ((RelativeLayout) getChildAt(i)).getChildAt(0)).setChecked(getChildAt(i) == view);
+                }
+            }
+            radioGroupLiveData.emit(productOptions);
+            return;
         }
 
         if (view instanceof AppCompatTextView) {
@@ -60,7 +68,8 @@ public class CustomRadioGroup extends LinearLayout implements View.OnClickListen
             // A text view click removes the last child, so the text view is expected to be the
             // trailing view.
             removeViewAt(getChildCount() - 1);
-            throw null;
+            radioGroupLiveData.emit(productOptions);
+            return;
         }
     }
 }

@@ -24,6 +24,14 @@ import com.plateform.api.model.base.Event
 import com.sydevan.me.data.preference.PrefManager
 import com.sydevan.me.ui.feedback.FeedbackFragment
 import com.sydevan.me.ui.home.menu.menu.MenuFragment
+import com.sydevan.me.ui.home.menu.menu.MenuListFragment
+import com.sydevan.me.ui.home.menu.menudetail.CustomizeItemsFragmentMenu
+import com.sydevan.me.ui.home.menu.deals_offers.DealsAndOffersFragment
+import com.sydevan.me.ui.home.profile.favorite.MyFavoriteProductFragment
+import com.sydevan.me.data.db.entity.ImageEtag
+import com.plateform.api.db.entity.menu.ProductDbDto
+import com.plateform.api.model.promotions.Deal
+import com.pelrolia.sdk.domain.model.reward_history.Voucher
 import com.sydevan.me.ui.home.menu.track_order.TrackOrderFragment
 import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragment
 import com.sydevan.me.ui.home.sidemenu.SideMenuBaseFragment
@@ -34,7 +42,9 @@ import com.sydevan.me.ui.home.sidemenu.SideMenuBaseFragment
  * not have says so in a short message.
  */
 class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, HomeHost,
-    AddNumberFragment.AddNumberHost {
+    AddNumberFragment.AddNumberHost, MenuFragment.MenuHost, MenuListFragment.MenuHost,
+    CustomizeItemsFragmentMenu.CustomizeHostCallback, DealsAndOffersFragment.DealsOffersHost,
+    MyFavoriteProductFragment.FavoriteHost {
 
     lateinit var viewModel: HomeActivityViewModel
 
@@ -193,6 +203,102 @@ class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, HomeHost
     fun openMenu() = openCategory(0)
 
     fun showMenu(highlight: Boolean) = openMenu()
+
+    // ---- the menu, customization, deals and favourites screens ----
+
+    private val menuFragment: MenuFragment?
+        get() = supportFragmentManager.findFragmentByTag("MenuFragment") as? MenuFragment
+
+    /** Opens a product on its customization (its options and the add-to-cart button). */
+    fun openCustomization(product: ProductDbDto) {
+        val fragment = CustomizeItemsFragmentMenu()
+        fragment.arguments = Bundle().apply {
+            putInt("product_id", product.id)
+            putInt("category_id", product.catId)
+        }
+        addFragment(R.id.fl_full_menu_container, fragment, "CustomizeItemsFragmentMenu")
+    }
+
+    /** The deals list: from the side menu a deal is kept for later, from the cart it is applied. */
+    fun openDeals(fromSideMenu: Boolean, cartPrice: Float) {
+        val fragment = DealsAndOffersFragment()
+        fragment.arguments = Bundle().apply {
+            putBoolean("from_side_menu", fromSideMenu)
+            putFloat("CART_PRICE", cartPrice)
+        }
+        addFragment(R.id.fl_full_menu_container, fragment, "DealsAndOffersFragment")
+    }
+
+    fun openFavorites() = addFragment(R.id.fl_full_menu_container, MyFavoriteProductFragment(), "MyFavoriteProductFragment")
+
+    override fun onCartOpened() {
+        viewModel.actionEvent.value = Event(3)
+    }
+
+    override fun onSearchOpened() = notAvailable()
+
+    override fun onMegaMenuOpened() = notAvailable()
+
+    override fun onAddOnAdded(productDbDto: ProductDbDto) = openCustomization(productDbDto)
+
+    override fun animateProductToCart(view: View, imageUrl: String, etag: ImageEtag) {
+        menuFragment?.flyImageToCart(view, imageUrl, etag)
+    }
+
+    override fun onProductCustomized(productDbDto: ProductDbDto) {
+        menuFragment?.refreshCartLayout()
+    }
+
+    override fun onMenuRefresh() {
+        menuFragment?.refreshMenu()
+    }
+
+    override fun addToCart(product: ProductDbDto) {
+        menuFragment?.refreshCartLayout()
+    }
+
+    override fun openProductDetail(v: View, id: String, etag: ImageEtag) {
+        menuFragment?.flyImageToCart(v, id, etag)
+    }
+
+    override fun refreshCart() {
+        menuFragment?.refreshCartLayout()
+    }
+
+    override fun onLoginRequired() = openLogin("LOGIN", false)
+
+    override fun onCartUpdated() {
+        menuFragment?.refreshCartLayout()
+    }
+
+    /** Closes the screen on top (the customization once its product is in the cart). */
+    override fun closeScreen() {
+        supportFragmentManager.popBackStack()
+    }
+
+    override fun onDealAddedToCart(deal: Deal) {
+        supportFragmentManager.popBackStack()
+    }
+
+    override fun onDealSelected(deal: Deal) {
+        supportFragmentManager.popBackStack()
+    }
+
+    override fun onVoucherSelected(voucher: Voucher) {
+        supportFragmentManager.popBackStack()
+    }
+
+    override fun onExploreClicked() = openMenu()
+
+    override fun onNavigationReset() {}
+
+    override fun onSignInRequested() = openLogin("LOGIN", false)
+
+    override fun onAddOnRequested(product: ProductDbDto) = openCustomization(product)
+
+    override fun onExploreRequested() = openMenu()
+
+    override fun onProductDetailsRequested(product: ProductDbDto) = openCustomization(product)
 
     /** Carries on where the login was asked for: the checkout goes on with the new user. */
     fun proceedAfterLogin(loginType: String?, tag: String?, isSocial: Boolean) {
