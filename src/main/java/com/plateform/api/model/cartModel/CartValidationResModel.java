@@ -54,4 +54,11 @@ public class CartValidationResModel {
     public void setDeal(com.plateform.api.model.promotions.Deal deal) { this.deal = deal; }
     public com.plateform.api.model.promotions.Deal getDiscountDeal() { return discountDeal; }
     public void setDiscountDeal(com.plateform.api.model.promotions.Deal discountDeal) { this.discountDeal = discountDeal; }
+
+    /** A category the coupon makes one product of free (0: none). */
+    @SerializedName("freeCategoryId")
+    private int freeCategoryId;
+
+    public int getFreeCategoryId() { return freeCategoryId; }
+    public void setFreeCategoryId(int freeCategoryId) { this.freeCategoryId = freeCategoryId; }
 }

@@ -66,4 +66,11 @@ public class CountrySpecificValidation {
     public void setAdvanceOrderLabel(AdvanceOrderLabelResponse advanceOrderLabel) { this.advanceOrderLabel = advanceOrderLabel; }
     public NotifyOrderStatus getNotifyOrderStatus() { return notifyOrderStatus; }
     public void setNotifyOrderStatus(NotifyOrderStatus notifyOrderStatus) { this.notifyOrderStatus = notifyOrderStatus; }
+
+    /** The message shown when a limited-time offer has ended. */
+    @com.google.gson.annotations.SerializedName("ltoDealExpired")
+    private String ltoDealExpired;
+
+    public String getLtoDealExpired() { return ltoDealExpired; }
+    public void setLtoDealExpired(String ltoDealExpired) { this.ltoDealExpired = ltoDealExpired; }
 }

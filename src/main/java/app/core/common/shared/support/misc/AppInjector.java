@@ -25,4 +25,10 @@ public class AppInjector {
     public static AppInjector get() {
         return getInstance();
     }
+
+    /** Builds the activity's cart summary on the checkout repository. */
+    public static CartSummaryHelperFactory getCartSummaryHelperFactory() {
+        return new CartSummaryHelperFactory(
+                new app.common.core.shared.support.components.CheckoutRepository(AppHolder.getInstance()));
+    }
 }

@@ -40,7 +40,7 @@ public final class CartQuantityTask implements ConfigTask {
             HomeAddressHelper helper = (HomeAddressHelper) this.target;
             CategoryModel categoryModel = (CategoryModel) this.model;
             LiveEvent quantityEvent = (LiveEvent) this.extra;
-            DataProvider provider = helper.dataProvider;
+            DataProvider provider = new DataProvider(helper.provider.getApiClient());
             ProductTable productTable;
             // The product id is used when a product is given; otherwise the category model's id is
             // looked up.

@@ -26,7 +26,7 @@ class CartSummaryHelper(@JvmField val repository: CheckoutRepository) : ViewMode
     val appliedCoupon = MutableLiveData<com.plateform.api.model.base.Event<CartValidationResModel>>()
 
     /** The loyalty voucher's code applied to the cart, if any. */
-    fun getVoucherCouponCode(): String? = repository.appHolder.prefManager.getCouponCode()
+    fun getVoucherCouponCode(): String? = repository.appHolder.prefManager.preferences.getString("couponCode", null)
 
     fun trackCoupon(screen: String, code: String?, status: String, deal: com.plateform.api.model.promotions.Deal?) {
         android.util.Log.i("Analytics", "Coupon $status $code on $screen")

@@ -38,7 +38,7 @@ public final class CustomizationCallback implements DialogHelper.CustomizationLi
     @Override
     public void onDismissed() {
         // Clears the fragment's reference so it no longer holds a dismissed dialog.
-        this.fragment.activeDialog = null;
+        this.fragment.bottomSheet = null;
     }
 
     @Override
@@ -48,12 +48,12 @@ public final class CustomizationCallback implements DialogHelper.CustomizationLi
         QuantityChange quantityChange;
         ProductDbDto productDbDto;
         CustomizationTable customizationTable;
-        cartViewModel = this.fragment.cartViewModel;
+        cartViewModel = this.fragment.viewModel;
         ProductDbDto selectedProduct = this.product;
         // Customization is reset before the quantity update, so the update passes null options
         // against the default product state.
         cartViewModel.resetCustomization(selectedProduct);
-        viewModel = this.fragment.cartViewModel;
+        viewModel = this.fragment.viewModel;
         float x = this.x;
         float y = this.y;
         quantityChange = this.quantityChange;
@@ -71,7 +71,7 @@ public final class CustomizationCallback implements DialogHelper.CustomizationLi
         QuantityChange quantityChange;
         ProductDbDto productDbDto;
         CustomizationTable customizationTable;
-        cartViewModel = this.fragment.cartViewModel;
+        cartViewModel = this.fragment.viewModel;
         float x = this.x;
         float y = this.y;
         quantityChange = this.quantityChange;
@@ -81,7 +81,7 @@ public final class CustomizationCallback implements DialogHelper.CustomizationLi
         // the two calls see the product in different states; reordering changes what
         // updateQuantity sees.
         cartViewModel.updateQuantity(x, y, quantityChange, productDbDto, customizationTable, selectedOption);
-        viewModel = this.fragment.cartViewModel;
+        viewModel = this.fragment.viewModel;
         ProductDbDto selectedProduct = this.product;
         viewModel.applyCustomization(selectedProduct, selectedOption);
         this.fragment.loadProductImage(this.view, selectedProduct);
