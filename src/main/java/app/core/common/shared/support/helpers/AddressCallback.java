@@ -1,0 +1,11 @@
+package app.core.common.shared.support.helpers;
+
+/** Receives a text resolved from a scanned QR value; callers may use either method name. */
+public interface AddressCallback {
+    default void onResolved(String value) {
+        onResult(value);
+    }
+
+    default void onResult(String value) {
+    }
+}
