@@ -1,0 +1,31 @@
+package app.core.common.shared.support.helpers;
+
+import com.plateform.api.model.dpod.MenuConfigModel;
+import com.sydevan.me.util.DialogHelper;
+import com.sydevan.me.ui.home.location.drivethru.DriveThruFragment;
+
+/** Confirming the price-change dialog saves the store for the cart. */
+public class ConfirmCallback implements DialogHelper.ConfirmationListener {
+    private final DriveThruFragment fragment;
+    private final MenuConfigModel menuConfig;
+
+    public ConfirmCallback(DriveThruFragment fragment, MenuConfigModel menuConfig) {
+        this.fragment = fragment;
+        this.menuConfig = menuConfig;
+    }
+
+    @Override
+    public void onPositiveClick() {
+        if (fragment.selectedStore == null) {
+            return;
+        }
+        fragment.viewModel.setMenuConfig(menuConfig);
+        fragment.forCheckout = false;
+        fragment.forCart = true;
+        fragment.pendingState = 1;
+        fragment.showProgress();
+        fragment.selectedStore.setAddressType("DRIVETHRU");
+        fragment.selectedStore.setAddressSubType("DRIVETHRU");
+        fragment.viewModel.saveStore(fragment.selectedStore, 5, fragment.storeSource);
+    }
+}

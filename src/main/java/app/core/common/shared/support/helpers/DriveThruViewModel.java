@@ -1,0 +1,37 @@
+package app.core.common.shared.support.helpers;
+
+import com.plateform.api.model.address.Store;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The drive-thru picker's model: stores that offer drive-thru. */
+public class DriveThruViewModel extends BasePickupViewModel {
+
+    public DriveThruViewModel(PickupRepository repository) {
+        super(repository);
+    }
+
+    @Override
+    public String getOrderMode() {
+        return "DRIVETHRU";
+    }
+
+    @Override
+    public String getScreenLabel() {
+        return "DriveThru";
+    }
+
+    /** The stores with driveThru == 1. */
+    public static List<Store> filterDriveThruStores(List<Store> stores) {
+        List<Store> result = new ArrayList<>();
+        if (stores != null) {
+            for (Store store : stores) {
+                if (store.getServices() != null && store.getServices().getDriveThru() == 1) {
+                    result.add(store);
+                }
+            }
+        }
+        return result;
+    }
+}
