@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
 import com.sydevan.gms.map.AmericanaMap;
+import com.sydevan.me.ui.home.location.drivethru.DriveThruFragment;
 
 /**
  * The map view of the store pickers, reduced to what the pickers call: it holds the map and the
@@ -92,6 +93,13 @@ public class MapStoreSelectionFragment extends Fragment implements AmericanaMap.
     public void showAllStores(boolean countryChanged) {
         resetStoreSelection(countryChanged);
         showAll = true;
+    }
+
+    /** Hands the QR scan to the drive-thru picker that holds this map. */
+    public void startQrScanner() {
+        if (getParentFragment() instanceof DriveThruFragment) {
+            ((DriveThruFragment) getParentFragment()).showQrScanner();
+        }
     }
 
     public void handlePermissionRequest(int requestCode, boolean granted) {

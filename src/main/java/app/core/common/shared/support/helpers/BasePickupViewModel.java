@@ -83,6 +83,13 @@ public abstract class BasePickupViewModel extends ViewModel {
         return pickupState;
     }
 
+    /** Loads the locations unless they are loaded already. */
+    public void refresh() {
+        if (pickupState.getValue() == null) {
+            loadPickupLocations();
+        }
+    }
+
     /** The country's locations are loaded again. */
     public void refreshCountry() {
         pickupState.setValue(null);

@@ -1,7 +1,6 @@
 package app.core.common.shared.support.misc
 
 import com.sydevan.me.ui.home.menu.menudetail.CustomizeItemsFragmentMenu
-import com.facebook.appevents.AccessTokenAppIdPair
 
 /**
  * Posts one of two deferred jobs; kind decides what target and argument must be.
@@ -16,18 +15,12 @@ class TaskRunner(val kind: Int, val target: Any?, val argument: Any?) : Runnable
                     menu.host.showProgress()
                 }
             }
-            else -> {
-                val pair = target as AccessTokenAppIdPair; val events = argument as xu2
-                // The call is skipped when x50.b reports l9 as flagged, and any throwable is
-                // passed to x50.a instead of propagating.
-                if (!x50.b(l9::class.java)) {
-                    try {
-                        m9.a(pair, events)
-                    } catch (e: Throwable) {
-                        x50.a(e, l9::class.java)
-                    }
-                }
-            }
+            else -> throw IllegalArgumentException("Unknown task kind $kind")
         }
+    }
+
+    /** A unit of work run by the caller. */
+    interface Task {
+        fun perform()
     }
 }

@@ -1,0 +1,6 @@
+package app.core.common.shared.support.misc
+
+/** Gives one value. */
+interface ValueSource {
+    fun load(): Any?
+}
