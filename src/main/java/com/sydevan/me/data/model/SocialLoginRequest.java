@@ -1,23 +1,23 @@
 package com.sydevan.me.data.model;
 
-import t.tc.mtm.slky.cegcp.wstuiw.rs2;
+import com.google.gson.annotations.SerializedName;
 
 /**
- * Request body for a social sign-in; each field is serialized under the JSON key given in its rs2
- * annotation, so renaming a field does not change the wire name.
+ * Request body for a social sign-in; each field is serialized under the JSON key given in its
+ * SerializedName annotation, so renaming a field does not change the wire name.
  */
 public class SocialLoginRequest {
 
-    @rs2("email")
+    @SerializedName("email")
     public String email;
 
-    @rs2("medium")
+    @SerializedName("medium")
     public String medium;
 
-    @rs2("name")
+    @SerializedName("name")
     public String name;
 
-    @rs2("socialKey")
+    @SerializedName("socialKey")
     public String socialKey;
 
     public String getEmail() {

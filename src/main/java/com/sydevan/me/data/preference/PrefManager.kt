@@ -897,9 +897,7 @@ class PrefManager {
                 val countryValidationSubscribers: MutableList<CountrySpecificValidation> =
                     Gson().fromJson(
                         jsonString,
-                        object :
-                            TypeToken<MutableList<CountrySpecificValidation>?>() {
-                        }.type
+                        PrefManagerType14().type
                     )
                 for (countryValidationSubscriber in countryValidationSubscribers) {
                     if (countryValidationSubscriber != null) {
@@ -947,9 +945,7 @@ class PrefManager {
                 val countryValidationSubscribers: MutableList<CountrySpecificValidation> =
                     Gson().fromJson(
                         jsonString,
-                        object :
-                            TypeToken<MutableList<CountrySpecificValidation>?>() {
-                        }.type
+                        PrefManagerType14().type
                     )
                 for (countrySpecificValidation in countryValidationSubscribers) {
                     if (countrySpecificValidation != null)
@@ -1174,9 +1170,7 @@ class PrefManager {
             val countryValidationSubscribers: MutableList<CountrySpecificValidation> =
                 Gson().fromJson(
                     jsonString,
-                    object :
-                        TypeToken<MutableList<CountrySpecificValidation>?>() {
-                    }.type
+                    PrefManagerType14().type
                 )
             if (countryValidationSubscribers != null) {
                 for (countrySpecificValidation in countryValidationSubscribers) {

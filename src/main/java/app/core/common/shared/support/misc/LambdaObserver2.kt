@@ -1,17 +1,17 @@
 package app.core.common.shared.support.misc
 
-import com.pelrolia.sdk.presentation.pelrolia_home.ui.HomeLoyaltyFragment
+import androidx.lifecycle.Observer
 
 /**
- * Kinds 0 to 2 call the function directly; any other kind routes through HomeLoyaltyFragment.
+ * Kinds 0 to 2 call the function directly. (The branch for other kinds, through HomeLoyaltyFragment,
+ * is left out: see build/left-out.md.)
  */
-class LambdaObserver2(val function: (Any?) -> Unit, val kind: Int) : e52<Any?> {
+class LambdaObserver2(val function: (Any?) -> Unit, val kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         when (kind) {
             0 -> function(value)
             1 -> function(value)
             2 -> function(value)
-            else -> HomeLoyaltyFragment.invokeObserver(function, value)
         }
     }
 }

@@ -4,11 +4,9 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.sydevan.me.ui.custonviews.StepperView;
 import com.sydevan.me.ui.home.menu.checkout.CheckOutFragment;
 import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
-import com.plateform.api.model.base.Event;
 import com.plateform.api.model.onboarding.UserModel;
 
 import java.io.IOException;
@@ -21,7 +19,7 @@ import java.util.Set;
  * Wraps one object and casts it to the type each interface method expects, so call only the method
  * that matches the object passed to the constructor; any other method throws ClassCastException.
  */
-public final class ListPredicate implements BitmapDownloader, TaskCallback, SourceProvider, ConfigTask, CursorUtils.CursorMapper, Continuation {
+public final class ListPredicate implements BitmapDownloader, SourceProvider, ConfigTask, CursorUtils.CursorMapper, Continuation {
     public final Object wrapped;
 
     public ListPredicate(Object obj) {
@@ -35,16 +33,9 @@ public final class ListPredicate implements BitmapDownloader, TaskCallback, Sour
     }
 
     @Override
-    public void accept(Object obj) {
-        ((StepperView) this.wrapped).valueText.setText(((Integer) ((Event) obj).peekContent()).toString());
-    }
-
-    @Override
     public Object apply(Object obj) {
         Map map = (Map) this.wrapped;
         Cursor cursor = (Cursor) obj;
-        // Read only to make sure CursorUtils is initialized.
-        Logger logger = CursorUtils.LOGGER;
         // Groups rows by the long in column 0. An id seen again adds its pair from columns 1 and 2
         // to the existing set instead of replacing it.
         while (cursor.moveToNext()) {
@@ -68,10 +59,9 @@ public final class ListPredicate implements BitmapDownloader, TaskCallback, Sour
     @Override
     public void run() {
         CheckOutFragment fragment = (CheckOutFragment) this.wrapped;
-        int initMarker = CheckOutFragment.INIT_MARKER;
         // Expects the fragment to be attached, since getActivity() is dereferenced. The refresh is
         // posted to the UI thread.
-        fragment.getActivity().runOnUiThread(new CheckOutFragment.RefreshRunnable(fragment));
+        fragment.getActivity().runOnUiThread(fragment::refreshCheckout);
     }
 
     @Override
