@@ -4,12 +4,4 @@ package com.sydevan.me.data.model.oneclick;
 public class RiderInfo {
     public String name;
     public String phone;
-
-    public String getName() {
-        return name;
-    }
-
-    public String getPhone() {
-        return phone;
-    }
 }
