@@ -1477,7 +1477,7 @@ class PrefManager {
         get() = Companion.language
 
     @JvmName("getSelectedCountryOfInstance")
-    fun getSelectedCountry(): String? = selectedCountry
+    fun getSelectedCountry(): String = selectedCountry ?: "ksa"
 
     fun getSelectedLanguage(): String = Companion.language
 
@@ -1551,7 +1551,7 @@ class PrefManager {
         fun getCountryId(): String? = countryCode
 
         @JvmStatic
-        fun getSelectedCountry(): String? = selectedCountry
+        fun getSelectedCountry(): String = selectedCountry ?: "ksa"
 
         @JvmStatic
         fun getDefaultCountryCode(): String? = defaultCountryCode
