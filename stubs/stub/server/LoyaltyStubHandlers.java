@@ -66,7 +66,7 @@ public final class LoyaltyStubHandlers {
         String userId = ex.getRequestHeaders().getFirst("X-Loyalty-User");
         JsonObject member = find(seed.getAsJsonArray("members"), "userId", userId);
         String[] shape = p.clone();
-        if ((p[0].equals("rewards") || p[0].equals("vouchers")) && p.length > 1) {
+        if ((p[0].equals("rewards") || p[0].equals("vouchers") || p[0].equals("lottie")) && p.length > 1) {
             shape[1] = "*";
         } else if (p[0].equals("earning") && p.length > 2) {
             shape[2] = "*";
@@ -78,6 +78,8 @@ public final class LoyaltyStubHandlers {
             case "POST auth": return ok(auth(body(ex), member));
             case "POST members": return register(body(ex), userId, member);
             case "POST earning/potential": return ok(potentialEarning(body(ex), member));
+            case "GET lottie/*": return seed.getAsJsonObject("lottie").has(p[1])
+                    ? ok(seed.getAsJsonObject("lottie").get(p[1])) : fail(404, "No such animation");
             default: break;
         }
         if (member == null) {

@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.robolectric.RuntimeEnvironment;
 
 import java.net.InetSocketAddress;
+import java.util.function.BooleanSupplier;
 
 import stub.server.LoyaltyStubHandlers;
 
@@ -45,14 +46,19 @@ public abstract class LoyaltyStandIn {
     /** Runs the main looper until the live data holds a value (the HTTP answer arrived). */
     protected static <T> T await(LiveData<T> liveData) throws InterruptedException {
         liveData.observeForever(value -> { });
+        runUntil(() -> liveData.getValue() != null);
+        return liveData.getValue();
+    }
+
+    /** Runs the main looper (where the answers are delivered) until done, for at most five seconds. */
+    protected static void runUntil(BooleanSupplier done) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 5000;
-        while (liveData.getValue() == null && System.currentTimeMillis() < deadline) {
+        while (!done.getAsBoolean()) {
+            if (System.currentTimeMillis() > deadline) {
+                throw new AssertionError("no answer from the loyalty stand-in");
+            }
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        if (liveData.getValue() == null) {
-            throw new AssertionError("no answer from the loyalty stand-in");
-        }
-        return liveData.getValue();
     }
 }
