@@ -9,7 +9,7 @@ Usage: android_prep.py <basedir>
 """
 import os, re, shutil, subprocess, sys, zipfile
 
-base = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 else ".")
+base = os.path.abspath(sys.argv[1] if len(sys.argv) > 1 and not sys.argv[1].startswith("--") else ".")
 target = os.path.join(base, "target")
 aar_dir = os.path.join(target, "aar")
 out = os.path.join(target, "android")
@@ -124,7 +124,22 @@ def stage_sources():
             shutil.copy2(os.path.join(src, rel), dest)
 
 
+def drop_duplicate_bindings():
+    """A first-commit X_ViewBinding.java and the one ButterKnife's compiler generates for X are one
+    class: the first commit's copy is built, the generated one is dropped."""
+    kapt = os.path.join(target, "generated-sources", "kapt", "compile")
+    staged = os.path.join(target, "staged-sources")
+    for root, _, files in os.walk(kapt):
+        for f in files:
+            rel = os.path.relpath(os.path.join(root, f), kapt)
+            if f.endswith("_ViewBinding.java") and os.path.exists(os.path.join(staged, rel)):
+                os.remove(os.path.join(root, f))
+
+
 if __name__ == "__main__":
+    if "--drop-duplicate-bindings" in sys.argv:
+        drop_duplicate_bindings()
+        sys.exit(0)
     libs = unpack()
     merge_classes(libs)
     aapt(libs)
