@@ -1518,6 +1518,16 @@ class PrefManager {
 
     fun getShowSavings(): Int = preferences.getInt("SHOW_SAVINGS", 0)
 
+    /** The preferences under the name the deals screen reads them by. */
+    val sharedPreferences: SharedPreferences
+        get() = preferences
+
+    /** Whether the user is a member of the loyalty club. */
+    fun getIsKFCClubMember(): Boolean = preferences.getBoolean("IS_KFC_CLUB_MEMBER", false)
+
+    /** The device id stored for tracking, or null. */
+    fun getDeviceId(): String? = preferences.getString("DEVICE_ID", null)
+
     fun getDeliveryChargeText(): String? = preferences.getString("DELIVERY_CHARGE_TEXT", "")
 
     fun getDeliveryBreakupTitle(): String? = preferences.getString("DELIVERY_BREAKUP_TITLE", "")

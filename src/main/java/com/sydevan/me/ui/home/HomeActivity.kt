@@ -28,6 +28,7 @@ import com.sydevan.me.ui.home.menu.menu.MenuListFragment
 import com.sydevan.me.ui.home.menu.menudetail.CustomizeItemsFragmentMenu
 import com.sydevan.me.ui.home.menu.deals_offers.DealsAndOffersFragment
 import com.sydevan.me.ui.home.profile.favorite.MyFavoriteProductFragment
+import com.sydevan.me.ui.search.SearchItemFragment
 import com.sydevan.me.data.db.entity.ImageEtag
 import com.plateform.api.db.entity.menu.ProductDbDto
 import com.plateform.api.model.promotions.Deal
@@ -44,7 +45,7 @@ import com.sydevan.me.ui.home.sidemenu.SideMenuBaseFragment
 class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, HomeHost,
     AddNumberFragment.AddNumberHost, MenuFragment.MenuHost, MenuListFragment.MenuHost,
     CustomizeItemsFragmentMenu.CustomizeHostCallback, DealsAndOffersFragment.DealsOffersHost,
-    MyFavoriteProductFragment.FavoriteHost {
+    MyFavoriteProductFragment.FavoriteHost, SearchItemFragment.Host {
 
     lateinit var viewModel: HomeActivityViewModel
 
@@ -235,7 +236,29 @@ class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, HomeHost
         viewModel.actionEvent.value = Event(3)
     }
 
-    override fun onSearchOpened() = notAvailable()
+    override fun onSearchOpened() = addFragment(R.id.fl_full_menu_container, SearchItemFragment(), "SearchItemFragment")
+
+    override fun openCart() = onCartOpened()
+
+    override fun onProductAdded(dto: ProductDbDto) {
+        menuFragment?.refreshCartLayout()
+    }
+
+    override fun onCloseClicked() {
+        supportFragmentManager.popBackStack()
+    }
+
+    override fun showAddOns(dto: ProductDbDto) = openCustomization(dto)
+
+    override fun animateImageToCart(view: View, imageUrl: String, etag: ImageEtag) {
+        (supportFragmentManager.findFragmentByTag("SearchItemFragment") as? SearchItemFragment)
+            ?.animateImageToCart(view, imageUrl, etag)
+    }
+
+    /** Back from the screen on top. */
+    override fun navigateBack() {
+        supportFragmentManager.popBackStack()
+    }
 
     override fun onMegaMenuOpened() = notAvailable()
 

@@ -152,7 +152,7 @@ class SearchItemFragment : BaseFragment(), MenuPresenter.MenuView {
     @BindView(R.id.cl_error_container)
     lateinit var clErrorContainer: ConstraintLayout
     @JvmField
-    var bottomSheet: com.google.android.material.bottomsheet.b? = null
+    var bottomSheet: com.google.android.material.bottomsheet.BottomSheetDialogFragment? = null
     @JvmField
     var searchQuery: String? = null
     @JvmField
@@ -250,7 +250,7 @@ class SearchItemFragment : BaseFragment(), MenuPresenter.MenuView {
         scrollListener = PaginationScrollListener(this, layoutManager)
         // The pagination listener reuses the same LinearLayoutManager that was just set on
         // rvMenuItem, so its positions match the list on screen.
-        rvMenuItem.h(scrollListener!!)
+        rvMenuItem.addOnScrollListener(scrollListener!!)
 
         clErrorContainer.setBackgroundColor(0)
         ViewUtils.close(etSearch)
@@ -297,9 +297,9 @@ class SearchItemFragment : BaseFragment(), MenuPresenter.MenuView {
             }
 
             R.id.iv_clear_search -> {
-                // Searching again is skipped when the field is already empty.
+                // Clearing is skipped when the field is already empty.
                 if (!TextUtils.isEmpty(etSearch.text)) {
-                    performSearch()
+                    etSearch.setText("")
                 }
             }
         }
@@ -344,6 +344,7 @@ class SearchItemFragment : BaseFragment(), MenuPresenter.MenuView {
         pageSize = 20
         val viewModel = searchViewModel
         val results = ObservableData<List<ProductTableDbDto>>()
+        pendingResults = results
         val configRepository = viewModel.priceConfigRepository
         val model = configRepository.getPriceConfig()
         // With a valid price config the search runs at once. Otherwise the menu config is fetched
@@ -373,15 +374,25 @@ class SearchItemFragment : BaseFragment(), MenuPresenter.MenuView {
         )
     }
 
+    /** The results of an earlier search that has not answered yet. */
+    @JvmField
+    var pendingResults: ObservableData<List<ProductTableDbDto>>? = null
+
+    /** Drops the earlier search's results, so they cannot replace the new ones. */
+    fun cancelPending() {
+        activity?.let { pendingResults?.removeObservers(it) }
+        pendingResults = null
+    }
+
     fun setLoadingState(isLoading: Boolean) {
         if (isLoading) {
             // Hiding the error state before the shimmer starts keeps the two from showing
             // together.
             updateEmptyState(false)
-            shimmerFrameLayout.c()
+            shimmerFrameLayout.startShimmer()
             shimmerFrameLayout.visibility = View.VISIBLE
         } else {
-            shimmerFrameLayout.d()
+            shimmerFrameLayout.stopShimmer()
             shimmerFrameLayout.visibility = View.GONE
         }
     }
@@ -438,7 +449,7 @@ class SearchItemFragment : BaseFragment(), MenuPresenter.MenuView {
         dto: ProductDbDto
         ,
         customization: CustomizationTable?,
-        addOns: List<*>?
+        addOns: List<CartTable>?
     ) {
         val productPrice: Float
         val specialPrice: Float

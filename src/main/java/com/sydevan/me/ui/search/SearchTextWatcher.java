@@ -27,7 +27,7 @@ public final class SearchTextWatcher implements TextWatcher {
         // Skips work if the fragment is detached or has no view, since the views below would be
         // unusable.
         if (searchItemFragment != null && searchItemFragment.getActivity() != null && searchItemFragment.getView() != null && s != null && s.toString().trim().length() <= 0) {
-            int i = SearchItemFragment.DEFAULT_VALUE;
+            int i = SearchItemFragment.INITIAL_VALUE;
             searchItemFragment.setLoadingState(false);
             // 8 is View.GONE and 0 below is View.VISIBLE.
             searchItemFragment.rvMenuItem.setVisibility(8);

@@ -21,6 +21,7 @@ import java.util.List;
  */
 public class CartRepository implements TaskTarget {
     public final AppHolder appHolder;
+    public final AppHolder appComponent;
     public final DataProvider dataProvider;
     public final DataProvider dataSource;
     public final CartStore cartRepository;
@@ -28,6 +29,7 @@ public class CartRepository implements TaskTarget {
 
     public CartRepository(AppHolder appHolder) {
         this.appHolder = appHolder;
+        this.appComponent = appHolder;
         this.dataProvider = new DataProvider(appHolder.getApiClient());
         this.dataSource = dataProvider;
         this.cartRepository = CartStore.getInstance();

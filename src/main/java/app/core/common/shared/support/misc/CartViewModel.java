@@ -38,6 +38,13 @@ public class CartViewModel extends ViewModel {
     public final MutableLiveData<Event<Integer>> cartItemCount;
     public final LiveData<Event<Integer>> cartCountLive;
     public final MutableLiveData<Event<Float>> priceEvent = new MutableLiveData<>();
+    /** The search screen's names for the cart bar's figures. */
+    public final LiveData<Event<Integer>> cartCount;
+    public final LiveData<Event<String>> cartImage;
+    public final LiveData<Event<Float>> savedAmount;
+    /** A navigation the screen is asked to make (e.g. back). */
+    public final MutableLiveData<Event<Integer>> navigationEvent = new MutableLiveData<>();
+    private String screenName;
     public final MutableLiveData<List<ProductUiDto>> menuLiveData = new MutableLiveData<>();
     public List menuSnapshot;
     public final Map<Integer, List<ProductUiDto>> productsByCategory = new HashMap<>();
@@ -53,6 +60,9 @@ public class CartViewModel extends ViewModel {
         this.totalSaved = store.totalSaved;
         this.cartItemCount = store.cartItemCount;
         this.cartCountLive = store.cartItemCount;
+        this.cartCount = store.cartItemCount;
+        this.cartImage = store.imageUrl;
+        this.savedAmount = store.totalSaved;
     }
 
     /** The categories answer of the backend (asked on first use). */
@@ -62,6 +72,24 @@ public class CartViewModel extends ViewModel {
             repository.fetchCategories(categoriesResponse);
         }
         return categoriesResponse;
+    }
+
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+
+    /** Sets the product's cart quantity (the search screen's name for it). */
+    public void changeQuantity(float originalPrice, float sellingPrice, QuantityChange change, ProductDbDto product,
+                               CustomizationTable customization, HashMap selectedOptions) {
+        updateQuantity(originalPrice, sellingPrice, change, product, customization, selectedOptions);
+    }
+
+    public void handleProductAction(com.sydevan.me.common.ProductAction action) {
+        Log.d("CartViewModel", "product action on " + screenName);
+    }
+
+    public void selectProduct(ProductUiDto item, boolean recommended) {
+        updateProductUi(item, recommended);
     }
 
     public void trackScreenView(String screen) {

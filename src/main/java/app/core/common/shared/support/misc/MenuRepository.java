@@ -8,8 +8,30 @@ import com.plateform.api.db.entity.menu.ProductUiDto;
 
 import java.util.Objects;
 
-/** Tells the menu lists which product rows are the same product and whether a row changed. */
+/**
+ * Tells the menu lists which product rows are the same product and whether a row changed; made
+ * with the app's holder it also gives the cart's products (for the search list).
+ */
 public class MenuRepository extends DiffUtil.ItemCallback<ProductUiDto> {
+    /** The cart's products (made with the app's holder; none for a plain row comparison). */
+    public final Cache cache;
+
+    public MenuRepository() {
+        this.cache = null;
+    }
+
+    public MenuRepository(AppHolder appHolder) {
+        this.cache = new Cache(new ProductRepository(appHolder).menuSource.cache);
+    }
+
+    public static class Cache {
+        public final ProductRepository.Cache menuCache;
+
+        Cache(ProductRepository.Cache menuCache) {
+            this.menuCache = menuCache;
+        }
+    }
+
     @Override
     public boolean areItemsTheSame(@NonNull ProductUiDto oldItem, @NonNull ProductUiDto newItem) {
         return oldItem.getProductDbDto() != null && newItem.getProductDbDto() != null

@@ -6,11 +6,11 @@ import androidx.lifecycle.ViewModelStore;
 
 /** androidx's ViewModelProvider, as the screens import it. */
 public class ViewModelProvider extends androidx.lifecycle.ViewModelProvider {
-    public ViewModelProvider(@NonNull ViewModelStoreOwner owner, @NonNull Factory factory) {
+    public ViewModelProvider(ViewModelStoreOwner owner, Factory factory) {
         super(owner, factory);
     }
 
-    public ViewModelProvider(@NonNull ViewModelStore store, @NonNull Factory factory) {
+    public ViewModelProvider(ViewModelStore store, Factory factory) {
         super(store, factory);
     }
 }
