@@ -6,7 +6,7 @@ import com.plateform.api.model.base.Event;
 import com.sydevan.me.data.model.QuantityChange;
 import com.sydevan.me.ui.custonviews.AddOnsStepperView;
 
-/** An add-on stepper's "-": one less, not below the stepper's minimum nor 0. */
+/** An add-on stepper's "-": one less, down to 0 (a group's minimum is checked when adding to the cart). */
 public class RemoveQuantityClickHandler implements View.OnClickListener {
     public final AddOnsStepperView view;
     public final int kind;
@@ -19,7 +19,7 @@ public class RemoveQuantityClickHandler implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int quantity = view.getQuantity();
-        if (quantity - 1 < Math.max(0, view.getMinValue())) {
+        if (quantity <= 0) {
             return;
         }
         view.getQuantityObservable().onNext(new Event<>(new QuantityChange(quantity - 1, false)));

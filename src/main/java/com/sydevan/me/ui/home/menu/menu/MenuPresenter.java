@@ -109,13 +109,16 @@ public class MenuPresenter extends ListAdapter<ProductUiDto, MenuViewHolder>
         }
     }
 
-    /** A row was tapped: its product opens (customizable products on their customization). */
+    /** A row was tapped: a customizable product opens on its customization. */
     @Override
     public void onItemClicked(View view, int position) {
         if (position < 0 || position >= getItemCount()) {
             return;
         }
         ProductUiDto item = getItem(position);
+        if (!MenuViewHolder.isCustomizable(item.getProductDbDto())) {
+            return;
+        }
         menuListener.openAddonDialog(view, position, item.getProductDbDto(), item.getCustomizationTable(),
                 item.getCartTables() != null ? item.getCartTables() : new ArrayList<>());
     }
