@@ -285,7 +285,7 @@ class SearchItemFragment : BaseFragment(), MenuPresenter.MenuView {
         when (view.id) {
             R.id.cart -> {
                 AnalyticsTracker.logCartClick(
-                    cartViewModel.repository.appComponent.preferences.getSavedAddress(),
+                    cartViewModel.repository.appComponent.preferences.savedAddress,
                     "Menu"
                 )
                 hostCallback.openCart()
@@ -355,7 +355,7 @@ class SearchItemFragment : BaseFragment(), MenuPresenter.MenuView {
         } else {
             // no usable price config yet: load the menu config for the current store first
             val appComponent = configRepository.appComponent
-            val address: SavedAddress? = appComponent.preferences.getSavedAddress()
+            val address: SavedAddress? = appComponent.preferences.savedAddress
             // The store id comes from the saved store when present, then from the saved address,
             // and is 0 when there is no saved address.
             val storeId = if (address != null && address.store != null) address.store.storeId
@@ -369,7 +369,7 @@ class SearchItemFragment : BaseFragment(), MenuPresenter.MenuView {
         // The observer is tied to the activity lifecycle rather than viewLifecycleOwner, so it
         // outlives this fragment's view.
         results.observe(
-            activity,
+            requireActivity(),
             IndexedObserver(this, 13)
         )
     }
