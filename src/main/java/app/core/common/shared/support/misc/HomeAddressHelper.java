@@ -13,7 +13,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-public final class HomeAddressHelper extends BaseViewModel {
+public final class HomeAddressHelper extends BaseViewModel implements TaskTarget {
     public final DisposableBag disposables;
     public final AppHolder provider;
     public Disposable subscription;
