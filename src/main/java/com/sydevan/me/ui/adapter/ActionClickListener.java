@@ -45,7 +45,7 @@ final public class ActionClickListener implements View.OnClickListener {
                 ((CartFragment) data).bottomSheetBehavior.setState(3);
                 break;
             case 3:
-                ((com.google.android.material.bottomsheet.b) data).dismiss();
+                ((com.google.android.material.bottomsheet.BottomSheetDialogFragment) data).dismiss();
                 break;
             // Any type above 3 treats data as a Dialog.
             default:

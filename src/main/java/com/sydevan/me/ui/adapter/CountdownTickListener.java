@@ -40,12 +40,15 @@ final public class CountdownTickListener implements Chronometer.OnChronometerTic
         if (timeDiff <= 0) {
             viewHolder.tvTimer.stop();
             ArrayList newList = new ArrayList<>(adapter.getCurrentList());
-            newList.remove(position);
-            adapter.submitList(newList);
+            // The slide's current place (the one given at bind time may have moved).
+            int current = viewHolder.getBindingAdapterPosition();
+            if (current >= 0 && current < newList.size()) {
+                newList.remove(current);
+                adapter.submitList(newList);
+            }
         } else {
-            // Each unit is the remainder after the larger unit, so whole days are not shown:
-            // 90061000 ms (1 day 1 h 1 min 1 s) shows as 1h 1m 1s.
-            long hours = TimeUnit.MILLISECONDS.toHours(timeDiff) - TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(timeDiff));
+            // All the hours left are shown: 90061000 ms (1 day 1 h 1 min 1 s) shows as 25h 1m 1s.
+            long hours = TimeUnit.MILLISECONDS.toHours(timeDiff);
             long minutes = TimeUnit.MILLISECONDS.toMinutes(timeDiff) - TimeUnit.HOURS.toMinutes(TimeUnit.MILLISECONDS.toHours(timeDiff));
             long second = TimeUnit.MILLISECONDS.toSeconds(timeDiff) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(timeDiff));
 

@@ -45,7 +45,7 @@ final public class MultiActionClickListener implements View.OnClickListener {
                 fragment.bottomSheetBehavior.setState(3);
                 break;
             case 3:
-                ((com.google.android.material.bottomsheet.b) data).dismiss();
+                ((com.google.android.material.bottomsheet.BottomSheetDialogFragment) data).dismiss();
                 break;
             case 4:
                 ((Dialog) data).cancel();

@@ -12,6 +12,10 @@ final public class PickupStoreCheckListener implements CompoundButton.OnCheckedC
 
     @Override
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        // A row no longer bound (-1) has no store to report.
+        if (viewHolder.getAdapterPosition() == -1) {
+            return;
+        }
 
         // A check is reported only while the checkbox is enabled, so a disabled row never fires
         // onStoreChecked.

@@ -147,10 +147,8 @@ public class CustomizeItemsFragmentMenu extends MenuBaseFragment implements TabL
             menu.showLtoExpiredDialog();
         } else {
             long hour, minute, second;
-            // Hours are taken modulo a day, so the label never shows more than 23 hours; e.g. 26h
-            // 5m left shows as 2h 5m 0s.
-            hour = TimeUnit.MILLISECONDS.toHours(t3) -
-                    TimeUnit.DAYS.toHours(TimeUnit.MILLISECONDS.toDays(t3));
+            // All the hours left are shown, e.g. 26h 5m left shows as 26h 5m 0s.
+            hour = TimeUnit.MILLISECONDS.toHours(t3);
             // Minutes and seconds are the remainder within the hour and within the minute, e.g.
             // 3,725,000 ms gives 1h 2m 5s.
             minute = TimeUnit.MILLISECONDS.toMinutes(t3) -
