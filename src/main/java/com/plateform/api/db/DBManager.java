@@ -29,13 +29,18 @@ public class DBManager extends SQLiteOpenHelper {
     private final ImageEtagDao imageEtagDao = new ImageEtagDao(this);
     public final ConfigDao configDao = new ConfigDao(this);
 
+    private final Context appContext;
+
     private DBManager(Context context) {
         super(context, NAME, null, VERSION);
+        this.appContext = context;
     }
 
+    /** The database of the running application (a new application, as in each test, opens its own). */
     public static synchronized DBManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new DBManager(context.getApplicationContext());
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.appContext != app) {
+            instance = new DBManager(app);
         }
         return instance;
     }

@@ -29,14 +29,18 @@ public class CartStore {
     /** A failed favourites call, for the favourites screen. */
     public final MutableLiveData<Event<com.plateform.api.model.base.FailureResponse>> failureEvent = new MutableLiveData<>();
 
+    private final DBManager db;
+
     private CartStore(DBManager db) {
+        this.db = db;
         this.cartDao = db.getCartTableDao();
         this.menuDao = db.getMenuDao();
     }
 
     public static synchronized CartStore getInstance() {
-        if (instance == null) {
-            instance = new CartStore(DBManager.DBInstance.INSTANCE.getInstance());
+        DBManager db = DBManager.DBInstance.INSTANCE.getInstance();
+        if (instance == null || instance.db != db) {
+            instance = new CartStore(db);
             instance.refresh();
         }
         return instance;
