@@ -351,14 +351,14 @@ class PrefManager {
     }
 
 
-    val multiProfiles: List<MultiProfileData?>?
+    val multiProfiles: List<MultiProfileData>?
         get() {
             val s = preferences.getString("MULTI_PROFILE_DATA", "")
             val type =
                 object :
                     TypeToken<List<MultiProfileData?>?>() {
             }.type
-            return Gson().fromJson<List<MultiProfileData?>>(s, type)
+            return Gson().fromJson<List<MultiProfileData>>(s, type)
         }
 
     val isDynamicDeliveryTextEnabled: Boolean
@@ -897,9 +897,7 @@ class PrefManager {
                 val countryValidationSubscribers: MutableList<CountrySpecificValidation> =
                     Gson().fromJson(
                         jsonString,
-                        object :
-                            TypeToken<MutableList<CountrySpecificValidation>?>() {
-                        }.type
+                        PrefManagerType14().type
                     )
                 for (countryValidationSubscriber in countryValidationSubscribers) {
                     if (countryValidationSubscriber != null) {
@@ -947,9 +945,7 @@ class PrefManager {
                 val countryValidationSubscribers: MutableList<CountrySpecificValidation> =
                     Gson().fromJson(
                         jsonString,
-                        object :
-                            TypeToken<MutableList<CountrySpecificValidation>?>() {
-                        }.type
+                        PrefManagerType14().type
                     )
                 for (countrySpecificValidation in countryValidationSubscribers) {
                     if (countrySpecificValidation != null)
@@ -1174,9 +1170,7 @@ class PrefManager {
             val countryValidationSubscribers: MutableList<CountrySpecificValidation> =
                 Gson().fromJson(
                     jsonString,
-                    object :
-                        TypeToken<MutableList<CountrySpecificValidation>?>() {
-                    }.type
+                    PrefManagerType14().type
                 )
             if (countryValidationSubscribers != null) {
                 for (countrySpecificValidation in countryValidationSubscribers) {
@@ -1489,7 +1483,7 @@ class PrefManager {
 
     fun isArabicLanguage(): Boolean = isArabic
 
-    fun getMultiProfileList(): List<MultiProfileData>? = multiProfiles?.filterNotNull()
+    fun getMultiProfileList(): List<MultiProfileData>? = multiProfiles
 
     fun getUserConsentChecked(): Boolean = isUserConsentChecked()
 
