@@ -2,7 +2,11 @@ package com.plateform.api.db.entity.config;
 
 import com.plateform.api.model.config.ConfigModel;
 
+<<<<<<< HEAD
 /** The remote config saved for a session. */
+=======
+/** A configuration as the local database keeps it, with the session it came in. */
+>>>>>>> platform
 public class ConfigDbDto {
     private final ConfigModel configModel;
     private final String sessionId;
@@ -12,6 +16,16 @@ public class ConfigDbDto {
         this.sessionId = sessionId;
     }
 
+<<<<<<< HEAD
     public ConfigModel getConfigModel() { return configModel; }
     public String getSessionId() { return sessionId; }
+=======
+    public ConfigModel getConfigModel() {
+        return configModel;
+    }
+
+    public String getSessionId() {
+        return sessionId;
+    }
+>>>>>>> platform
 }
