@@ -1,6 +1,9 @@
 package com.plateform.api.db;
 
 <<<<<<< HEAD
+<<<<<<< HEAD
+=======
+>>>>>>> home
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -29,6 +32,7 @@ public class DBManager extends SQLiteOpenHelper {
     private final ProductTableDao productTableDao = new ProductTableDao(this);
     private final ImageEtagDao imageEtagDao = new ImageEtagDao(this);
     public final ConfigDao configDao = new ConfigDao(this);
+<<<<<<< HEAD
 =======
 import android.annotation.SuppressLint;
 import android.content.ContentValues;
@@ -74,6 +78,8 @@ public class DBManager extends SQLiteOpenHelper {
         }
     }
 >>>>>>> platform
+=======
+>>>>>>> home
 
     private DBManager(Context context) {
         super(context, NAME, null, VERSION);
@@ -87,6 +93,9 @@ public class DBManager extends SQLiteOpenHelper {
     }
 
 <<<<<<< HEAD
+<<<<<<< HEAD
+=======
+>>>>>>> home
     /** Forgets the open database (a fresh app start in tests opens it again). */
     public static synchronized void reset() {
         if (instance != null) {
@@ -103,6 +112,7 @@ public class DBManager extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE customization (primary_id TEXT PRIMARY KEY, product_id INTEGER, json TEXT)");
         db.execSQL("CREATE TABLE image_etag (url TEXT PRIMARY KEY, etag TEXT)");
         db.execSQL("CREATE TABLE config (session_id TEXT PRIMARY KEY, json TEXT)");
+<<<<<<< HEAD
 =======
     @Override
     public void onCreate(SQLiteDatabase db) {
@@ -111,11 +121,16 @@ public class DBManager extends SQLiteOpenHelper {
         db.execSQL("CREATE TABLE customization_table (primary_id TEXT PRIMARY KEY, json TEXT)");
         db.execSQL("CREATE TABLE config_table (id INTEGER PRIMARY KEY AUTOINCREMENT, session_id TEXT, json TEXT)");
 >>>>>>> platform
+=======
+>>>>>>> home
     }
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 <<<<<<< HEAD
+<<<<<<< HEAD
+=======
+>>>>>>> home
         for (String table : new String[]{"category", "product", "cart", "customization", "image_etag", "config"}) {
             db.execSQL("DROP TABLE IF EXISTS " + table);
         }
@@ -140,6 +155,7 @@ public class DBManager extends SQLiteOpenHelper {
 
         public DBManager getInstance() {
             return DBManager.getInstance(App.appContext);
+<<<<<<< HEAD
 =======
         db.execSQL("DROP TABLE IF EXISTS cart_table");
         db.execSQL("DROP TABLE IF EXISTS customization_table");
@@ -289,6 +305,8 @@ public class DBManager extends SQLiteOpenHelper {
                         com.plateform.api.model.config.ConfigModel.class), c.getString(1));
             }
 >>>>>>> platform
+=======
+>>>>>>> home
         }
     }
 }

@@ -1,6 +1,6 @@
 package app.core.common.shared.support.misc;
 
-/** A unit of work run once, on whatever thread the caller chooses. */
+/** A piece of work run on its own (a cart update, a config save...). */
 public interface ConfigTask {
     void run();
 }

@@ -3,10 +3,14 @@ package com.plateform.api.db.entity.config;
 import com.plateform.api.model.config.ConfigModel;
 
 <<<<<<< HEAD
+<<<<<<< HEAD
 /** The remote config saved for a session. */
 =======
 /** A configuration as the local database keeps it, with the session it came in. */
 >>>>>>> platform
+=======
+/** The remote config saved for a session. */
+>>>>>>> home
 public class ConfigDbDto {
     private final ConfigModel configModel;
     private final String sessionId;
@@ -16,6 +20,7 @@ public class ConfigDbDto {
         this.sessionId = sessionId;
     }
 
+<<<<<<< HEAD
 <<<<<<< HEAD
     public ConfigModel getConfigModel() { return configModel; }
     public String getSessionId() { return sessionId; }
@@ -28,4 +33,8 @@ public class ConfigDbDto {
         return sessionId;
     }
 >>>>>>> platform
+=======
+    public ConfigModel getConfigModel() { return configModel; }
+    public String getSessionId() { return sessionId; }
+>>>>>>> home
 }
