@@ -1,12 +1,5 @@
 package com.plateform.api.model.config;
 
-<<<<<<< HEAD
-<<<<<<< HEAD
-/** The config's multi-stepper settings (kept as JSON in MULTI_STEPPER_DATA). */
-public class MultiStepper {
-=======
-=======
->>>>>>> home
 import com.google.gson.annotations.SerializedName;
 
 /** How the multi-step product customization is shown. */
@@ -20,8 +13,4 @@ public class MultiStepper {
     public void setEnable(boolean isEnable) { this.isEnable = isEnable; }
     public int getMaxSteps() { return maxSteps; }
     public void setMaxSteps(int maxSteps) { this.maxSteps = maxSteps; }
-<<<<<<< HEAD
->>>>>>> platform
-=======
->>>>>>> home
 }
