@@ -7,6 +7,18 @@ import com.sydevan.me.data.preference.PrefManager;
 /** The activities' base: keeps the session token in the preferences. */
 public abstract class BaseActivity extends AppCompatActivity {
 
+    /** The full-screen Lightning Pay progress dialog, kept on the activity so one is shown at a time. */
+    public android.app.Dialog loadingDialog;
+    /** When that dialog was shown (elapsed milliseconds). */
+    public long startTime;
+
+    /** Saves the signed-in user's data as the current user; null leaves it as it is. */
+    public void updateUserData(com.plateform.api.model.onboarding.UserModel userData) {
+        if (userData != null) {
+            PrefManager.getInstance().saveUserModel(userData);
+        }
+    }
+
     /** Saves a new session token; an empty one leaves the saved token as it is. */
     public void updateSessionToken(String token) {
         if (token == null || token.isEmpty()) {

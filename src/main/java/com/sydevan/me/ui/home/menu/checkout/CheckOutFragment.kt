@@ -192,7 +192,6 @@ import com.plateform.api.model.checkoutapi.OrderInfo
 import com.plateform.api.model.googlepayment.util.NoonPaymentUtil
 import java.util.HashSet
 import app.core.common.shared.support.misc.AnalyticsHelper
-import app.core.common.shared.support.misc.CheckoutActivity
 import app.core.common.shared.support.misc.CheckoutManager
 import app.core.common.shared.support.misc.LanguageStore
 import app.core.common.shared.support.misc.LiveDataMediator
@@ -230,7 +229,6 @@ import app.common.core.shared.support.components.CheckoutRepository
 import app.common.core.shared.support.components.ConfigCallable
 import app.common.core.shared.support.components.ErrorObserverGroup
 import app.common.core.shared.support.components.FirestoreStatusObserver
-import app.common.core.shared.support.components.HostActivity
 import app.common.core.shared.support.components.LiveDataObserverGroup
 import app.common.core.shared.support.components.LocaleConfig
 import app.common.core.shared.support.components.LoyaltyObserverGroup
@@ -2747,7 +2745,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
             && !selectedPaymentOption!!.isLightningBlocked
         ) {
             if (activity != null && isAdded && isVisible) {
-                val checkoutActivity = activity as CheckoutActivity
+                val checkoutActivity = activity as BaseActivity
                 // Locking on the activity keeps two calls from each creating a dialog; the dialog
                 // is stored on the activity so later calls reuse it and only re-show it when
                 // hidden.
@@ -3270,7 +3268,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
                 try {
                     val fragmentActivity = activity
                     Objects.requireNonNull(fragmentActivity)
-                    val hostActivity = fragmentActivity as HostActivity
+                    val hostActivity = fragmentActivity as BaseActivity
                     hostActivity.updateUserData(PrefManager.getUserData())
                 } catch (e1: Exception) {
                 }
