@@ -2,7 +2,7 @@ package com.sydevan.me.ui.orderstatus;
 
 import android.widget.RatingBar;
 
-import vendor.shared.lib.support.common.compat.FragmentResultObserver;
+import app.core.common.shared.base.support.FeedbackObserver;
 
 public final class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
     public final OrderStatusFragment fragment;
@@ -24,7 +24,7 @@ public final class RatingChangeListener implements RatingBar.OnRatingBarChangeLi
             // The submitted value is read back from the bar and truncated to int, so 4.5 is sent
             // as 4.
             fragment.ratingViewModel.submitRating((int) fragment.ratingBar.getRating(), fragment.order)
-                                  .observe(fragment, new FragmentResultObserver(fragment, 14));
+                                  .observe(fragment, new FeedbackObserver(fragment, 14));
         }
     }
 }

@@ -92,10 +92,7 @@ import app.core.common.shared.support.misc.DismissListener
 import app.core.common.shared.support.misc.EventTracker
 import app.core.common.shared.support.misc.CleverTapHelper
 import app.core.common.shared.support.base.CartUpdateTask
-import app.core.common.shared.support.base.CompletableWrapper
 import app.core.common.shared.support.base.CompleteAction
-import app.core.common.shared.support.misc.ErrorAction
-import app.core.common.shared.base.support.SchedulerProvider
 import app.core.common.shared.support.base.TextFormatter
 import com.sydevan.me.ui.home.FragmentEventObserver
 import com.sydevan.me.util.PopUpType
@@ -127,14 +124,13 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.core.common.shared.support.misc.ActionCompletable
 import app.core.common.shared.base.support.AddressProvider
-import app.core.common.shared.base.support.BaseCompletable
 import app.core.common.shared.base.support.CheckoutActionListener
 import app.core.common.shared.base.support.CheckoutClickListener
 import app.core.common.shared.base.support.CheckoutReloadAction
 import app.core.common.shared.base.support.DeliveryTypeSwitchListener
 import app.core.common.shared.base.support.DialogActionClickListener
-import app.core.common.shared.base.support.ErrorConsumer
-import app.core.common.shared.support.misc.ListPredicate
+import app.core.common.shared.support.misc.ErrorConsumer
+import io.reactivex.Completable
 import app.core.common.shared.base.support.LocalizedStrings
 import app.core.common.shared.base.support.PaymentConfirmClickListener
 import app.core.common.shared.base.support.ReloadCompleteAction
@@ -162,9 +158,7 @@ import com.plateform.api.model.dpod.MenuConfigModel
 import com.plateform.api.repo.DPODAdpRepo
 import com.plateform.api.repo.LocationADPRepo
 import com.plateform.api.repo.OrderAdpRepo
-import app.core.common.shared.support.misc.AppSchedulers
 import app.core.common.shared.support.misc.BaseActivity
-import app.core.common.shared.support.misc.BaseRepository
 import app.core.common.shared.support.misc.CartRouter
 import app.core.common.shared.support.misc.CheckoutItemsAdapter
 import app.core.common.shared.support.misc.ClickDebouncer
@@ -178,11 +172,7 @@ import app.core.common.shared.support.misc.StoreLocationCallback
 import app.core.common.shared.support.misc.UserSession
 import app.core.common.shared.support.misc.am1
 import app.core.common.shared.support.misc.an1
-import app.core.common.shared.support.misc.cp
-import app.core.common.shared.support.misc.f02
 import app.core.common.shared.support.misc.nu
-import app.core.common.shared.support.misc.ov
-import app.core.common.shared.support.misc.v02
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -237,7 +227,7 @@ import app.core.common.shared.support.misc.ObserverSwitch2
 import app.common.core.shared.support.components.OrderObserverGroup
 import app.common.core.shared.support.components.ResultConsumer
 import app.common.core.shared.support.components.ScheduleObserverGroup
-import app.common.core.shared.support.components.SchedulerHolder
+import app.core.common.shared.support.misc.SchedulerHolder
 import app.common.core.shared.support.components.SlotObserver
 import app.core.common.shared.support.misc.ViewModelProvider
 import app.common.core.shared.support.components.WalletObserver
@@ -612,7 +602,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
     var animationDurationMs = 300
     var isCartSynced = false
     var isFirstLoad = true
-    var isCouponApplied = false
+    @JvmField var isCouponApplied = false
     var addressId: String? = null
     var isDefaultPayment = true
     var paymentToken = ""
@@ -1148,10 +1138,10 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
                 // The task runs on the io scheduler and reports back on the main thread. Both
                 // callbacks use code 12, the same code used for the event observer below.
                 val task = CartUpdateTask(checkoutManager, address, checked, selectedStoreEvent)
-                val completable = CompletableWrapper(task).subscribeOn(SchedulerProvider.io)
+                val completable = ActionCompletable(task).subscribeOn(SchedulerHolder.io)
                     .observeOn(AndroidSchedulers.mainThread())
                 val onComplete = CompleteAction(12)
-                val onError = ErrorAction(12)
+                val onError = ErrorConsumer(12)
                 val observer = CallbackCompletableObserver(onError, onComplete)
                 completable.subscribe(observer)
                 // Kept as selectionDisposable so the next call can cancel it, and also added to
@@ -1941,7 +1931,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
             if (deal != null && userCards != null && !userCards.isEmpty() && deal.cardType != null
                 && deal.couponType != null && deal.couponType.equals("binPromotion", ignoreCase = true)
             ) {
-                val filteredCards = userCards.stream().filter(ListPredicate()).collect(Collectors.toList())
+                val filteredCards = userCards.stream().filter { it.defaultValue == 1 }.collect(Collectors.toList())
                 if (filteredCards == null || deal.cardType == null || filteredCards.size <= 0
                     || filteredCards[0].brand == null
                     || !filteredCards[0].brand.equals(deal.cardType, ignoreCase = true)
@@ -2073,7 +2063,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         val reloadAction = CheckoutReloadAction(this, 5)
         // The reload work runs on the io scheduler. Completion and errors go to the given
         // callbacks.
-        val completable: BaseCompletable = ActionCompletable(reloadAction).subscribeOn(SchedulerProvider.io)
+        val completable: Completable = ActionCompletable(reloadAction).subscribeOn(SchedulerHolder.io)
         val onComplete = ReloadCompleteAction(this)
         val onError = ErrorConsumer(13)
         completable.subscribe(CallbackCompletableObserver(onError, onComplete))
@@ -2271,7 +2261,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
       addressEvent
     )
     addressEvent.observe(
-      viewLifecycleOwner, cp(this, 10)
+      viewLifecycleOwner, ObserverSwitch(this, 10)
     )
   }
 
@@ -2492,8 +2482,8 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
     isCartValidationSaved = true
     // Stores the cart validation in the background
     ActionCompletable(an1(validation, 4))
-      .subscribeOn(AppSchedulers.io)
-      .subscribe(CallbackCompletableObserver(f02(10), v02(13)))
+      .subscribeOn(SchedulerHolder.io)
+      .subscribe(CallbackCompletableObserver(ErrorConsumer(10), CompleteAction(13)))
   }
 
   fun logCheckoutPrice(amount: Amount?){
@@ -2554,7 +2544,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
     latitude: Double, longitude: Double, serviceType: String, storeId: Int,
     areaId: Int, address: SavedAddress?
   ) {
-    val repository: BaseRepository = presenter!!.repository
+    val repository: CheckoutRepository = presenter!!.repository
     val locationLD = LiveEvent<Any>()
     val locationRepo = LocationADPRepo(repository.coreDataManager.apiClient)
     // Delivery validates by coordinates only; other modes also send store and area ids.
@@ -2698,7 +2688,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         val retryEvent = LiveEvent<Result<NoonpayRetryData>>()
         repository.orderRepo.hitNoonpayRetryApi(orderId, retryEvent)
         checkoutPresenter.noonpayRetrySource = retryEvent
-        checkoutPresenter.noonpayRetryLiveData?.addSource(retryEvent, ov(checkoutPresenter, 1))
+        checkoutPresenter.noonpayRetryLiveData?.addSource(retryEvent, am1(checkoutPresenter, 1))
         checkoutPresenter.noonpayRetryLiveData!!.observe(this@CheckOutFragment, nu(this, 1))
       } else {
         showNoonPayUrlError()
@@ -4254,10 +4244,10 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
             tvEditInstructions.setOnClickListener(EditInstructionsClickListener(this, 0))
 
             etInstruction.setOnEditorActionListener(InstructionEditorActionListener(this))
-            etInstruction.setOnKeyListener(InstructionKeyListener(this))
+            etInstruction.setOnKeyListener(CheckOutKeyListener(this))
             etInstruction.addTextChangedListener(InstructionTextWatcher(this))
 
-            tvInstructionsDone.setOnClickListener(InstructionsDoneClickListener(this))
+            tvInstructionsDone.setOnClickListener(CheckOutClickListener(this))
 
             cbSaveInstructions.setOnClickListener(SaveInstructionsClickListener(this))
             // Cleared before loading so later summary refreshes don't re-register listeners or
@@ -4570,13 +4560,13 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
                     }
 
                     9 -> fragment.presenter!!.loadUserCards()
-                        .e(fragment.viewLifecycleOwner, UserCardsObserver(fragment))
+                        .observe(fragment.viewLifecycleOwner, UserCardsObserver(fragment))
                 }
                 // The current snackbar is dismissed in both branches, so snackbar must already be
                 // set, or this throws.
-                fragment.snackbar!!.b(3)
+                fragment.snackbar!!.dismiss()
             } else {
-                fragment.snackbar!!.b(3)
+                fragment.snackbar!!.dismiss()
                 fragment.showRetrySnackbar(fragment.getString(R.string.txt_no_internet))
             }
         }
