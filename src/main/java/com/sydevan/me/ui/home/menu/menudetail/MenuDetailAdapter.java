@@ -34,7 +34,7 @@ import java.util.Set;
  * per choice). Every change recomputes the screen's total: the product's price plus the priced
  * choices times their quantities.
  */
-public class MenuDetailAdapter extends RecyclerView.Adapter<MenuDetailAdapter.GroupHolder> {
+public class MenuDetailAdapter extends RecyclerView.Adapter<MenuDetailAdapter.GroupHolder> implements MenuDetailListener {
     public final CustomizeItemsFragmentMenu fragment;
     public final Listener listener;
     public final MultiStepper multiStepper;
@@ -182,6 +182,19 @@ public class MenuDetailAdapter extends RecyclerView.Adapter<MenuDetailAdapter.Gr
                 group.addProductRow(i, option);
             }
         }
+    }
+
+    /** A row's choice changed: its group (and chosen item) are kept and the total recomputed. */
+    @Override
+    public void onItemSelected(int position, COnfigItemSelected selected, Object item, Object extra, BundleProductOptions options) {
+        if (selected != null) {
+            configItemSelected = selected;
+        }
+        if (options != null && position >= 0 && position < items.size()) {
+            items.set(position, options);
+            fragment.customizationOptions = new ArrayList<>(items);
+        }
+        updateTotal();
     }
 
     @Override
