@@ -292,6 +292,7 @@ class MenuFragment : BaseFragment(), TabLayout.OnTabSelectedListener, MenuPresen
                 // The observer is tied to viewLifecycleOwner, so it stops when the view is
                 // destroyed. Responses with null data are ignored.
                 viewModel!!.categoriesResponse.observe(viewLifecycleOwner) { qResource ->
+                    hideProgress()
                     if (qResource?.data != null) {
                         this.categories = ArrayList(qResource.data!!)
                         setupCategories(categories!!)
