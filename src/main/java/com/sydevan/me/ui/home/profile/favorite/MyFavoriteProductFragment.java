@@ -225,7 +225,8 @@ public class MyFavoriteProductFragment extends BaseFragment implements MenuPrese
 
     @Override
     public void onCartItemAdded(int position, ProductDbDto productDbDto, AddToCartView.QuantityCallback quantityCallback) {
-        return;
+        // The quantity is checked (limited-time offers are capped) before the row emits it.
+        cartViewModel.changeQuantity(position, productDbDto, quantityCallback, "Favorites");
     }
 
     @Override
