@@ -21,6 +21,12 @@ public class ConfigDao extends JsonDao {
         helper.getWritableDatabase().insertWithOnConflict("config", null, values, SQLiteDatabase.CONFLICT_REPLACE);
     }
 
+    /** The config saved last, or null. */
+    public ConfigDbDto getLatest() {
+        List<ConfigDbDto> rows = query(ConfigDbDto.class, "SELECT json FROM config ORDER BY rowid DESC LIMIT 1");
+        return rows.isEmpty() ? null : rows.get(0);
+    }
+
     public ConfigDbDto getConfig(String sessionId) {
         List<ConfigDbDto> rows = query(ConfigDbDto.class, "SELECT json FROM config WHERE session_id = ?", sessionId);
         return rows.isEmpty() ? null : rows.get(0);
