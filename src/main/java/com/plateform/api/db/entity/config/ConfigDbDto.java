@@ -2,7 +2,7 @@ package com.plateform.api.db.entity.config;
 
 import com.plateform.api.model.config.ConfigModel;
 
-/** A configuration as the local database keeps it, with the session it came in. */
+/** The remote config saved for a session. */
 public class ConfigDbDto {
     private final ConfigModel configModel;
     private final String sessionId;
@@ -12,11 +12,6 @@ public class ConfigDbDto {
         this.sessionId = sessionId;
     }
 
-    public ConfigModel getConfigModel() {
-        return configModel;
-    }
-
-    public String getSessionId() {
-        return sessionId;
-    }
+    public ConfigModel getConfigModel() { return configModel; }
+    public String getSessionId() { return sessionId; }
 }
