@@ -182,8 +182,8 @@ abstract class SideMenuBaseFragment : BaseFragment(), SideMenuAdapter.OnMenuItem
         savedInstanceState: Bundle?
     ): View {
         val rootView = inflater.inflate(R.layout.fragment_side_menu, container, false)
-        sideMenuHolder = rootView.findViewById<FrameLayout>(R.id.side_menu_container)!!
-        overlayView = rootView.findViewById<View>(R.id.overlay_view)!!
+        sideMenuHolder = rootView.findViewById(R.id.side_menu_container)
+        overlayView = rootView.findViewById(R.id.overlay_view)
         // The overlay covers the scaled-down content while the menu is open. Touches on it go
         // through the debouncer.
         overlayView.setOnTouchListener(ClickDebouncer(3, this))
