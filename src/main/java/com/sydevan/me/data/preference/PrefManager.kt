@@ -351,14 +351,14 @@ class PrefManager {
     }
 
 
-    val multiProfiles: List<MultiProfileData?>?
+    val multiProfiles: List<MultiProfileData>?
         get() {
             val s = preferences.getString("MULTI_PROFILE_DATA", "")
             val type =
                 object :
                     TypeToken<List<MultiProfileData?>?>() {
             }.type
-            return Gson().fromJson<List<MultiProfileData?>>(s, type)
+            return Gson().fromJson<List<MultiProfileData>>(s, type)
         }
 
     val isDynamicDeliveryTextEnabled: Boolean
@@ -1483,13 +1483,13 @@ class PrefManager {
         get() = Companion.language
 
     @JvmName("getSelectedCountryOfInstance")
-    fun getSelectedCountry(): String? = selectedCountry
+    fun getSelectedCountry(): String = selectedCountry ?: "ksa"
 
     fun getSelectedLanguage(): String = Companion.language
 
     fun isArabicLanguage(): Boolean = isArabic
 
-    fun getMultiProfileList(): List<MultiProfileData>? = multiProfiles?.filterNotNull()
+    fun getMultiProfileList(): List<MultiProfileData>? = multiProfiles
 
     fun getUserConsentChecked(): Boolean = isUserConsentChecked()
 
@@ -1557,7 +1557,7 @@ class PrefManager {
         fun getCountryId(): String? = countryCode
 
         @JvmStatic
-        fun getSelectedCountry(): String? = selectedCountry
+        fun getSelectedCountry(): String = selectedCountry ?: "ksa"
 
         @JvmStatic
         fun getDefaultCountryCode(): String? = defaultCountryCode
