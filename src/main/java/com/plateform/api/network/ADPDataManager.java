@@ -3,8 +3,6 @@ package com.plateform.api.network;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.plateform.api.db.DBManager;
-
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -50,12 +48,12 @@ public class ADPDataManager {
         return baseUrl;
     }
 
-    public ApiService getApiService() {
-        return apiService;
+    /** The app's local database. */
+    public com.plateform.api.db.DBManager getDBManager() {
+        return com.plateform.api.db.DBManager.DBInstance.INSTANCE.getInstance();
     }
 
-    /** The local database (set up by DBManager.getInstance(Context) at app start). */
-    public DBManager getDBManager() {
-        return DBManager.DBInstance.INSTANCE.getInstance();
+    public ApiService getApiService() {
+        return apiService;
     }
 }
