@@ -31,7 +31,8 @@ final class AccountApi {
 
     /**
      * Checks the number against the country of its dial code (length and pattern), keeps a fresh
-     * code for it and answers the OTP id, with the email of the user who has this number, if any.
+     * code for it, sends it by the channel asked for (0: SMS, 1: WhatsApp) and answers the OTP id
+     * and the channel, with the email of the user who has this number, if any.
      */
     static JsonElement sendOtp(SeedData data, BackendServer.Request r) {
         String dialCode = r.required("countryCode");
@@ -50,8 +51,11 @@ final class AccountApi {
         }
         String otpid = UUID.randomUUID().toString();
         data.otps.put(otpid, dialCode + number + ":" + code);
+        String channel = r.body != null && r.body.has("channel") && r.body.get("channel").getAsInt() == 1 ? "WHATSAPP" : "SMS";
+        data.otpChannels.put(otpid, channel);
         JsonObject answer = new JsonObject();
         answer.addProperty("otpid", otpid);
+        answer.addProperty("channel", channel);
         for (JsonObject user : data.list("users")) {
             if (user.get("countryCode").getAsString().equals(dialCode) && user.get("number").getAsString().equals(number)) {
                 answer.add("email", user.get("email"));

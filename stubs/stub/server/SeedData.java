@@ -31,6 +31,8 @@ public final class SeedData {
     public final Map<String, JsonObject> addresses = new LinkedHashMap<>();
     public final Map<String, JsonObject> feedback = new LinkedHashMap<>();
     public final Map<String, String> otps = new LinkedHashMap<>();
+    /** By OTP id: the channel the code went out by, SMS or WHATSAPP. */
+    public final Map<String, String> otpChannels = new LinkedHashMap<>();
     int nextId = 1;
 
     SeedData(JsonObject seed) {

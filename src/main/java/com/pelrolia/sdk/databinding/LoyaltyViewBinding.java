@@ -17,7 +17,7 @@ public abstract class LoyaltyViewBinding {
         return rootView;
     }
 
-    static View inflateRoot(LayoutInflater inflater, int layout, ViewGroup parent, boolean attachToParent) {
+    public static View inflateRoot(LayoutInflater inflater, int layout, ViewGroup parent, boolean attachToParent) {
         View root = inflater.inflate(layout, parent, false);
         if (attachToParent) {
             parent.addView(root);

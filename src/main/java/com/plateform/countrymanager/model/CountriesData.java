@@ -16,6 +16,9 @@ public class CountriesData {
     private String flag;
     @SerializedName("phnLength")
     private int phnLength;
+    /** Shown after the name in the country list: the dial code. */
+    @SerializedName("secondaryName")
+    private String secondaryName;
 
     public String getCode() { return code; }
     public void setCode(String code) { this.code = code; }
@@ -29,4 +32,6 @@ public class CountriesData {
     public void setFlag(String flag) { this.flag = flag; }
     public int getPhnLength() { return phnLength; }
     public void setPhnLength(int phnLength) { this.phnLength = phnLength; }
+    public String getSecondaryName() { return secondaryName; }
+    public void setSecondaryName(String secondaryName) { this.secondaryName = secondaryName; }
 }

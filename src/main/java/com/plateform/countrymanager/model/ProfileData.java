@@ -19,6 +19,7 @@ public class ProfileData {
     public void setCountryCode(String countryCode) { this.countryCode = countryCode; }
     public String getNumber() { return number; }
     public void setNumber(String number) { this.number = number; }
+    public String getPhoneNumber() { return number; }
     public int getPhnVerified() { return phnVerified; }
     public void setPhnVerified(int phnVerified) { this.phnVerified = phnVerified; }
 }

@@ -3,14 +3,19 @@ package com.sydevan.me.util;
 import android.app.Activity;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kfc.ksa.R;
 import com.plateform.api.model.config.CountrySpecificValidation;
+import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.home.profile.addnumber.DialogResultCallback;
 
 import java.util.List;
 
 import app.core.common.shared.support.misc.CheckoutStateHolder;
+import app.core.common.shared.support.misc.CountryListAdapter;
+import app.shared.common.base.support.core.CountryUtils;
 
 /** The app's dialogs. */
 public final class DialogHelper {
@@ -33,8 +38,9 @@ public final class DialogHelper {
     }
 
     /**
-     * The list of countries, one to choose; confirming hands the chosen country to the holder.
-     * In profile mode a country the user already has a number for is not offered.
+     * The list of countries (CountryListAdapter), one to choose; confirming hands the chosen
+     * country to the holder. In profile mode a country the user already has a number for is dimmed
+     * and can't be chosen.
      */
     public static AlertDialog showCountryDialog(Activity activity, String title, String message, String confirm,
                                                 List<CountrySpecificValidation> countries, boolean showLocalNumber,
@@ -43,18 +49,23 @@ public final class DialogHelper {
         if (!usable(activity) || countries == null || countries.isEmpty()) {
             return null;
         }
-        String[] names = new String[countries.size()];
-        for (int i = 0; i < countries.size(); i++) {
-            CountrySpecificValidation c = countries.get(i);
-            names[i] = c.getFullCountryName() != null ? c.getFullCountryName() : c.getCountry();
-        }
-        final int[] chosen = {-1};
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        CountryListAdapter adapter = new CountryListAdapter(CountryUtils.toCountriesData(countries), showLocalNumber,
+                isProfile && hasSelection, null, null, PrefManager.getInstance().getHomeImageUrl(),
+                PrefManager.getLanguage(), null);
+        list.setAdapter(adapter);
         return new AlertDialog.Builder(activity)
                 .setTitle(title)
-                .setSingleChoiceItems(names, -1, (d, which) -> chosen[0] = which)
+                .setMessage(message)
+                .setView(list)
                 .setPositiveButton(confirm, (d, w) -> {
-                    if (chosen[0] >= 0) {
-                        holder.onCountrySelected(countries.get(chosen[0]));
+                    if (adapter.getSelectedCountry() != null) {
+                        for (CountrySpecificValidation country : countries) {
+                            if (country.getCountry().equals(adapter.getSelectedCountry().getCode())) {
+                                holder.onCountrySelected(country);
+                            }
+                        }
                     }
                 })
                 .show();

@@ -6,8 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.shared.common.base.support.core.CountryUtils
 import com.bumptech.glide.Glide
 import com.kfc.ksa.R
+import com.kfc.ksa.databinding.AdpterChangeCountryItemBinding
+import com.kfc.ksa.databinding.LayoutChangeCountryFlatViewBinding
 import com.plateform.countrymanager.model.CountriesData
 import com.plateform.countrymanager.model.ProfileData
 import com.plateform.preference.CountryPrefManager
@@ -24,7 +27,7 @@ class CountryListAdapter(
     val styleMap: HashMap<String, Int>?,
     var countryCode: String?,
     var language: String?,
-    selectionListener: CountrySelectionHandler?
+    selectionListener: CountrySelectionListener?
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     val hideElevation = false
     val showNumberHint = false
@@ -103,9 +106,9 @@ class CountryListAdapter(
                 if (z) {
                     binding.rbSelect.isChecked = true
                     binding.selectedOverlay.visibility = View.VISIBLE
-                    // Binding a selected row also reports it to the listener, so the callback can
-                    // fire on every rebind. A null listener throws here.
-                    this.selectionListener!!.onCountrySelected(countriesData.code)
+                    // Binding a selected row records it as the selection; only a tap tells the
+                    // listener.
+                    this.selectedCountry = countriesData
                     binding.lottieTick.visibility = View.VISIBLE
                     binding.rbSelect.visibility = View.GONE
                 } else {
@@ -330,12 +333,12 @@ class CountryListAdapter(
         if (viewType == this.viewTypeItem) {
             return ItemViewHolder(
 
-                AdpterChangeCountryItemBinding.inflate(LayoutInflater.from(parent.context))
+                AdpterChangeCountryItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
             )
         }
 
         return FlatViewHolder(
-            LayoutChangeCountryFlatViewBinding.inflate(LayoutInflater.from(parent.context))
+            LayoutChangeCountryFlatViewBinding.inflate(LayoutInflater.from(parent.context), parent, false)
         )
     }
 

@@ -25,7 +25,6 @@ import app.shared.common.base.support.core.CountriesObserver
 import app.shared.common.base.support.core.CountryUtils
 import app.shared.common.base.support.core.InputUtils
 import app.core.common.shared.support.misc.LocaleManager
-import app.core.common.shared.support.misc.ObserverDispatcher
 import app.shared.common.base.support.core.OtpObserver
 import app.shared.common.base.support.core.SharedRepository
 import app.shared.common.base.support.core.SharedViewModel
@@ -154,7 +153,7 @@ open class AddNumberFragment : BaseFragment() {
         viewModel.validationLiveData.observe(this, ValidationObserver(this, 7))
         viewModel.otpLiveData.observe(this, OtpObserver(this, 9))
         viewModel.countriesLiveData.observe(this, CountriesObserver(this, 12))
-        viewModel.clearLiveData.observe(this, ObserverDispatcher(this, 14))
+        viewModel.clearLiveData.observe(this, ClearObserver(this))
         var selectedValidation: CountrySpecificValidation? = null
         val dataSource = viewModel.dataSource
         val profiles: List<MultiProfileData>? = dataSource.appHolder.prefManager.getMultiProfileList()
