@@ -22,7 +22,7 @@ import stub.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class DPODAdpRepoTest {
 
-    static <T> Result<T> await(AtomicReference<Result<T>> box) throws InterruptedException {
+    public static <T> Result<T> await(AtomicReference<Result<T>> box) throws InterruptedException {
         for (int i = 0; i < 500 && box.get() == null; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);

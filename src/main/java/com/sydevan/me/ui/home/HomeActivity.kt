@@ -96,7 +96,8 @@ class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, HomeHost
 
     override fun showKfcCr(isOpen: Boolean, isAnimated: Boolean) = callSupport()
 
-    override fun openLogin() = openLogin("LOGIN", false)
+    /** Sign-in is by phone number: the add-number screen, adding to the profile once logged in. */
+    override fun openLogin() = openAddNumber(homeFragment?.viewModel?.isLoggedIn == true)
 
     override fun openGuestLogin() = openLogin("GUEST", false)
 

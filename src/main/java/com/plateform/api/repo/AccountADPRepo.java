@@ -1,0 +1,29 @@
+package com.plateform.api.repo;
+
+import com.plateform.api.listener.ResponseListener;
+import com.plateform.api.model.config.CountrySpecificValidation;
+import com.plateform.api.model.onboarding.OtpResponseData;
+import com.plateform.api.model.onboarding.SendOtpRequest;
+import com.plateform.api.network.ADPDataManager;
+import com.plateform.api.network.ApiCallback;
+import com.plateform.api.network.ApiService;
+
+import java.util.List;
+
+/** Account calls: the countries served and the one-time code sent to a phone number. */
+public class AccountADPRepo {
+    private final ApiService apiService;
+
+    public AccountADPRepo(ADPDataManager dataManager) {
+        this.apiService = dataManager.getApiService();
+    }
+
+    public void getCountries(ResponseListener<List<CountrySpecificValidation>> callback) {
+        apiService.getCountries().enqueue(ApiCallback.to(callback));
+    }
+
+    /** Asks for a code for the number by SMS (channel 0) or WhatsApp (1); the answer holds its OTP id. */
+    public void sendOtp(String dialCode, String number, int channel, ResponseListener<OtpResponseData> callback) {
+        apiService.sendOtp(new SendOtpRequest(dialCode, number, channel)).enqueue(ApiCallback.to(callback));
+    }
+}
