@@ -86,6 +86,40 @@ public class AddNumberFragmentTest {
         assertEquals("WHATSAPP", BackendServer.data().otpChannels.get(host.otpId));
     }
 
+    private static androidx.recyclerview.widget.RecyclerView findList(android.view.View view) {
+        if (view instanceof androidx.recyclerview.widget.RecyclerView) {
+            return (androidx.recyclerview.widget.RecyclerView) view;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                androidx.recyclerview.widget.RecyclerView found = findList(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void choosingAnotherCountryInTheListChangesCodeAndLength() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        AddNumberFragment fragment = open(host, false);
+        fragment.getView().findViewById(R.id.ll_country).performClick();
+        androidx.appcompat.app.AlertDialog dialog =
+                (androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        androidx.recyclerview.widget.RecyclerView list = findList(dialog.getWindow().getDecorView());
+        list.measure(1080, 1920);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).findViewById(R.id.click_area).performClick();
+        dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("+973", fragment.tvCountryCode.getText().toString());
+        fragment.etMobileNumber.setText("3600112233");
+        assertEquals("36001122", fragment.etMobileNumber.getText().toString());
+    }
+
     @Test
     public void anEmptyOrShortNumberIsRefusedWithTheConfiguredMessage() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
