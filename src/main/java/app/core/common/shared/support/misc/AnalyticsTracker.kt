@@ -50,6 +50,16 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
 
     /** The chips of the delivery-instruction editor, in the order they were added. */
     @JvmField val instructionChips = ArrayList<String>()
+    /** The chips as instructions, published on every change so the editor redraws them. */
+    @JvmField val instructionsEvent = MutableLiveData<List<Instructions>>()
+    @JvmField val checkoutManager = CheckoutManager(repository.appHolder)
+    @JvmField val orderMediator = LiveDataMediator()
+    @JvmField var noonpayRetryLiveData: MediatorLiveEvent<Event<com.plateform.api.model.checkoutapi.atobsp.NoonpayRetryData>>? = null
+    private var status: String? = null
+
+    /** The cart's data access (prefs, API), as the screen names it when reading the cart's prefs. */
+    val cartUtils: CheckoutRepository
+        get() = repository
 
     fun setTitle(title: String) { this.title = title }
 
@@ -106,21 +116,43 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
 
     // ---- delivery instructions ----
 
-    fun loadDeliveryInstructions(id: String?, viewMode: Boolean): List<Instructions> =
-        instructionChips.map { Instructions().apply { instructionText = it } }
+    fun loadDeliveryInstructions(id: String?, viewMode: Boolean): List<Instructions> {
+        val list = instructionChips.map { Instructions().apply { instructionText = it } }
+        instructionsEvent.value = list
+        return list
+    }
 
     fun addChip(text: String) {
         val chip = text.trim()
         if (chip.isNotEmpty() && !instructionChips.contains(chip)) instructionChips.add(chip)
+        loadDeliveryInstructions(null, false)
     }
 
     fun removeLastChip() {
         if (instructionChips.isNotEmpty()) instructionChips.removeAt(instructionChips.size - 1)
+        loadDeliveryInstructions(null, false)
     }
 
     fun removeInstruction(instruction: Instructions) {
         instructionChips.remove(instruction.instructionText)
+        loadDeliveryInstructions(null, false)
     }
+
+    /** Forgets the screen's state before a reload: chips and timer. */
+    fun reset() {
+        instructionChips.clear()
+        timerRunning = false
+    }
+
+    /** The checkout step the user reached ("Done" when the order went through). */
+    fun updateStatus(status: String) { this.status = status }
+
+    /** Marks the cart as checked out (or not), so it is not offered again after the order. */
+    fun setCartCheckedOut(cartId: Int, checkedOut: Boolean) {
+        repository.appHolder.prefManager.preferences.edit().putBoolean("CART_CHECKED_OUT_$cartId", checkedOut).apply()
+    }
+
+    fun isDarkMode(): Boolean = repository.appHolder.prefManager.preferences.getBoolean("DARK_MODE", false)
 
     fun updateSavedInstructions(text: String, addressId: String?) {
         repository.appHolder.prefManager.preferences.edit()

@@ -4250,6 +4250,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
             tvInstructionsDone.setOnClickListener(CheckOutClickListener(this))
 
             cbSaveInstructions.setOnClickListener(SaveInstructionsClickListener(this))
+            presenter.instructionsEvent.observe(viewLifecycleOwner) { renderInstructionChips(it, false) }
             // Cleared before loading so later summary refreshes don't re-register listeners or
             // reload instructions.
             isDefaultPayment = false

@@ -1,0 +1,12 @@
+package com.plateform.api.model.savedcards;
+
+import com.google.gson.annotations.SerializedName;
+
+/** The payment subscription of a saved card (used for one-tap payments). */
+public class Subscription {
+    @SerializedName("identifier")
+    private String identifier;
+
+    public String getIdentifier() { return identifier; }
+    public void setIdentifier(String identifier) { this.identifier = identifier; }
+}
