@@ -1,8 +1,9 @@
 package com.plateform.api.model.checkoutapi;
 
 import com.google.gson.annotations.SerializedName;
+import java.util.List;
 
-/** A payment method the checkout offers, with its modes, offer and terms. */
+/** A payment method the checkout offers. */
 public class MethodsData implements Cloneable {
     @SerializedName("id")
     private int id;
@@ -31,11 +32,11 @@ public class MethodsData implements Cloneable {
     @SerializedName("termsEn")
     private String termsEn;
     @SerializedName("termsOpen")
-    private boolean termsOpen;
+    private int termsOpen;
     @SerializedName("orderCategory")
     private String orderCategory;
     @SerializedName("paymentModes")
-    private java.util.List<PaymentModes> paymentModes;
+    private List<PaymentModes> paymentModes;
 
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
@@ -63,20 +64,19 @@ public class MethodsData implements Cloneable {
     public void setTermsAr(String termsAr) { this.termsAr = termsAr; }
     public String getTermsEn() { return termsEn; }
     public void setTermsEn(String termsEn) { this.termsEn = termsEn; }
-    public boolean isTermsOpen() { return termsOpen; }
-    public void setTermsOpen(boolean termsOpen) { this.termsOpen = termsOpen; }
+    public int getTermsOpen() { return termsOpen; }
+    public void setTermsOpen(int termsOpen) { this.termsOpen = termsOpen; }
     public String getOrderCategory() { return orderCategory; }
     public void setOrderCategory(String orderCategory) { this.orderCategory = orderCategory; }
-    public java.util.List<PaymentModes> getPaymentModes() { return paymentModes; }
-    public void setPaymentModes(java.util.List<PaymentModes> paymentModes) { this.paymentModes = paymentModes; }
+    public List<PaymentModes> getPaymentModes() { return paymentModes; }
+    public void setPaymentModes(List<PaymentModes> paymentModes) { this.paymentModes = paymentModes; }
 
-    /** A field-by-field copy (the modes list is shared). */
     @Override
-    public MethodsData clone() {
-        try {
-            return (MethodsData) super.clone();
-        } catch (CloneNotSupportedException e) {
-            throw new AssertionError(e);
+    public Object clone() throws CloneNotSupportedException {
+        MethodsData copy = (MethodsData) super.clone();
+        if (paymentModes != null) {
+            copy.paymentModes = new java.util.ArrayList<>(paymentModes);
         }
+        return copy;
     }
 }

@@ -2,7 +2,7 @@ package com.plateform.api.model.checkoutapi;
 
 import com.google.gson.annotations.SerializedName;
 
-/** A mode of a payment method (e.g. a card brand or a wallet). */
+/** A way to pay within a payment method (e.g. card on delivery). */
 public class PaymentModes {
     @SerializedName("id")
     private int id;

@@ -2,15 +2,15 @@ package com.plateform.api.model.others;
 
 import com.google.gson.annotations.SerializedName;
 
-/** A key/value pair that a server action carries (e.g. a redirection target). */
+/** A typed identifier passed along with navigation events (e.g. a store or coupon id). */
 public class Identifier {
-    @SerializedName("key")
-    private String key;
+    @SerializedName("type")
+    private String type;
     @SerializedName("value")
     private String value;
 
-    public String getKey() { return key; }
-    public void setKey(String key) { this.key = key; }
+    public String getType() { return type; }
+    public void setType(String type) { this.type = type; }
     public String getValue() { return value; }
     public void setValue(String value) { this.value = value; }
 }

@@ -2,7 +2,7 @@ package com.plateform.api.model.savedcards;
 
 import com.google.gson.annotations.SerializedName;
 
-/** A card the user saved with the payment gateway. */
+/** A card the user saved for payments. */
 public class SavedCard {
     @SerializedName("token")
     private String token;
@@ -41,4 +41,5 @@ public class SavedCard {
     public void setEnableLightningPayInNextPay(int enableLightningPayInNextPay) { this.enableLightningPayInNextPay = enableLightningPayInNextPay; }
     public int getDefaultValue() { return defaultValue; }
     public void setDefaultValue(int defaultValue) { this.defaultValue = defaultValue; }
+
 }

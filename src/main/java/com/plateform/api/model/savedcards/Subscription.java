@@ -2,7 +2,7 @@ package com.plateform.api.model.savedcards;
 
 import com.google.gson.annotations.SerializedName;
 
-/** The payment subscription of a saved card (used for one-tap payments). */
+/** The recurring-payment subscription of a saved card. */
 public class Subscription {
     @SerializedName("identifier")
     private String identifier;

@@ -1,19 +1,18 @@
 package com.plateform.api.model.config.lightningpaypopup;
 
 import com.google.gson.annotations.SerializedName;
+import java.util.List;
 
-/** A configured Lightning Pay popup (texts, images and buttons). */
+/** A one-click-pay popup's texts and images. */
 public class LightningPopup {
-    @SerializedName("action")
-    private java.util.List<Action> action;
-    @SerializedName("description")
-    private String description;
     @SerializedName("heading")
     private String heading;
-    @SerializedName("descriptionImage")
-    private String descriptionImage;
     @SerializedName("headingImage")
     private String headingImage;
+    @SerializedName("description")
+    private String description;
+    @SerializedName("descriptionImage")
+    private String descriptionImage;
     @SerializedName("description1")
     private String description1;
     @SerializedName("description2")
@@ -22,17 +21,17 @@ public class LightningPopup {
     private String subDescription;
     @SerializedName("lightningIcon")
     private String lightningIcon;
+    @SerializedName("action")
+    private List<Action> action;
 
-    public java.util.List<Action> getAction() { return action; }
-    public void setAction(java.util.List<Action> action) { this.action = action; }
-    public String getDescription() { return description; }
-    public void setDescription(String description) { this.description = description; }
     public String getHeading() { return heading; }
     public void setHeading(String heading) { this.heading = heading; }
-    public String getDescriptionImage() { return descriptionImage; }
-    public void setDescriptionImage(String descriptionImage) { this.descriptionImage = descriptionImage; }
     public String getHeadingImage() { return headingImage; }
     public void setHeadingImage(String headingImage) { this.headingImage = headingImage; }
+    public String getDescription() { return description; }
+    public void setDescription(String description) { this.description = description; }
+    public String getDescriptionImage() { return descriptionImage; }
+    public void setDescriptionImage(String descriptionImage) { this.descriptionImage = descriptionImage; }
     public String getDescription1() { return description1; }
     public void setDescription1(String description1) { this.description1 = description1; }
     public String getDescription2() { return description2; }
@@ -41,4 +40,6 @@ public class LightningPopup {
     public void setSubDescription(String subDescription) { this.subDescription = subDescription; }
     public String getLightningIcon() { return lightningIcon; }
     public void setLightningIcon(String lightningIcon) { this.lightningIcon = lightningIcon; }
+    public List<Action> getAction() { return action; }
+    public void setAction(List<Action> action) { this.action = action; }
 }
