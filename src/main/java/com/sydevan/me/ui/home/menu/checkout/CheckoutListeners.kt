@@ -68,7 +68,7 @@ class LoyaltyEarningObserver(private val fragment: CheckOutFragment, private val
 }
 
 /** The review-cart dialog: "review cart" goes back to the cart; either way the dialog is forgotten. */
-class ReviewCartCallback(private val fragment: CheckOutFragment) : DialogHelper.AlertCallback {
+class ReviewCartCallback(private val fragment: CheckOutFragment) : DialogHelper.ConfirmationListener {
     override fun onPositive() {
         fragment.loadingDialog = null
         fragment.listener.openCart()
@@ -80,7 +80,7 @@ class ReviewCartCallback(private val fragment: CheckOutFragment) : DialogHelper.
 }
 
 /** The coupon-error dialog: "review cart" opens the cart, "dismiss" closes it. */
-class CheckOutDialogListener(private val fragment: CheckOutFragment) : DialogHelper.AlertCallback {
+class CheckOutDialogListener(private val fragment: CheckOutFragment) : DialogHelper.ConfirmationListener {
     override fun onPositive() {
         fragment.couponDialog = null
         fragment.listener.openCart()
