@@ -656,7 +656,8 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         get() = viewLayoutParams
         set(value) { viewLayoutParams = value }
     var paymentDetail = ""
-    var addressProvider: AddressProvider? = null
+    val addressProvider: AddressProvider?
+        get() = AddressProvider(presenter.repository.appHolder)
     var retryCount: Int = 0
     var selectedSlotLabel: String = ""
     var pendingCouponCode: String? = null
@@ -1958,12 +1959,12 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
             )
             saveCardsAdapters[0] = adapter
         }
-        rvSaveCards!!.layoutManager = LinearLayoutManager(0)
+        rvSaveCards!!.layoutManager = LinearLayoutManager(hostActivity, LinearLayoutManager.HORIZONTAL, false)
         rvSaveCards.adapter = saveCardsAdapters[0]
         // Attached to the saved-card list, which scrolls horizontally (orientation 0). The payment
         // list below is vertical (orientation 1).
-        androidx.recyclerview.widget.r().a(rvSaveCards)
-        rvPayments!!.layoutManager = LinearLayoutManager(1)
+        androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(rvSaveCards)
+        rvPayments!!.layoutManager = LinearLayoutManager(hostActivity)
         if (selectedOption.availableMethods != null) {
             rvPayments.visibility = View.VISIBLE
             val adapter = PaymentOptionAdapter(
