@@ -36,4 +36,12 @@ public final class CartUtils {
         items.add(line);
         return items;
     }
+
+    /**
+     * The index of the first local cart line the validated cart does not account for (the server's
+     * sub-total differs from the lines' total), or -1 when the cart is unchanged.
+     */
+    public static int findIndex(com.plateform.api.model.cartModel.CartValidationResModel validation, List<CartTable> carts) {
+        return app.common.core.shared.support.helpers.CartMatcher.findChangedItem(validation, carts);
+    }
 }

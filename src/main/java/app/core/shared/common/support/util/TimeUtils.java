@@ -10,4 +10,9 @@ public final class TimeUtils {
         long age = System.currentTimeMillis() - time;
         return age >= 0 && age <= interval;
     }
+
+    /** Whether a time (epoch ms) lies within the last given number of days. */
+    public static boolean isWithinDays(int days, long time) {
+        return isWithinInterval(time, days * 24L * 60 * 60 * 1000);
+    }
 }

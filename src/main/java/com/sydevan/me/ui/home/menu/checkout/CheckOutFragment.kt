@@ -76,14 +76,13 @@ import app.core.common.shared.support.misc.LocaleManager
 import app.core.common.shared.support.misc.NetworkUtils
 import app.common.core.shared.support.helpers.PaymentHandler
 import app.common.core.shared.support.helpers.PaymentSession
-import app.core.common.shared.support.misc.ResourceProvider
+import com.sydevan.me.common.ResourceProvider
 import app.core.common.shared.support.misc.StringUtils
 import app.core.common.shared.support.misc.ViewUtils
 import com.sydevan.me.util.DialogHelper
 import com.plateform.api.model.base.Attributes
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import java.util.HashMap
-import app.core.common.shared.support.misc.CheckOutRouter
 import app.core.common.shared.support.misc.ActionClickListener
 import app.core.common.shared.support.misc.DialogClickListener
 import app.core.common.shared.support.misc.RetryListener
@@ -159,10 +158,9 @@ import com.plateform.api.repo.DPODAdpRepo
 import com.plateform.api.repo.LocationADPRepo
 import com.plateform.api.repo.OrderAdpRepo
 import app.core.common.shared.support.misc.BaseActivity
-import app.core.common.shared.support.misc.CartRouter
 import app.core.common.shared.support.misc.CheckoutItemsAdapter
 import app.core.common.shared.support.misc.ClickDebouncer
-import app.core.common.shared.support.misc.DataManager
+import support.app.core.common.shared.util.DataManager
 import app.core.common.shared.support.misc.DeliveryLocationCallback
 import app.core.common.shared.support.misc.LiveEvent
 import app.core.common.shared.support.misc.MediatorLiveEvent
@@ -233,14 +231,13 @@ import app.core.common.shared.support.misc.ViewModelProvider
 import app.common.core.shared.support.components.WalletObserver
 import android.content.res.Resources
 import com.google.firebase.auth.FirebaseAuth
-import common.CartUtils
+import app.core.common.shared.support.misc.CartUtils
 import common.CheckoutHelper
 import common.FirestoreAppProvider
 import common.FirestoreHelper
 import app.core.common.shared.support.misc.PrefEditor
 import app.core.common.shared.support.misc.SnackbarUtils
-import common.TimeUtils
-import common.ViewStyler
+import app.core.shared.common.support.util.TimeUtils
 import app.core.shared.common.base.support.AddInstructionsClickListener
 import app.core.shared.common.base.support.AmountInfoClickListener
 import app.core.shared.common.base.support.AppData
@@ -3915,7 +3912,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         }
 
         val resourceProvider = ResourceProvider.Companion
-        ViewStyler.setTextColor(resourceProvider,App.context, R.color.colorOrderNowDeactive, tvFuture)
+        ViewUtils.setTextColor(resourceProvider,App.context, R.color.colorOrderNowDeactive, tvFuture)
         tvFuture!!.setCompoundDrawablesWithIntrinsicBounds(
             null, null,
             resourceProvider.getInstance(App.context).getDrawable(R.drawable.ic_order_now_disabled)
@@ -3935,7 +3932,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
             )
         }
 
-        ViewStyler.setTextColor(resourceProvider,App.context, R.color.white, tvSelectTimeLabel)
+        ViewUtils.setTextColor(resourceProvider,App.context, R.color.white, tvSelectTimeLabel)
         tvSelectTimeLabel.setBackgroundDrawable(
             ResourceCompat.getDrawable(
                 activity,
@@ -3948,7 +3945,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
     fun enableFutureOrderOption() {
         rbFuture.setEnabled(true)
         val resourceProvider = ResourceProvider.Companion
-        ViewStyler.setTextColor(resourceProvider,App.context, R.color.black, tvFuture)
+        ViewUtils.setTextColor(resourceProvider,App.context, R.color.black, tvFuture)
         tvFuture!!.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_clock_line, 0)
 
         val address = presenter!!.getSavedAddress()
@@ -3961,7 +3958,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
             return
         }
 
-        ViewStyler.setTextColor(
+        ViewUtils.setTextColor(
             resourceProvider,App.context, R.color.item_detail_title,
             tvSelectTimeLabel
         )
