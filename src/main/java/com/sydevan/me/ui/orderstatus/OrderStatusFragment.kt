@@ -82,7 +82,7 @@ import app.core.common.shared.support.misc.GlideOptionsBuilder
 import app.core.common.shared.support.misc.RetryListener
 import app.core.common.shared.base.support.DisplayUtils
 import app.core.common.shared.base.support.AnalyticsUtils
-import app.core.common.shared.base.support.CartViewModel
+import app.core.common.shared.support.misc.CartViewModel
 import app.core.common.shared.base.support.DialogDismissListener
 import app.core.common.shared.base.support.WindowUtils
 import app.core.common.shared.base.support.ReasonAdapter
@@ -102,7 +102,7 @@ import app.core.common.shared.base.support.RatingPopupListener
 import app.core.common.shared.support.misc.ViewModelProvider
 import app.core.common.shared.base.support.RefreshRunnable
 import app.core.common.shared.base.support.IntentUtils
-import app.core.common.shared.base.support.ResponseLiveData
+import app.core.common.shared.support.misc.ResponseLiveData
 
 class OrderStatusFragment : BaseFragment(), RetryListener {
 

@@ -18,6 +18,7 @@ class CheckoutRepository(@JvmField val appHolder: AppHolder) {
     @JvmField val storeHolder: AppHolder = appHolder
     @JvmField val preferenceRepository: AppHolder = appHolder
     @JvmField val coreDataManager: AppHolder = appHolder
+    @JvmField val preferenceHolder: AppHolder = appHolder
     @JvmField val orderRepo: OrderAdpRepo = OrderAdpRepo(appHolder.apiClient)
 
     fun getAppLanguage(): String = appHolder.prefManager.language ?: "En"

@@ -29,7 +29,7 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
     @JvmField val checkoutEvents = MutableLiveData<Event<Any>>()
     @JvmField val paymentOptions = MutableLiveData<Event<Any>>()
     @JvmField val errors = MutableLiveData<Event<FailureResponse?>>()
-    @JvmField val progressState = MutableLiveData<Boolean>()
+    @JvmField val progressState = MutableLiveData<Event<Boolean>>()
     @JvmField val cartUpdates = MutableLiveData<Event<Any>>()
     @JvmField val orderResult = MutableLiveData<Event<Any>>()
     @JvmField val couponResult = MutableLiveData<Event<Any>>()
@@ -53,6 +53,8 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
     /** The chips as instructions, published on every change so the editor redraws them. */
     @JvmField val instructionsEvent = MutableLiveData<List<Instructions>>()
     @JvmField val checkoutManager = CheckoutManager(repository.appHolder)
+    /** The data access under the order-result dispatcher's name. */
+    @JvmField val dataSource: CheckoutRepository = repository
     @JvmField val orderMediator = LiveDataMediator()
     @JvmField var noonpayRetryLiveData: MediatorLiveEvent<Event<com.plateform.api.model.checkoutapi.atobsp.NoonpayRetryData>>? = null
     private var status: String? = null
@@ -84,7 +86,7 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
      */
     fun validateCart(cardId: String?, cart: List<CartTable>?, accessToken: String?, isReorder: Boolean,
                      cartOrigin: Int, scheduledTime: String?) {
-        progressState.value = true
+        progressState.value = Event(true)
         val items = ArrayList<CartItemRequest>()
         cart?.forEach { items.add(CartItemRequest(it.productId, it.quantity)) }
         val prefs = repository.appHolder.prefManager
@@ -92,7 +94,7 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
         val storeId = address?.store?.id ?: 0
         val request = CartValidationRequest(storeId, repository.getOrderMode(address), prefs.preferences.getString("couponCodeEvent", null), items)
         OrderAdpRepo(repository.appHolder.apiClient).validateCart(request) { result ->
-            progressState.postValue(false)
+            progressState.postValue(Event(false))
             if (result.isSuccessful && result.data != null) {
                 checkoutEvents.postValue(Event(result.data as Any))
             } else {

@@ -31,4 +31,27 @@ public class AppInjector {
         return new CartSummaryHelperFactory(
                 new app.common.core.shared.support.components.CheckoutRepository(AppHolder.getInstance()));
     }
+
+    /** The order-status rating view model (the local RatingFeedback table and the rating APIs). */
+    public static app.core.common.shared.base.support.RatingViewModelFactory provideRatingViewModelFactory() {
+        return new app.core.common.shared.base.support.RatingViewModelFactory(AppHolder.getInstance());
+    }
+
+    /** The activity's cart view model. */
+    public static CartViewModelFactory provideCartViewModelFactory() {
+        return new CartViewModelFactory(new CartRepository(AppHolder.getInstance()));
+    }
+
+    public static app.shared.common.core.base.util.FeedbackViewModelFactory getFeedbackViewModelFactory() {
+        return new app.shared.common.core.base.util.FeedbackViewModelFactory(AppHolder.getInstance());
+    }
+
+    public static app.shared.common.core.base.util.FeedbackListViewModelFactory getFeedbackListViewModelFactory() {
+        return new app.shared.common.core.base.util.FeedbackListViewModelFactory(AppHolder.getInstance());
+    }
+
+    /** The checkout's cart summary (saved cards, potential earning, cart state). */
+    public static CartSummaryHelperFactory getSavedCardFactory() {
+        return getCartSummaryHelperFactory();
+    }
 }

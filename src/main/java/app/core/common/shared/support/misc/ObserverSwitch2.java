@@ -169,7 +169,7 @@ public final class ObserverSwitch2 implements ChangeObserver {
                 cartSummaryHelper.amountEvent.setValue(amountEvent);
                 return;
             case 9:
-                CheckOutFragment.handleCheckoutEvent((CheckOutFragment) target, (Event) value);
+                CheckOutFragment.handleCartValidationEvent((CheckOutFragment) target, (Event) value);
                 return;
             case 10:
                 CartValidationViewModel cartValidationViewModel = (CartValidationViewModel) target;

@@ -4300,6 +4300,111 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         tvDetail.text = builder.toString()
     }
 
+
+    // ---- state resets and refresh steps the pieces call ----
+
+    /** The cart validation arrived: the cart is no longer loading. */
+    fun onCartRefreshed() {
+        isCartLoading = false
+        isCartValidationSaved = false
+        validateCartStore()
+    }
+
+    /** The checkout's bill follows the validated cart. */
+    fun onCheckoutRefreshed() {
+        val model = router.amount ?: return
+        val validation = cartValidation ?: return
+        model.amountDistributions = validation.amounts
+        model.vat = validation.vat
+        populateAmountDetails(model)
+    }
+
+    /** Forgets the payment in progress after a failed order. */
+    fun clearPaymentState() {
+        isPaymentStarted = false
+        isProcessing = false
+        paymentData = null
+    }
+
+    /** Forgets the address check of the failed order, so the next order checks again. */
+    fun clearAddressState() {
+        isAddressChanged = false
+        validatedServiceType = null
+    }
+
+    /** Lets the cart be validated and stored again. */
+    fun clearCartState() {
+        isCartLoading = false
+        isCartValidationSaved = false
+    }
+
+    /** Forgets the saved-card choices of the failed order. */
+    fun resetSavedCardState() {
+        cardBlockStatusMap.clear()
+        isSaveCardChecked = false
+    }
+
+    /** The Lightning Pay block of the selected card follows the card (1 blocked, 0 not). */
+    fun updateSelectedCardBlockState() {
+        val card = selectedCard ?: return
+        cardBlockStatusMap[card.token] = card.isLightningBlocked
+        paymentOption?.userCards?.firstOrNull { it.token == card.token }?.isLightningBlocked = card.isLightningBlocked
+    }
+
+    /** No payment method is chosen any more: the "select payment mode" prompt shows. */
+    fun resetPaymentSelection() {
+        paymentType = 0
+        selectedCard = null
+        customerNote = null
+        subscriptionIdentifier = ""
+        showSelectPaymentMode()
+    }
+
+    /** The cart changed on the server: the review-cart prompt shows (once). */
+    fun handleStaleCart(cartResponse: CartValidationResModel?) {
+        if (loadingDialog == null) showReviewCartDialog(cartResponse)
+    }
+
+    /** Shows the discount row when the cart has a discount. */
+    fun updateDiscountView() {
+        val discountAmount = cartValidation?.amounts?.firstOrNull { it?.action.equals("subtract", true) }
+        ivDisWave.visibility = if (discountAmount != null) View.VISIBLE else View.GONE
+    }
+
+    /** The summary helper keeps the latest validation for the other cart screens. */
+    fun refreshCardsLoader() {
+        cardsLoader.cartValidation = cartValidation
+    }
+
+    /** After a synced reload the address is re-read from the saved one. */
+    fun clearSavedAddressState() {
+        isAddressChanged = false
+        savedAddress = presenter.getSavedAddress()
+    }
+
+    /** The placed order of the order-result dispatcher. */
+    fun onOrderPlaced(data: Data?) = handleOrderPlaced(data)
+
+    /** The order-result dispatcher's names for the presenter, the host and the amount to pay. */
+    val checkoutViewModel: AnalyticsTracker
+        get() = presenter
+    val paymentListener: CheckOutListener
+        get() = listener
+    val paymentDetails: Float
+        get() = amountDue
+
+    /** The payment views follow the new order result: the pay button works again. */
+    fun updatePaymentViews() {
+        tvMakePayment.isClickable = true
+        router.isPaymentInProgress = false
+    }
+
+    /** A cart validation inside an order result (the order was not placed; the cart changed). */
+    fun handleCartValidation(validation: CartValidationResModel?) {
+        hideProgress()
+        handleCartValidationEvent(this, Event(validation))
+    }
+
     companion object {
         /**
          * Default result code used when no other code applies.
@@ -4739,9 +4844,10 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
                     fragment.updateCartSummary(fragment.cartItems)
                     fragment.listener!!.onCartValidated(fragment.cartValidation)
 
-                    // While isCartSynced is true, every handled result starts another validation
-                    // request. The loop ends only when something else clears the flag.
+                    // A synced cart (after a reload) asks for one more validation; the flag is
+                    // cleared first so that validation's own result does not ask again.
                     if (fragment.isCartSynced) {
+                        fragment.isCartSynced = false
                         fragment.showLoader()
                         fragment.presenter!!.requestCartValidation(
                             fragment.paymentReference,
@@ -5109,6 +5215,13 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
             }
 
             EventTracker.trackEvent("SelectedCard", "DisableLightningPay", "Checkout")
+        }
+
+        /** The loader follows the presenter's progress (true shows it). */
+        @JvmStatic
+        fun handleCOApi(fragment: CheckOutFragment, event: Event<*>?) {
+            if (event == null || event.isAlreadyHandled) return
+            if (event.data == true) fragment.showLoader() else fragment.hideLoader()
         }
 
         @JvmStatic
