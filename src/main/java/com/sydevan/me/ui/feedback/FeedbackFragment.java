@@ -164,6 +164,7 @@ public class FeedbackFragment extends BaseFragment {
         if (item != null && item.getStatus() != null) {
             rlOrderView.setVisibility(View.VISIBLE);
             orderId = item.getId();
+            orderHistory = item;
 
             consOrderNO.setVisibility(View.GONE);
             ivKioskOrder.setVisibility(View.GONE);
@@ -214,9 +215,9 @@ public class FeedbackFragment extends BaseFragment {
     }
 
     public final void updateSubmitButton() {
-        // Send is enabled once either the form is complete or at least one star is set. It is
-        // disabled only when both are missing, so a rating alone is enough to submit.
-        if (!isFormValid() && (!(ratingBar.getRating() > 0))) {
+        // Send is enabled only with a complete form (a chosen reason and a description) and at
+        // least one star.
+        if (!isFormValid() || (!(ratingBar.getRating() > 0))) {
             btnSend.setEnabled(false);
         } else {
             btnSend.setEnabled(true);
@@ -233,7 +234,7 @@ public class FeedbackFragment extends BaseFragment {
         if (context instanceof FeedbackListener) {
             listener = (FeedbackListener) context;
         } else {
-            throw new IllegalStateException("Host must implement ILocationFragment");
+            throw new IllegalStateException("Host must implement FeedbackListener");
         }
     }
 
@@ -429,7 +430,7 @@ public class FeedbackFragment extends BaseFragment {
         }
     }
 
-    private void handleFeedbackResult(Event event) {
+    public void handleFeedbackResult(Event event) {
         if (event != null && !event.isAlreadyHandled()) {
             String message = null;
             hideProgress();

@@ -73,6 +73,12 @@ object AnalyticsUtils {
     }
 
     @JvmStatic
+    fun logEvent(name: String, label: String?, bundle: Bundle) {
+        bundle.putString("ScreenName", label)
+        App.analytics.logEventFromCustomKey(bundle, name)
+    }
+
+    @JvmStatic
     fun putAddress(bundle: Bundle, address: SavedAddress?) {
         if (address == null) return
         bundle.putInt("deliveryType", address.deliveryType)

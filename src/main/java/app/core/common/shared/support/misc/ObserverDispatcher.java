@@ -129,7 +129,7 @@ public final class ObserverDispatcher implements Observer {
                 }
                 return;
             case 1:
-                FeedbackFragment.handleFeedbackResult((FeedbackFragment) target, (Event) value);
+                ((FeedbackFragment) target).handleFeedbackResult((Event) value);
                 return;
             case 2:
                 final HomeActivity homeActivity = (HomeActivity) target;

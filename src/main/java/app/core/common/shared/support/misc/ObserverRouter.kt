@@ -212,7 +212,7 @@ class ObserverRouter(val target: Any?, val kind: Int) : Observer<Any?> {
             8 -> {
                 val fragment = target as TrackOrderFragment
                 val event = value as Event<*>?
-                TrackOrderFragment.handleTrackOrderResponse(fragment, event)
+                TrackOrderFragment.handleOrderTrackResult(fragment, event)
             }
             9 -> {
                 val viewModel = target as OrderHistoryViewModel; val result = value as Result<*>

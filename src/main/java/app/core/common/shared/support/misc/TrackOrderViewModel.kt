@@ -25,7 +25,7 @@ class TrackOrderViewModel(@JvmField val repository: OrderDependencies) : ViewMod
     @JvmField
     val orderTrackSource = MediatorLiveData<Event<OrderHistoryList>>()
     @JvmField
-    var currentOrderSource: ResponseLiveData<Event<OrderHistoryList>>? = null
+    var currentOrderSource: ResponseLiveData<Event<OrderHistoryList>> = ResponseLiveData()
     /** Failures of the order calls, shown by the fragment's handleFailure. */
     @JvmField
     val orderHistory = MutableLiveData<Event<FailureResponse?>>()

@@ -30,11 +30,11 @@ import com.plateform.api.model.order.OrderHistoryList
 import com.plateform.api.network.ADPDataManager
 import com.plateform.api.repo.OrderAdpRepo
 import java.util.regex.Pattern
-import app.core.common.shared.support.misc.AnalyticsUtils
+import app.core.common.shared.base.support.AnalyticsUtils
 import app.core.common.shared.support.misc.AppHolder
 import app.core.common.shared.support.misc.AppInjector
 import app.core.common.shared.support.misc.BaseFragment
-import app.core.common.shared.support.misc.BundleFactory
+import app.common.core.shared.support.components.BundleUtils
 import app.core.common.shared.support.misc.HistoryObserver
 import app.core.common.shared.support.misc.LocaleManager
 import app.core.common.shared.support.misc.NetworkUtils
@@ -43,7 +43,7 @@ import app.core.common.shared.support.misc.OrderDependencies
 import app.core.common.shared.support.misc.OrderHistoryCallback
 import app.core.common.shared.support.misc.OrderItemFactory
 import app.core.common.shared.support.misc.ProductsObserver
-import app.core.common.shared.support.misc.ResourceProvider
+import com.sydevan.me.common.ResourceProvider
 import app.core.common.shared.support.misc.ResponseLiveData
 import app.core.common.shared.support.misc.StringUtils
 import app.core.common.shared.support.misc.TextFieldUtils
@@ -51,7 +51,7 @@ import app.core.common.shared.support.misc.TouchConsumer
 import app.core.common.shared.support.misc.TrackOrderAdapter
 import app.core.common.shared.support.misc.TrackOrderViewModel
 import app.core.common.shared.support.misc.TrackOrderViewModelFactory
-import app.core.common.shared.support.misc.ViewCompatHelper
+import androidx.core.view.ViewCompat
 import app.core.common.shared.support.misc.ViewModelProvider
 
 class TrackOrderFragment : BaseFragment(),
@@ -148,7 +148,7 @@ class TrackOrderFragment : BaseFragment(),
                 val orderKey = etOrderId.text.toString()
                 if (!StringUtils.isNullOrEmpty(orderKey)) {
                     val eventBundle =
-                        BundleFactory.create("EventAction", "click", "EventLabel", orderKey)
+                        BundleUtils.bundleOf("EventAction", "click", "EventLabel", orderKey)
                     App.analytics.logEventFromCustomKey(eventBundle, "click_submit_track_order_sidemenu")
                 }
 
@@ -165,7 +165,7 @@ class TrackOrderFragment : BaseFragment(),
                 val repository = viewModel.repository
                 // The pattern comes from preferences on every submit, so a change to the
                 // configured phone format takes effect without recreating the screen.
-                val mPattern = Pattern.compile(repository.appHolder.prefManager.getPhoneRegExp())
+                val mPattern = Pattern.compile(repository.appHolder.prefManager.phoneRegex)
                 // An empty number is reported as EMPTY_DATA. Any non-empty value that does not
                 // fully match the configured pattern is reported as INCORRECT_LENGTH, whatever the
                 // actual cause.
@@ -244,7 +244,7 @@ class TrackOrderFragment : BaseFragment(),
         rvOrderTrackList.setAdapter(adapter)
         // The list sits inside a NestedScrollView, so its own nested scrolling is turned off and
         // the outer view does all the scrolling.
-        ViewCompatHelper.Api21Impl.setNestedScrollingEnabled(rvOrderTrackList, false)
+        ViewCompat.setNestedScrollingEnabled(rvOrderTrackList, false)
 
         etMobileNumber.addTextChangedListener(MobileNumberTextWatcher(this))
         etOrderId.addTextChangedListener(OrderIdTextWatcher(this))
@@ -294,6 +294,12 @@ class TrackOrderFragment : BaseFragment(),
         );
         TextFieldUtils.applyInputDefaults(etMobileNumber);
         TextFieldUtils.applyInputDefaults(etOrderId);
+    }
+
+    /** Clears both fields' errors before the form is checked again. */
+    fun clearInputErrors() {
+        tilOrderId.error = null
+        tilMobileNum.error = null
     }
 
     interface TrackOrderHost {
@@ -379,7 +385,7 @@ class TrackOrderFragment : BaseFragment(),
                     // Any error other than EMPTY_DATA, including a null one, shows the invalid
                     // phone message.
                     trackOrderFragment.tilMobileNum.error =
-                        if (error == ValidationError.EMPTY_DATA) prefManager.getEmptyPhoneMsg() else prefManager.getInvalidPhoneMsg()
+                        if (error == ValidationError.EMPTY_DATA) prefManager.getEmptyPhoneMessage() else prefManager.getInvalidPhoneMessage()
                     trackOrderFragment.etMobileNumber.requestFocus()
                     trackOrderFragment.hideKeyboard()
                 }
