@@ -40,6 +40,7 @@ final class OrderApi {
         server.route("POST", "/api/orders/{}/status", r -> updateStatus(data, r));
         server.route("GET", "/api/orders/{}/payment", r -> payment(data, r));
         server.route("GET", "/api/coupons/check", r -> checkCoupon(data, r));
+        server.route("GET", "/api/payment-methods", r -> paymentMethods(data, r));
         server.route("GET", "/api/promotions", r -> promotions(data, r));
         server.route("GET", "/api/promotions/progressive", r -> progressive(data));
         server.route("POST", "/api/feedback", r -> feedback(data, r));
@@ -377,6 +378,35 @@ final class OrderApi {
     }
 
     /** The live coupons as deals, a page at a time. */
+    /**
+     * The seed's payment methods that serve the asked order mode (a method without orderModes
+     * serves all), and no saved cards: cards are only saved by a card payment, which the stand-in
+     * never completes.
+     */
+    static JsonElement paymentMethods(SeedData data, BackendServer.Request r) {
+        String mode = r.param("orderMode");
+        JsonArray methods = new JsonArray();
+        for (JsonObject method : data.list("paymentMethods")) {
+            JsonArray modes = method.has("orderModes") ? method.getAsJsonArray("orderModes") : null;
+            boolean serves = modes == null || mode == null;
+            if (modes != null && mode != null) {
+                for (JsonElement m : modes) {
+                    serves |= m.getAsString().equalsIgnoreCase(mode);
+                }
+            }
+            if (serves) {
+                JsonObject copy = method.deepCopy();
+                copy.remove("orderModes");
+                methods.add(copy);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("availableMethods", methods);
+        answer.add("userCards", new JsonArray());
+        answer.addProperty("isShowSavedCards", false);
+        return answer;
+    }
+
     static JsonElement promotions(SeedData data, BackendServer.Request r) {
         int page = Math.max(1, r.intParam("page", 1));
         List<JsonObject> deals = new ArrayList<>();

@@ -10,12 +10,12 @@ public class PopUpDetail {
     @SerializedName("description")
     private LocalizedText description;
     @SerializedName("cta")
-    private List<LocalizedText> cta;
+    private LocalizedText cta;
 
     public LocalizedText getTitle() { return title; }
     public void setTitle(LocalizedText title) { this.title = title; }
     public LocalizedText getDescription() { return description; }
     public void setDescription(LocalizedText description) { this.description = description; }
-    public List<LocalizedText> getCta() { return cta; }
-    public void setCta(List<LocalizedText> cta) { this.cta = cta; }
+    public LocalizedText getCta() { return cta; }
+    public void setCta(LocalizedText cta) { this.cta = cta; }
 }

@@ -113,6 +113,10 @@ public interface ApiService {
     @GET("api/slots")
     Call<SlotResponse> getSlots(@Query("id") String id, @Query("serviceType") String serviceType);
 
+    /** The payment methods offered for an order mode, with the user's saved cards. */
+    @GET("api/payment-methods")
+    Call<com.plateform.api.model.checkoutapi.PaymentOption> getPaymentMethods(@Query("orderMode") String orderMode);
+
     /** The store that serves a place for an order mode (a given store and area for pickup modes). */
     @GET("api/location/validate")
     Call<LocationValidator> validateLocation(@Query("lat") double lat, @Query("lng") double lng,

@@ -78,6 +78,11 @@ public class OrderAdpRepo {
         apiService.getSlots(id, serviceType).enqueue(ApiCallback.to(liveData));
     }
 
+    /** The payment methods of an order mode and the user's saved cards. */
+    public void getPaymentMethods(String orderMode, MutableLiveData<? super Result<com.plateform.api.model.checkoutapi.PaymentOption>> liveData) {
+        apiService.getPaymentMethods(orderMode).enqueue(ApiCallback.to(liveData));
+    }
+
     /** Asks again for the payment state of an order after a card redirect. */
     public void hitNoonpayRetryApi(String orderId, MutableLiveData<? super Result<NoonpayRetryData>> liveData) {
         apiService.getPaymentStatus(orderId).enqueue(ApiCallback.to(liveData));

@@ -22,6 +22,7 @@ import com.plateform.api.model.config.AbTestConfig
 import com.plateform.api.model.config.AddressSubType
 import com.plateform.api.model.config.AddressTypeConfig
 import com.plateform.api.model.config.AdvanceOrderLabelResponse
+import com.plateform.api.model.config.lightningpaypopup.LightningPopup
 import com.plateform.api.model.config.AdvanceOrderServiceStatus
 import com.plateform.api.model.config.Constants
 import com.plateform.api.model.config.CountrySpecificValidation
@@ -1537,6 +1538,54 @@ class PrefManager {
     fun isShippingInfoEnabled(): Boolean = preferences.getBoolean("SHIPPING_INFO_ENABLED", false)
 
     fun isStoreChangeAlertEnabled(): Boolean = preferences.getBoolean("STORE_CHANGE_ALERT_ENABLED", false)
+
+    // ---- checkout ----
+
+    /** 0 for a signed-in user, 1 for a guest. */
+    val guestStatus: Int
+        get() = if (userModel == null) 1 else 0
+
+    /** The address the order goes to (the saved, selected one). */
+    val selectedAddress: SavedAddress?
+        get() = savedAddress
+
+    fun getMultiModePaymentMethodId(): Int = preferences.getInt("MULTI_MODE_PAYMENT_METHOD_ID", 0)
+
+    fun getCardPaymentMethodId(): Int = cardPaymentId
+
+    /** The coupon deal applied to the cart, or null. */
+    fun getAppliedDeal(): Deal? = deal
+
+    fun getProgressiveCoupon(): String? = preferences.getString("PROGRESSIVE_COUPON", null)
+
+    /** The key the A/B test ranges are matched against (the user's phone number). */
+    fun getAbTestKey(): String = preferences.getString("phoneNumber", "") ?: ""
+
+    /** 0 when the order is for now, 1 when scheduled. */
+    fun getSelectedMode(): Int = preferences.getInt("SELECTED_ORDER_MODE", 0)
+
+    fun isSchedulingFlow(): Boolean = preferences.getBoolean("IS_SCHEDULING_FLOW", false)
+
+    fun getAdvanceOrderLabels(): AdvanceOrderLabelResponse? = advanceOrderLabel
+
+    /** "guest" or "registered", as the purchase events name the user. */
+    fun getUserType(): String = if (guestStatus == 1) "guest" else "registered"
+
+    fun getPreferenceString(key: String, defaultValue: String): String = preferences.getString(key, defaultValue) ?: defaultValue
+
+    fun getString(key: String, defaultValue: String): String = getPreferenceString(key, defaultValue)
+
+    /** Forgets the cart of a placed order: its id, hash and coupon. */
+    fun clearCartData() {
+        preferences.edit().remove("cart_id").remove("CURRENT_CART_ID").remove("cart_hash").remove("couponCode").apply()
+    }
+
+    /** A configured Lightning Pay popup by type (LIGHTNING_POPUP_<type>, JSON), or null. */
+    fun getLightningPopup(type: String): LightningPopup? = try {
+        Gson().fromJson(preferences.getString("LIGHTNING_POPUP_$type", null) ?: return null, LightningPopup::class.java)
+    } catch (e: JsonSyntaxException) {
+        null
+    }
 
     companion object {
         private var instance: PrefManager? = null

@@ -6,6 +6,7 @@ import android.text.SpannableString
 import android.text.style.ForegroundColorSpan
 import android.util.Log
 import androidx.core.content.ContextCompat
+import app.core.common.shared.support.misc.CheckoutManager
 import app.core.common.shared.support.misc.LiveEvent
 import com.google.gson.Gson
 import com.plateform.api.model.SavedAddress
@@ -28,7 +29,7 @@ class CartUpdateTask(
         var config: OrderEtaMessageConfig? = null
         if (!isFutureOrder) {
             val json = checkoutManager.appHolder.prefManager.preferences.getString("ORDER_ETA_MESSAGE_CONFIG", null)
-            config = try {
+            config = if (json == null) null else try {
                 Gson().fromJson(json, OrderEtaMessageConfig::class.java)
             } catch (e: RuntimeException) {
                 null

@@ -15,6 +15,7 @@ import com.plateform.api.model.cartModel.CartItemRequest
 import com.plateform.api.model.cartModel.CartValidationRequest
 import com.plateform.api.model.cartModel.CartValidationResModel
 import com.plateform.api.model.checkoutapi.Data
+import com.plateform.api.model.checkoutapi.PaymentOption
 import com.plateform.api.model.config.Instructions
 import com.plateform.api.model.config.lightningpaypopup.LightningPopup
 import com.plateform.api.repo.OrderAdpRepo
@@ -42,9 +43,11 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
     @JvmField val scheduleSlots = MediatorLiveData<Any>()
     @JvmField val placeOrderResult = LiveEvent<Result<Data>>()
     @JvmField val slotsLiveData = MediatorLiveData<Any>()
-    @JvmField var slotsSource: LiveData<*>? = null
+    @JvmField var slotsSource: LiveData<*> = MutableLiveData<Any>()
     @JvmField var noonpayRetrySource: LiveData<*>? = null
     @JvmField val selectedStoreEvent = LiveEvent<Any>()
+    private val firestoreStatus = MutableLiveData<Any?>()
+    private val firestoreToken = MutableLiveData<Any?>()
     private var title: String? = null
     private var timerRunning = false
 
@@ -87,11 +90,12 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
     fun validateCart(cardId: String?, cart: List<CartTable>?, accessToken: String?, isReorder: Boolean,
                      cartOrigin: Int, scheduledTime: String?) {
         progressState.value = Event(true)
+        if (cart != null) lastCart = cart
         val items = ArrayList<CartItemRequest>()
-        cart?.forEach { items.add(CartItemRequest(it.productId, it.quantity)) }
+        lastCart?.forEach { items.add(CartItemRequest(it.productId, it.quantity)) }
         val prefs = repository.appHolder.prefManager
         val address = prefs.savedAddress
-        val storeId = address?.store?.id ?: 0
+        val storeId = address?.store?.storeId ?: 0
         val request = CartValidationRequest(storeId, repository.getOrderMode(address), prefs.preferences.getString("couponCodeEvent", null), items)
         OrderAdpRepo(repository.appHolder.apiClient).validateCart(request) { result ->
             progressState.postValue(Event(false))
@@ -103,7 +107,10 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
         }
     }
 
-    fun requestCartValidation(cardId: String, scheduledTime: String?) =
+    /** The cart lines of the last validation; a validation without lines asks again for these. */
+    private var lastCart: List<CartTable>? = null
+
+    fun requestCartValidation(cardId: String?, scheduledTime: String?) =
         validateCart(cardId, null, repository.appHolder.prefManager.accessToken, false, 0, scheduledTime)
 
     fun hasCartChanged(oldHash: String?, model: CartValidationResModel?, origin: Int): Boolean =
@@ -118,7 +125,7 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
 
     // ---- delivery instructions ----
 
-    fun loadDeliveryInstructions(id: String?, viewMode: Boolean): List<Instructions> {
+    fun loadDeliveryInstructions(id: Any?, viewMode: Boolean): List<Instructions> {
         val list = instructionChips.map { Instructions().apply { instructionText = it } }
         instructionsEvent.value = list
         return list
@@ -154,9 +161,74 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
         repository.appHolder.prefManager.preferences.edit().putBoolean("CART_CHECKED_OUT_$cartId", checkedOut).apply()
     }
 
+    /** The payment methods and saved cards for the order mode; the answer goes to paymentOptions. */
+    fun fetchPaymentMethods(reference: String?, orderMode: String?) {
+        val answer = MutableLiveData<Result<PaymentOption>>()
+        answer.observeForever(object : androidx.lifecycle.Observer<Result<PaymentOption>> {
+            override fun onChanged(value: Result<PaymentOption>) {
+                answer.removeObserver(this)
+                if (value.isSuccessful) {
+                    paymentOptions.value = Event(value.data as Any)
+                    walletResult.value = Event(value.data as Any)
+                } else {
+                    errors.value = Event(value.failureResponse)
+                }
+            }
+        })
+        repository.orderRepo.getPaymentMethods(orderMode ?: repository.getOrderMode(getSavedAddress()), answer)
+    }
+
+    /** The saved cards of the user (from the payment methods' answer). */
+    fun loadUserCards(): LiveData<Any?> {
+        val cards = MutableLiveData<Any?>()
+        val answer = MutableLiveData<Result<PaymentOption>>()
+        answer.observeForever(object : androidx.lifecycle.Observer<Result<PaymentOption>> {
+            override fun onChanged(value: Result<PaymentOption>) {
+                answer.removeObserver(this)
+                cards.value = Event(value.data?.userCards ?: ArrayList<Any>() as Any)
+            }
+        })
+        repository.orderRepo.getPaymentMethods(repository.getOrderMode(getSavedAddress()), answer)
+        return cards
+    }
+
+    /** Keeps (1) or forgets (0) the card with the token for later payments. */
+    fun saveCard(save: Int, token: String) {
+        repository.appHolder.prefManager.preferences.edit().putInt("SAVE_CARD_$token", save).apply()
+    }
+
+    /** The status of the placed order in Firestore: the Firestore sign-in token's state here. */
+    fun getFirestoreOrderStatus(): LiveData<Any?> = firestoreStatus
+
+    /** The token to sign in to the order-status Firebase app (FIRESTORE_TOKEN), once known. */
+    fun getFirestoreToken(): LiveData<Any?> {
+        firestoreToken.value = repository.appHolder.prefManager.preferences.getString("FIRESTORE_TOKEN", null)
+        return firestoreToken
+    }
+
+    /** Marks the cart (first line's id) as synced with the server, or not. */
+    fun syncCart(cartId: Int, synced: Boolean) {
+        repository.appHolder.prefManager.preferences.edit().putBoolean("CART_SYNCED_$cartId", synced).apply()
+    }
+
+    /** Validates the cart again with the coupon code. */
+    fun applyCoupon(couponCode: String?) {
+        repository.appHolder.prefManager.preferences.edit().putString("couponCodeEvent", couponCode).apply()
+        requestCartValidation(null, null)
+    }
+
+    /** The store code of the selected address's store. */
+    fun getStoreCode(): String? = getSavedAddress()?.store?.storeId?.toString()
+
+    /** The analytics' access to the app holder. */
+    val analyticsHolder: AnalyticsHolder
+        get() = AnalyticsHolder(repository.appHolder)
+
+    class AnalyticsHolder(@JvmField val appHolder: AppHolder?)
+
     fun isDarkMode(): Boolean = repository.appHolder.prefManager.preferences.getBoolean("DARK_MODE", false)
 
-    fun updateSavedInstructions(text: String, addressId: String?) {
+    fun updateSavedInstructions(text: String?, addressId: String?) {
         repository.appHolder.prefManager.preferences.edit()
             .putString("saved_instructions_" + (addressId ?: ""), text).apply()
     }

@@ -28,6 +28,18 @@ public class AppHolder {
     public final CurrencyHelper currencyHelper = new CurrencyHelper();
     /** What the user chose in this run (menu item / category) and the cart's lines. */
     public final Session session = new Session();
+    /** The holder itself, as the checkout's cart model reaches the prefs (dataHolder.prefManager). */
+    public final AppHolder dataHolder = this;
+    /** App-wide state the screens share (user updates, a changed address). */
+    public final AppState appState = new AppState();
+
+    /** App-wide state the screens share. */
+    public static final class AppState {
+        /** The signed-in user changed (new data or verified phone). */
+        public final androidx.lifecycle.MutableLiveData<Object> userUpdates = new androidx.lifecycle.MutableLiveData<>();
+        /** The order address was changed from checkout. */
+        public boolean isAddressChange;
+    }
 
     private AppHolder(Context context) {
         this.context = context;

@@ -52,8 +52,55 @@ public class CartViewModel extends ViewModel {
     private boolean productMoved;
     private String productName = "";
 
+    // ---- checkout: the validated cart's bill and the checkout's flags ----
+
+    /** The app holder (prefs, app state) as the checkout reaches it. */
+    public final AppHolder appHolder;
+    /** The checkout's data access (prefs and API) under the checkout's name. */
+    public final app.common.core.shared.support.components.CheckoutRepository cartRepository;
+    /** The bill of the validated cart; amount, cartData, checkoutViews and checkoutViewsModel are this one object. */
+    public final com.plateform.api.model.CheckoutViewsModel amount = new com.plateform.api.model.CheckoutViewsModel();
+    public final com.plateform.api.model.CheckoutViewsModel cartData = amount;
+    public final com.plateform.api.model.CheckoutViewsModel checkoutViews = amount;
+    public final com.plateform.api.model.CheckoutViewsModel checkoutViewsModel = amount;
+    public boolean isCartValidated;
+    public boolean isDataLoaded;
+    public boolean isCartReady;
+    public boolean isPaymentInProgress;
+    /** A cart validation for the checkout (from the cart screens). */
+    public final MutableLiveData<Event<com.plateform.api.model.cartModel.CartValidationResModel>> cartValidationEvent = new MutableLiveData<>();
+    public final MutableLiveData<Boolean> loading = new MutableLiveData<>();
+    /** True while the user is sent back to edit the cart from checkout. */
+    public boolean isEditingCart;
+
+    public void setLoading(boolean isLoading) {
+        loading.setValue(isLoading);
+    }
+
+    public void editCart(boolean edit) {
+        isEditingCart = edit;
+    }
+
+    public com.plateform.api.model.SavedAddress getSelectedAddress() {
+        return appHolder.prefManager.getSavedAddress();
+    }
+
+    /** Marks the card with this token as blocked (1) or not (0) for Lightning Pay in the option's saved cards. */
+    public static void setCardLightningBlocked(String token, com.plateform.api.model.checkoutapi.PaymentOption option, int blocked) {
+        if (token == null || option == null || option.getUserCards() == null) {
+            return;
+        }
+        for (com.plateform.api.model.savedcards.SavedCard card : option.getUserCards()) {
+            if (token.equals(card.getToken())) {
+                card.setIsLightningBlocked(blocked);
+            }
+        }
+    }
+
     public CartViewModel(CartRepository repository) {
         this.repository = repository;
+        this.appHolder = repository.appHolder;
+        this.cartRepository = new app.common.core.shared.support.components.CheckoutRepository(repository.appHolder);
         CartStore store = repository.cartRepository;
         this.imageUrl = store.imageUrl;
         this.totalPrice = store.totalPrice;

@@ -106,7 +106,7 @@ class MenuConfigCallback private constructor(
         val request = PlaceOrderRequest()
         val lines = ArrayList<CartItemRequest>()
         order.items?.forEach { lines.add(CartItemRequest(it.productId, it.quantity)) }
-        request.cart = CartValidationRequest(address?.store?.id ?: 0, presenter.repository.getOrderMode(address),
+        request.cart = CartValidationRequest(address?.store?.storeId ?: 0, presenter.repository.getOrderMode(address),
             order.couponCodes, lines)
         request.cartHash = order.cartHash
         request.name = prefManager.preferences.getString("userName", null)

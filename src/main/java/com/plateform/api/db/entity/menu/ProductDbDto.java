@@ -5,6 +5,9 @@ import java.util.List;
 
 /** A menu product as stored in the local database. */
 public class ProductDbDto implements Cloneable {
+    /** How many of this product a free-item offer gives (free items only). */
+    @SerializedName("qty")
+    private int qty;
     @SerializedName("id")
     private int id;
     @SerializedName("catId")
@@ -40,6 +43,8 @@ public class ProductDbDto implements Cloneable {
     @SerializedName("items")
     private List<com.plateform.api.model.menu.Item> itemsList;
 
+    public int getQty() { return qty; }
+    public void setQty(int qty) { this.qty = qty; }
     public int getId() { return id; }
     public void setId(int id) { this.id = id; }
     public int getCatId() { return catId; }

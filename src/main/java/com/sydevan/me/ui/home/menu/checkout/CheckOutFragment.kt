@@ -602,7 +602,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
     @JvmField var isCouponApplied = false
     var addressId: String? = null
     var isDefaultPayment = true
-    var paymentToken = ""
+    var paymentToken: String? = ""
     lateinit var cardsLoader: CartSummaryHelper
     lateinit var presenter: AnalyticsTracker
     lateinit var router: CartViewModel
@@ -1155,7 +1155,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
 
     fun handleLightningPopup(priceList: String?, methodsData: MethodsData?, isSwitchChecked: Boolean, savedCard: SavedCard?) {
         // The popup flow runs only when lightning pay is active and this option is not blocked.
-        if (presenter.isLightningPayActive() && !paymentOption.isLightningBlocked) {
+        if (presenter.isLightningPayActive() && !paymentOption!!.isLightningBlocked) {
             val lightningPopup: LightningPopup? = presenter.getLightningPopup(PopUpType.CONCERN_POP_UP)
 
             if (presenter.isConcernPopupEnabled()) {
@@ -1186,7 +1186,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
                                     updateSelectedCardBlockState()
                                 }
                             }
-                            cardBankLabel = status
+                            cardBankLabel = status ?: ""
                             // Each completed branch clears the subscription id and, except where
                             // noted, disables lightning pay before paying.
                             subscriptionIdentifier = ""
@@ -1528,8 +1528,8 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         // Hidden on every call and shown again only when the current deal matches the card brand.
         // Without this, a discount label from a previous card would stay on screen.
         tvBinDiscount!!.setVisibility(View.GONE)
-        if (MethodsData.id == PrefManager.getInstance().getCardPaymentId() && savedCard != null) {
-            val deal = presenter.repository.localDataSource.prefManager.getDeal()
+        if (MethodsData.id == PrefManager.getInstance().cardPaymentId && savedCard != null) {
+            val deal = presenter.repository.localDataSource.prefManager.deal
             // The discount label needs all of these: a stored deal, a coupon type of
             // "binPromotion", and a deal card type that equals the card brand, ignoring case. If
             // any of these is null, the label stays hidden.
@@ -1568,16 +1568,16 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
                 // "VISA" gives "py_card_fg_visa_new.png" under the home image base URL. The
                 // fallback URL is the same as the main URL, so a failed load ends on the
                 // placeholder drawable.
-                logoRequest.url = PrefManager.getInstance().getHomeImageUrl() + String.format("py_card_fg_%s.png", savedCard.getBrand().lowercase(Locale.getDefault()) + "_new")
-                logoRequest.fallbackUrl = PrefManager.getInstance().getHomeImageUrl() + String.format("py_card_fg_%s.png", savedCard.getBrand().lowercase(Locale.getDefault()) + "_new")
+                logoRequest.url = PrefManager.getInstance().homeImageUrl + String.format("py_card_fg_%s.png", savedCard.getBrand().lowercase(Locale.getDefault()) + "_new")
+                logoRequest.fallbackUrl = PrefManager.getInstance().homeImageUrl + String.format("py_card_fg_%s.png", savedCard.getBrand().lowercase(Locale.getDefault()) + "_new")
                 logoRequest.placeholder = ResourceProvider.Companion.getInstance(App.context).getDrawable(R.drawable.placeholder_bg)
                 logoRequest.error = ResourceProvider.Companion.getInstance(App.context).getDrawable(R.drawable.placeholder_bg)
                 logoRequest.animate = false
                 logoRequest.into(ivCardLogo)
                 ivCard!!.setVisibility(View.VISIBLE)
                 val cardRequest = GlideWrapper.Request()
-                cardRequest.url = String.format(PrefManager.getInstance().getHomeImageUrl() + "py_card_bg_%s.png", savedCard.getBrand().lowercase(Locale.getDefault()) + "_new")
-                cardRequest.fallbackUrl = String.format(PrefManager.getInstance().getHomeImageUrl() + "py_card_bg_%s.png", savedCard.getBrand().lowercase(Locale.getDefault()) + "_new")
+                cardRequest.url = String.format(PrefManager.getInstance().homeImageUrl + "py_card_bg_%s.png", savedCard.getBrand().lowercase(Locale.getDefault()) + "_new")
+                cardRequest.fallbackUrl = String.format(PrefManager.getInstance().homeImageUrl + "py_card_bg_%s.png", savedCard.getBrand().lowercase(Locale.getDefault()) + "_new")
                 cardRequest.placeholder = ResourceProvider.Companion.getInstance(App.context).getDrawable(R.drawable.placeholder_bg)
                 cardRequest.error = ResourceProvider.Companion.getInstance(App.context).getDrawable(R.drawable.placeholder_bg)
                 cardRequest.animate = false
@@ -1656,7 +1656,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
             tvClSelectedPaymentOption!!.setVisibility(View.VISIBLE)
             // Methods whose id matches the stored pay-on-delivery value list their sub-modes. The
             // chosen mode replaces the method's own id and name in paymentType and customerNote.
-            if (MethodsData.id == presenter.repository.localDataSource.prefManager.getPayOnDeliveryLimit()) {
+            if (MethodsData.id == presenter.repository.localDataSource.prefManager.payOnDeliveryLimit) {
                 if (MethodsData.paymentModes != null && MethodsData.paymentModes.size > 0) {
                     // Once any mode is both inactive and not the default, that mode and every
                     // later one are marked default. The flag never turns back to true. This change
@@ -1807,7 +1807,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         }
         val selectedOption = tempPaymentOption!!
         val preferenceRepository = presenter!!.repository.preferenceRepository
-        val profiles = preferenceRepository.prefManager.getMultiProfiles()
+        val profiles = preferenceRepository.prefManager.multiProfiles
         // The phone counts as verified only for the profile of the current country
         var isPhoneVerified = false
         if (profiles != null) {
@@ -2228,7 +2228,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
     // slots.
     checkoutState = 1
     presenter!!.validateCart(
-      cardId, cartItems, PrefManager.getInstance().getAccessToken(), isReorder, cartOrigin, scheduledTime
+      cardId, cartItems, PrefManager.getInstance().accessToken, isReorder, cartOrigin, scheduledTime
     )
   }
 
@@ -2249,7 +2249,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
       cardId,
       paymentType,
       dataManager.prefManager.getString("cart_id", ""),
-      dataManager.prefManager.getAccessToken(),
+      dataManager.prefManager.accessToken,
       cutleryCount,
       cartHash,
       repository.getAppLanguage(),
@@ -2380,13 +2380,13 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
       return
     }
 
-    if (!StringUtils.isEmpty(PrefManager.getInstance().getAccessToken())){
+    if (!StringUtils.isEmpty(PrefManager.getInstance().accessToken)){
       if (DataManager.getInstance().session.getUser() != null){
-        val couponReasons: CouponReasons? = PrefManager.getInstance().getCouponReasons()
+        val couponReasons: CouponReasons? = PrefManager.getInstance().couponReasons
         val couponUsageExhaustMsgEn: String = PrefManager.getInstance().preferences.getString("COUPON_USAGE_EXHAUST", "")
         // Only the usage-exhausted reason is shown, and only when a message for it is configured.
         if (couponReasons != null && !StringUtils.isEmpty(couponUsageExhaustMsgEn)
-          && couponReasons.couponUsageExhaust == cartValidation.couponErrRsn!!.toInt()
+          && couponReasons.couponUsageExhaust == cartValidation.couponErrRsn
         ) {
           dialogMsg = couponUsageExhaustMsgEn
           // One coupon dialog at most: an existing one is not replaced.
@@ -2469,7 +2469,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
     if (!isFirstLoad || cartItems == null || cartValidation == null) return
     isFirstLoad = false
 
-    presenter!!.repository.dataManager.prefManager.getSelectedAddress()
+    presenter!!.repository.dataManager.prefManager.selectedAddress
   }
 
   fun validateCartStore() {
@@ -2511,8 +2511,8 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
     // this one.
     slotsLiveData.removeSource(checkoutPresenter.slotsSource)
     val repository = checkoutPresenter.repository
-    val address = repository.dataManager.prefManager.getSelectedAddress()
-    val slotsEvent = LiveEvent<Result<List<SlotResponse>>>()
+    val address = repository.dataManager.prefManager.selectedAddress
+    val slotsEvent = LiveEvent<Result<SlotResponse>>()
     // Without a selected address no slots are requested, yet the new empty event is still attached
     // as the source.
     if (address != null) {
@@ -2539,7 +2539,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
   }
 
   fun validateLocation(
-    latitude: Double, longitude: Double, serviceType: String, storeId: Int,
+    latitude: Float, longitude: Float, serviceType: String, storeId: Int,
     areaId: Int, address: SavedAddress?
   ) {
     val repository: CheckoutRepository = presenter!!.repository
@@ -2547,14 +2547,14 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
     val locationRepo = LocationADPRepo(repository.coreDataManager.apiClient)
     // Delivery validates by coordinates only; other modes also send store and area ids.
     if (serviceType.equals("DELIVERY", ignoreCase = true)) {
-      locationRepo.validateLocation(latitude, longitude, "CHECKOUT", serviceType, DeliveryLocationCallback(locationLD))
+      locationRepo.validateLocation(latitude.toDouble(), longitude.toDouble(), "CHECKOUT", serviceType, DeliveryLocationCallback(locationLD))
     } else {
       locationRepo.validateLocation(
-        latitude, longitude, "CHECKOUT", serviceType, storeId, areaId, StoreLocationCallback(locationLD)
+        latitude.toDouble(), longitude.toDouble(), "CHECKOUT", serviceType, storeId, areaId, StoreLocationCallback(locationLD)
       )
     }
 
-    locationLD.observe(this, object : Observer {
+    locationLD.observe(this, object : Observer<Any> {
       override fun onChanged(objectModel: Any) {
         val resModel = objectModel as Result<*>
 
@@ -2738,7 +2738,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
                 // is stored on the activity so later calls reuse it and only re-show it when
                 // hidden.
                 synchronized(checkoutActivity) {
-                    val domainUrl = PrefManager.getInstance().getImageBaseUrl()
+                    val domainUrl = PrefManager.getInstance().imageBaseUrl
                     val dialog = checkoutActivity.loadingDialog
                     if (dialog == null) {
                         val lightningPopup = Dialog(checkoutActivity, android.R.style.Theme_NoTitleBar_Fullscreen)
@@ -2928,7 +2928,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
             checkoutBundle.putLong("checkout_step", 2L)
             checkoutBundle.putString("checkout_option", checkoutOption)
             AnalyticsHelper.addCartValidationParams(checkoutBundle, validation)
-            AnalyticsHelper.addAddressParams(checkoutBundle, PrefManager.getInstance().getSavedAddress())
+            AnalyticsHelper.addAddressParams(checkoutBundle, PrefManager.getInstance().savedAddress)
             App.firebaseLogger.logEvent(checkoutBundle, "begin_checkout")
         }
 
@@ -2974,8 +2974,8 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         val eventMap = HashMap<String, String?>()
         eventMap["PaymentMethod"] = methodName
         App.eventLogger.trackEvent("Payment Method", eventMap)
-        presenter!!.repository.dataManager.prefManager.getSavedAddress()
-        presenter!!.repository.dataManager.prefManager.getSavedAddress()
+        presenter!!.repository.dataManager.prefManager.savedAddress
+        presenter!!.repository.dataManager.prefManager.savedAddress
 
         if (instructions == null) {
             instructions = ""
@@ -3058,7 +3058,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         // reach the new observer.
         mediator.removeSource(orderResult)
         val repository = orderViewModel.repository
-        val savedAddress: SavedAddress? = repository.dataManager.prefManager.getSavedAddress()
+        val savedAddress: SavedAddress? = repository.dataManager.prefManager.savedAddress
         // The store id comes from the saved store first, then the saved address, and is 0 when
         // neither exists.
         val storeId = if (savedAddress != null && savedAddress.store != null) savedAddress.store.storeId
@@ -3085,7 +3085,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
      */
     fun handleOrderPlaced(data: Data?) {
         if (data != null && data.orderPlaced != null && data.orderPlaced.orderInfo != null) {
-            val userId = presenter!!.repository.dataManager.prefManager.getUserId()
+            val userId = presenter!!.repository.dataManager.prefManager.userId
             listener!!.onAmountUpdated(data.orderPlaced.orderInfo.id, amountDue)
             presenter!!.repository.dataManager.prefManager.clearCartData()
             val manager = router!!
@@ -3095,13 +3095,13 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
             val currency = SessionUtils.getCurrency()
             val prefManager = dataManager.prefManager
             OrderHelper.logPurchase(orderInfo, currency, prefManager.getUserType())
-            val address = prefManager.getSavedAddress()
+            val address = prefManager.savedAddress
             AnalyticsHelper.logOrderPlaced(
                 userId, orderInfo, SessionUtils.getCurrency(),
                 prefManager.getPreferenceString("couponCodeEvent", ""), address
             )
             val purchaseCurrency = SessionUtils.getCurrency()
-            PurchaseTracker.trackPurchase(cartRepository.dataManager.prefManager.getSavedAddress(), orderInfo, purchaseCurrency)
+            PurchaseTracker.trackPurchase(cartRepository.dataManager.prefManager.savedAddress, orderInfo, purchaseCurrency)
             PrefUtils.putString(prefManager.preferences, "couponCodeEvent", "")
         }
     }
@@ -3267,7 +3267,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
                         if (paymentType == 5) {
                             preCheckAddress()
                         } else if (selectedMethod!!.name.equals("Card", ignoreCase = true)) {
-                            handleCardPayment(selectedCard, selectedMethod)
+                            handleCardPayment(selectedCard, selectedMethod!!)
                         } else {
                             onPaymentDataReceived(null)
                         }
@@ -3382,7 +3382,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
 
         cardsLoader = ViewModelProvider(activity!!, AppInjector.getSavedCardFactory()).get(CartSummaryHelper::class.java)
         loyaltyViewModel = LoyaltyRewardsOfferViewModel(
-                RewardsOfferUseCase(LoyaltyRewardOfferRepositoryImpl(ApiManager.Instance.getApiManagerInstance().pelroliaService))
+                RewardsOfferUseCase(LoyaltyRewardOfferRepositoryImpl(ApiManager.Instance.apiManagerInstance.pelroliaService))
         )
 
         presenter.setTitle("Checkout")
@@ -3496,7 +3496,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         var b = false
         if (abRepository.appHolder.prefManager.isAbTestEnabled()) {
             val abHolder = abRepository.appHolder
-            val configs = abHolder.prefManager.getAbTestConfigs()
+            val configs = abHolder.prefManager.abTestConfigs
             if (configs != null && configs.size > 0) {
                 for (config in configs) {
                     if (config.name.equals("No_Cancellation_On_Checkout", ignoreCase = true)) {
@@ -3518,7 +3518,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
             // the message on. A scale variant with a non-empty scale type enables it outright;
             // otherwise the first case of type "A" decides, by whether its range fully matches the
             // key. Either way the whole search stops at that first decision.
-            val activeConfigs = abHolder.prefManager.getAbTestConfigs()
+            val activeConfigs = abHolder.prefManager.abTestConfigs
             if (activeConfigs != null && activeConfigs.size > 0) {
                 activeLoop@ for (config in activeConfigs) {
                     if (config.name.equals("No_Cancellation_On_Checkout", ignoreCase = true) && config.status == 1) {
@@ -3538,7 +3538,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         }
         if (b) {
             tvABTestMsg.visibility = View.VISIBLE
-            val testCaseList = presenter.repository.appHolder.prefManager.getAbTestConfigs()
+            val testCaseList = presenter.repository.appHolder.prefManager.abTestConfigs
             var customeMessage = ""
             if (testCaseList != null && testCaseList.size > 0) {
                 // Message lookup mirrors the decision rules but ignores status: for a scale
@@ -4436,7 +4436,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         }
 
         @JvmStatic
-        fun handleOtpSuccess(fragment: CheckOutFragment, result: Result?) {
+        fun handleOtpSuccess(fragment: CheckOutFragment, result: Result<*>?) {
             fragment.hideLoading()
             // Both the bottom sheet and the payment option are dereferenced with !!, so this
             // handler must only run while the instructions sheet and a payment option are set.
@@ -5018,7 +5018,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
                         copy.setOfferEn(data.getOfferEn())
                         copy.setTermsAr(data.getTermsAr())
                         copy.setTermsEn(data.getTermsEn())
-                        copy.setTermsOpen(data.isTermsOpen())
+                        copy.setTermsOpen(data.getTermsOpen())
                         copy.setOrderCategory(data.getOrderCategory())
                         if (data.getPaymentModes() != null) {
                             copy.setPaymentModes(data.getPaymentModes())
@@ -5039,7 +5039,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
 
         // Resets the payment state after a failed checkout request and shows the dialog or message for its code.
         @JvmStatic
-        fun onPaymentEvent(fragment: CheckOutFragment, response: Event?) {
+        fun onPaymentEvent(fragment: CheckOutFragment, response: Event<*>?) {
             // Events are consumed once; a null or already handled event leaves all checkout state
             // untouched, so a redelivered event never clears state or shows a second dialog.
             if (response == null || response.isAlreadyHandled) {
