@@ -77,6 +77,7 @@ object PopupUtils {
     interface TooltipListener {
         fun onShown() {}
         fun onDismissed() {}
+        fun onClicked() {}
     }
 
     private var popup: WeakReference<PopupWindow>? = null
@@ -90,6 +91,10 @@ object PopupUtils {
         val window = PopupWindow(label, android.view.ViewGroup.LayoutParams.WRAP_CONTENT,
             android.view.ViewGroup.LayoutParams.WRAP_CONTENT, true)
         window.setOnDismissListener { listener.onDismissed() }
+        label.setOnClickListener {
+            window.dismiss()
+            listener.onClicked()
+        }
         window.showAsDropDown(anchor, 0, 0, Gravity.START)
         popup = WeakReference(window)
         listener.onShown()

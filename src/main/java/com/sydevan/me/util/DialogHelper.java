@@ -431,7 +431,13 @@ public final class DialogHelper {
     }
 
     /** A call that failed for want of a connection: retry or not. */
-    public static Dialog showRetryDialog(Context context, ConfirmationListener listener, String message) {
+    public static Dialog showRetryDialog(Context context, app.core.common.shared.support.misc.RetryListener retry, String message) {
+        ConfirmationListener listener = new ConfirmationListener() {
+            @Override
+            public void onConfirm() {
+                retry.onRetry();
+            }
+        };
         return keep(showConfirmDialog(context, listener, context == null ? null : context.getString(R.string.oops), message,
                 context == null ? null : context.getString(R.string.retry), context == null ? null : context.getString(R.string.dismiss)));
     }
@@ -491,5 +497,15 @@ public final class DialogHelper {
     /** The feedback thank-you, closed by its button (the listener then goes on). */
     public static Dialog showTimerDialog(Activity activity, ConfirmationListener listener, boolean isHighRating) {
         return showRatingPopup(activity, listener, isHighRating);
+    }
+
+    /** The loyalty earning info under its icon; tapping the text opens the terms. */
+    public static void showEarningInfo(android.view.View anchor, String text, kotlin.jvm.functions.Function0<kotlin.Unit> onTerms) {
+        PopupUtils.showTooltip(anchor, text, new PopupUtils.TooltipListener() {
+            @Override
+            public void onClicked() {
+                onTerms.invoke();
+            }
+        });
     }
 }

@@ -139,4 +139,7 @@ public class OrderInfo implements Parcelable {
             return new OrderInfo[size];
         }
     };
+
+    /** The order reference under the name Kotlin gives it (uOrderRef). */
+    public String getUOrderRef() { return uOrderRef; }
 }

@@ -25,4 +25,12 @@ public class NotifyOrderStatus {
     public void setTitleAr(String titleAr) { this.titleAr = titleAr; }
     public String getDescriptionAr() { return descriptionAr; }
     public void setDescriptionAr(String descriptionAr) { this.descriptionAr = descriptionAr; }
+
+    /** Whether the "get SMS" link is offered. */
+    public boolean isStatus() { return isEnable == 1; }
+
+    /** The link's text in the app language. */
+    public String getText() {
+        return "ar".equals(java.util.Locale.getDefault().getLanguage()) && titleAr != null ? titleAr : title;
+    }
 }

@@ -1541,6 +1541,20 @@ class PrefManager {
 
     // ---- checkout ----
 
+    /** The app constants (the feedback reasons among them). */
+    fun getAppConfig(): Constants? = constants
+
+    /** Whether the customer-care entry is offered (the default when not configured). */
+    fun isKfcCareEnabled(defaultValue: Boolean): Boolean = preferences.getBoolean("IS_CARE_ENABLED", defaultValue)
+
+    /** The time zone orders are shown in, or null for the device's. */
+    val timeZoneId: String?
+        get() = preferences.getString("TIME_ZONE_ID", null)
+
+    /** The payment group whose orders show the chosen pay mode (pay on delivery). */
+    val preferredPaymentGroupId: Int
+        get() = payOnDeliveryLimit
+
     /** 0 for a signed-in user, 1 for a guest. */
     val guestStatus: Int
         get() = if (userModel == null) 1 else 0

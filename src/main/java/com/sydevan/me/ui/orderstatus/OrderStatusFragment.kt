@@ -679,8 +679,20 @@ class OrderStatusFragment : BaseFragment(), RetryListener {
         }
     }
 
+    /** Closing the feedback form clears its errors and the keyboard. */
+    fun collapseFeedbackView() {
+        tvEmptyDes.visibility = View.GONE
+        hideKeyboard()
+    }
+
+    /** The form was sent without a reason: the reason label shows the error colour and the message. */
+    fun showSelectReasonError(message: String) {
+        tvSelectReason.setTextColor(ResourceCompat.getColor(requireContext(), R.color.c_FF0000))
+        showMessage(message)
+    }
+
     fun updateGetSmsVisibility() {
-        val smsPopupObj = orderViewModel!!.repository.appHolder.prefManager.notifyOrderStatus
+        val smsPopupObj = orderViewModel!!.repository.appHolder.prefManager.getNotifyOrderStatus()
 
         if (smsPopupObj != null) {
             // The preference decides both whether the link is shown and what it says. Without that
@@ -722,7 +734,7 @@ class OrderStatusFragment : BaseFragment(), RetryListener {
         // The title observer is bound to the fragment, and the error observer to the activity. The
         // rating, feedback and cart observers use the view lifecycle so they stop with the view.
         orderViewModel!!.title.observe(this, TitleObserver(this, 12))
-        orderViewModel!!.error.observe(activity, ErrorObserver(this, 13))
+        orderViewModel!!.error.observe(requireActivity(), ErrorObserver(this, 13))
 
         ratingViewModel.getRatingFeedback(orderId).observe(viewLifecycleOwner, OrderInfoObserver(this, 13))
         orderViewModel!!.cart.observe(viewLifecycleOwner, CartObserver(this, 13))
@@ -1192,11 +1204,11 @@ class OrderStatusFragment : BaseFragment(), RetryListener {
         // duplicate them.
         llBillingContainer.removeAllViews()
 
-        val constants = SnackbarUtils.getCountryConstants()
+        val constants = PrefManager.getInstance().constants
         // Billing rows are drawn only when country constants supply a label map. Without one the
         // billing section stays empty.
-        if (constants != null && SnackbarUtils.getCountryConstants().cartAmountHashmap != null) {
-            val amountHashMap = SnackbarUtils.getCountryConstants().cartAmountHashmap
+        if (constants != null && PrefManager.getInstance().constants.cartAmountHashmap != null) {
+            val amountHashMap = PrefManager.getInstance().constants.cartAmountHashmap
 
             totalAmount.forEachIndexed { index, amount ->
                 if (totalAmount[index].type == "DISCOUNT" || amount.type == "REWARD_DISCOUNT")

@@ -66,8 +66,8 @@ class OrderViewModel(@JvmField val repository: OrderRepository) : ViewModel() {
         return System.currentTimeMillis() - createdAt > minutes * 60_000L
     }
 
-    fun getLightningPopup(type: PopUpType): LightningPopup? =
-        repository.appHolder.prefManager.getLightningPopup(type.name)
+    fun getLightningPopup(type: PopUpType): LightningPopup =
+        repository.appHolder.prefManager.getLightningPopup(type.name) ?: LightningPopup()
 }
 
 class OrderViewModelFactory(private val repository: OrderRepository) : ViewModelProvider.Factory {

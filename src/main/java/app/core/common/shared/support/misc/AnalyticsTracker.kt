@@ -246,12 +246,14 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
     fun isLightningPayDeclined(): Boolean =
         repository.appHolder.prefManager.preferences.getBoolean("DONT_ASK_SELECTED_LIGHTNING", false)
 
-    fun getLightningPopup(type: PopUpType): LightningPopup? =
-        repository.appHolder.prefManager.getLightningPopup(type.name)
+    /** The configured popup of the type; an empty one when not configured (see isConcernPopupEnabled). */
+    fun getLightningPopup(type: PopUpType): LightningPopup =
+        repository.appHolder.prefManager.getLightningPopup(type.name) ?: LightningPopup()
 
-    fun getPopup(type: PopUpType): LightningPopup? = getLightningPopup(type)
+    fun getPopup(type: PopUpType): LightningPopup = getLightningPopup(type)
 
-    fun isConcernPopupEnabled(): Boolean = getLightningPopup(PopUpType.CONCERN_POP_UP) != null
+    fun isConcernPopupEnabled(): Boolean =
+        repository.appHolder.prefManager.getLightningPopup(PopUpType.CONCERN_POP_UP.name) != null
 
     fun stopTimer() { timerRunning = false }
 

@@ -7,14 +7,10 @@ import com.sydevan.me.ui.home.menu.checkout.CheckOutFragment
 import com.sydevan.me.ui.home.menu.checkout.PaymentSelectionHandler
 import com.sydevan.me.util.DialogHelper
 
-/** "Retry" after a failed payment call (code 411): the payment is sent again the same way. */
-class RetryListener(private val fragment: CheckOutFragment) : DialogHelper.ConfirmationListener {
-    override fun onConfirm() {
+/** The checkout's answer to "retry" after a failed payment call (code 411): the payment is sent again the same way. */
+fun RetryListener(fragment: CheckOutFragment): RetryListener = object : RetryListener {
+    override fun onRetry() {
         if (fragment.paymentType == 5) fragment.preCheckAddress() else fragment.onPaymentDataReceived(null)
-    }
-
-    override fun onCancel() {
-        fragment.hideLoader()
     }
 }
 

@@ -59,4 +59,46 @@ public final class SnackbarUtils {
         }
         return builder;
     }
+
+    /** A payment name as shown: "credit_card" becomes "Credit Card". */
+    public static String formatPaymentName(String name) {
+        if (name == null) {
+            return "";
+        }
+        StringBuilder out = new StringBuilder();
+        for (String part : name.split("[_ ]")) {
+            if (part.isEmpty()) {
+                continue;
+            }
+            if (out.length() > 0) {
+                out.append(' ');
+            }
+            out.append(Character.toUpperCase(part.charAt(0))).append(part.substring(1).toLowerCase(java.util.Locale.ENGLISH));
+        }
+        return out.toString();
+    }
+
+    public static String formatPaymentGroup(String group) {
+        return formatPaymentName(group);
+    }
+
+    public static String formatPayModeName(String name) {
+        return formatPaymentName(name);
+    }
+
+    public static String getPaymentDisplayName(String name) {
+        return formatPaymentName(name);
+    }
+
+    /** The TOTAL row of the bill, 0 without one. */
+    public static float getTotal(java.util.List<com.plateform.api.model.Amount> amounts) {
+        if (amounts != null) {
+            for (com.plateform.api.model.Amount amount : amounts) {
+                if (amount != null && "TOTAL".equalsIgnoreCase(amount.getType())) {
+                    return amount.getAmount();
+                }
+            }
+        }
+        return 0f;
+    }
 }

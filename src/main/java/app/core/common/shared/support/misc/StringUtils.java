@@ -60,4 +60,27 @@ public final class StringUtils {
     public static String concatLabel(String label, String value) {
         return formatWithLabel(label, value);
     }
+
+    /** A saved address as one line: its description, then how to reach it when asked for. */
+    public static String formatAddress(com.plateform.api.db.entity.address.Address address, boolean withDirections) {
+        if (address == null) {
+            return "";
+        }
+        return join(address.getDescription(), withDirections ? address.getHowToReach() : null);
+    }
+
+    /** An order's address as one line: its description, then how to reach it when asked for. */
+    public static String formatAddress(com.plateform.api.model.checkoutapi.OrderAddress address, boolean withDirections) {
+        if (address == null) {
+            return "";
+        }
+        return join(address.getDescription(), withDirections ? address.getHowToReach() : null);
+    }
+
+    private static String join(String first, String second) {
+        if (isEmpty(second)) {
+            return first == null ? "" : first;
+        }
+        return isEmpty(first) ? second : first + ", " + second;
+    }
 }

@@ -42,4 +42,7 @@ public class LightningPopup {
     public void setLightningIcon(String lightningIcon) { this.lightningIcon = lightningIcon; }
     public List<Action> getAction() { return action; }
     public void setAction(List<Action> action) { this.action = action; }
+
+    /** The popup's title (its heading). */
+    public String getTitle() { return heading; }
 }
