@@ -10,7 +10,6 @@ import com.plateform.api.db.dao.CustomizationTableDao;
 import com.plateform.api.db.dao.ImageEtagDao;
 import com.plateform.api.db.dao.MenuDao;
 import com.plateform.api.db.dao.ProductTableDao;
-import com.sydevan.me.App;
 
 /**
  * The app's local database (plain SQLite): menu categories and products, the cart, saved
@@ -87,8 +86,12 @@ public class DBManager extends SQLiteOpenHelper {
         private DBInstance() {
         }
 
+        /** The database the application opened (AppHolder opens it when the app starts). */
         public DBManager getInstance() {
-            return DBManager.getInstance(App.appContext);
+            if (instance == null) {
+                throw new IllegalStateException("DBManager.getInstance(Context) was not called yet");
+            }
+            return instance;
         }
     }
 }

@@ -78,6 +78,28 @@ public class OrderAdpRepo {
         apiService.getSlots(id, serviceType).enqueue(ApiCallback.to(liveData));
     }
 
+    /**
+     * The Google Pay pre-check: the order is placed with the Google Pay method and the validated
+     * cart's hash before the payment sheet opens. The placed order (or the changed cart) goes to
+     * the live event as an Event; a refused pre-check gives an Event without data.
+     */
+    public void preCheckAddressForGooglePay(String paymentReference, String cardId, int paymentType, String cartId,
+                                            String accessToken, int cutlery, String cartHash, String language,
+                                            String version, String scheduledTime, String appLanguage,
+                                            MutableLiveData<? super Event<Data>> liveData) {
+        PlaceOrderRequest request = new PlaceOrderRequest();
+        request.setCartHash(cartHash);
+        request.setPaymentMethodId(String.valueOf(paymentType));
+        if (scheduledTime != null && !scheduledTime.isEmpty()) {
+            try {
+                request.setAdvanceTime(Long.parseLong(scheduledTime));
+            } catch (NumberFormatException e) {
+                Log.w("OrderAdpRepo", "advance time is not a time: " + scheduledTime);
+            }
+        }
+        placeOrder(request, result -> liveData.postValue(new Event<>(result.isSuccessful() ? result.getData() : null)));
+    }
+
     /** The payment methods of an order mode and the user's saved cards. */
     public void getPaymentMethods(String orderMode, MutableLiveData<? super Result<com.plateform.api.model.checkoutapi.PaymentOption>> liveData) {
         apiService.getPaymentMethods(orderMode).enqueue(ApiCallback.to(liveData));

@@ -13,6 +13,25 @@ public class AbTestCase {
     @SerializedName("message")
     private String message;
 
+    @SerializedName("testData")
+    private TestData testData;
+
+    /** A test variant's data: the message shown instead of the no-cancellation note at checkout. */
+    public static class TestData {
+        @SerializedName("checkoutCancelMsg")
+        private Message checkoutCancelMsg;
+
+        public Message getCheckoutCancelMsg() { return checkoutCancelMsg; }
+    }
+
+    public static class Message {
+        @SerializedName("msg")
+        private String msg;
+
+        public String getMsg() { return msg; }
+    }
+
+    public TestData getTestData() { return testData; }
     public String getRange() { return range; }
     public void setRange(String range) { this.range = range; }
     public String getTestType() { return testType; }

@@ -24,4 +24,7 @@ public class MultiProfileData {
     public String getCountryName() { return countryName; }
     public String getPhoneNumber() { return phoneNumber; }
     public int getPhnVerified() { return phnVerified; }
+
+    /** 1 when the profile's phone is verified (phnVerified). */
+    public int isPhoneVerified() { return phnVerified; }
 }

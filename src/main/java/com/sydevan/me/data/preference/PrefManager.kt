@@ -802,7 +802,7 @@ class PrefManager {
     }
 
 
-    val abTestConfigs: List<AbTestConfig?>?
+    val abTestConfigs: List<AbTestConfig>?
         get() {
             val json =
                 preferences.getString("AB_TEST_CONFIG", null)
@@ -810,9 +810,9 @@ class PrefManager {
 
                 val listType =
                     object :
-                        TypeToken<List<AbTestConfig?>?>() {
+                        TypeToken<List<AbTestConfig>?>() {
                 }.type
-                return Gson().fromJson<List<AbTestConfig?>>(json, listType)
+                return Gson().fromJson<List<AbTestConfig>>(json, listType)
             }
             return null
         }
@@ -1595,10 +1595,13 @@ class PrefManager {
     }
 
     /** A configured Lightning Pay popup by type (LIGHTNING_POPUP_<type>, JSON), or null. */
-    fun getLightningPopup(type: String): LightningPopup? = try {
-        Gson().fromJson(preferences.getString("LIGHTNING_POPUP_$type", null) ?: return null, LightningPopup::class.java)
-    } catch (e: JsonSyntaxException) {
-        null
+    fun getLightningPopup(type: String): LightningPopup? {
+        val json = preferences.getString("LIGHTNING_POPUP_$type", null) ?: return null
+        return try {
+            Gson().fromJson(json, LightningPopup::class.java)
+        } catch (e: JsonSyntaxException) {
+            null
+        }
     }
 
     companion object {

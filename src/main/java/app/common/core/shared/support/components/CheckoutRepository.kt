@@ -49,7 +49,7 @@ class CheckoutRepository(@JvmField val appHolder: AppHolder) {
     }
 
     /** Keeps the validated cart's hash and update time with the stored cart. */
-    fun syncCartValidation(validation: CartValidationResModel, items: MutableList<CartTable>) {
+    fun syncCartValidation(validation: CartValidationResModel, items: List<CartTable>) {
         appHolder.prefManager.preferences.edit().putString("cart_hash", validation.hash).apply()
         appHolder.prefManager.saveCartUpdatedAt(validation.cartUpdatedAt)
     }

@@ -79,6 +79,13 @@ object AnalyticsUtils {
     }
 
     @JvmStatic
+    fun putOrder(bundle: Bundle, order: com.plateform.api.model.checkoutapi.OrderInfo?) {
+        if (order == null) return
+        bundle.putString("orderId", order.orderId)
+        bundle.putString("orderRef", order.getuOrderRef())
+    }
+
+    @JvmStatic
     fun putAddress(bundle: Bundle, address: SavedAddress?) {
         if (address == null) return
         bundle.putInt("deliveryType", address.deliveryType)

@@ -27,7 +27,7 @@ import com.sydevan.me.util.PopUpType
  * the delivery-instruction chips, the lightning-pay switches and the screen's live data.
  */
 class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel() {
-    @JvmField val checkoutEvents = MutableLiveData<Event<Any>>()
+    @JvmField val checkoutEvents = MutableLiveData<Any>()
     @JvmField val paymentOptions = MutableLiveData<Event<Any>>()
     @JvmField val errors = MutableLiveData<Event<FailureResponse?>>()
     @JvmField val progressState = MutableLiveData<Event<Boolean>>()

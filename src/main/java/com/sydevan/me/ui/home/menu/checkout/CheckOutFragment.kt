@@ -2539,7 +2539,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
   }
 
   fun validateLocation(
-    latitude: Float, longitude: Float, serviceType: String, storeId: Int,
+    latitude: Number, longitude: Number, serviceType: String, storeId: Int,
     areaId: Int, address: SavedAddress?
   ) {
     val repository: CheckoutRepository = presenter!!.repository
@@ -4855,7 +4855,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
                         )
                     }
 
-                    fragment.showCouponErrorDialog(fragment.cartValidation)
+                    fragment.cartValidation?.let { fragment.showCouponErrorDialog(it) }
                     fragment.router!!.setLoading(false)
                 }
             }
