@@ -151,7 +151,7 @@ abstract class RiderTrackingBaseFragment : BaseFragment() {
                 orderNumberText.text = spannable
             } catch (e: Exception){}
 
-            val config = PrefManager.getInstance().constants
+            val config = SnackbarUtils.getPaymentConfig()
             // Payment fields stay untouched unless both a payment config with a method map and the
             // order's payment are present.
             if (config != null && config.paymentMethodHashmap != null && it.payment != null) {

@@ -745,11 +745,11 @@ class OrderStatusFragment : BaseFragment(), RetryListener {
 
         // The reason dropdowns are filled only when configured reasons exist. Both forms share one
         // list but use separate adapters.
-        if (PrefManager.getInstance().constants != null && PrefManager.getInstance().constants
-                .feedbackReasons != null && PrefManager.getInstance().constants
+        if (PrefManager.getInstance().constants != null && PrefManager.getInstance().constants!!
+                .feedbackReasons != null && PrefManager.getInstance().constants!!
                 .feedbackReasons.reasons != null
         ) {
-            val reasons = PrefManager.getInstance().constants.feedbackReasons.reasons
+            val reasons = PrefManager.getInstance().constants!!.feedbackReasons.reasons
             if (reasons != null && reasons.size > 0) {
                 val list = ArrayList(reasons)
                 val adapter = ReasonAdapter(activity, list)
@@ -1204,11 +1204,11 @@ class OrderStatusFragment : BaseFragment(), RetryListener {
         // duplicate them.
         llBillingContainer.removeAllViews()
 
-        val constants = PrefManager.getInstance().constants
+        val constants = SnackbarUtils.getCountryConstants()
         // Billing rows are drawn only when country constants supply a label map. Without one the
         // billing section stays empty.
-        if (constants != null && PrefManager.getInstance().constants.cartAmountHashmap != null) {
-            val amountHashMap = PrefManager.getInstance().constants.cartAmountHashmap
+        if (constants != null && SnackbarUtils.getCountryConstants().cartAmountHashmap != null) {
+            val amountHashMap = SnackbarUtils.getCountryConstants().cartAmountHashmap
 
             totalAmount.forEachIndexed { index, amount ->
                 if (totalAmount[index].type == "DISCOUNT" || amount.type == "REWARD_DISCOUNT")

@@ -101,4 +101,14 @@ public final class SnackbarUtils {
         }
         return 0f;
     }
+
+    /** The app constants of the country config (the bill labels among them). */
+    public static com.plateform.api.model.config.Constants getCountryConstants() {
+        return com.sydevan.me.data.preference.PrefManager.getInstance().getConstants();
+    }
+
+    /** The payment config of the app constants (its method labels). */
+    public static com.plateform.api.model.config.Constants getPaymentConfig() {
+        return getCountryConstants();
+    }
 }
