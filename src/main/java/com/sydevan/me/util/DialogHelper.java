@@ -304,6 +304,17 @@ public final class DialogHelper {
 
         default void onSelected(String status) {
         }
+
+        /** The countdown ended without a status. */
+        default void onFinish() {
+            onFinish(null);
+        }
+
+        /** A popup button sent its status: the callback's action or selection follows it. */
+        default void onStateChanged(String status) {
+            onAction(status);
+            onSelected(status);
+        }
     }
 
     /** The phone-verification alert's answers. */

@@ -1779,7 +1779,8 @@ class OrderStatusFragment : BaseFragment(), RetryListener {
             sendScreenView = false
         }
 
-        showPotentialEarning(loyaltyPotentialEarning, order)
+        // Earnings fetched for this order (PotentialEarningObserver) stay shown on later refreshes.
+        showPotentialEarning(potentialEarningResponse?.earnEstimates ?: loyaltyPotentialEarning, order)
         // This repeats the unconfirmed-pending test from above, so the analytics label matches
         // what the screen shows.
         if (order.status == OrderInfo.OrderStatus.PENDING &&

@@ -71,10 +71,15 @@ class MenuConfigCallback private constructor(
     private val order: OrderData?
 ) : ResponseListener<MenuConfigModel> {
 
+    /**
+     * What the checkout passes, by position: the method name as the note, the saved card's token
+     * (deliveryNote) where the instructions would be, the order mode (cardIdentifier) as the card
+     * id, and the joined delivery-instruction chips as the codes.
+     */
     class OrderData(
         val items: List<CartTable>?, val language: String?, val subscriptionId: String?, val paymentType: Int,
-        val note: String?, val instructions: String?, val contactless: Boolean, val cardId: String?,
-        val preferred: Boolean, val paymentData: PaymentDataModel?, val couponCodes: String?,
+        val methodName: String?, val cardToken: String?, val contactless: Boolean, val serviceType: String?,
+        val preferred: Boolean, val paymentData: PaymentDataModel?, val deliveryInstructions: String?,
         val schedule: String?, val cartHash: String?, val points: Int, val lightningStatus: String?,
         val bankLabel: String?, val cutlery: Int
     )
@@ -107,14 +112,15 @@ class MenuConfigCallback private constructor(
         val lines = ArrayList<CartItemRequest>()
         order.items?.forEach { lines.add(CartItemRequest(it.productId, it.quantity)) }
         request.cart = CartValidationRequest(address?.store?.storeId ?: 0, presenter.repository.getOrderMode(address),
-            order.couponCodes, lines)
+            prefManager.preferences.getString("couponCodeEvent", null), lines)
         request.cartHash = order.cartHash
         request.name = prefManager.preferences.getString("userName", null)
         request.phone = prefManager.preferences.getString("phoneNumber", null)
         request.countryCode = prefManager.preferences.getString("countryCode", null)
         request.addressId = address?.address?.id
         request.paymentMethodId = order.paymentType.toString()
-        request.note = order.instructions
+        // The delivery instructions are the joined chips; the card token is not sent as a note.
+        request.note = order.deliveryInstructions
         request.advanceTime = order.schedule?.toLongOrNull() ?: 0L
         val placeOrderResult = presenter.placeOrderResult
         presenter.orderMediator.removeSource(placeOrderResult)
