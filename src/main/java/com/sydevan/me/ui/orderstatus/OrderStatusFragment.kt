@@ -82,7 +82,7 @@ import app.core.common.shared.support.misc.GlideOptionsBuilder
 import app.core.common.shared.support.misc.RetryListener
 import app.core.common.shared.base.support.DisplayUtils
 import app.core.common.shared.base.support.AnalyticsUtils
-import app.core.common.shared.base.support.CartViewModel
+import app.core.common.shared.support.misc.CartViewModel
 import app.core.common.shared.base.support.DialogDismissListener
 import app.core.common.shared.base.support.WindowUtils
 import app.core.common.shared.base.support.ReasonAdapter
@@ -102,7 +102,7 @@ import app.core.common.shared.base.support.RatingPopupListener
 import app.core.common.shared.support.misc.ViewModelProvider
 import app.core.common.shared.base.support.RefreshRunnable
 import app.core.common.shared.base.support.IntentUtils
-import app.core.common.shared.base.support.ResponseLiveData
+import app.core.common.shared.support.misc.ResponseLiveData
 
 class OrderStatusFragment : BaseFragment(), RetryListener {
 
@@ -679,8 +679,20 @@ class OrderStatusFragment : BaseFragment(), RetryListener {
         }
     }
 
+    /** Closing the feedback form clears its errors and the keyboard. */
+    fun collapseFeedbackView() {
+        tvEmptyDes.visibility = View.GONE
+        hideKeyboard()
+    }
+
+    /** The form was sent without a reason: the reason label shows the error colour and the message. */
+    fun showSelectReasonError(message: String) {
+        tvSelectReason.setTextColor(ResourceCompat.getColor(requireContext(), R.color.c_FF0000))
+        showMessage(message)
+    }
+
     fun updateGetSmsVisibility() {
-        val smsPopupObj = orderViewModel!!.repository.appHolder.prefManager.notifyOrderStatus
+        val smsPopupObj = orderViewModel!!.repository.appHolder.prefManager.getNotifyOrderStatus()
 
         if (smsPopupObj != null) {
             // The preference decides both whether the link is shown and what it says. Without that
@@ -722,7 +734,7 @@ class OrderStatusFragment : BaseFragment(), RetryListener {
         // The title observer is bound to the fragment, and the error observer to the activity. The
         // rating, feedback and cart observers use the view lifecycle so they stop with the view.
         orderViewModel!!.title.observe(this, TitleObserver(this, 12))
-        orderViewModel!!.error.observe(activity, ErrorObserver(this, 13))
+        orderViewModel!!.error.observe(requireActivity(), ErrorObserver(this, 13))
 
         ratingViewModel.getRatingFeedback(orderId).observe(viewLifecycleOwner, OrderInfoObserver(this, 13))
         orderViewModel!!.cart.observe(viewLifecycleOwner, CartObserver(this, 13))
@@ -733,11 +745,11 @@ class OrderStatusFragment : BaseFragment(), RetryListener {
 
         // The reason dropdowns are filled only when configured reasons exist. Both forms share one
         // list but use separate adapters.
-        if (PrefManager.getInstance().constants != null && PrefManager.getInstance().constants
-                .feedbackReasons != null && PrefManager.getInstance().constants
+        if (PrefManager.getInstance().constants != null && PrefManager.getInstance().constants!!
+                .feedbackReasons != null && PrefManager.getInstance().constants!!
                 .feedbackReasons.reasons != null
         ) {
-            val reasons = PrefManager.getInstance().constants.feedbackReasons.reasons
+            val reasons = PrefManager.getInstance().constants!!.feedbackReasons.reasons
             if (reasons != null && reasons.size > 0) {
                 val list = ArrayList(reasons)
                 val adapter = ReasonAdapter(activity, list)
@@ -1767,7 +1779,8 @@ class OrderStatusFragment : BaseFragment(), RetryListener {
             sendScreenView = false
         }
 
-        showPotentialEarning(loyaltyPotentialEarning, order)
+        // Earnings fetched for this order (PotentialEarningObserver) stay shown on later refreshes.
+        showPotentialEarning(potentialEarningResponse?.earnEstimates ?: loyaltyPotentialEarning, order)
         // This repeats the unconfirmed-pending test from above, so the analytics label matches
         // what the screen shows.
         if (order.status == OrderInfo.OrderStatus.PENDING &&

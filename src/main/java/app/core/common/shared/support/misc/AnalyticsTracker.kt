@@ -15,6 +15,7 @@ import com.plateform.api.model.cartModel.CartItemRequest
 import com.plateform.api.model.cartModel.CartValidationRequest
 import com.plateform.api.model.cartModel.CartValidationResModel
 import com.plateform.api.model.checkoutapi.Data
+import com.plateform.api.model.checkoutapi.PaymentOption
 import com.plateform.api.model.config.Instructions
 import com.plateform.api.model.config.lightningpaypopup.LightningPopup
 import com.plateform.api.repo.OrderAdpRepo
@@ -26,10 +27,10 @@ import com.sydevan.me.util.PopUpType
  * the delivery-instruction chips, the lightning-pay switches and the screen's live data.
  */
 class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel() {
-    @JvmField val checkoutEvents = MutableLiveData<Event<Any>>()
+    @JvmField val checkoutEvents = MutableLiveData<Any>()
     @JvmField val paymentOptions = MutableLiveData<Event<Any>>()
     @JvmField val errors = MutableLiveData<Event<FailureResponse?>>()
-    @JvmField val progressState = MutableLiveData<Boolean>()
+    @JvmField val progressState = MutableLiveData<Event<Boolean>>()
     @JvmField val cartUpdates = MutableLiveData<Event<Any>>()
     @JvmField val orderResult = MutableLiveData<Event<Any>>()
     @JvmField val couponResult = MutableLiveData<Event<Any>>()
@@ -42,14 +43,28 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
     @JvmField val scheduleSlots = MediatorLiveData<Any>()
     @JvmField val placeOrderResult = LiveEvent<Result<Data>>()
     @JvmField val slotsLiveData = MediatorLiveData<Any>()
-    @JvmField var slotsSource: LiveData<*>? = null
+    @JvmField var slotsSource: LiveData<*> = MutableLiveData<Any>()
     @JvmField var noonpayRetrySource: LiveData<*>? = null
     @JvmField val selectedStoreEvent = LiveEvent<Any>()
+    private val firestoreStatus = MutableLiveData<Any?>()
+    private val firestoreToken = MutableLiveData<Any?>()
     private var title: String? = null
     private var timerRunning = false
 
     /** The chips of the delivery-instruction editor, in the order they were added. */
     @JvmField val instructionChips = ArrayList<String>()
+    /** The chips as instructions, published on every change so the editor redraws them. */
+    @JvmField val instructionsEvent = MutableLiveData<List<Instructions>>()
+    @JvmField val checkoutManager = CheckoutManager(repository.appHolder)
+    /** The data access under the order-result dispatcher's name. */
+    @JvmField val dataSource: CheckoutRepository = repository
+    @JvmField val orderMediator = LiveDataMediator()
+    @JvmField var noonpayRetryLiveData: MediatorLiveEvent<Event<com.plateform.api.model.checkoutapi.atobsp.NoonpayRetryData>>? = null
+    private var status: String? = null
+
+    /** The cart's data access (prefs, API), as the screen names it when reading the cart's prefs. */
+    val cartUtils: CheckoutRepository
+        get() = repository
 
     fun setTitle(title: String) { this.title = title }
 
@@ -74,15 +89,16 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
      */
     fun validateCart(cardId: String?, cart: List<CartTable>?, accessToken: String?, isReorder: Boolean,
                      cartOrigin: Int, scheduledTime: String?) {
-        progressState.value = true
+        progressState.value = Event(true)
+        if (cart != null) lastCart = cart
         val items = ArrayList<CartItemRequest>()
-        cart?.forEach { items.add(CartItemRequest(it.productId, it.quantity)) }
+        lastCart?.forEach { items.add(CartItemRequest(it.productId, it.quantity)) }
         val prefs = repository.appHolder.prefManager
         val address = prefs.savedAddress
-        val storeId = address?.store?.id ?: 0
+        val storeId = address?.store?.storeId ?: 0
         val request = CartValidationRequest(storeId, repository.getOrderMode(address), prefs.preferences.getString("couponCodeEvent", null), items)
         OrderAdpRepo(repository.appHolder.apiClient).validateCart(request) { result ->
-            progressState.postValue(false)
+            progressState.postValue(Event(false))
             if (result.isSuccessful && result.data != null) {
                 checkoutEvents.postValue(Event(result.data as Any))
             } else {
@@ -91,7 +107,10 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
         }
     }
 
-    fun requestCartValidation(cardId: String, scheduledTime: String?) =
+    /** The cart lines of the last validation; a validation without lines asks again for these. */
+    private var lastCart: List<CartTable>? = null
+
+    fun requestCartValidation(cardId: String?, scheduledTime: String?) =
         validateCart(cardId, null, repository.appHolder.prefManager.accessToken, false, 0, scheduledTime)
 
     fun hasCartChanged(oldHash: String?, model: CartValidationResModel?, origin: Int): Boolean =
@@ -106,23 +125,110 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
 
     // ---- delivery instructions ----
 
-    fun loadDeliveryInstructions(id: String?, viewMode: Boolean): List<Instructions> =
-        instructionChips.map { Instructions().apply { instructionText = it } }
+    fun loadDeliveryInstructions(id: Any?, viewMode: Boolean): List<Instructions> {
+        val list = instructionChips.map { Instructions().apply { instructionText = it } }
+        instructionsEvent.value = list
+        return list
+    }
 
     fun addChip(text: String) {
         val chip = text.trim()
         if (chip.isNotEmpty() && !instructionChips.contains(chip)) instructionChips.add(chip)
+        loadDeliveryInstructions(null, false)
     }
 
     fun removeLastChip() {
         if (instructionChips.isNotEmpty()) instructionChips.removeAt(instructionChips.size - 1)
+        loadDeliveryInstructions(null, false)
     }
 
     fun removeInstruction(instruction: Instructions) {
         instructionChips.remove(instruction.instructionText)
+        loadDeliveryInstructions(null, false)
     }
 
-    fun updateSavedInstructions(text: String, addressId: String?) {
+    /** Forgets the screen's state before a reload: chips and timer. */
+    fun reset() {
+        instructionChips.clear()
+        timerRunning = false
+    }
+
+    /** The checkout step the user reached ("Done" when the order went through). */
+    fun updateStatus(status: String) { this.status = status }
+
+    /** Marks the cart as checked out (or not), so it is not offered again after the order. */
+    fun setCartCheckedOut(cartId: Int, checkedOut: Boolean) {
+        repository.appHolder.prefManager.preferences.edit().putBoolean("CART_CHECKED_OUT_$cartId", checkedOut).apply()
+    }
+
+    /** The payment methods and saved cards for the order mode; the answer goes to paymentOptions. */
+    fun fetchPaymentMethods(reference: String?, orderMode: String?) {
+        val answer = MutableLiveData<Result<PaymentOption>>()
+        answer.observeForever(object : androidx.lifecycle.Observer<Result<PaymentOption>> {
+            override fun onChanged(value: Result<PaymentOption>) {
+                answer.removeObserver(this)
+                if (value.isSuccessful) {
+                    paymentOptions.value = Event(value.data as Any)
+                    walletResult.value = Event(value.data as Any)
+                } else {
+                    errors.value = Event(value.failureResponse)
+                }
+            }
+        })
+        repository.orderRepo.getPaymentMethods(orderMode ?: repository.getOrderMode(getSavedAddress()), answer)
+    }
+
+    /** The saved cards of the user (from the payment methods' answer). */
+    fun loadUserCards(): LiveData<Any?> {
+        val cards = MutableLiveData<Any?>()
+        val answer = MutableLiveData<Result<PaymentOption>>()
+        answer.observeForever(object : androidx.lifecycle.Observer<Result<PaymentOption>> {
+            override fun onChanged(value: Result<PaymentOption>) {
+                answer.removeObserver(this)
+                cards.value = Event(value.data?.userCards ?: ArrayList<Any>() as Any)
+            }
+        })
+        repository.orderRepo.getPaymentMethods(repository.getOrderMode(getSavedAddress()), answer)
+        return cards
+    }
+
+    /** Keeps (1) or forgets (0) the card with the token for later payments. */
+    fun saveCard(save: Int, token: String) {
+        repository.appHolder.prefManager.preferences.edit().putInt("SAVE_CARD_$token", save).apply()
+    }
+
+    /** The status of the placed order in Firestore: the Firestore sign-in token's state here. */
+    fun getFirestoreOrderStatus(): LiveData<Any?> = firestoreStatus
+
+    /** The token to sign in to the order-status Firebase app (FIRESTORE_TOKEN), once known. */
+    fun getFirestoreToken(): LiveData<Any?> {
+        firestoreToken.value = repository.appHolder.prefManager.preferences.getString("FIRESTORE_TOKEN", null)
+        return firestoreToken
+    }
+
+    /** Marks the cart (first line's id) as synced with the server, or not. */
+    fun syncCart(cartId: Int, synced: Boolean) {
+        repository.appHolder.prefManager.preferences.edit().putBoolean("CART_SYNCED_$cartId", synced).apply()
+    }
+
+    /** Validates the cart again with the coupon code. */
+    fun applyCoupon(couponCode: String?) {
+        repository.appHolder.prefManager.preferences.edit().putString("couponCodeEvent", couponCode).apply()
+        requestCartValidation(null, null)
+    }
+
+    /** The store code of the selected address's store. */
+    fun getStoreCode(): String? = getSavedAddress()?.store?.storeId?.toString()
+
+    /** The analytics' access to the app holder. */
+    val analyticsHolder: AnalyticsHolder
+        get() = AnalyticsHolder(repository.appHolder)
+
+    class AnalyticsHolder(@JvmField val appHolder: AppHolder?)
+
+    fun isDarkMode(): Boolean = repository.appHolder.prefManager.preferences.getBoolean("DARK_MODE", false)
+
+    fun updateSavedInstructions(text: String?, addressId: String?) {
         repository.appHolder.prefManager.preferences.edit()
             .putString("saved_instructions_" + (addressId ?: ""), text).apply()
     }
@@ -140,12 +246,14 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
     fun isLightningPayDeclined(): Boolean =
         repository.appHolder.prefManager.preferences.getBoolean("DONT_ASK_SELECTED_LIGHTNING", false)
 
-    fun getLightningPopup(type: PopUpType): LightningPopup? =
-        repository.appHolder.prefManager.getLightningPopup(type.name)
+    /** The configured popup of the type; an empty one when not configured (see isConcernPopupEnabled). */
+    fun getLightningPopup(type: PopUpType): LightningPopup =
+        repository.appHolder.prefManager.getLightningPopup(type.name) ?: LightningPopup()
 
-    fun getPopup(type: PopUpType): LightningPopup? = getLightningPopup(type)
+    fun getPopup(type: PopUpType): LightningPopup = getLightningPopup(type)
 
-    fun isConcernPopupEnabled(): Boolean = getLightningPopup(PopUpType.CONCERN_POP_UP) != null
+    fun isConcernPopupEnabled(): Boolean =
+        repository.appHolder.prefManager.getLightningPopup(PopUpType.CONCERN_POP_UP.name) != null
 
     fun stopTimer() { timerRunning = false }
 
