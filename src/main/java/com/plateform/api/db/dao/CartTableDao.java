@@ -47,6 +47,10 @@ public class CartTableDao extends JsonDao {
         return query(CartTable.class, "SELECT json FROM cart ORDER BY id");
     }
 
+    public List<CartTable> getAll() {
+        return getCartItems();
+    }
+
     public List<CartTable> getCartsByPrimaryId(String primaryId) {
         return query(CartTable.class, "SELECT json FROM cart WHERE primary_id = ? ORDER BY id", primaryId);
     }

@@ -351,14 +351,14 @@ class PrefManager {
     }
 
 
-    val multiProfiles: List<MultiProfileData?>?
+    val multiProfiles: List<MultiProfileData>?
         get() {
             val s = preferences.getString("MULTI_PROFILE_DATA", "")
             val type =
                 object :
                     TypeToken<List<MultiProfileData?>?>() {
             }.type
-            return Gson().fromJson<List<MultiProfileData?>>(s, type)
+            return Gson().fromJson<List<MultiProfileData>>(s, type)
         }
 
     val isDynamicDeliveryTextEnabled: Boolean
@@ -1483,7 +1483,7 @@ class PrefManager {
 
     fun isArabicLanguage(): Boolean = isArabic
 
-    fun getMultiProfileList(): List<MultiProfileData>? = multiProfiles?.filterNotNull()
+    fun getMultiProfileList(): List<MultiProfileData>? = multiProfiles
 
     fun getUserConsentChecked(): Boolean = isUserConsentChecked()
 
@@ -1511,6 +1511,16 @@ class PrefManager {
         }
 
     fun getShowSavings(): Int = preferences.getInt("SHOW_SAVINGS", 0)
+
+    /** The preferences under the name the deals screen reads them by. */
+    val sharedPreferences: SharedPreferences
+        get() = preferences
+
+    /** Whether the user is a member of the loyalty club. */
+    fun getIsKFCClubMember(): Boolean = preferences.getBoolean("IS_KFC_CLUB_MEMBER", false)
+
+    /** The device id stored for tracking, or null. */
+    fun getDeviceId(): String? = preferences.getString("DEVICE_ID", null)
 
     fun getDeliveryChargeText(): String? = preferences.getString("DELIVERY_CHARGE_TEXT", "")
 

@@ -38,6 +38,13 @@ public class CartViewModel extends ViewModel {
     public final MutableLiveData<Event<Integer>> cartItemCount;
     public final LiveData<Event<Integer>> cartCountLive;
     public final MutableLiveData<Event<Float>> priceEvent = new MutableLiveData<>();
+    /** The search screen's names for the cart bar's figures. */
+    public final LiveData<Event<Integer>> cartCount;
+    public final LiveData<Event<String>> cartImage;
+    public final LiveData<Event<Float>> savedAmount;
+    /** A navigation the screen is asked to make (e.g. back). */
+    public final MutableLiveData<Event<Integer>> navigationEvent = new MutableLiveData<>();
+    private String screenName;
     public final MutableLiveData<List<ProductUiDto>> menuLiveData = new MutableLiveData<>();
     public List menuSnapshot;
     public final Map<Integer, List<ProductUiDto>> productsByCategory = new HashMap<>();
@@ -53,6 +60,9 @@ public class CartViewModel extends ViewModel {
         this.totalSaved = store.totalSaved;
         this.cartItemCount = store.cartItemCount;
         this.cartCountLive = store.cartItemCount;
+        this.cartCount = store.cartItemCount;
+        this.cartImage = store.imageUrl;
+        this.savedAmount = store.totalSaved;
     }
 
     /** The categories answer of the backend (asked on first use). */
@@ -62,6 +72,24 @@ public class CartViewModel extends ViewModel {
             repository.fetchCategories(categoriesResponse);
         }
         return categoriesResponse;
+    }
+
+    public void setScreenName(String screenName) {
+        this.screenName = screenName;
+    }
+
+    /** Sets the product's cart quantity (the search screen's name for it). */
+    public void changeQuantity(float originalPrice, float sellingPrice, QuantityChange change, ProductDbDto product,
+                               CustomizationTable customization, HashMap selectedOptions) {
+        updateQuantity(originalPrice, sellingPrice, change, product, customization, selectedOptions);
+    }
+
+    public void handleProductAction(com.sydevan.me.common.ProductAction action) {
+        Log.d("CartViewModel", "product action on " + screenName);
+    }
+
+    public void selectProduct(ProductUiDto item, boolean recommended) {
+        updateProductUi(item, recommended);
     }
 
     public void trackScreenView(String screen) {
@@ -229,6 +257,30 @@ public class CartViewModel extends ViewModel {
 
     public void trackAddToCart(String screen, ProductDbDto product) {
         logAddToCart(screen, product);
+    }
+
+    /** The saved delivery / pickup address, or null. */
+    public com.plateform.api.model.SavedAddress getSavedAddress() {
+        return repository.appHolder.prefManager.getSavedAddress();
+    }
+
+    /**
+     * The signed-in user's favourites from the backend (a guest has no phone: the backend asks
+     * to sign in). A failure goes to the shared failure event.
+     */
+    public LiveData<Event<com.plateform.api.model.search.SearchResponse>> getFavorites() {
+        MutableLiveData<Event<com.plateform.api.model.search.SearchResponse>> favorites = new MutableLiveData<>();
+        String phone = repository.appHolder.prefManager.isGuest() == 1 ? null : repository.appHolder.prefManager.getPhone();
+        repository.dataProvider.dataManager.getApiService().getFavorites(phone)
+                .enqueue(com.plateform.api.network.ApiCallback.to(
+                        (com.plateform.api.listener.ResponseListener<com.plateform.api.model.search.SearchResponse>) result -> {
+                            if (result.isSuccessful()) {
+                                favorites.setValue(new Event<>(result.getData()));
+                            } else {
+                                repository.cartRepository.failureEvent.setValue(new Event<>(result.getFailureResponse()));
+                            }
+                        }));
+        return favorites;
     }
 
     /** A product with its options, from the backend. */
