@@ -66,7 +66,8 @@ def merge_classes(libs):
                     continue
                 with zipfile.ZipFile(jar) as src:
                     for item in src.infolist():
-                        if item.filename in seen or item.filename.startswith("META-INF/") and not item.filename.startswith("META-INF/services/"):
+                        if item.filename in seen or item.filename.startswith("META-INF/") and not item.filename.startswith("META-INF/services/") \
+                                and not item.filename.endswith(".kotlin_module"):
                             continue
                         seen.add(item.filename)
                         dst.writestr(item, src.read(item.filename))

@@ -1163,6 +1163,13 @@ class PrefManager {
 
     enum class ChangeInPreference { CHANGE_IN_PROFILE, CHANGE_IN_COUNTRY_DATA, SIDE_MENU_VERIFY_NUMBER }
 
+    /** Told the [ChangeInPreference] name after such a preference is written; null when no one listens. */
+    var changeNotifier: ChangeNotifier? = null
+
+    fun interface ChangeNotifier {
+        fun notifyChange(key: String)
+    }
+
     fun getNotifyOrderStatus(): NotifyOrderStatus? {
         var notifyOrderStatus: NotifyOrderStatus? = null
         val jsonString = preferences.getString("COUNTRY_SPECIFIC_DATA", null)

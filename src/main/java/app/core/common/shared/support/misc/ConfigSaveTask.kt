@@ -24,7 +24,7 @@ class ConfigSaveTask(
      * preference values written, and the country data and timing values below are then skipped.
      */
     override fun run() {
-        val prefs = holder.preferenceManager.sharedPreferences
+        val prefs = holder.prefManager.preferences
 
         // Error messages come first because they also store config.addLocalNumber; the validation
         // step also writes the country copy of the tick-mark name.
@@ -42,7 +42,7 @@ class ConfigSaveTask(
             )
         }
 
-        holder.preferenceManager.saveCountrySpecificData(config.contrySpecificValidation)
+        holder.prefManager.saveCountrySpecificData(config.contrySpecificValidation)
         prefs.edit { putLong("video_expire_time", config.splashExpireTime) }
         prefs.edit { putInt("address_shown_time", config.addressShownTime) }
     }
@@ -57,7 +57,7 @@ class ConfigSaveTask(
             prefs.edit { putString("SIDE_MENU_VERIFY_NUMBER", config.addLocalNumber) }
             // Observers hear the change after the verify-number value is stored, so a read inside
             // the callback sees the new value.
-            holder.preferenceManager.changeNotifier?.notifyChange(
+            holder.prefManager.changeNotifier?.notifyChange(
                 PrefManager.ChangeInPreference.SIDE_MENU_VERIFY_NUMBER.name
             )
 
@@ -165,7 +165,7 @@ class ConfigSaveTask(
                 "EMAIL_EMPTY" to v.emptyemail,
                 "EMAIL_INVALID" to v.invalidemail,
                 "EMPTY_NAME" to v.emptyname,
-                "INAVLID_NAME" to v.iNAVLIDNAME
+                "INAVLID_NAME" to v.getiNAVLIDNAME()
             ).forEach { (key, value) ->
                 value?.let { prefs.edit { putString(key, it) } }
             }
