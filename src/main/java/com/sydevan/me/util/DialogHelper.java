@@ -5,12 +5,15 @@ import android.app.Dialog;
 import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.kfc.ksa.R;
 import com.plateform.api.model.base.Attributes;
 import com.plateform.api.model.base.FailureResponse;
 import com.plateform.api.model.config.CountrySpecificValidation;
 import com.sydevan.me.data.preference.PrefManager;
+import com.sydevan.me.ui.home.profile.addnumber.DialogResultCallback;
 
 import java.util.List;
 
@@ -20,6 +23,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.plateform.api.model.config.lightningpaypopup.Action;
 import app.core.common.shared.support.misc.CheckoutStateHolder;
 import com.plateform.api.model.config.lightningpaypopup.LightningPopup;
+import app.core.common.shared.support.misc.CountryListAdapter;
+import app.shared.common.base.support.core.CountryUtils;
 
 /**
  * The app's dialogs. Each shows a title, a message and up to two buttons and tells its listener
@@ -33,11 +38,23 @@ public final class DialogHelper {
      */
     public interface ConfirmationListener {
         default void onConfirm() {
-            onPositive();
+            onConfirmed();
         }
 
         default void onCancel() {
+            onDismissed();
+        }
+
+        /** The menu screens' names for the two answers. */
+        default void onConfirmed() {
+            onPositive();
+        }
+
+        default void onDismissed() {
             onNegative();
+        }
+
+        default void onDecrement() {
         }
 
         default void onPositive() {
@@ -244,6 +261,9 @@ public final class DialogHelper {
     /**
      * A list of the countries (full names) with the selected one checked; done tells the listener
      * the checked country. With items in the cart the message warns that it will be emptied.
+     * The list of countries (CountryListAdapter), one to choose; confirming hands the chosen
+     * country to the holder. In profile mode a country the user already has a number for is dimmed
+     * and can't be chosen.
      */
     public static Dialog showCountrySelectionDialog(Activity activity, String title, String description, String done,
                                                     List countries, boolean hasCartItems, boolean b2, boolean b3, boolean b4,
@@ -266,6 +286,23 @@ public final class DialogHelper {
                 .setPositiveButton(done, (d, w) -> {
                     if (checked[0] >= 0) {
                         listener.onCountryValidated((CountrySpecificValidation) countries.get(checked[0]));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        CountryListAdapter adapter = new CountryListAdapter(CountryUtils.toCountriesData(countries), showLocalNumber,
+                isProfile && hasSelection, null, null, PrefManager.getInstance().getHomeImageUrl(),
+                PrefManager.getLanguage(), null);
+        list.setAdapter(adapter);
+        return new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setView(list)
+                .setPositiveButton(confirm, (d, w) -> {
+                    if (adapter.getSelectedCountry() != null) {
+                        for (CountrySpecificValidation country : countries) {
+                            if (country.getCountry().equals(adapter.getSelectedCountry().getCode())) {
+                                holder.onCountrySelected(country);
+                            }
+                        }
                     }
                 })
                 .show();
@@ -273,21 +310,6 @@ public final class DialogHelper {
 
     // ---- the menu, customization and deals screens' dialogs ----
 
-    /** The dialog shown last by the helpers below (a confirm button closes it). */
-    public static android.app.Dialog dialog;
-
-    /** A dialog's answer; each screen implements the answers it uses. */
-    public interface ConfirmationListener {
-        default void onConfirmed() { }
-
-        default void onDismissed() { }
-
-        default void onConfirm() { onConfirmed(); }
-
-        default void onCancel() { onDismissed(); }
-
-        default void onDecrement() { }
-    }
 
     /** The add-to-cart sheet's answers. */
     public interface Callback {
