@@ -261,9 +261,6 @@ public final class DialogHelper {
     /**
      * A list of the countries (full names) with the selected one checked; done tells the listener
      * the checked country. With items in the cart the message warns that it will be emptied.
-     * The list of countries (CountryListAdapter), one to choose; confirming hands the chosen
-     * country to the holder. In profile mode a country the user already has a number for is dimmed
-     * and can't be chosen.
      */
     public static Dialog showCountrySelectionDialog(Activity activity, String title, String description, String done,
                                                     List countries, boolean hasCartItems, boolean b2, boolean b3, boolean b4,
@@ -286,6 +283,23 @@ public final class DialogHelper {
                 .setPositiveButton(done, (d, w) -> {
                     if (checked[0] >= 0) {
                         listener.onCountryValidated((CountrySpecificValidation) countries.get(checked[0]));
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * The list of countries (CountryListAdapter), one to choose; confirming hands the chosen
+     * country to the holder. In profile mode a country the user already has a number for is dimmed
+     * and can't be chosen.
+     */
+    public static AlertDialog showCountryDialog(Activity activity, String title, String message, String confirm,
+                                                List<CountrySpecificValidation> countries, boolean showLocalNumber,
+                                                boolean hasSelection, boolean isProfile, boolean isCheckout,
+                                                CheckoutStateHolder holder) {
+        if (!usable(activity) || countries == null || countries.isEmpty()) {
+            return null;
+        }
         RecyclerView list = new RecyclerView(activity);
         list.setLayoutManager(new LinearLayoutManager(activity));
         CountryListAdapter adapter = new CountryListAdapter(CountryUtils.toCountriesData(countries), showLocalNumber,
