@@ -126,6 +126,7 @@ public final class BackendServer {
         OrderApi.register(this, data);
         LocationApi.register(this, data);
         AccountApi.register(this, data);
+        LoyaltyStubHandlers.register(server);
     }
 
     /** Starts the server once (seeded from seed.json) and returns its base URL, ending in '/'. */

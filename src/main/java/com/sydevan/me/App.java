@@ -3,6 +3,10 @@ package com.sydevan.me;
 import android.app.Application;
 import android.content.Context;
 
+import com.pelrolia.sdk.domain.LoyaltySdkManager;
+import com.plateform.api.db.DBManager;
+import com.sydevan.me.data.preference.PrefManager;
+
 import app.core.common.shared.support.misc.AppHolder;
 import app.core.common.shared.support.misc.LocaleManager;
 
@@ -29,6 +33,10 @@ public class App extends Application {
         appContext = getApplicationContext();
         context = appContext;
         super.onCreate();
+        // The loyalty SDK talks to the same backend as the app (base_url); it must be started
+        // before anything reads its preferences.
+        LoyaltySdkManager.init(this, PrefManager.getInstance().getBaseUrl());
+        DBManager.getInstance(this);
         LocaleManager.ensureInstance();
         AppHolder.init(this);
     }
