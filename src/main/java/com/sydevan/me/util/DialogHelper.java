@@ -141,6 +141,23 @@ public final class DialogHelper {
         return showConfirmDialog(activity, listener, title, message, button, null);
     }
 
+    public static Dialog showAlert(Activity activity, String title, String message, String button, ConfirmationListener listener) {
+        return showErrorDialog(activity, title, message, button, listener);
+    }
+
+    /** The location must be reloaded (the store no longer serves it): OK reloads. */
+    public static Dialog showReloadLocationDialog(Activity activity,
+            com.sydevan.me.ui.home.location.addlocation.ReloadLocationCallback callback, String message) {
+        return showErrorDialog(activity, null, message, activity == null ? null : activity.getString(android.R.string.ok), callback);
+    }
+
+    /** Another location replaces the saved one: OK goes on, cancel keeps it. */
+    public static Dialog showReplaceLocationDialog(Activity activity,
+            com.sydevan.me.ui.home.location.addlocation.ReplaceLocationCallback callback, String message) {
+        return activity == null ? null : showConfirmDialog(activity, callback, null, message,
+                activity.getString(android.R.string.ok), activity.getString(android.R.string.cancel));
+    }
+
     public static Dialog showAlertDialog(Activity activity, String title, String message, String button, ConfirmationListener listener) {
         return showErrorDialog(activity, title, message, button, listener);
     }
