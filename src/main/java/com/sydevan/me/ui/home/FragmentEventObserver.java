@@ -124,7 +124,7 @@ public final class FragmentEventObserver implements Observer {
                         productUiDto.getProductDbDto();
                         productUiDto.getCustomization();
                         cartViewModel.getClass();
-                        homeFragment2.hostActivity.updateCartBadge();
+                        ((HomeActivity) homeFragment2.getHostActivity()).updateCartBadge();
                         HomeViewModel homeViewModel = homeFragment2.homeViewModel;
                         ObservableData<Event<ProductUiDto>> productEvent = homeViewModel.productEvent;
                         // The product observer detaches itself after the first non-null product,

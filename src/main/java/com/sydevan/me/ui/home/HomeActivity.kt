@@ -333,6 +333,14 @@ class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, HomeHost
     fun changeLocation() = notAvailable()
 
     /** Hides the native-display card shown by the observer and stops its timer. */
+    /** The cart count on home's cart button, from the cart table. */
+    fun updateCartBadge() {
+        val home = supportFragmentManager.findFragmentByTag("HomeFragment") as? HomeFragment ?: return
+        val count = com.plateform.api.db.DBManager.getInstance(this).getCartTableDao().getItemCount()
+        home.tvCartCount?.text = count.toString()
+        home.tvCartCount?.visibility = if (count > 0) View.VISIBLE else View.GONE
+    }
+
     fun removeNativeDisplayMessage() {
         nativeDisplayRunnable?.let { nativeDisplayHandler?.removeCallbacks(it) }
         nativeDisplayCard?.visibility = View.GONE

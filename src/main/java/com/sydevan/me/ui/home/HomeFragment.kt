@@ -15,6 +15,13 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.android.material.tabs.TabLayout
 import com.kfc.ksa.R
 import com.sydevan.me.ui.home.sidemenu.SideMenuBaseFragment
+import android.os.Bundle
+import androidx.lifecycle.ViewModelProvider
+import app.core.common.shared.support.misc.AppInjector
+import app.core.common.shared.support.misc.CartViewModel
+import com.pelrolia.sdk.domain.model.onboarding.AuthResponseModel
+import com.plateform.api.model.geocoder.Location
+import common.HomeViewModel
 
 /**
  * The home screen: the side menu's shell around the home layout. HomeFragment_ViewBinding binds
@@ -48,6 +55,29 @@ class HomeFragment : SideMenuBaseFragment() {
     @JvmField var ivOrderModeNotAvailable: AppCompatImageView? = null
     @JvmField var tvOrderModeNotAvailable: AppCompatTextView? = null
 
+    /** The loyalty member state (null until known) and what the loyalty strip shows. */
+    @JvmField var authResponseModel: AuthResponseModel? = null
+    @JvmField var loyaltyViewData: Any? = null
+    @JvmField var loyaltyMember = false
+    /** Set by the shared observer when home must reload on return. */
+    @JvmField var shouldRefresh: Boolean? = null
+    @JvmField var currentLocation: Location? = null
+    lateinit var cartViewModel: CartViewModel
+    lateinit var homeViewModel: HomeViewModel
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        cartViewModel = ViewModelProvider(requireActivity(), AppInjector.provideCartViewModelFactory())
+            .get(CartViewModel::class.java)
+        homeViewModel = ViewModelProvider(this).get(HomeViewModel::class.java)
+    }
+
+    /** Shows the loyalty strip's data for a member or a non-member. */
+    fun updateLoyaltyView(data: Any?, isMember: Boolean) {
+        loyaltyViewData = data
+        loyaltyMember = isMember
+    }
+
     override val layoutId: Int
         get() = R.layout.fragment_home
 
@@ -73,6 +103,15 @@ class HomeFragment : SideMenuBaseFragment() {
                 (activity as? HomeActivity)?.changeLocation()
             // A tap on the shrunk home screen closes the open menu.
             else -> if (isOpen) closeMenu()
+        }
+    }
+
+    companion object {
+        /** The located address is shown as the delivery address. */
+        @JvmStatic
+        fun handleLocation(fragment: HomeFragment, location: Location?) {
+            fragment.currentLocation = location
+            if (location?.address != null) fragment.tvAdress?.text = location.address
         }
     }
 }

@@ -38,6 +38,10 @@ import java.util.Locale
 /** The order-status screen's analytics and its date formats. */
 object AnalyticsUtils {
     @JvmStatic
+    fun logEvent(name: String, category: String, bundle: Bundle) =
+        app.core.common.shared.support.misc.AnalyticsLogger.logEvent(name, category, bundle)
+
+    @JvmStatic
     fun logClickEvent(
         userId: String?, label: String?, action: String?, screen: String?, event: String?,
         p6: String?, p7: String?, p8: String?, p9: String?, p10: String?

@@ -48,6 +48,14 @@ class CompleteAction(private val kind: Int) : Action {
 
 /** Text helpers of the checkout: highlighted parts and display names of payment methods. */
 object TextFormatter {
+    /** An alert's title for a service: "<service> unavailable". */
+    @JvmStatic
+    fun formatTitle(service: String): String = "$service unavailable"
+
+    /** An alert's message for a service not offered here. */
+    @JvmStatic
+    fun formatMessage(service: String): String = "$service is not available at the moment."
+
     /** The text with every occurrence of [part] coloured with [colorRes]. */
     @JvmStatic
     fun highlightText(text: String, part: String, colorRes: Int, context: Context): SpannableString {

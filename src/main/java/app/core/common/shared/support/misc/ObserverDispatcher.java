@@ -47,6 +47,7 @@ import com.plateform.api.model.geocoder.Location;
 import com.plateform.api.model.onboarding.OtpResponseData;
 import com.plateform.api.model.onboarding.UserModel;
 import com.plateform.api.model.search.SearchResponse;
+import app.core.shared.lib.common.support.DealsAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -45,6 +45,8 @@ import com.plateform.api.model.menu.CategoryModel
 import com.plateform.api.model.order.OrderHistoryList
 import com.plateform.api.model.order.OrderHistoryResponse
 import com.plateform.api.model.search.SearchResponse
+import app.core.common.shared.base.support.AnalyticsUtils
+import app.core.common.shared.support.base.TextFormatter
 
 /**
  * One observer class serves many screens; kind selects the branch and fixes what target and value
@@ -125,7 +127,7 @@ class ObserverRouter(val target: Any?, val kind: Int) : Observer<Any?> {
                 fragment.isConfigLoading = false
                 // Cart items are observed on the view lifecycle so the subscription ends with the
                 // view, not the fragment.
-                fragment.viewModel.repository.getCartItems().e(fragment.viewLifecycleOwner, FragmentObserver(fragment, 3))
+                fragment.viewModel.repository.getCartItems().observe(fragment.viewLifecycleOwner, FragmentObserver(fragment, 3))
                 // Coming from home keeps the current selection; otherwise both the host and
                 // view-model selections are cleared.
                 if (fragment.isFromHome) {
@@ -177,9 +179,9 @@ class ObserverRouter(val target: Any?, val kind: Int) : Observer<Any?> {
                     val event = Event(result.data as Data?)
                     // Success and failure go to separate live data, each wrapped in an Event so
                     // observers handle it once.
-                    viewModel.checkoutLiveData.l(event)
+                    viewModel.checkoutLiveData.setValue(event)
                 } else {
-                    viewModel.errorResponseMutableLiveData.l(Event(result.failureResponse))
+                    viewModel.errorResponseMutableLiveData.setValue(Event(result.failureResponse))
                 }
             }
             6 -> {
@@ -218,14 +220,14 @@ class ObserverRouter(val target: Any?, val kind: Int) : Observer<Any?> {
                 val viewModel = target as OrderHistoryViewModel; val result = value as Result<*>
                 if (result.isSuccessful) {
                     val event = Event(result.data as OrderHistoryList?)
-                    viewModel.observerMutableLiveData.l(event)
+                    viewModel.observerMutableLiveData.setValue(event)
                 } else {
-                    viewModel.errorResponseMutableLiveData.l(Event(result.failureResponse))
+                    viewModel.errorResponseMutableLiveData.setValue(Event(result.failureResponse))
                 }
             }
             10 -> {
                 val fragment = target as ProfileFragment; val list = value as List<*>?
-                fragment.viewModel.loadingLiveData.l(false)
+                fragment.viewModel.loadingLiveData.setValue(false)
                 if (list != null) {
                     fragment.handleUserInfo()
                     fragment.listener.onProfileLoaded()
@@ -278,7 +280,7 @@ class ObserverRouter(val target: Any?, val kind: Int) : Observer<Any?> {
             14 -> {
                 val viewModel = target as LoginViewModel; val result = value as Result<*>
                 if (result.isSuccessful) {
-                    viewModel.observerMutableLiveData.l(Event(result))
+                    viewModel.observerMutableLiveData.setValue(Event(result))
                     // Consent is stored only after a successful login.
                     PrefUtils.putBoolean(PrefManager.getInstance().preferences, "user_consent_checked", true)
                 } else {
@@ -295,7 +297,7 @@ class ObserverRouter(val target: Any?, val kind: Int) : Observer<Any?> {
                     errorReason.message = errorMessage
                     errorReason.code = result.failureResponse.code
                     errorReason.status = result.failureResponse.status
-                    viewModel.errorResponseMutableLiveData.l(Event(errorReason))
+                    viewModel.errorResponseMutableLiveData.setValue(Event(errorReason))
                 }
             }
             else -> { val fragment = target as CreateProfileFragment; val event = value as Event<*>?; CreateProfileFragment.handleCreateProfileResponse(fragment, event) }

@@ -1,0 +1,19 @@
+package app.core.common.shared.support.misc;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import com.plateform.api.model.base.Event;
+import com.plateform.api.model.base.FailureResponse;
+import com.plateform.api.model.base.Result;
+
+/** A state holder the observer dispatchers feed; only the members their branches use. */
+public class CreateProfileViewModel extends ViewModel {
+    public final ProfileRepository profileRepository;
+    public final MutableLiveData<Event<Result>> profileCreatedEvent = new MutableLiveData<>();
+    public final FailureResponse failureResponse = new FailureResponse();
+    public final MutableLiveData<Event<FailureResponse>> failureEvent = new MutableLiveData<>();
+
+    public CreateProfileViewModel(ProfileRepository profileRepository) {
+        this.profileRepository = profileRepository;
+    }
+}

@@ -1,0 +1,14 @@
+package app.core.common.shared.support.misc;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+import com.plateform.api.model.base.Event;
+import com.plateform.api.model.base.FailureResponse;
+import com.plateform.api.model.base.Result;
+import com.plateform.api.model.order.OrderHistoryList;
+
+/** A state holder the observer dispatchers feed; only the members their branches use. */
+public class OrderHistoryViewModel extends ViewModel {
+    public final MutableLiveData<Event<OrderHistoryList>> observerMutableLiveData = new MutableLiveData<>();
+    public final MutableLiveData<Event<FailureResponse>> errorResponseMutableLiveData = new MutableLiveData<>();
+}
