@@ -1521,8 +1521,8 @@ class PrefManager {
     fun getShowSavings(): Int = preferences.getInt("SHOW_SAVINGS", 0)
 
     /** The preferences under the name the deals screen reads them by. */
-    val sharedPreferences: SharedPreferences
-        get() = preferences
+    @JvmField
+    val sharedPreferences: SharedPreferences = preferences
 
     /** Whether the user is a member of the loyalty club. */
     fun getIsKFCClubMember(): Boolean = preferences.getBoolean("IS_KFC_CLUB_MEMBER", false)

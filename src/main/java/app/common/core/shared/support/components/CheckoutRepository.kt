@@ -32,6 +32,16 @@ class CheckoutRepository(@JvmField val appHolder: AppHolder) {
 
     fun isArabic(): Boolean = appHolder.prefManager.isArabicLanguage()
 
+    /** The discount-deal call in flight (one at a time: a new validation cancels it). */
+    @JvmField
+    var discountCall: retrofit2.Call<com.sydevan.me.data.model.DiscountItemResponse>? = null
+
+    /** Forgets the discount deal of the previous validation: its pending call is cancelled. */
+    fun resetDiscount() {
+        discountCall?.cancel()
+        discountCall = null
+    }
+
     /** The stored menu config (MENU_CONFIG_DATA), or an empty one before any was loaded. */
     fun getMenuConfig(): MenuConfigModel = try {
         Gson().fromJson(appHolder.prefManager.preferences.getString("MENU_CONFIG_DATA", null) ?: "{}", MenuConfigModel::class.java)

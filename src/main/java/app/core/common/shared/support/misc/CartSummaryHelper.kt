@@ -25,6 +25,17 @@ class CartSummaryHelper(@JvmField val repository: CheckoutRepository) : ViewMode
     @JvmField
     val appliedCoupon = MutableLiveData<com.plateform.api.model.base.Event<CartValidationResModel>>()
 
+    /** The discount deal's products for the validated cart (the latest call's result feeds the event). */
+    @JvmField
+    var discountResult = ObservableValue<com.plateform.api.model.base.Result<com.sydevan.me.data.model.DiscountItemResponse>>()
+    @JvmField
+    val discountEvent = androidx.lifecycle.MediatorLiveData<com.plateform.api.model.base.Event<com.sydevan.me.data.model.DiscountItemResponse?>>()
+    @JvmField
+    val errorEvent = MutableLiveData<com.plateform.api.model.base.Event<com.plateform.api.model.base.FailureResponse?>>()
+    /** The cart amount, as an event for the deals screen. */
+    @JvmField
+    val amountEvent = MutableLiveData<com.plateform.api.model.base.Event<Float>>()
+
     /** The loyalty voucher's code applied to the cart, if any. */
     fun getVoucherCouponCode(): String? = repository.appHolder.prefManager.preferences.getString("couponCode", null)
 

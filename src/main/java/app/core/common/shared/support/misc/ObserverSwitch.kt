@@ -234,7 +234,7 @@ class ObserverSwitch(val target : Any, val branch : Int) : Observer<Any> {
                                         Log.e("RETRY", "key2 = 2")
                                     }
 
-                                    val userId = PrefManager.getInstance().getUserId()
+                                    val userId = PrefManager.getInstance().userId
                                     manager.maxRetries = retryLimit
                                     // Retry state is reset and any earlier timer and listener are
                                     // dropped, so a previous order's timeout or snapshot cannot
