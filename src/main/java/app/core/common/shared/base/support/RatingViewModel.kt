@@ -23,6 +23,10 @@ import java.util.concurrent.Executors
  */
 class RatingViewModel(private val appHolder: AppHolder) : ViewModel() {
 
+    /** The order's stored rating flags, as the shared observer delivers them. */
+    @JvmField
+    val feedbackEvent = MutableLiveData<Event<RatingFeedback?>>()
+
     /** The stored flags of the order, one event (null content when the order has no row yet). */
     fun getRatingFeedback(orderId: String?): LiveData<Event<RatingFeedback?>> {
         val data = MutableLiveData<Event<RatingFeedback?>>()

@@ -1,6 +1,17 @@
 package app.core.common.shared.support.misc;
 
-/** Finds a user's index in a held list (see ListPredicate). */
+import com.clevertap.android.sdk.network.DownloadedBitmap;
+
+/**
+ * Implemented in two shapes: ListPredicate finds a user's index in a held list, NetworkUtils
+ * downloads an in-app image; each implements its own member.
+ */
 public interface BitmapDownloader {
-    Object findUserIndex(Object user);
+    default Object findUserIndex(Object user) {
+        return null;
+    }
+
+    default DownloadedBitmap downloadBitmap(String link) {
+        return null;
+    }
 }

@@ -38,6 +38,9 @@ public class CartViewModel extends ViewModel {
     public final MutableLiveData<Event<Integer>> cartItemCount;
     public final LiveData<Event<Integer>> cartCountLive;
     public final MutableLiveData<Event<Float>> priceEvent = new MutableLiveData<>();
+    /** The cart call's result, and its failure, as the shared observer delivers them. */
+    public final MutableLiveData<Event<com.plateform.api.model.base.Result>> cartResultEvent = new MutableLiveData<>();
+    public final MutableLiveData<Event<com.plateform.api.model.base.FailureResponse>> failureEvent = new MutableLiveData<>();
     /** The search screen's names for the cart bar's figures. */
     public final LiveData<Event<Integer>> cartCount;
     public final LiveData<Event<String>> cartImage;

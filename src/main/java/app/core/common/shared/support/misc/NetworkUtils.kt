@@ -52,7 +52,7 @@ object NetworkUtils : Continuation<Any?, Void?>, ComponentRegistrar,
 
     override fun downloadBitmap(link: String): DownloadedBitmap {
         val request = BitmapRequest(link)
-        return HttpBitmapLoader.a(HttpBitmapLoader.HttpBitmapOperation.DOWNLOAD_INAPP_BITMAP, request)
+        return HttpBitmapLoader.getHttpBitmap(HttpBitmapLoader.HttpBitmapOperation.DOWNLOAD_INAPP_BITMAP, request)
     }
 
 
@@ -556,14 +556,14 @@ object NetworkUtils : Continuation<Any?, Void?>, ComponentRegistrar,
     @JvmStatic
     fun updateEncryptionFlag(context:Context,config: CleverTapInstanceConfig, resId: Int, cryptHandler: CryptHandler) {
 
-        val oldEncryptionFlags = cryptHandler.d
+        val oldEncryptionFlags = cryptHandler.encryptionFlagStatus
         // This clears the bits of resId from the flags and keeps the rest, e.g. flags 3 and resId
         // 1 give 3 and (1 xor 3) = 2.
         val newEncryptionFlags = oldEncryptionFlags and (resId xor oldEncryptionFlags)
 
-        config.b()
-        com.clevertap.android.sdk.a.o(
-            config.a_4,
+        val logger = config.logger
+        logger.verbose(
+            config.accountId,
             "Updating encryption flag status after error in $resId to $newEncryptionFlags"
         )
         // The new value is persisted before the in-memory handler is updated.
@@ -572,7 +572,7 @@ object NetworkUtils : Continuation<Any?, Void?>, ComponentRegistrar,
             newEncryptionFlags,
             PreferenceStore.keyWithSuffix(config, "encryptionFlagStatus")
         )
-        cryptHandler.d = newEncryptionFlags
+        cryptHandler.encryptionFlagStatus = newEncryptionFlags
 
     }
 }

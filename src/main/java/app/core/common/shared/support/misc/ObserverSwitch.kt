@@ -36,6 +36,7 @@ import com.plateform.api.model.checkoutapi.Data
 import com.plateform.api.model.checkoutapi.OrderInfo
 import com.plateform.api.model.config.ValidationError
 import com.plateform.qr.model.QRConfigErrors
+import app.core.common.shared.base.support.RatingViewModel
 
 /**
  * One observer class serves many sources; branch picks how value is cast and which target type

@@ -26,6 +26,10 @@ import com.plateform.api.model.order.OrderHistoryResponse;
 import com.plateform.api.model.order.OrderSatusModel;
 import com.plateform.api.model.static_page.StaticPageData;
 
+import app.core.shared.common.support.util.LocationRepository;
+import app.core.shared.common.support.util.LocationViewModel;
+import com.sydevan.me.common.AppSchedulers;
+
 import io.reactivex.internal.observers.CallbackCompletableObserver;
 
 import java.util.ArrayList;
