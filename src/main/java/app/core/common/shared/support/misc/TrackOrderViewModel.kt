@@ -30,6 +30,19 @@ class TrackOrderViewModel(@JvmField val repository: OrderDependencies) : ViewMod
     @JvmField
     val orderHistory = MutableLiveData<Event<FailureResponse?>>()
     var title: String? = null
+
+    /** The order followed until delivered: each status answer (observed by ObserverDispatcher 4) asks again until DELIVERED. */
+    @JvmField
+    var trackedOrderId: String? = null
+    @JvmField
+    val orderStatusEvent = MutableLiveData<Event<com.plateform.api.model.base.Result<com.plateform.api.model.checkoutapi.OrderInfo>>>()
+    @JvmField
+    val orderDeliveredEvent = MutableLiveData<Event<com.plateform.api.model.checkoutapi.OrderInfo>>()
+
+    fun fetchOrderStatus() {
+        val orderId = trackedOrderId ?: return
+        repository.orderService.getOrderDetails(orderId) { result -> orderStatusEvent.postValue(Event(result)) }
+    }
         private set
 
     val language: String
