@@ -30,6 +30,7 @@ class TrackOrderViewModel(@JvmField val repository: OrderDependencies) : ViewMod
     @JvmField
     val orderHistory = MutableLiveData<Event<FailureResponse?>>()
     var title: String? = null
+        private set
 
     /** The order followed until delivered: each status answer (observed by ObserverDispatcher 4) asks again until DELIVERED. */
     @JvmField
@@ -43,7 +44,6 @@ class TrackOrderViewModel(@JvmField val repository: OrderDependencies) : ViewMod
         val orderId = trackedOrderId ?: return
         repository.orderService.getOrderDetails(orderId) { result -> orderStatusEvent.postValue(Event(result)) }
     }
-        private set
 
     val language: String
         get() = repository.appHolder.prefManager.language ?: "En"
