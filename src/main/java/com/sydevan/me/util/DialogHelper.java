@@ -17,17 +17,14 @@ import com.sydevan.me.ui.home.profile.addnumber.DialogResultCallback;
 
 import java.util.List;
 
-import app.core.common.shared.support.misc.CheckoutStateHolder;
-import app.core.common.shared.support.misc.CountryListAdapter;
-import app.shared.common.base.support.core.CountryUtils;
-
-
-
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.plateform.api.model.config.lightningpaypopup.Action;
+import app.core.common.shared.support.misc.CheckoutStateHolder;
 import com.plateform.api.model.config.lightningpaypopup.LightningPopup;
+import app.core.common.shared.support.misc.CountryListAdapter;
+import app.shared.common.base.support.core.CountryUtils;
 
 /**
  * The app's dialogs. Each shows a title, a message and up to two buttons and tells its listener
@@ -48,6 +45,7 @@ public final class DialogHelper {
             onDismissed();
         }
 
+        /** The menu screens' names for the two answers. */
         default void onConfirmed() {
             onPositive();
         }
@@ -91,56 +89,6 @@ public final class DialogHelper {
     }
 
     private DialogHelper() {
-    }
-
-    private static boolean usable(Activity activity) {
-        return activity != null && !activity.isFinishing();
-    }
-
-    /** The consent text with agree / cancel; agreeing is reported to the callback. */
-    public static AlertDialog showTermsDialog(Activity activity, String termsText, boolean isArabic, DialogResultCallback callback) {
-        if (!usable(activity)) {
-            return null;
-        }
-        return new AlertDialog.Builder(activity)
-                .setMessage(termsText)
-                .setPositiveButton(R.string.agree, (d, w) -> callback.onResult(true))
-                .setNegativeButton(R.string.cancel, (d, w) -> callback.onResult(false))
-                .show();
-    }
-
-    /**
-     * The list of countries (CountryListAdapter), one to choose; confirming hands the chosen
-     * country to the holder. In profile mode a country the user already has a number for is dimmed
-     * and can't be chosen.
-     */
-    public static AlertDialog showCountryDialog(Activity activity, String title, String message, String confirm,
-                                                List<CountrySpecificValidation> countries, boolean showLocalNumber,
-                                                boolean hasSelection, boolean isProfile, boolean isCheckout,
-                                                CheckoutStateHolder holder) {
-        if (!usable(activity) || countries == null || countries.isEmpty()) {
-            return null;
-        }
-        RecyclerView list = new RecyclerView(activity);
-        list.setLayoutManager(new LinearLayoutManager(activity));
-        CountryListAdapter adapter = new CountryListAdapter(CountryUtils.toCountriesData(countries), showLocalNumber,
-                isProfile && hasSelection, null, null, PrefManager.getInstance().getHomeImageUrl(),
-                PrefManager.getLanguage(), null);
-        list.setAdapter(adapter);
-        return new AlertDialog.Builder(activity)
-                .setTitle(title)
-                .setMessage(message)
-                .setView(list)
-                .setPositiveButton(confirm, (d, w) -> {
-                    if (adapter.getSelectedCountry() != null) {
-                        for (CountrySpecificValidation country : countries) {
-                            if (country.getCountry().equals(adapter.getSelectedCountry().getCode())) {
-                                holder.onCountrySelected(country);
-                            }
-                        }
-                    }
-                })
-                .show();
     }
 
     static boolean canShow(Context context) {
@@ -191,6 +139,23 @@ public final class DialogHelper {
     /** An error with one button. */
     public static Dialog showErrorDialog(Activity activity, String title, String message, String button, ConfirmationListener listener) {
         return showConfirmDialog(activity, listener, title, message, button, null);
+    }
+
+    public static Dialog showAlert(Activity activity, String title, String message, String button, ConfirmationListener listener) {
+        return showErrorDialog(activity, title, message, button, listener);
+    }
+
+    /** The location must be reloaded (the store no longer serves it): OK reloads. */
+    public static Dialog showReloadLocationDialog(Activity activity,
+            com.sydevan.me.ui.home.location.addlocation.ReloadLocationCallback callback, String message) {
+        return showErrorDialog(activity, null, message, activity == null ? null : activity.getString(android.R.string.ok), callback);
+    }
+
+    /** Another location replaces the saved one: OK goes on, cancel keeps it. */
+    public static Dialog showReplaceLocationDialog(Activity activity,
+            com.sydevan.me.ui.home.location.addlocation.ReplaceLocationCallback callback, String message) {
+        return activity == null ? null : showConfirmDialog(activity, callback, null, message,
+                activity.getString(android.R.string.ok), activity.getString(android.R.string.cancel));
     }
 
     public static Dialog showAlertDialog(Activity activity, String title, String message, String button, ConfirmationListener listener) {
@@ -340,6 +305,119 @@ public final class DialogHelper {
                 .show();
     }
 
+    /**
+     * The list of countries (CountryListAdapter), one to choose; confirming hands the chosen
+     * country to the holder. In profile mode a country the user already has a number for is dimmed
+     * and can't be chosen.
+     */
+    public static AlertDialog showCountryDialog(Activity activity, String title, String message, String confirm,
+                                                List<CountrySpecificValidation> countries, boolean showLocalNumber,
+                                                boolean hasSelection, boolean isProfile, boolean isCheckout,
+                                                CheckoutStateHolder holder) {
+        if (!usable(activity) || countries == null || countries.isEmpty()) {
+            return null;
+        }
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        CountryListAdapter adapter = new CountryListAdapter(CountryUtils.toCountriesData(countries), showLocalNumber,
+                isProfile && hasSelection, null, null, PrefManager.getInstance().getHomeImageUrl(),
+                PrefManager.getLanguage(), null);
+        list.setAdapter(adapter);
+        return new AlertDialog.Builder(activity)
+                .setTitle(title)
+                .setMessage(message)
+                .setView(list)
+                .setPositiveButton(confirm, (d, w) -> {
+                    if (adapter.getSelectedCountry() != null) {
+                        for (CountrySpecificValidation country : countries) {
+                            if (country.getCountry().equals(adapter.getSelectedCountry().getCode())) {
+                                holder.onCountrySelected(country);
+                            }
+                        }
+                    }
+                })
+                .show();
+    }
+
+    // ---- the menu, customization and deals screens' dialogs ----
+
+
+    /** The add-to-cart sheet's answers. */
+    public interface Callback {
+        void onPositiveClicked(java.util.HashMap<?, ?> map);
+
+        void onDoNotAskClicked();
+
+        void onDismissed();
+    }
+
+    /** The customization dialog's answers. */
+    public interface CustomizationListener {
+        void onDismissed();
+
+        void onDefaultSelected();
+
+        void onCustomizationSelected(java.util.HashMap selectedOption);
+    }
+
+    /** The sheet telling which product went into the cart (its lines listed); dismissing it is reported. */
+    public static com.google.android.material.bottomsheet.BottomSheetDialog showCartDialog(Boolean moved, String productName,
+            Activity activity, List<com.plateform.api.db.entity.cart.CartTable> items, Callback callback) {
+        if (!usable(activity)) {
+            return null;
+        }
+        com.google.android.material.bottomsheet.BottomSheetDialog sheet =
+                new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
+        android.widget.TextView text = new android.widget.TextView(activity);
+        StringBuilder lines = new StringBuilder(productName == null ? "" : productName);
+        if (items != null) {
+            for (com.plateform.api.db.entity.cart.CartTable line : items) {
+                lines.append('\n').append(line.getQuantity()).append(" x ").append(line.getName());
+            }
+        }
+        text.setText(lines);
+        sheet.setContentView(text);
+        sheet.setOnDismissListener(d -> callback.onDismissed());
+        sheet.show();
+        return sheet;
+    }
+
+    /** The limit of a limited-time offer reached: the offer's text. */
+    public static android.app.Dialog showLimitDialog(android.content.Context context, String message,
+            com.plateform.api.db.entity.menu.ProductDbDto product, String screen) {
+        dialog = new AlertDialog.Builder(context)
+                .setTitle(product != null ? product.getName() : null)
+                .setMessage(message)
+                .setPositiveButton(android.R.string.ok, null)
+                .show();
+        return dialog;
+    }
+
+    /** A deal kept for the next order (from the side menu); going on is confirmed. */
+    public static android.app.Dialog showDealLoyaltyDialog(Activity activity, boolean clubMember, boolean fromCart,
+            float cartPrice, boolean applied, com.plateform.api.model.promotions.Deal deal, ConfirmationListener listener) {
+        if (!usable(activity)) {
+            return null;
+        }
+        return new AlertDialog.Builder(activity)
+                .setTitle(deal != null ? deal.getTitle() : null)
+                .setMessage(deal != null ? deal.getShortDesc() : null)
+                .setPositiveButton(android.R.string.ok, (d, w) -> listener.onConfirmed())
+                .setOnCancelListener(d -> listener.onDismissed())
+                .show();
+    }
+
+    /** A voucher kept for the next order (from the side menu); going on is confirmed. */
+    public static android.app.Dialog showVoucherLoyaltyDialog(Activity activity, boolean clubMember, ConfirmationListener listener) {
+        if (!usable(activity)) {
+            return null;
+        }
+        return new AlertDialog.Builder(activity)
+                .setPositiveButton(android.R.string.ok, (d, w) -> listener.onConfirmed())
+                .setOnCancelListener(d -> listener.onDismissed())
+                .show();
+    }
+
     public static Dialog showSelectCountryDialog(Activity activity, String title, String description, String done, List countries,
                                                  boolean hasCartItems, boolean b2, boolean b3, boolean b4,
                                                  ValidationHelper.OnValidationListener listener) {
@@ -372,17 +450,6 @@ public final class DialogHelper {
         }
 
         default void onSelected(String status) {
-        }
-
-        /** The countdown ended without a status. */
-        default void onFinish() {
-            onFinish(null);
-        }
-
-        /** A popup button sent its status: the callback's action or selection follows it. */
-        default void onStateChanged(String status) {
-            onAction(status);
-            onSelected(status);
         }
     }
 
@@ -587,83 +654,5 @@ public final class DialogHelper {
                 onTerms.invoke();
             }
         });
-    }
-
-    // ---- the menu, customization and deals screens' dialogs ----
-
-    /** The add-to-cart sheet's answers. */
-    public interface Callback {
-        void onPositiveClicked(java.util.HashMap<?, ?> map);
-
-        void onDoNotAskClicked();
-
-        void onDismissed();
-    }
-
-    /** The customization dialog's answers. */
-    public interface CustomizationListener {
-        void onDismissed();
-
-        void onDefaultSelected();
-
-        void onCustomizationSelected(java.util.HashMap selectedOption);
-    }
-
-    /** The sheet telling which product went into the cart (its lines listed); dismissing it is reported. */
-    public static com.google.android.material.bottomsheet.BottomSheetDialog showCartDialog(Boolean moved, String productName,
-            Activity activity, List<com.plateform.api.db.entity.cart.CartTable> items, Callback callback) {
-        if (!usable(activity)) {
-            return null;
-        }
-        com.google.android.material.bottomsheet.BottomSheetDialog sheet =
-                new com.google.android.material.bottomsheet.BottomSheetDialog(activity);
-        android.widget.TextView text = new android.widget.TextView(activity);
-        StringBuilder lines = new StringBuilder(productName == null ? "" : productName);
-        if (items != null) {
-            for (com.plateform.api.db.entity.cart.CartTable line : items) {
-                lines.append('\n').append(line.getQuantity()).append(" x ").append(line.getName());
-            }
-        }
-        text.setText(lines);
-        sheet.setContentView(text);
-        sheet.setOnDismissListener(d -> callback.onDismissed());
-        sheet.show();
-        return sheet;
-    }
-
-    /** The limit of a limited-time offer reached: the offer's text. */
-    public static android.app.Dialog showLimitDialog(android.content.Context context, String message,
-            com.plateform.api.db.entity.menu.ProductDbDto product, String screen) {
-        dialog = new AlertDialog.Builder(context)
-                .setTitle(product != null ? product.getName() : null)
-                .setMessage(message)
-                .setPositiveButton(android.R.string.ok, null)
-                .show();
-        return dialog;
-    }
-
-    /** A deal kept for the next order (from the side menu); going on is confirmed. */
-    public static android.app.Dialog showDealLoyaltyDialog(Activity activity, boolean clubMember, boolean fromCart,
-            float cartPrice, boolean applied, com.plateform.api.model.promotions.Deal deal, ConfirmationListener listener) {
-        if (!usable(activity)) {
-            return null;
-        }
-        return new AlertDialog.Builder(activity)
-                .setTitle(deal != null ? deal.getTitle() : null)
-                .setMessage(deal != null ? deal.getShortDesc() : null)
-                .setPositiveButton(android.R.string.ok, (d, w) -> listener.onConfirmed())
-                .setOnCancelListener(d -> listener.onDismissed())
-                .show();
-    }
-
-    /** A voucher kept for the next order (from the side menu); going on is confirmed. */
-    public static android.app.Dialog showVoucherLoyaltyDialog(Activity activity, boolean clubMember, ConfirmationListener listener) {
-        if (!usable(activity)) {
-            return null;
-        }
-        return new AlertDialog.Builder(activity)
-                .setPositiveButton(android.R.string.ok, (d, w) -> listener.onConfirmed())
-                .setOnCancelListener(d -> listener.onDismissed())
-                .show();
     }
 }

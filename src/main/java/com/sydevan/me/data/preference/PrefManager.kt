@@ -1164,6 +1164,13 @@ class PrefManager {
 
     enum class ChangeInPreference { CHANGE_IN_PROFILE, CHANGE_IN_COUNTRY_DATA, SIDE_MENU_VERIFY_NUMBER }
 
+    /** Told the [ChangeInPreference] name after such a preference is written; null when no one listens. */
+    var changeNotifier: ChangeNotifier? = null
+
+    fun interface ChangeNotifier {
+        fun notifyChange(key: String)
+    }
+
     fun getNotifyOrderStatus(): NotifyOrderStatus? {
         var notifyOrderStatus: NotifyOrderStatus? = null
         val jsonString = preferences.getString("COUNTRY_SPECIFIC_DATA", null)
@@ -1514,8 +1521,8 @@ class PrefManager {
     fun getShowSavings(): Int = preferences.getInt("SHOW_SAVINGS", 0)
 
     /** The preferences under the name the deals screen reads them by. */
-    val sharedPreferences: SharedPreferences
-        get() = preferences
+    @JvmField
+    val sharedPreferences: SharedPreferences = preferences
 
     /** Whether the user is a member of the loyalty club. */
     fun getIsKFCClubMember(): Boolean = preferences.getBoolean("IS_KFC_CLUB_MEMBER", false)

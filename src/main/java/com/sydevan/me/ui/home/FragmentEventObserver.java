@@ -49,9 +49,9 @@ import io.reactivex.internal.observers.ConsumerSingleObserver;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ActionCompletable;
+import app.core.common.shared.support.misc.ActionCompletable;
 import common.AddressRepository;
-import common.AnalyticsLogger;
+import app.core.common.shared.support.misc.AnalyticsLogger;
 import common.CartSummaryConsumer;
 import app.core.common.shared.support.misc.CartSummaryHelper;
 import app.core.common.shared.support.misc.CartViewModel;
@@ -61,7 +61,7 @@ import common.FailureConsumer;
 import common.HomeViewModel;
 import app.core.common.shared.support.misc.LiveEvent;
 import common.MapperFunction;
-import common.ObservableData;
+import com.sydevan.me.common.ObservableData;
 import app.core.common.shared.support.misc.Observer;
 import common.PromotionViewModel;
 import common.SchedulerProvider;
@@ -124,7 +124,7 @@ public final class FragmentEventObserver implements Observer {
                         productUiDto.getProductDbDto();
                         productUiDto.getCustomization();
                         cartViewModel.getClass();
-                        homeFragment2.hostActivity.updateCartBadge();
+                        ((HomeActivity) homeFragment2.getHostActivity()).updateCartBadge();
                         HomeViewModel homeViewModel = homeFragment2.homeViewModel;
                         ObservableData<Event<ProductUiDto>> productEvent = homeViewModel.productEvent;
                         // The product observer detaches itself after the first non-null product,

@@ -36,6 +36,7 @@ import com.plateform.api.model.checkoutapi.Data
 import com.plateform.api.model.checkoutapi.OrderInfo
 import com.plateform.api.model.config.ValidationError
 import com.plateform.qr.model.QRConfigErrors
+import app.core.common.shared.base.support.RatingViewModel
 
 /**
  * One observer class serves many sources; branch picks how value is cast and which target type
@@ -234,7 +235,7 @@ class ObserverSwitch(val target : Any, val branch : Int) : Observer<Any> {
                                         Log.e("RETRY", "key2 = 2")
                                     }
 
-                                    val userId = PrefManager.getInstance().getUserId()
+                                    val userId = PrefManager.getInstance().userId
                                     manager.maxRetries = retryLimit
                                     // Retry state is reset and any earlier timer and listener are
                                     // dropped, so a previous order's timeout or snapshot cannot
