@@ -5,40 +5,20 @@ import android.util.Log;
 
 import com.adjust.sdk.Adjust;
 import com.sydevan.me.App;
-import com.sydevan.me.MyFcmMessageListenerService;
-import com.sydevan.me.ui.custonviews.StepperView;
-import com.sydevan.me.ui.home.menu.checkout.CheckOutFragment;
-import com.facebook.internal.FeatureManager;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.plateform.api.db.entity.menu.ProductUiDto;
 
 /**
  * One object serves several callback interfaces. type changes behaviour only in accept and run;
- * the other callbacks ignore it.
+ * the other callbacks ignore it. (Facebook's FeatureManager.Callback, on its Tracker internals, is
+ * left out: see build/left-out.md.)
  */
-public final class MultiEventListener implements OnCompleteListener, ConfigTask, Consumer, ThrowingFunction, FeatureManager.Callback, Action {
+public final class MultiEventListener implements OnCompleteListener, ConfigTask, Consumer, ThrowingFunction, Action {
     public final int type;
 
     public MultiEventListener(int i) {
         this.type = i;
-    }
-
-    @Override // com.facebook.internal.FeatureManager.Callback
-    public final void onCompleted(boolean z) {
-        // The tracker starts only when the callback reports true and Tracker is not disabled. A
-        // failure while starting is reported rather than thrown.
-        if (z) {
-            Tracker tracker = Tracker.INSTANCE;
-            if (!ViewErrorHandler.isDisabled(Tracker.class)) {
-                try {
-                    Tracker.enabled = true;
-                    Tracker.INSTANCE.start();
-                } catch (Throwable th) {
-                    ViewErrorHandler.report(th, Tracker.class);
-                }
-            }
-        }
     }
 
     @Override
@@ -52,7 +32,6 @@ public final class MultiEventListener implements OnCompleteListener, ConfigTask,
             }
             case 5: {
                 Throwable error = (Throwable) obj;
-                int marker = StepperView.initMarker;
                 Log.e("AddToCartView", "initLocalListeners: ", error);
                 break;
             }
@@ -65,18 +44,15 @@ public final class MultiEventListener implements OnCompleteListener, ConfigTask,
                 break;
             case 8: {
                 Throwable error = (Throwable) obj;
-                int marker = EventHub.initMarker;
                 break;
             }
             case 11: {
                 Throwable error = (Throwable) obj;
-                int marker = CartRepository.TAG;
                 Log.e("TAG", "updateCart: ", error);
                 break;
             }
             case 13: {
                 Throwable error = (Throwable) obj;
-                int marker = CheckOutFragment.DEFAULT_CODE;
                 break;
             }
             default: {
@@ -104,21 +80,17 @@ public final class MultiEventListener implements OnCompleteListener, ConfigTask,
 
     @Override
     public final void run() {
-        // No type has an effect beyond reading a static field.
+        // No type has an effect.
         switch (this.type) {
-            case 1: {
-                int marker = MyFcmMessageListenerService.serviceId;
+            case 1:
                 return;
-            }
             case 3:
             case 4:
                 break;
             case 9: {
-                int marker = EventHub.initMarker;
                 break;
             }
             default: {
-                int marker = CartRepository.TAG;
                 return;
             }
         }

@@ -1,0 +1,6 @@
+package app.core.common.shared.support.misc;
+
+/** An action run once. */
+public interface Action {
+    void run();
+}
