@@ -19,4 +19,13 @@ public final class AnalyticsHelper {
     public static void logEvent(String event, String screen, Bundle params) {
         Log.i("Analytics", event + " " + screen + " " + params);
     }
+
+    public static void logEvent(String event, String action, String screen) {
+        Log.i("Analytics", event + " " + action + " " + screen);
+    }
+
+    /** A product event: the event, its label and detail, the product ("id, name, price"), the session. */
+    public static void logProductEvent(String event, String label, String detail, String product, Session session) {
+        Log.i("Analytics", event + " " + label + " " + detail + " [" + product + "]");
+    }
 }

@@ -8,6 +8,8 @@ import com.plateform.api.model.config.AddressTypeConfig;
 import com.plateform.api.model.homeresponse.Product;
 import com.plateform.api.repo.HomeAdpRepo;
 
+import io.reactivex.disposables.Disposable;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -62,7 +64,7 @@ public final class HomeAddressHelper extends BaseViewModel implements TaskTarget
     public final boolean isOrderingAvailable() {
         AppHolder provider = this.provider;
         // Requires stored user info and a guest status of exactly 0.
-        return provider.prefManager.hasUserInfo() && provider.prefManager.getGuestStatus() == 0;
+        return provider.prefManager.hasUserInfo() && provider.prefManager.isGuest() == 0;
     }
 
     /**

@@ -6,19 +6,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.sydevan.me.data.preference.PrefManager;
-import com.sydevan.me.ui.home.profile.orders.orderdetails.OrderDetailsFragment;
 import com.sydevan.me.util.DialogHelper;
 import com.kfc.ksa.R;
-import com.plateform.api.model.DeliveryBreakupModel;
 import com.plateform.api.model.cartModel.FreeItems;
-import com.plateform.api.model.checkoutapi.Amount;
 
 import java.util.List;
 
 /**
- * type 0 shows an order's amount breakup; any other type handles free-item radio selection. data,
- * extra and textView change meaning and runtime class with type.
+ * type 0 showed an order's amount breakup on OrderDetailsFragment, a screen the first commit lacks (left
+ * out, see build/left-out.md); any other type handles free-item radio selection. data, extra and
+ * textView change meaning and runtime class with type.
  */
 public final class OrderClickListener implements View.OnClickListener {
     public final int type;
@@ -36,24 +33,6 @@ public final class OrderClickListener implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         switch (this.type) {
-            case 0:
-                OrderDetailsFragment orderDetailsFragment = (OrderDetailsFragment) this.data;
-                Amount amount = (Amount) this.extra;
-                int marker = OrderDetailsFragment.initMarker;
-                orderDetailsFragment.showAmount(amount);
-                // The breakup dialog needs breakup entries and a configured placeholder. Otherwise
-                // the plain fee text shows if configured; with neither, no dialog opens.
-                if (amount.getDeliveryBreakup() != null && amount.getDeliveryBreakup().size() > 0 && !StringUtils.isEmpty(PrefManager.getInstance().getDeliveryFeeBreakupPlaceholder())) {
-                    String placeholder = PrefManager.getInstance().getDeliveryFeeBreakupPlaceholder();
-                    List<DeliveryBreakupModel> deliveryBreakup = amount.getDeliveryBreakup();
-                    PrefManager.getInstance().getClass();
-                    DialogHelper.showDeliveryBreakup(this.textView, placeholder, deliveryBreakup, PrefManager.isArabic());
-                } else if (!StringUtils.isEmpty(PrefManager.getInstance().getDeliveryFeeBreakup())) {
-                    DialogHelper.showDeliveryFee(this.textView, PrefManager.getInstance().getDeliveryFeeBreakup());
-                }
-                // Logged on every click, whether or not a dialog showed.
-                orderDetailsFragment.presenter.logEvent(amount, "OrderHistoryDetail");
-                return;
             default:
                 FreeItems freeItems = (FreeItems) this.data;
                 List list = (List) this.extra;

@@ -48,7 +48,7 @@ public final class PopupClickListener implements View.OnClickListener {
             case 0:
                 DialogHelper.TimerCallback callback = (DialogHelper.TimerCallback) this.target;
                 // A null callback is skipped, but the text view in extra is read without a check.
-                if (callback != null) callback.onStateChanged("ENABLE");
+                if (callback != null) callback.onAction("ENABLE");
                 AppCompatTextView textView = (AppCompatTextView) this.extra;
                 AnalyticsHelper.logEvent("Popup click", textView.getText().toString(), this.label);
                 this.dialog.dismiss();
@@ -60,7 +60,7 @@ public final class PopupClickListener implements View.OnClickListener {
                     AnalyticsHelper.logProductEvent("ClickedOkGotIt", this.label, (String) this.extra,
                            String.format(Locale.ENGLISH, "%d, %s, %s",
                                          product.getId(), product.getName(), product.getFinalPrice()),
-                           AppSession.current());
+                           AppHolder.getInstance().session);
                 }
                 // The dialog is dismissed whether or not a product was present.
                 this.dialog.dismiss();

@@ -34,7 +34,7 @@ public final class ViewPagerItemSpacing extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(final Rect outRect, final View view, final RecyclerView parent, final RecyclerView.State state) {
         super.getItemOffsets(outRect, view, parent, state);
-        final RecyclerView.ViewHolder holder = RecyclerView.getChildViewHolderInt(view);
+        final RecyclerView.ViewHolder holder = parent.getChildViewHolder(view);
         final int position = holder != null ? holder.getAbsoluteAdapterPosition() : RecyclerView.NO_POSITION;
         // A view with no adapter position, such as one being removed, keeps the offsets the
         // superclass set.
