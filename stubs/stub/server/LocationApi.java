@@ -15,6 +15,7 @@ import java.util.List;
 final class LocationApi {
     static final long SLOT_MILLIS = 30 * 60 * 1000L;
     static final int SLOT_COUNT = 4;
+    static final double GEOCODE_CITY_KM = 50;
 
     private LocationApi() {
     }
@@ -24,6 +25,7 @@ final class LocationApi {
         server.route("GET", "/api/stores/cities", r -> cities(data, r));
         server.route("GET", "/api/slots", r -> slots(data, r));
         server.route("GET", "/api/location/validate", r -> validate(data, r));
+        server.route("GET", "/api/location/geocode", r -> geocode(data, r));
         server.route("GET", "/api/addresses", r -> SeedData.array(new ArrayList<>(data.addresses.values())));
         server.route("POST", "/api/addresses", r -> saveAddress(data, r, null));
         server.route("PUT", "/api/addresses/{}", r -> saveAddress(data, r, r.pathParams.get(0)));
@@ -135,6 +137,50 @@ final class LocationApi {
             }
         }
         return best;
+    }
+
+    /**
+     * Reverse geocoding from the seed: inside a delivery area the place is "area, city"; within
+     * GEOCODE_CITY_KM of a store it is that store's city; elsewhere it is unknown (nulls). The
+     * country is the city's ("country", else the first seeded country).
+     */
+    static JsonElement geocode(SeedData data, BackendServer.Request r) {
+        double lat = r.doubleParam("lat");
+        double lng = r.doubleParam("lng");
+        JsonObject answer = new JsonObject();
+        JsonObject nearestStore = null;
+        double nearestKm = Double.MAX_VALUE;
+        for (JsonObject store : data.list("stores")) {
+            JsonObject at = store.getAsJsonObject("location");
+            double km = SeedData.distanceKm(lat, lng, at.get("latitude").getAsDouble(), at.get("longitude").getAsDouble());
+            if (km < nearestKm) {
+                nearestKm = km;
+                nearestStore = store;
+            }
+        }
+        if (nearestStore == null || nearestKm > GEOCODE_CITY_KM) {
+            answer.add("address", JsonNull.INSTANCE);
+            answer.add("countryCode", JsonNull.INSTANCE);
+            return answer;
+        }
+        JsonObject city = data.find("cities", "cityId", nearestStore.get("cityId").getAsString());
+        String cityName = city != null ? city.get("name").getAsString() : "";
+        JsonObject area = null;
+        double areaKm = Double.MAX_VALUE;
+        for (JsonObject each : data.list("deliveryAreas")) {
+            JsonObject center = each.getAsJsonObject("center");
+            double km = SeedData.distanceKm(lat, lng, center.get("latitude").getAsDouble(), center.get("longitude").getAsDouble());
+            if (km <= each.get("radiusKm").getAsDouble() && km < areaKm) {
+                area = each;
+                areaKm = km;
+            }
+        }
+        answer.addProperty("address", area != null ? area.get("name").getAsString() + ", " + cityName : cityName);
+        String countryId = city != null && city.has("country") ? city.get("country").getAsString()
+                : data.list("countries").get(0).get("country").getAsString();
+        JsonObject country = data.find("countries", "country", countryId);
+        answer.addProperty("countryCode", country != null ? country.get("shortCountryName").getAsString() : null);
+        return answer;
     }
 
     /**

@@ -18,6 +18,7 @@ import com.plateform.api.model.checkoutapi.slotresponse.SlotResponse;
 import com.plateform.api.model.config.CountrySpecificValidation;
 import com.plateform.api.model.dpod.MenuConfigModel;
 import com.plateform.api.model.feedback.FeedbackRequest;
+import com.plateform.api.model.location.GeocodeResult;
 import com.plateform.api.model.location.LocationValidator;
 import com.plateform.api.model.menu.CategoryModel;
 import com.plateform.api.model.onboarding.OtpResponseData;
@@ -107,6 +108,10 @@ public interface ApiService {
     Call<LocationValidator> validateLocation(@Query("lat") double lat, @Query("lng") double lng,
                                              @Query("source") String source, @Query("serviceType") String serviceType,
                                              @Query("storeId") Integer storeId, @Query("areaId") Integer areaId);
+
+    /** The place text and country of a position. */
+    @GET("api/location/geocode")
+    Call<GeocodeResult> reverseGeocode(@Query("lat") double lat, @Query("lng") double lng);
 
     @GET("api/addresses")
     Call<List<Address>> getAddresses();

@@ -3,6 +3,7 @@ package com.plateform.api.repo;
 import com.plateform.api.listener.ResponseListener;
 import com.plateform.api.model.address.PickupLocation;
 import com.plateform.api.model.address.Store;
+import com.plateform.api.model.location.GeocodeResult;
 import com.plateform.api.model.location.LocationValidator;
 import com.plateform.api.network.ADPDataManager;
 import com.plateform.api.network.ApiCallback;
@@ -32,6 +33,11 @@ public class LocationADPRepo {
     public void validateLocation(double lat, double lng, String source, String serviceType, int storeId, int areaId,
                                  ResponseListener<LocationValidator> callback) {
         apiService.validateLocation(lat, lng, source, serviceType, storeId, areaId).enqueue(ApiCallback.to(callback));
+    }
+
+    /** The place text and country of a position (reverse geocoding). */
+    public void reverseGeocode(double lat, double lng, ResponseListener<GeocodeResult> callback) {
+        apiService.reverseGeocode(lat, lng).enqueue(ApiCallback.to(callback));
     }
 
     /** The cities and their stores serving an order mode (the pickup store pickers). */

@@ -733,6 +733,12 @@ class PrefManager {
         get() = preferences.getInt("PAY_ON_DELIVERY", 100)
 
 
+    /** True once a user has signed in (and not logged out). */
+    fun isLoggedIn(): Boolean = preferences.getBoolean("IS_LOGGED_IN", false)
+
+    /** Whether the user may switch country from the location screens ("isCountryChangeEnabled"). */
+    fun isCountryChangeEnabled(): Boolean = preferences.getBoolean("isCountryChangeEnabled", true)
+
     fun saveLoggedIn(isLoggedIn: Boolean) {
         PrefUtils.putBoolean(preferences, "IS_LOGGED_IN", isLoggedIn)
     }
@@ -1586,6 +1592,12 @@ class PrefManager {
 
         @JvmStatic
         fun getLastLocationTime(): Long = getInstance().preferences.getLong("last_location_time", 0L)
+
+        /** Stores the time of the last location fix (ms). */
+        @JvmStatic
+        fun saveLastLocationTime(time: Long) {
+            getInstance().preferences.edit().putLong("last_location_time", time).apply()
+        }
 
         /** How long a fetched location stays fresh, in milliseconds (default five minutes). */
         @JvmStatic

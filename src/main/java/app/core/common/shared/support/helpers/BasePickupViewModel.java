@@ -12,6 +12,7 @@ import com.kfc.ksa.R;
 import com.plateform.api.model.address.PickupLocation;
 import com.plateform.api.model.address.Store;
 import com.plateform.api.model.base.Event;
+import com.plateform.api.model.base.Result;
 import com.plateform.api.model.dpod.MenuConfigModel;
 import com.plateform.api.model.dpod.PriceConfigModel;
 import com.plateform.api.model.onboarding.UserModel;
@@ -96,9 +97,7 @@ public abstract class BasePickupViewModel extends ViewModel {
     }
 
     public LiveData<List<String>> getBanners(String group) {
-        MutableLiveData<List<String>> banners = new MutableLiveData<>();
-        repository.getBanners(group, result -> banners.setValue(result.isSuccessful() ? result.getData() : null));
-        return banners;
+        return new MutableLiveData<>(repository.getBanners(group));
     }
 
     public MenuConfigModel getMenuConfig() {
@@ -154,21 +153,14 @@ public abstract class BasePickupViewModel extends ViewModel {
         viewState.setValue(new Event<>(new ArrayList<>()));
     }
 
-    /** Saves the store as the pickup address; storeEvent gets the store or the failure. */
+    /** Keeps the store as the pickup address; storeEvent gets the store. */
     public void saveStore(Store store, int orderType, String source) {
-        progress.setValue(true);
-        repository.saveStore(store, orderType, result -> {
-            progress.setValue(false);
-            if (result.isSuccessful()) {
-                Bundle bundle = new Bundle();
-                bundle.putString("StoreId", String.valueOf(store.getStoreId()));
-                bundle.putString("SelectionMethod", source);
-                AnalyticsHelper.logEvent("StoreSelected", getScreenLabel(), bundle);
-                storeEvent.setValue(new Event<>(store));
-            } else {
-                storeEvent.setValue(new Event<>(result.getFailureResponse()));
-            }
-        });
+        repository.saveStore(store, orderType);
+        Bundle bundle = new Bundle();
+        bundle.putString("StoreId", String.valueOf(store.getStoreId()));
+        bundle.putString("SelectionMethod", source);
+        AnalyticsHelper.logEvent("StoreSelected", getScreenLabel(), bundle);
+        storeEvent.setValue(new Event<>(store));
     }
 
     /** The country of a position (server check), as a result with its country code. */
@@ -190,11 +182,10 @@ public abstract class BasePickupViewModel extends ViewModel {
         return data;
     }
 
-    /** Switches the country on the backend; the user on success, null on failure. */
+    /** Switches the selected country; the user on success, null on failure. */
     public LiveData<UserModel> changeCountry(String country) {
-        MutableLiveData<UserModel> data = new MutableLiveData<>();
-        repository.changeCountry(country, result -> data.setValue(result.isSuccessful() ? result.getData() : null));
-        return data;
+        Result<UserModel> result = repository.changeCountry(country);
+        return new MutableLiveData<>(result.isSuccessful() ? result.getData() : null);
     }
 
     public String getMenuChangeTitle() { return text(R.string.menu_change_title); }

@@ -11,6 +11,8 @@ import com.plateform.api.db.entity.cart.CartTable;
 import com.plateform.api.listener.ResponseListener;
 import com.plateform.api.model.address.PickupLocation;
 import com.plateform.api.model.address.Store;
+import com.plateform.api.db.entity.address.Address;
+import com.plateform.api.model.base.FailureResponse;
 import com.plateform.api.model.base.Result;
 import com.plateform.api.model.dpod.MenuConfigModel;
 import com.plateform.api.model.dpod.PriceConfigModel;
@@ -18,17 +20,19 @@ import com.plateform.api.model.onboarding.UserModel;
 import com.plateform.api.network.ApiService;
 import com.plateform.api.repo.DPODAdpRepo;
 import com.plateform.api.repo.LocationADPRepo;
-import com.plateform.api.repo.StoreADPRepo;
 import com.sydevan.me.App;
+import com.sydevan.me.data.preference.PrefManager;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import app.core.common.shared.support.misc.AppHolder;
+import app.core.common.shared.support.misc.SnackbarUtils;
 
 /**
  * Data of the store pickers: pickup locations (cities with their stores), the menu and price
- * configs of a store, banners, nearest store and country checks from the backend; the current
- * menu/price config and the local cart from the device.
+ * configs of a store, nearest store and country of a place from the backend; the banners, the
+ * selected country, the current menu/price config, the picked store and the cart on the device.
  */
 public class PickupRepository {
     static final String KEY_MENU_CONFIG = "PICKUP_MENU_CONFIG";
@@ -52,7 +56,7 @@ public class PickupRepository {
     }
 
     public void loadPickupLocations(String orderMode, ResponseListener<List<PickupLocation>> callback) {
-        new StoreADPRepo(api()).getPickupLocations(orderMode, callback);
+        new LocationADPRepo(api()).getPickupLocations(orderMode, callback);
     }
 
     public void fetchMenuConfig(int storeId, String orderMode, ResponseListener<MenuConfigModel> callback) {
@@ -73,28 +77,58 @@ public class PickupRepository {
         });
     }
 
-    public void getBanners(String group, ResponseListener<List<String>> callback) {
-        new StoreADPRepo(api()).getBanners(group, callback);
+    /** The banner image URLs of a group, as configured ("<group>" preference, comma separated). */
+    public List<String> getBanners(String group) {
+        String urls = prefs().getString(group, "");
+        List<String> banners = new ArrayList<>();
+        for (String url : urls.split(",")) {
+            if (!url.trim().isEmpty()) {
+                banners.add(url.trim());
+            }
+        }
+        return banners;
     }
 
-    /** The nearest store offering the order mode, for a position. */
+    /** The nearest online store offering the order mode, for a position (null when none). */
     public void getNearestStore(double lat, double lng, String orderMode, ResponseListener<Store> callback) {
-        new LocationADPRepo(api()).getNearestStore(lat, lng, orderMode, callback);
+        new LocationADPRepo(api()).getStores(lat, lng, orderMode, result -> callback.success(result.isSuccessful()
+                ? new Result<>(result.getData() == null || result.getData().isEmpty() ? null : result.getData().get(0))
+                : new Result<Store>(result.getFailureResponse())));
     }
 
-    /** The country code of a position. */
+    /** The short country code of a position. */
     public void getCountryForLocation(double lat, double lng, ResponseListener<String> callback) {
-        new LocationADPRepo(api()).getCountryForLocation(lat, lng, callback);
+        new LocationADPRepo(api()).reverseGeocode(lat, lng, result -> callback.success(result.isSuccessful()
+                ? new Result<>(result.getData() == null ? null : result.getData().getCountryCode())
+                : new Result<String>(result.getFailureResponse())));
     }
 
-    /** Switches the user's country on the backend; answers the user. */
-    public void changeCountry(String country, ResponseListener<UserModel> callback) {
-        new LocationADPRepo(api()).changeCountry(country, callback);
+    /**
+     * Makes a country the selected one; answers the signed-in user (a guest gets an empty user),
+     * or a failure for a country the config does not list.
+     */
+    public Result<UserModel> changeCountry(String country) {
+        if (SnackbarUtils.getCountryById(country) == null) {
+            return new Result<>(new FailureResponse(404, "Unknown country " + country));
+        }
+        PrefManager.saveCountryName(country.toLowerCase());
+        UserModel user = appHolder.prefManager.getUser();
+        return new Result<>(user != null ? user : new UserModel());
     }
 
-    /** Saves the picked store as the user's pickup address. */
-    public void saveStore(Store store, int orderType, ResponseListener<Store> callback) {
-        new StoreADPRepo(api()).saveStore(store, orderType, callback);
+    /** Keeps the picked store as the current pickup address (order type, store and its place). */
+    public void saveStore(Store store, int orderType) {
+        Address address = new Address();
+        address.setStoreId(store.getStoreId());
+        address.setAddressType(store.getAddressType());
+        address.setAddressSubType(store.getAddressSubType());
+        address.setDescription(store.getLocalizedName());
+        address.setHowToReach(store.getDeliveryInstructions());
+        if (store.getLocation() != null) {
+            address.setLat(store.getLocation().getLatitude());
+            address.setLng(store.getLocation().getLongitude());
+        }
+        prefs().edit().putString("saved_address", new Gson().toJson(address)).putInt("saved_order_type", orderType).apply();
     }
 
     public MenuConfigModel getMenuConfig() {

@@ -7,7 +7,7 @@ import com.google.gson.Gson;
 import com.plateform.api.db.entity.address.Address;
 import com.plateform.api.db.entity.cart.CartTable;
 import com.plateform.api.model.dpod.PriceConfigModel;
-import com.plateform.api.repo.CartADPRepo;
+import com.plateform.api.repo.DPODAdpRepo;
 import com.plateform.api.model.base.Result;
 import com.plateform.api.model.config.CountrySpecificValidation;
 import com.plateform.api.repo.LocationADPRepo;
@@ -29,7 +29,7 @@ public class LocationRepository {
 
     public LocationRepository(AppHolder appHolder) {
         this.appHolder = appHolder;
-        this.locationService = new LocationADPRepo(appHolder.apiService);
+        this.locationService = new LocationADPRepo(appHolder.getApiClient().getApiService());
         this.dataManager = new DataManager(appHolder.prefManager);
     }
 
@@ -51,16 +51,25 @@ public class LocationRepository {
         return result;
     }
 
-    /** The server cart of a store for an order mode, answered with the store's price config. */
+    /** The price config of a store's cart for an order mode (its detailed menu config). */
     public LiveData<Result<PriceConfigModel>> getCartForStore(int storeId, String orderMode) {
         MutableLiveData<Result<PriceConfigModel>> result = new MutableLiveData<>();
-        new CartADPRepo(appHolder.apiService).getCartForStore(storeId, orderMode, result::setValue);
+        new DPODAdpRepo(appHolder.getApiClient().getApiService()).hitMenuConfigDetailApi(storeId, orderMode, r -> {
+            if (r.isSuccessful() && r.getData() != null) {
+                PriceConfigModel price = new PriceConfigModel();
+                price.setPriceConfig(r.getData().getPriceConfig());
+                price.setExpiryTime(r.getData().getExpiryTime());
+                result.setValue(new Result<>(price));
+            } else {
+                result.setValue(new Result<>(r.getFailureResponse()));
+            }
+        });
         return result;
     }
 
     /** The local cart rows. */
     public LiveData<List<CartTable>> getCartItems() {
-        return appHolder.dataRepository.cartItems;
+        return new MutableLiveData<>(appHolder.database.cartDao().getCartItems());
     }
 
     public static final class DataManager {

@@ -298,7 +298,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
                 } else {
                     if (locationFragment.getActivity() != null && !locationFragment.getActivity().isFinishing()) {
                         DialogHelper.showErrorDialog(new Dialog(locationFragment.getActivity()),
-                                response, locationFragment.getActivity(), new ProfileSaverFunc(locationFragment));
+                                response, locationFragment.getActivity(), new AttributeErrorListener(locationFragment));
                     }
                 }
 
@@ -347,7 +347,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
         } else {
             String countryCode = geocodedAddress.countryCode;
             if (validation == null || countryCode == null || !countryCode.equalsIgnoreCase(validation.getShortCountryName())
-                    || !PrefManager.getShortCountryName().equalsIgnoreCase(countryCode)) {
+                    || !PrefManager.getCountryShortName().equalsIgnoreCase(countryCode)) {
                 if (countryCode != null && SnackbarUtils.getCountryValidation(countryCode) != null) {
                     setViewsVisibility(self.tvMarkerTitle, self.vTriange, View.GONE);
                     // The change-country sheet opens only while this fragment is the one in
@@ -376,7 +376,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
                                     .getString(R.string.this_location_is_outside_uae_would_you_like_to_change_your_country_to_kuwait);
                             // The first placeholder is the current country name and the second is
                             // the detected country's full name.
-                            description.setText(String.format(message, PrefManager.getCountryFullName(), fullCountryName));
+                            description.setText(String.format(message, PrefManager.getCountryName(), fullCountryName));
                             changeCountryButton.setOnClickListener(new DialogClickListener(2, changeCountryDialog, changeCountryListener));
                             changeCountryDialog.show();
                         }
