@@ -1,7 +1,7 @@
 package app.core.common.shared.support.misc
 
 
-import androidx.activity.ComponentActivity
+import android.app.Activity
 
 import com.sydevan.me.mapstoreselection.ui.MapStoreSelectionFragment
 import com.sydevan.me.ui.home.location.drivethru.DriveThruFragment
@@ -15,7 +15,7 @@ constructor(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
         when (kind) {
             // Kinds 1 and 2 call straight into the fragment with no attached-view check, unlike
             // DispatchRunnable.
-            0 -> (target as ComponentActivity).invalidateMenu()
+            0 -> (target as Activity).invalidateOptionsMenu()
             1 -> (target as MapStoreSelectionFragment).startQrScanner()
             2 -> (target as DriveThruFragment).showQrScanner()
             else -> throw IllegalArgumentException("Unknown runnable kind $kind")
