@@ -3,7 +3,7 @@ package com.plateform.api.repo;
 import com.plateform.api.listener.ResponseListener;
 import com.plateform.api.model.address.PickupLocation;
 import com.plateform.api.model.address.Store;
-import com.plateform.api.model.location.GeocodeResult;
+import com.plateform.api.model.geocoder.Location;
 import com.plateform.api.model.location.LocationValidator;
 import com.plateform.api.network.ADPDataManager;
 import com.plateform.api.network.ApiCallback;
@@ -35,14 +35,14 @@ public class LocationADPRepo {
         apiService.validateLocation(lat, lng, source, serviceType, storeId, areaId).enqueue(ApiCallback.to(callback));
     }
 
-    /** The place text and country of a position (reverse geocoding). */
-    public void reverseGeocode(double lat, double lng, ResponseListener<GeocodeResult> callback) {
-        apiService.reverseGeocode(lat, lng).enqueue(ApiCallback.to(callback));
-    }
-
     /** The cities and their stores serving an order mode (the pickup store pickers). */
     public void getPickupLocations(String orderMode, ResponseListener<List<PickupLocation>> callback) {
         apiService.getPickupLocations(orderMode).enqueue(ApiCallback.to(callback));
+    }
+
+    /** The address and country code of a place. */
+    public void reverseGeocode(double lat, double lng, ResponseListener<Location> callback) {
+        apiService.reverseGeocode(lat, lng).enqueue(ApiCallback.to(callback));
     }
 
     /** The stores serving an order mode, nearest first. */

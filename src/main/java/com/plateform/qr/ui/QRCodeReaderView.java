@@ -227,8 +227,8 @@ public class QRCodeReaderView extends FrameLayout {
     public void showStoreError(int storeId, int closed, int busy, int other, String service, QRConfig scanConfig,
                                QRConfigErrors errors) {
         QRConfigErrors texts = errors != null ? errors : configErrors;
-        String message = texts != null && texts.getServiceUnavailableMessage() != null
-                ? texts.getServiceUnavailableMessage() : service;
+        String message = texts != null && texts.getServiceNotAvailable() != null
+                ? texts.getServiceNotAvailable() : service;
         showText(message);
     }
 
@@ -243,8 +243,8 @@ public class QRCodeReaderView extends FrameLayout {
     }
 
     public void showInvalidCode(String code) {
-        String prefix = configErrors != null && configErrors.getInvalidCodeMessage() != null
-                ? configErrors.getInvalidCodeMessage() : "Invalid code";
+        String prefix = configErrors != null && configErrors.getInvalidQr() != null
+                ? configErrors.getInvalidQr() : "Invalid code";
         showText(code == null ? prefix : prefix + ": " + code);
     }
 

@@ -11,6 +11,7 @@ import com.plateform.api.db.entity.cart.CartTable;
 import com.plateform.api.listener.ResponseListener;
 import com.plateform.api.model.address.PickupLocation;
 import com.plateform.api.model.address.Store;
+import com.plateform.api.db.DBManager;
 import com.plateform.api.db.entity.address.Address;
 import com.plateform.api.model.base.FailureResponse;
 import com.plateform.api.model.base.Result;
@@ -148,11 +149,11 @@ public class PickupRepository {
     }
 
     public LiveData<List<CartTable>> getCartItems() {
-        return new MutableLiveData<>(appHolder.database.cartDao().getCartItems());
+        return new MutableLiveData<>(DBManager.DBInstance.INSTANCE.getInstance().getCartTableDao().getAll());
     }
 
     public void clearCart() {
-        appHolder.database.cartDao().dropTable();
+        DBManager.DBInstance.INSTANCE.getInstance().getCartTableDao().dropTable();
     }
 
     private <T> T read(String key, Class<T> type) {

@@ -20,6 +20,12 @@ public class AppHolder {
     /** The same PrefManager, under the name some screens use. */
     public final PrefManager preferences;
     public final ConfigState configState = new ConfigState();
+    /** The loaded config as the location screens read it. */
+    public final ConfigManager configManager = new ConfigManager(configState);
+    /** The operated countries and the cart rows, under the names the store pickers use. */
+    public final CountryRepository countryRepository = new CountryRepository(this);
+    public final CountryRepository configRepository = countryRepository;
+    public final CountryRepository dataRepository = countryRepository;
 
     private AppHolder(Context context) {
         this.context = context;

@@ -4,10 +4,11 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
+import com.plateform.api.db.DBManager;
 import com.plateform.api.db.entity.address.Address;
 import com.plateform.api.db.entity.cart.CartTable;
 import com.plateform.api.model.dpod.PriceConfigModel;
-import com.plateform.api.repo.DPODAdpRepo;
+import com.plateform.api.repo.CartADPRepo;
 import com.plateform.api.model.base.Result;
 import com.plateform.api.model.config.CountrySpecificValidation;
 import com.plateform.api.repo.LocationADPRepo;
@@ -51,25 +52,16 @@ public class LocationRepository {
         return result;
     }
 
-    /** The price config of a store's cart for an order mode (its detailed menu config). */
+    /** The price config of a store's cart for an order mode. */
     public LiveData<Result<PriceConfigModel>> getCartForStore(int storeId, String orderMode) {
         MutableLiveData<Result<PriceConfigModel>> result = new MutableLiveData<>();
-        new DPODAdpRepo(appHolder.getApiClient().getApiService()).hitMenuConfigDetailApi(storeId, orderMode, r -> {
-            if (r.isSuccessful() && r.getData() != null) {
-                PriceConfigModel price = new PriceConfigModel();
-                price.setPriceConfig(r.getData().getPriceConfig());
-                price.setExpiryTime(r.getData().getExpiryTime());
-                result.setValue(new Result<>(price));
-            } else {
-                result.setValue(new Result<>(r.getFailureResponse()));
-            }
-        });
+        new CartADPRepo(appHolder.getApiClient().getApiService()).getCartForStore(storeId, orderMode, result::setValue);
         return result;
     }
 
     /** The local cart rows. */
     public LiveData<List<CartTable>> getCartItems() {
-        return new MutableLiveData<>(appHolder.database.cartDao().getCartItems());
+        return new MutableLiveData<>(DBManager.DBInstance.INSTANCE.getInstance().getCartTableDao().getAll());
     }
 
     public static final class DataManager {

@@ -103,7 +103,6 @@ import app.core.shared.common.support.util.PlaceSaveCompleteAction;
 import app.core.shared.common.support.util.PlaceSaveErrorConsumer;
 import app.core.shared.common.support.util.PlaceSearchListener;
 import app.core.shared.common.support.util.PredictionClickListener;
-import app.core.common.shared.support.misc.ProfileSaverFunc;
 import app.core.shared.common.support.util.RegisterAddressCallback;
 import app.core.shared.common.support.util.RegisterAddressObserver;
 import app.core.shared.common.support.util.SaveRecentPlaceAction;
@@ -650,7 +649,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
             selectedPlace = null;
             isPlaceSelected = false;
             viewModel.getAddressFromLatLng(latLng.latitude, latLng.longitude).
-                    e(getViewLifecycleOwner(), geocodedAddress -> handleCountryValidation(this, validation, geocodedAddress));
+                    observe(getViewLifecycleOwner(), geocodedAddress -> handleCountryValidation(this, validation, geocodedAddress));
             tvLocation.setText(null);
         }
     }
@@ -1171,7 +1170,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
                 }
                 Log.d("AddressUpdateRegi", "bn: " + bn1 + "fn: " + fn1 + "vn: " + vn1 + "cn: " + cn1);
 
-                new AddressADPRepo(b1.appHolder.apiService).
+                new AddressADPRepo(b1.appHolder.getApiClient()).
                         registerAddress(new RegisterAddressRequest(lng, lng1,
                                 address, bn1, fn1, an,
                                 "DELIVERY",
@@ -1223,7 +1222,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
 
                 MediatorLiveData dateModifiedResponse = new MediatorLiveData<>();
 
-                AddressADPRepo r1 = new AddressADPRepo(b1.appHolder.apiService);
+                AddressADPRepo r1 = new AddressADPRepo(b1.appHolder.getApiClient());
                 EditAddressRequest req = new EditAddressRequest(id,
                         lng, lng1, address, bn1, fn1, an, di, vn1, cn1);
 
