@@ -5,14 +5,14 @@ import android.graphics.Rect;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import com.sydevan.me.ui.home.location.LocationBaseFragment;
+import app.shared.KeyboardHeightObserver;
 
 /**
  * Tracks the soft keyboard's height over an activity (root height minus the visible frame) and
  * tells the listening screen when it changes.
  */
 public class QrScanDialog {
-    public LocationBaseFragment listener;
+    public KeyboardHeightObserver listener;
     public int keyboardHeight;
     private final Activity activity;
     private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
@@ -32,12 +32,18 @@ public class QrScanDialog {
             int height = Math.max(0, root.getRootView().getHeight() - visible.bottom);
             if (height != keyboardHeight) {
                 keyboardHeight = height;
-                if (listener != null) {
-                    listener.onKeyboardHeightChanged(height, activity.getResources().getConfiguration().orientation);
+                KeyboardHeightObserver target = target();
+                if (target != null) {
+                    target.onKeyboardHeightChanged(height, activity.getResources().getConfiguration().orientation);
                 }
             }
         };
         root.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    /** Who is told the height. */
+    protected KeyboardHeightObserver target() {
+        return listener;
     }
 
     public void dismiss() {

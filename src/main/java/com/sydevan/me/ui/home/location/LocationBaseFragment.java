@@ -22,6 +22,7 @@ import com.plateform.api.model.address.Location;
 import com.plateform.api.model.base.FailureResponse;
 import com.sydevan.me.mapstoreselection.ui.MapStoreSelectionFragment;
 
+import app.shared.KeyboardHeightObserver;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
@@ -30,7 +31,7 @@ import butterknife.Unbinder;
  * binds its views, shows a blocking progress, shows or hides the keyboard, shows errors and holds
  * the pickers' map view. A screen names its layout, its order type and its analytics name.
  */
-public abstract class LocationBaseFragment extends Fragment {
+public abstract class LocationBaseFragment extends Fragment implements KeyboardHeightObserver {
     private Unbinder unbinder;
     private Dialog progressDialog;
 
@@ -109,6 +110,7 @@ public abstract class LocationBaseFragment extends Fragment {
     public void onChangeCountryClicked() {
     }
 
+    @Override
     public void onKeyboardHeightChanged(int height, int orientation) {
     }
 

@@ -95,15 +95,15 @@ import app.shared.QrViewModel;
 import app.core.common.shared.support.misc.SnackbarUtils;
 import app.shared.StoreChangeListener;
 import app.core.common.shared.support.misc.StringUtils;
-import app.shared.TextCallback;
-import app.shared.ValueCallback;
+import app.core.common.shared.support.helpers.ResolveCallback;
+import app.core.common.shared.support.helpers.AddressCallback;
 import app.core.common.shared.support.misc.ViewCallback;
 import app.shared.ViewUtils;
-import app.core.common.shared.support.misc.e52;
-import app.core.common.shared.support.misc.w40;
-import app.core.common.shared.support.misc.x1;
-import app.core.common.shared.support.misc.xg3;
-import app.core.common.shared.support.misc.zg3;
+import androidx.lifecycle.Observer;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.lifecycle.ViewModelProvider;
+
 
 /**
  * Pickup store selection screen. Offers a city and store list, a map view, a QR scanner and manual
@@ -339,7 +339,7 @@ public class DeliveryPickupFragment extends LocationBaseFragment implements
                     // Captures the menu config before the async fetch, so the comparison inside
                     // the observer uses the pre-selection value.
                     final MenuConfigModel currentMenuConfigModel = pickupViewModel.getMenuConfig();
-                    pickupViewModel.fetchMenuConfig(selectedStore.getStoreId(), "PICKUP").observe(getViewLifecycleOwner(), new e52() {
+                    pickupViewModel.fetchMenuConfig(selectedStore.getStoreId(), "PICKUP").observe(getViewLifecycleOwner(), new Observer() {
                         @Override
                         public final void onChanged(Object value) {
                             Event event = (Event) value;
@@ -577,7 +577,7 @@ public class DeliveryPickupFragment extends LocationBaseFragment implements
 
     // region UX selections for pickup mode
     public final void resetPickupView() {
-        clPickupContainer.setBackgroundColor(w40.getColor(hostContext, R.color.colorBlueBackground));
+        clPickupContainer.setBackgroundColor(ContextCompat.getColor(hostContext, R.color.colorBlueBackground));
         qrCodeView.setVisibility(View.GONE);
         tvStorePickupTitle.setVisibility(View.VISIBLE);
         llDropDown.setVisibility(View.VISIBLE);
@@ -649,7 +649,7 @@ public class DeliveryPickupFragment extends LocationBaseFragment implements
      * cleared.
      */
     public final void showManualSelection() {
-        clPickupContainer.setBackgroundColor(w40.getColor(hostContext, R.color.white));
+        clPickupContainer.setBackgroundColor(ContextCompat.getColor(hostContext, R.color.white));
         qrCodeView.setVisibility(View.VISIBLE);
         rvBanner.setVisibility(View.GONE);
         tvStorePickupTitle.setVisibility(View.GONE);
@@ -692,10 +692,10 @@ public class DeliveryPickupFragment extends LocationBaseFragment implements
                 clPickupScrollContainer.setPadding(0, 0, 0, height);
                 // The 100 ms delay lets the new padding lay out before the scroll position is
                 // read.
-                nestedScroll.postDelayed(() -> nestedScroll.u((int) llDropDown.getY()), 100);
+                nestedScroll.postDelayed(() -> nestedScroll.smoothScrollTo(0, (int) llDropDown.getY()), 100);
             } else {
                 clPickupScrollContainer.setPadding(0, 0, 0, ViewUtils.dpToPx(20, App.appContext));
-                nestedScroll.u(0);
+                nestedScroll.smoothScrollTo(0, 0);
             }
         }
     }
@@ -806,9 +806,9 @@ public class DeliveryPickupFragment extends LocationBaseFragment implements
 
         // The pickup view model is scoped to the Activity, so it is shared with other screens. The
         // QR view model is scoped to this fragment.
-        pickupViewModel = zg3.b(getActivity(), new LocationViewModelFactory(new LocationRepository(appHolder))).a(PickupViewModel.class);
+        pickupViewModel = new ViewModelProvider(getActivity(), new LocationViewModelFactory(new LocationRepository(appHolder))).get(PickupViewModel.class);
         AppInjector.getInstance();
-        qrViewModel = new xg3(this, AppInjector.getViewModelFactory()).a(QrViewModel.class);
+        qrViewModel = new ViewModelProvider(this, AppInjector.getViewModelFactory()).get(QrViewModel.class);
 
         // Initialize QR scanner feature
         qrViewModel.configErrors.observe(getViewLifecycleOwner(), new QrErrorsObserver(this, 2));
@@ -822,7 +822,7 @@ public class DeliveryPickupFragment extends LocationBaseFragment implements
         pickupViewModel.cartItemsData.observe(getViewLifecycleOwner(), new CartObserver(this, 0));
         pickupViewModel.countryData.observe(getViewLifecycleOwner(), new CountryObserver(this, 0));
         pickupViewModel.loadingData.observe(this, new HomeObserver(this, 5));
-        pickupViewModel.pickupLocationsData.observe(this, new ObserverSwitch(this, 5));
+        pickupViewModel.pickupLocationsData.observe(this, new PickupLocationsObserver(this));
         pickupViewModel.storesData.observe(this, new ObserverSwitch2(this, 3));
         pickupViewModel.getBanners("SELF_PICKUP_BANNER_GROUP").observe(this, new BannerObserver(this, 3));
 
@@ -1047,7 +1047,7 @@ public class DeliveryPickupFragment extends LocationBaseFragment implements
             appDetailsIntent.setData(Uri.fromParts("package", getActivity().getPackageName(), null));
             startActivityForResult(appDetailsIntent, 102);
         } else if (shouldPromptUserForPermission) {
-            x1.a(getActivity(), new String[]{Manifest.permission.CAMERA}, 101);
+            ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.CAMERA}, 101);
         } else {
             PermissionUtils.requestCameraPermission(getActivity(), this);
         }
@@ -1230,12 +1230,12 @@ public class DeliveryPickupFragment extends LocationBaseFragment implements
 
     // endregion
 
-    @Override public final void resolveAddress(String key, TextCallback listener) {
+    @Override public final void resolveAddress(String key, ResolveCallback listener) {
         String value = SnackbarUtils.resolveText(key);
         listener.onResult(value);
     }
 
-    @Override public final void resolveAddressAsync(String key, ValueCallback listener) {
+    @Override public final void resolveAddressAsync(String key, AddressCallback listener) {
         String value = SnackbarUtils.resolveValue(key);
         listener.onResult(value);
     }
