@@ -2,25 +2,16 @@ package com.sydevan.me.ui.home;
 
 import androidx.lifecycle.Observer;
 
-import com.sydevan.me.ui.home.location.addlocation.DeliveryPickupFragment;
+/** An observer a screen registers by kind; it hands the value to FragmentEventObserver's branch. */
+public class HomeObserver implements Observer<Object> {
+    private final FragmentEventObserver delegate;
 
-/** Shows the self-pickup screen's loader while its model loads. */
-public class HomeObserver implements Observer<Boolean> {
-    private final DeliveryPickupFragment fragment;
-
-    public HomeObserver(DeliveryPickupFragment fragment, int kind) {
-        this.fragment = fragment;
+    public HomeObserver(Object target, int kind) {
+        this.delegate = new FragmentEventObserver(target, kind);
     }
 
     @Override
-    public void onChanged(Boolean loading) {
-        if (!fragment.isViewActive()) {
-            return;
-        }
-        if (Boolean.TRUE.equals(loading)) {
-            fragment.showLoader();
-        } else {
-            fragment.hideLoader();
-        }
+    public void onChanged(Object value) {
+        delegate.onChanged(value);
     }
 }
