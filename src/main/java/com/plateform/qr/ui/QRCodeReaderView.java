@@ -242,6 +242,11 @@ public class QRCodeReaderView extends FrameLayout {
         showStoreError(storeId, closed, busy, other, service, scanConfig, errors);
     }
 
+    /** The same, with the scanner config given as its store-link host and path. */
+    public void showStoreResult(int storeId, int closed, int busy, int other, String service, String host, String path) {
+        showStoreError(storeId, closed, busy, other, service, new QRConfig(host, path, configErrors), configErrors);
+    }
+
     public void showInvalidCode(String code) {
         String prefix = configErrors != null && configErrors.getInvalidQr() != null
                 ? configErrors.getInvalidQr() : "Invalid code";

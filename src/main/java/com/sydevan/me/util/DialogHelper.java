@@ -62,6 +62,10 @@ public final class DialogHelper {
     private DialogHelper() {
     }
 
+    private static boolean usable(Activity activity) {
+        return canShow(activity);
+    }
+
     static boolean canShow(Context context) {
         return context != null && !(context instanceof Activity && ((Activity) context).isFinishing());
     }
@@ -111,6 +115,12 @@ public final class DialogHelper {
 
     public static Dialog showAlertDialog(Activity activity, String title, String message, String button, ConfirmationListener listener) {
         return showErrorDialog(activity, title, message, button, listener);
+    }
+
+    /** A two-button alert (positive, negative). */
+    public static Dialog showAlertDialog(Activity activity, ConfirmationListener listener, String title, String message,
+                                         String positive, String negative) {
+        return showConfirmDialog(activity, listener, title, message, positive, negative);
     }
 
     /** A server failure with its heading and message; the given dialog is replaced by it. */

@@ -149,7 +149,7 @@ public class PickupRepository {
     }
 
     public LiveData<List<CartTable>> getCartItems() {
-        return new MutableLiveData<>(DBManager.DBInstance.INSTANCE.getInstance().getCartTableDao().getAll());
+        return new MutableLiveData<>(DBManager.DBInstance.INSTANCE.getInstance().getCartTableDao().getCartItems());
     }
 
     public void clearCart() {

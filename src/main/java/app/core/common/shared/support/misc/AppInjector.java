@@ -1,5 +1,7 @@
 package app.core.common.shared.support.misc;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.sydevan.me.data.preference.PrefManager;
 
 /** Hands the screens the shared holder; the view-model factories hang off it. */
@@ -30,5 +32,14 @@ public class AppInjector {
     public static CartSummaryHelperFactory getCartSummaryHelperFactory() {
         return new CartSummaryHelperFactory(
                 new app.common.core.shared.support.components.CheckoutRepository(AppHolder.getInstance()));
+    }
+
+    /** Builds the view models that take no arguments (the QR/permission models of the pickers). */
+    public static ViewModelProvider.Factory provideViewModelFactory() {
+        return new ViewModelProvider.NewInstanceFactory();
+    }
+
+    public static ViewModelProvider.Factory getViewModelFactory() {
+        return provideViewModelFactory();
     }
 }

@@ -46,6 +46,6 @@ public class CountryRepository {
     /** Publishes the countries and the cart rows again. */
     public void refresh() {
         countriesData.setValue(getCountries());
-        cartItems.setValue(dbManager.getCartTableDao().getAll());
+        cartItems.setValue(dbManager.getCartTableDao().getCartItems());
     }
 }

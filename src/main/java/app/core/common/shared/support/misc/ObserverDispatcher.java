@@ -167,7 +167,7 @@ public final class ObserverDispatcher implements Observer {
                                 .load(PrefManager.getInstance().getHomeImageUrl() + displayMessage.imagePath);
                         final DrawableLoader.Companion drawableLoader = DrawableLoader.Companion;
                         imageRequest.error(drawableLoader.from(App.context).getDrawable(R.drawable.ic_announcement_icon))
-                                .placeholder(drawableLoader.from(App.context).getDrawable(R.drawable.ic_announcement_icon))).into(iconView);
+                                .placeholder(drawableLoader.from(App.context).getDrawable(R.drawable.ic_announcement_icon)).into(iconView);
                         messageCard.setOnTouchListener(new NativeMessageTouchListener(homeActivity));
                         messageCard.setOnClickListener(new NativeMessageClickListener(0, homeActivity, displayMessage));
                         closeView.setOnClickListener(new ViewClickDispatcher(homeActivity, 1));

@@ -61,7 +61,7 @@ public class LocationRepository {
 
     /** The local cart rows. */
     public LiveData<List<CartTable>> getCartItems() {
-        return new MutableLiveData<>(DBManager.DBInstance.INSTANCE.getInstance().getCartTableDao().getAll());
+        return new MutableLiveData<>(DBManager.DBInstance.INSTANCE.getInstance().getCartTableDao().getCartItems());
     }
 
     public static final class DataManager {

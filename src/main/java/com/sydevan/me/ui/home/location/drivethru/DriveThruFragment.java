@@ -253,7 +253,7 @@ public class DriveThruFragment extends LocationBaseFragment implements PickupSto
         super.onAttach(context1);
         this.context = context1;
 
-        if (!(context1 instanceof DeliveryPickupFragment.LocationHost)) {
+        if (!(context1 instanceof PickupHost)) {
             throw new IllegalStateException("Host must implement ILocationFragment");
         }
         mHost = (PickupHost) context1;
@@ -1131,11 +1131,11 @@ public class DriveThruFragment extends LocationBaseFragment implements PickupSto
                 cl_pickup_scroll_container.setPadding(0, 0, 0, paddingPixel);
                 nestedScroll.postDelayed(() -> {
                     int itemBottom = (int) ll_drop_down.getY();
-                    nestedScroll.u(itemBottom);
+                    nestedScroll.smoothScrollTo(0, itemBottom);
                 }, 100L);
             } else {
                 cl_pickup_scroll_container.setPadding(0, 0, 0, UiUtils.dpToPx(20, App.appContext));
-                nestedScroll.u(0);
+                nestedScroll.smoothScrollTo(0, 0);
             }
         }
     }
