@@ -32,6 +32,7 @@ public class QrScanDialog {
             int height = Math.max(0, root.getRootView().getHeight() - visible.bottom);
             if (height != keyboardHeight) {
                 keyboardHeight = height;
+                onHeightChanged(height);
                 KeyboardHeightObserver target = target();
                 if (target != null) {
                     target.onKeyboardHeightChanged(height, activity.getResources().getConfiguration().orientation);
@@ -39,6 +40,10 @@ public class QrScanDialog {
             }
         };
         root.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
+    }
+
+    /** A subclass may keep the height too. */
+    protected void onHeightChanged(int height) {
     }
 
     /** Who is told the height. */

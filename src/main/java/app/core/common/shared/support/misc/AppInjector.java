@@ -39,6 +39,10 @@ public class AppInjector {
         return new ViewModelProvider.NewInstanceFactory();
     }
 
+    public static ViewModelProvider.Factory provideQrViewModelFactory() {
+        return provideViewModelFactory();
+    }
+
     public static ViewModelProvider.Factory getViewModelFactory() {
         return provideViewModelFactory();
     }

@@ -90,7 +90,7 @@ import app.core.common.shared.support.misc.am1;
 import app.core.common.shared.support.misc.ap;
 import app.core.common.shared.support.misc.b51;
 import app.core.common.shared.support.misc.cp;
-import app.core.common.shared.support.misc.e52;
+import androidx.lifecycle.Observer;
 import app.core.common.shared.support.misc.fi0;
 import app.core.common.shared.support.misc.gi0;
 import app.core.common.shared.support.misc.gp;
@@ -104,12 +104,12 @@ import app.core.common.shared.support.misc.li0;
 import app.core.common.shared.support.misc.mf;
 import app.core.common.shared.support.misc.p40;
 import app.core.common.shared.support.misc.rg;
-import app.core.common.shared.support.misc.w40;
-import app.core.common.shared.support.misc.x1;
-import app.core.common.shared.support.misc.xg3;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import androidx.lifecycle.ViewModelProvider;
 import app.core.common.shared.support.misc.y1;
 import app.core.common.shared.support.misc.z70;
-import app.core.common.shared.support.misc.zg3;
+
 
 /**
  * Dine-in screen where the user picks a city and a store by dropdown, by typing a store ID, by QR
@@ -356,7 +356,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
             // b is true when called from onPermissionDecision with the user having accepted the
             // rationale. The permission is then requested directly with request code 101.
             if (b) {
-                x1.a(getActivity(), new String[]{Manifest.permission
+                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission
                         .CAMERA}, 101);
             } else {
                 PermissionHelper.requestCameraPermission(getActivity(), this);
@@ -520,9 +520,9 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
         }
         // The pickup view model is scoped to the activity, so it is shared with other location
         // screens. The QR view model is scoped to this fragment.
-        viewModel = zg3.b(getActivity(), new PickupViewModelFactory(new PickupRepository(AppHolder.getInstance()))).a
+        viewModel = new ViewModelProvider(getActivity(), new PickupViewModelFactory(new PickupRepository(AppHolder.getInstance()))).get
                 (PickupViewModel.class);
-        qrViewModel = new xg3(this, AppInjector.provideQrViewModelFactory()).a
+        qrViewModel = new ViewModelProvider(this, AppInjector.provideQrViewModelFactory()).get
                 (QrViewModel.class);
         viewModel.trackScreen("Dinein");
         qrViewModel.errorEvent.e(getViewLifecycleOwner(), new com.sydevan.me.ui.home.a(this, 7));
@@ -631,8 +631,8 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
                     // two can be compared when the result arrives.
                     MenuConfigModel menuConfig = viewModel.getMenuConfig();
                     viewModel.fetchMenuConfig(selectedStore.getStoreId(), "DINEIN")
-                            .e(getViewLifecycleOwner(),
-                                    (e52)
+                            .observe(getViewLifecycleOwner(),
+                                    (Observer<Object>)
                                             eventData -> {
                                                 MenuConfigModel data = (MenuConfigModel) ((Event) eventData).getData();
                                                 // selectedStore is checked again because the user
@@ -828,14 +828,14 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
                 nestedScroll.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        nestedScroll.u((int) llDropDown.getY());
+                        nestedScroll.smoothScrollTo(0, (int) llDropDown.getY());
                     }
                 }, 100);
             } else {
                 // When the keyboard closes, the padding goes back to 20dp and the view scrolls
                 // back to the top.
                 clPickupScrollContainer.setPadding(0, 0, 0, ViewUtils.dpToPx(20, App.instance));
-                nestedScroll.u(0);
+                nestedScroll.smoothScrollTo(0, 0);
             }
         }
     }
@@ -1074,7 +1074,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
         }
         resetPickupView();
         clPickupContainer.setBackgroundColor(
-                w40.getColor(context, R.color.white));
+                ContextCompat.getColor(context, R.color.white));
         applyCompactLayout(false);
         qrCodeView.setVisibility(View.VISIBLE);
         rvBanner.setVisibility(View.GONE);
@@ -1156,7 +1156,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
      */
     public final void resetPickupView() {
 
-        clPickupContainer.setBackgroundColor(w40.getColor(context, R.color.colorBlueBackground));
+        clPickupContainer.setBackgroundColor(ContextCompat.getColor(context, R.color.colorBlueBackground));
         qrCodeView.setVisibility(View.GONE);
         tvStorePickupTitle.setVisibility(View.VISIBLE);
         llDropDown.setVisibility(View.VISIBLE);
