@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.plateform.api.db.entity.cart.CartTable;
 import com.plateform.api.model.address.PickupLocation;
+import com.plateform.api.model.address.Services;
 import com.plateform.api.model.address.Store;
 import com.plateform.api.model.base.Event;
 import com.plateform.api.model.onboarding.UserModel;
@@ -52,15 +53,7 @@ public class PickupViewModel extends BasePickupViewModel {
 
     /** The stores with tak == 1. */
     public ArrayList<Store> filterPickupStores(List<Store> stores) {
-        ArrayList<Store> result = new ArrayList<>();
-        if (stores != null) {
-            for (Store store : stores) {
-                if (store.getServices() != null && store.getServices().getTak() == 1) {
-                    result.add(store);
-                }
-            }
-        }
-        return result;
+        return storesOffering(stores, Services::getTak);
     }
 
     public Pair<PickupLocation, Store> findStore(String code, ArrayList<?> cities) {

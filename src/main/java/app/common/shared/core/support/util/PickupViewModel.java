@@ -8,6 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.kfc.ksa.R;
 import com.plateform.api.model.address.PickupLocation;
+import com.plateform.api.model.address.Services;
 import com.plateform.api.model.address.Store;
 import com.plateform.api.model.base.Event;
 import com.plateform.api.model.onboarding.UserModel;
@@ -55,15 +56,7 @@ public class PickupViewModel extends BasePickupViewModel {
 
     /** The stores with din == 1. */
     public List<Store> filterDineInStores(List<Store> stores) {
-        List<Store> result = new ArrayList<>();
-        if (stores != null) {
-            for (Store store : stores) {
-                if (store.getServices() != null && store.getServices().getDin() == 1) {
-                    result.add(store);
-                }
-            }
-        }
-        return result;
+        return storesOffering(stores, Services::getDin);
     }
 
     public Pair<PickupLocation, Store> findStore(String code, ArrayList<?> cities) {

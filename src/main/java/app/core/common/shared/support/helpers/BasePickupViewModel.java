@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.kfc.ksa.R;
 import com.plateform.api.model.address.PickupLocation;
+import com.plateform.api.model.address.Services;
 import com.plateform.api.model.address.Store;
 import com.plateform.api.model.base.Event;
 import com.plateform.api.model.base.Result;
@@ -21,6 +22,7 @@ import com.sydevan.me.data.preference.PrefManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.ToIntFunction;
 
 import app.core.shared.common.support.util.AnalyticsHelper;
 
@@ -293,6 +295,19 @@ public abstract class BasePickupViewModel extends ViewModel {
             }
         }
         return null;
+    }
+
+    /** The stores whose service flag (read by flag) is 1. */
+    protected static ArrayList<Store> storesOffering(List<Store> stores, ToIntFunction<Services> flag) {
+        ArrayList<Store> result = new ArrayList<>();
+        if (stores != null) {
+            for (Store store : stores) {
+                if (store.getServices() != null && flag.applyAsInt(store.getServices()) == 1) {
+                    result.add(store);
+                }
+            }
+        }
+        return result;
     }
 
     static String text(int id) {

@@ -1,5 +1,6 @@
 package app.core.common.shared.support.helpers;
 
+import com.plateform.api.model.address.Services;
 import com.plateform.api.model.address.Store;
 
 import java.util.ArrayList;
@@ -24,14 +25,6 @@ public class DriveThruViewModel extends BasePickupViewModel {
 
     /** The stores with driveThru == 1. */
     public static List<Store> filterDriveThruStores(List<Store> stores) {
-        List<Store> result = new ArrayList<>();
-        if (stores != null) {
-            for (Store store : stores) {
-                if (store.getServices() != null && store.getServices().getDriveThru() == 1) {
-                    result.add(store);
-                }
-            }
-        }
-        return result;
+        return storesOffering(stores, Services::getDriveThru);
     }
 }
