@@ -28,13 +28,18 @@ public class DBManager extends SQLiteOpenHelper {
     private final ImageEtagDao imageEtagDao = new ImageEtagDao(this);
     public final ConfigDao configDao = new ConfigDao(this);
 
+    private final Context appContext;
+
     private DBManager(Context context) {
         super(context, NAME, null, VERSION);
+        this.appContext = context;
     }
 
+    /** The database of the running application (a new application, as in each test, opens its own). */
     public static synchronized DBManager getInstance(Context context) {
-        if (instance == null) {
-            instance = new DBManager(context.getApplicationContext());
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.appContext != app) {
+            instance = new DBManager(app);
         }
         return instance;
     }
@@ -81,7 +86,7 @@ public class DBManager extends SQLiteOpenHelper {
         private DBInstance() {
         }
 
-        /** The instance opened by getInstance(Context) (the app opens it at start). */
+        /** The database the application opened (AppHolder opens it when the app starts). */
         public DBManager getInstance() {
             if (instance == null) {
                 throw new IllegalStateException("DBManager.getInstance(Context) was not called yet");
