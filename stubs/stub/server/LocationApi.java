@@ -151,7 +151,8 @@ final class LocationApi {
         if (serviceType.equals("DELIVERY")) {
             JsonObject area = deliveryArea(data, lat, lng);
             if (area == null) {
-                throw new BackendServer.ApiError(422, "We don't deliver to this location yet");
+                // 409 is what the location screen shows as "we don't deliver here".
+                throw new BackendServer.ApiError(409, "We don't deliver to this location yet");
             }
             answer.add("store", storeView(data.store(area.get("storeId").getAsInt()), lat, lng));
             answer.add("areaId", area.get("areaId"));

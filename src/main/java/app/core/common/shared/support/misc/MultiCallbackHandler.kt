@@ -1,5 +1,6 @@
 package app.core.common.shared.support.misc
 
+import com.sydevan.me.ui.home.location.dinein.DineInFragment
 import com.sydevan.me.ui.home.location.drivethru.DriveThruFragment
 import com.sydevan.me.util.ValidationHelper
 import com.plateform.api.model.config.CountrySpecificValidation
@@ -24,7 +25,10 @@ class MultiCallbackHandler(val target: Any, val kind: Int) :
 
     override fun onCountryValidated(countrySpecificValidation: CountrySpecificValidation?) {
         when (kind) {
-            else -> countrySpecificValidation?.let { (target as DriveThruFragment).checkCountry(it) }
+            else -> countrySpecificValidation?.let {
+                // The dine-in screen loads the picked country's config; the drive-thru one checks it first.
+                if (target is DineInFragment) target.loadCountryConfig(it) else (target as DriveThruFragment).checkCountry(it)
+            }
         }
     }
 

@@ -4,6 +4,7 @@ package app.core.common.shared.support.misc
 import android.app.Activity
 
 import com.sydevan.me.mapstoreselection.ui.MapStoreSelectionFragment
+import com.sydevan.me.ui.home.location.dinein.DineInFragment
 import com.sydevan.me.ui.home.location.drivethru.DriveThruFragment
 
 
@@ -17,7 +18,7 @@ constructor(@JvmField val target: Any, @JvmField val kind: Int) : Runnable {
             // DispatchRunnable.
             0 -> (target as Activity).invalidateOptionsMenu()
             1 -> (target as MapStoreSelectionFragment).startQrScanner()
-            2 -> (target as DriveThruFragment).showQrScanner()
+            2 -> if (target is DineInFragment) target.showQrScanner() else (target as DriveThruFragment).showQrScanner()
             else -> throw IllegalArgumentException("Unknown runnable kind $kind")
         }
     }

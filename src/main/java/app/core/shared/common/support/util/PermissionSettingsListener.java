@@ -4,13 +4,13 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.sydevan.me.util.DialogHelper;
-import com.sydevan.me.ui.home.location.addlocation.LocationFragment;
+import androidx.fragment.app.Fragment;
 
 /** Confirming the settings dialog opens the location settings (result code 9001). */
 public class PermissionSettingsListener implements DialogHelper.ConfirmationListener {
-    private final LocationFragment fragment;
+    private final Fragment fragment;
 
-    public PermissionSettingsListener(LocationFragment fragment) {
+    public PermissionSettingsListener(Fragment fragment) {
         this.fragment = fragment;
     }
 

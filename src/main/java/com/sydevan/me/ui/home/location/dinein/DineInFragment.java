@@ -92,23 +92,23 @@ import app.core.common.shared.support.misc.b51;
 import app.core.common.shared.support.misc.cp;
 import androidx.lifecycle.Observer;
 import app.core.common.shared.support.misc.fi0;
-import app.core.common.shared.support.misc.gi0;
-import app.core.common.shared.support.misc.gp;
-import app.core.common.shared.support.misc.h8;
+import app.core.common.shared.support.helpers.StoreFilter;
+import app.core.common.shared.support.misc.ObserverSwitch;
+import app.core.common.shared.support.misc.TaskRunnable;
 import app.core.common.shared.support.misc.hi0;
 import app.core.common.shared.support.misc.i8;
-import app.core.common.shared.support.misc.ii0;
+import app.core.shared.common.support.util.PermissionSettingsListener;
 import app.core.common.shared.support.misc.ji0;
 import app.core.common.shared.support.misc.ki0;
 import app.core.common.shared.support.misc.li0;
 import app.core.common.shared.support.misc.mf;
 import app.core.common.shared.support.misc.p40;
-import app.core.common.shared.support.misc.rg;
+import app.core.common.shared.support.misc.MultiCallbackHandler;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
 import androidx.lifecycle.ViewModelProvider;
-import app.core.common.shared.support.misc.y1;
-import app.core.common.shared.support.misc.z70;
+import app.core.common.shared.support.misc.EventDispatcher;
+import com.sydevan.me.ui.home.FragmentEventObserver;
 
 
 /**
@@ -265,7 +265,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
             // pickupLocations is cleared and refilled in place rather than replaced, because this
             // method keeps a reference to the same list object.
             fragment.pickupLocations.clear();
-            data.removeIf(new gi0());
+            data.removeIf(new StoreFilter());
             // The unfiltered copy is taken after removeIf and before the dine-in filter. It is
             // what tv_manual_submit searches through.
             fragment.allPickupLocations = new ArrayList<>(data);
@@ -525,22 +525,22 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
         qrViewModel = new ViewModelProvider(this, AppInjector.provideQrViewModelFactory()).get
                 (QrViewModel.class);
         viewModel.trackScreen("Dinein");
-        qrViewModel.errorEvent.e(getViewLifecycleOwner(), new com.sydevan.me.ui.home.a(this, 7));
+        qrViewModel.errorEvent.observe(getViewLifecycleOwner(), new FragmentEventObserver(this, 7));
 
-        qrViewModel.loadingState.e(getViewLifecycleOwner(), new gp(this, 6));
+        qrViewModel.loadingState.observe(getViewLifecycleOwner(), new ObserverSwitch(this, 6));
         qrViewModel.fetchQrConfig();
         qrViewModel.fetchQrErrors();
-        viewModel.pickupLocationsEvent.e(getViewLifecycleOwner(), new a51(this, 3));
-        viewModel.nearbyStoresEvent.e(getViewLifecycleOwner(), new b51(this, 1));
+        viewModel.pickupLocationsEvent.observe(getViewLifecycleOwner(), new a51(this, 3));
+        viewModel.nearbyStoresEvent.observe(getViewLifecycleOwner(), new b51(this, 1));
 
         // These observers use the fragment as lifecycle owner rather than the view's, so they
         // persist across view recreation.
-        viewModel.loadingEvent.e(this, new am1(this, 2));
-        viewModel.errorEvent.e(this, new ap(this, 4));
+        viewModel.loadingEvent.observe(this, new am1(this, 2));
+        viewModel.errorEvent.observe(this, new ap(this, 4));
 
-        viewModel.storeListEvent.e(this, new z70(this, 3));
+        viewModel.storeListEvent.observe(this, new EventDispatcher(this, 3));
 
-        viewModel.fetchBanners("DINE_IN_BANNER_GROUP").e(this,
+        viewModel.fetchBanners("DINE_IN_BANNER_GROUP").observe(this,
                 new cp(this, 5));
 
         // The list view loads cities here. The map path does not fetch here, and its city data
@@ -595,7 +595,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
         tvDeliveryInstructions.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
         tvDeliveryInstructions.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        AppHolder.getInstance().dataRepository.cartItems.e(this, new mf(this, 3));
+        AppHolder.getInstance().dataRepository.cartItems.observe(this, new mf(this, 3));
 
         // Deferred by 300 ms so the work runs after the first layout pass.
         new Handler().postDelayed(new i8(this, 2), 300L);
@@ -979,7 +979,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
         PriceConfigModel priceConfig = fragment.viewModel.getPriceConfig();
 
         fragment.viewModel.fetchPriceConfig(fragment.selectedStore.getStoreId(), "DINEIN")
-                .e(fragment.getViewLifecycleOwner(), new ki0(fragment, priceConfig, newMenuConfig));
+                .observe(fragment.getViewLifecycleOwner(), new ki0(fragment, priceConfig, newMenuConfig));
     }
 
     @Override
@@ -1056,7 +1056,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
         // A visible progress dialog has a positive height. The scanner is then started 50 ms later
         // instead of right away.
         if (progressDialog != null && progressDialog.height > 0) {
-            new Handler().postDelayed(new h8(this, 4), 50L);
+            new Handler().postDelayed(new TaskRunnable(this, 2), 50L);
         } else {
             showQrScanner();
         }
@@ -1233,7 +1233,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
             switch (requestCode) {
                 case 100:
                     if (userAccepted) {
-                        DialogHelper.showLocationSettingsDialog(getActivity(), new ii0(this),
+                        DialogHelper.showLocationSettingsDialog(getActivity(), new PermissionSettingsListener(this),
                                 "DINEIN",
                                 "Dinein");
                     } else {
@@ -1282,14 +1282,14 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
                 // current one.
                 if (!PrefManager.getInstance().isCountryPolygonEnabled() || userCountry.getCountryGeoFenceCoords() == null) {
                     viewModel.fetchCityLocation(location.getLatitude(),
-                            location.getLongitude()).e(getViewLifecycleOwner(),
+                            location.getLongitude()).observe(getViewLifecycleOwner(),
                             new fi0(this, userCountry, location));
                 } else {
                     boolean isContainedInGeofence = PolygonUtils.containsLocation(latLng,
                             SnackbarUtils.getGeoFenceCoords(userCountry));
                     if (isContainedInGeofence) {
                         viewModel.fetchAddress(location.getLatitude(),
-                                location.getLongitude()).e(getViewLifecycleOwner(),
+                                location.getLongitude()).observe(getViewLifecycleOwner(),
                                 new a(this, location, 0));
                     } else {
                         CountrySpecificValidation actualUserCountry = SnackbarUtils.findCountryForLatLng(latLng);
@@ -1455,8 +1455,8 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
                     CountryMapper.getCountries(AppHolder.getInstance().dataRepository),
                     cartItems != null && cartItems.size() > 0,
                     false,
-                    false, false, new rg(this,
-                            2));
+                    false, false, new MultiCallbackHandler(this,
+                             2));
         }
     }
 
@@ -1478,7 +1478,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
                 String.format(getString(R.string.non_operational_country_msg),
                         userCountry.getFullCountryName()),
                 CountryMapper.getCountries(AppHolder.getInstance().dataRepository),
-                actualUserCountry, new y1(this, 3),
+                actualUserCountry, new MultiCallbackHandler(this, 3),
                 "Pickup (Dine In)");
 
         if (location == null) {
@@ -1494,7 +1494,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
         if (getView() != null) {
             showProgress();
             viewModel.fetchCountryConfig(country.getCountry().toUpperCase())
-                    .e(getViewLifecycleOwner(), new b(0,
+                    .observe(getViewLifecycleOwner(), new b(0,
                             this, country));
         }
     }

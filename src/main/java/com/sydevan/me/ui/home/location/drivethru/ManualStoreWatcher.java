@@ -3,15 +3,26 @@ package com.sydevan.me.ui.home.location.drivethru;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.kfc.ksa.R;
 
-/** While the store-code field is editable, the submit button shows only when a code is typed. */
+/**
+ * While the store-code field is editable, the submit button shows only when a code is typed. The
+ * pickup screens share it, each with its own field and button.
+ */
 public class ManualStoreWatcher implements TextWatcher {
-    private final DriveThruFragment fragment;
+    private final EditText field;
+    private final TextView submit;
 
     public ManualStoreWatcher(DriveThruFragment fragment) {
-        this.fragment = fragment;
+        this(fragment.etManualStore, fragment.tvManualSubmit);
+    }
+
+    protected ManualStoreWatcher(EditText field, TextView submit) {
+        this.field = field;
+        this.submit = submit;
     }
 
     @Override
@@ -24,11 +35,11 @@ public class ManualStoreWatcher implements TextWatcher {
 
     @Override
     public void afterTextChanged(Editable s) {
-        if (!fragment.etManualStore.isEnabled() || !fragment.etManualStore.isFocusable()) {
+        if (!field.isEnabled() || !field.isFocusable()) {
             return;
         }
         boolean typed = s.toString().trim().length() > 0;
-        fragment.tvManualSubmit.setText(R.string.submit);
-        fragment.tvManualSubmit.setVisibility(typed ? View.VISIBLE : View.GONE);
+        submit.setText(R.string.submit);
+        submit.setVisibility(typed ? View.VISIBLE : View.GONE);
     }
 }

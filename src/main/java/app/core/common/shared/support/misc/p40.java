@@ -1,0 +1,19 @@
+package app.core.common.shared.support.misc;
+
+import com.sydevan.me.ui.home.location.dinein.DineInFragment;
+
+/** Opens the keyboard for the dine-in screen's focused field. */
+public final class p40 implements Runnable {
+    private final DineInFragment fragment;
+
+    public p40(DineInFragment fragment, int kind) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void run() {
+        if (fragment.isViewAlive()) {
+            fragment.showKeyboard();
+        }
+    }
+}
