@@ -1,13 +1,23 @@
 package app.core.common.shared.support.misc
 
+import com.google.android.gms.tasks.OnFailureListener
 import com.plateform.api.model.config.CountrySpecificValidation
 import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragment
 
-/** A screen's answer to a dialog; kind 4: the add-number screen takes the chosen country. */
-class CheckoutStateHolder(private val target: Any, private val kind: Int) {
+/**
+ * A screen's answer to a dialog or a task; kind 4: the add-number screen takes the chosen country;
+ * kind 5: a failed place search is told to the places listener.
+ */
+class CheckoutStateHolder(private val target: Any, private val kind: Int) : OnFailureListener {
     fun onCountrySelected(validation: CountrySpecificValidation?) {
         when (kind) {
             4 -> (target as AddNumberFragment).applyCountry(validation)
+        }
+    }
+
+    override fun onFailure(e: Exception) {
+        when (kind) {
+            5 -> (target as PlacesSearchHelper).listener.onFailure()
         }
     }
 }
