@@ -24,7 +24,7 @@ import app.core.common.shared.support.misc.CheckoutStateHolder;
 public final class DialogHelper {
 
     /**
-     * A dialog's answer. Screens implement it under one of three pairs of names; the pairs lead
+     * A dialog's answer. Screens implement it under one of four pairs of names; the pairs lead
      * to each other, so a dialog calls onConfirm or onCancel.
      */
     public interface ConfirmationListener {
@@ -45,9 +45,21 @@ public final class DialogHelper {
         }
 
         default void onPositiveClick() {
+            onConfirmed();
         }
 
         default void onNegativeClick() {
+            onDismissed();
+        }
+
+        /* The menu, customization and deals screens' names for the two answers. */
+        default void onConfirmed() {
+        }
+
+        default void onDismissed() {
+        }
+
+        default void onDecrement() {
         }
     }
 
@@ -322,19 +334,6 @@ public final class DialogHelper {
 
     /** The dialog shown last by the helpers below (a confirm button closes it). */
     public static android.app.Dialog dialog;
-
-    /** A dialog's answer; each screen implements the answers it uses. */
-    public interface ConfirmationListener {
-        default void onConfirmed() { }
-
-        default void onDismissed() { }
-
-        default void onConfirm() { onConfirmed(); }
-
-        default void onCancel() { onDismissed(); }
-
-        default void onDecrement() { }
-    }
 
     /** The add-to-cart sheet's answers. */
     public interface Callback {

@@ -1,7 +1,7 @@
 package com.sydevan.me.mapstoreselection.ui
 
 import android.os.Bundle
-import app.core.common.shared.support.util.AnalyticsHelper
+import app.core.shared.common.support.util.AnalyticsHelper
 import app.core.common.shared.support.misc.AppHolder
 import app.core.common.shared.support.util.BundleHelper
 import app.core.common.shared.support.misc.MarkerIconFactory
@@ -53,7 +53,7 @@ internal class AddressSavedObserver(private val fragment: MapStoreSelectionFragm
                 paramsStore.putInt("driving_distance", selectedStore.displacement.toInt())
                 // Only a user with stored info and guest status 0 counts as registered; all others
                 // are logged as guests.
-                paramsStore.putString("user_type", if (AppHolder.getInstance().prefManager.hasUserInfo && AppHolder.getInstance().prefManager.guestStatus == 0) "Registered" else "Guest")
+                paramsStore.putString("user_type", if (AppHolder.getInstance().prefManager.hasUserInfo() && AppHolder.getInstance().prefManager.isGuest == 0) "Registered" else "Guest")
                 paramsStore.putString("extra_details", fragment.deliveryInstructions)
                 paramsStore.putString("store_name", selectedStore.nameEn)
                 paramsStore.putBoolean("pre_selected", isPreselectedStore)
@@ -67,7 +67,7 @@ internal class AddressSavedObserver(private val fragment: MapStoreSelectionFragm
                     val storeIndex: Int = fragment.selectedIndex
                     if (address != null && selectedStore != null) {
                         selectedStore.id = address.id
-                        parent.host.onStoreSelected(selectedStore, parent.isForCheckout, parent.isForCart, storeIndex)
+                        parent.host.openPickupConfirm(selectedStore, parent.isForCheckout, parent.isForCart, storeIndex)
                     }
                 }
                 is CarhopFragment -> {
@@ -83,7 +83,7 @@ internal class AddressSavedObserver(private val fragment: MapStoreSelectionFragm
                     val storeIndex: Int = fragment.selectedIndex
                     if (address != null && selectedStore != null) {
                         selectedStore.id = address.id
-                        parent.host.onStoreSelected(selectedStore, parent.isForCheckout, parent.isForCart, storeIndex)
+                        parent.host.onStoreOrderRequested(selectedStore, parent.isForCheckout, parent.isForCart, storeIndex)
                     }
                 }
                 is DriveThruFragment -> {
@@ -91,9 +91,9 @@ internal class AddressSavedObserver(private val fragment: MapStoreSelectionFragm
                     val storeIndex: Int = fragment.selectedIndex
                     if (address != null && selectedStore != null) {
                         selectedStore.id = address.id
-                        // DriveThruFragment exposes the checkout and cart flags under different
-                        // names.
-                        parent.host.onStoreSelected(selectedStore, parent.forCheckout, parent.forCart, storeIndex)
+                        // DriveThruFragment exposes its host and the checkout and cart flags under
+                        // different names.
+                        parent.mHost.onStoreSelected(selectedStore, parent.forCheckout, parent.forCart, storeIndex)
                     }
                 }
             }
