@@ -99,7 +99,7 @@ internal class AddressSavedObserver(private val fragment: MapStoreSelectionFragm
             }
 
             // Clearing the event stops a saved address from being delivered again on re-observe.
-            fragment.viewModel.addressEvent.l(null)
+            fragment.viewModel.addressEvent.setValue(null)
         }
     }
 }
