@@ -4,13 +4,13 @@ import androidx.lifecycle.Observer;
 
 import com.plateform.api.model.address.Store;
 import com.plateform.api.model.base.Event;
-import com.sydevan.me.ui.home.location.drivethru.DriveThruFragment;
+import com.sydevan.me.ui.home.location.LocationBaseFragment;
 
 /** A nearest-store answer ends the location lookup's progress. */
 public class LocationObserver implements Observer<Event<Store>> {
-    private final DriveThruFragment fragment;
+    private final LocationBaseFragment fragment;
 
-    public LocationObserver(DriveThruFragment fragment, int kind) {
+    public LocationObserver(LocationBaseFragment fragment, int kind) {
         this.fragment = fragment;
     }
 

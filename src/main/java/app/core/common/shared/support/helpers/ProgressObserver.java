@@ -2,13 +2,13 @@ package app.core.common.shared.support.helpers;
 
 import androidx.lifecycle.Observer;
 
-import com.sydevan.me.ui.home.location.drivethru.DriveThruFragment;
+import com.sydevan.me.ui.home.location.LocationBaseFragment;
 
-/** Shows the picker's progress while a call runs. */
+/** Shows a pickup screen's progress while a call runs (drive-thru and dine-in). */
 public class ProgressObserver implements Observer<Boolean> {
-    private final DriveThruFragment fragment;
+    private final LocationBaseFragment fragment;
 
-    public ProgressObserver(DriveThruFragment fragment, int kind) {
+    public ProgressObserver(LocationBaseFragment fragment, int kind) {
         this.fragment = fragment;
     }
 

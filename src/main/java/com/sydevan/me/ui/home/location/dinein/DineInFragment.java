@@ -86,9 +86,9 @@ import app.core.common.shared.support.misc.StringUtils;
 import app.core.common.shared.support.misc.ViewCallback;
 import app.common.shared.core.support.util.ViewUtils;
 import app.core.common.shared.support.misc.a51;
-import app.core.common.shared.support.misc.am1;
+import app.core.common.shared.support.helpers.ProgressObserver;
 import app.core.common.shared.support.misc.ap;
-import app.core.common.shared.support.misc.b51;
+import app.core.common.shared.support.helpers.LocationObserver;
 import app.core.common.shared.support.misc.cp;
 import androidx.lifecycle.Observer;
 import app.core.common.shared.support.misc.fi0;
@@ -531,11 +531,11 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
         qrViewModel.fetchQrConfig();
         qrViewModel.fetchQrErrors();
         viewModel.pickupLocationsEvent.observe(getViewLifecycleOwner(), new a51(this, 3));
-        viewModel.nearbyStoresEvent.observe(getViewLifecycleOwner(), new b51(this, 1));
+        viewModel.nearbyStoresEvent.observe(getViewLifecycleOwner(), new LocationObserver(this, 1));
 
         // These observers use the fragment as lifecycle owner rather than the view's, so they
         // persist across view recreation.
-        viewModel.loadingEvent.observe(this, new am1(this, 2));
+        viewModel.loadingEvent.observe(this, new ProgressObserver(this, 2));
         viewModel.errorEvent.observe(this, new ap(this, 4));
 
         viewModel.storeListEvent.observe(this, new EventDispatcher(this, 3));
