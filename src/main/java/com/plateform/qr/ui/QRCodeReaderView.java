@@ -38,9 +38,9 @@ public class QRCodeReaderView extends FrameLayout {
 
         void submitQrData(String screenName, String screenFlow, String screenType, String permissionType);
 
-        void fetchCountryInfo(String scanned, ResolveCallback callback);
+        void fetchCountryInfo(String scanned, app.common.shared.core.support.util.CountryCallback callback);
 
-        void fetchAddressDetails(String scanned, AddressCallback callback);
+        void fetchAddressDetails(String scanned, app.common.shared.core.support.util.AddressCallback callback);
 
         void showMessage(String title, String message);
 
@@ -198,7 +198,7 @@ public class QRCodeReaderView extends FrameLayout {
         if (scanListener != null) {
             scanListener.resolveAddress(code, show);
         } else if (listener != null) {
-            listener.fetchAddressDetails(code, new AddressCallback() {
+            listener.fetchAddressDetails(code, new app.common.shared.core.support.util.AddressCallback() {
                 @Override
                 public void onResult(String value) {
                     showText(value);
