@@ -38,9 +38,9 @@ public class QRCodeReaderView extends FrameLayout {
 
         void submitQrData(String screenName, String screenFlow, String screenType, String permissionType);
 
-        void fetchCountryInfo(String scanned, ResolveCallback callback);
+        void fetchCountryInfo(String scanned, app.common.shared.core.support.util.CountryCallback callback);
 
-        void fetchAddressDetails(String scanned, AddressCallback callback);
+        void fetchAddressDetails(String scanned, app.common.shared.core.support.util.AddressCallback callback);
 
         void showMessage(String title, String message);
 
@@ -198,7 +198,7 @@ public class QRCodeReaderView extends FrameLayout {
         if (scanListener != null) {
             scanListener.resolveAddress(code, show);
         } else if (listener != null) {
-            listener.fetchAddressDetails(code, new AddressCallback() {
+            listener.fetchAddressDetails(code, new app.common.shared.core.support.util.AddressCallback() {
                 @Override
                 public void onResult(String value) {
                     showText(value);
@@ -227,8 +227,8 @@ public class QRCodeReaderView extends FrameLayout {
     public void showStoreError(int storeId, int closed, int busy, int other, String service, QRConfig scanConfig,
                                QRConfigErrors errors) {
         QRConfigErrors texts = errors != null ? errors : configErrors;
-        String message = texts != null && texts.getServiceUnavailableMessage() != null
-                ? texts.getServiceUnavailableMessage() : service;
+        String message = texts != null && texts.getServiceNotAvailable() != null
+                ? texts.getServiceNotAvailable() : service;
         showText(message);
     }
 
@@ -242,9 +242,14 @@ public class QRCodeReaderView extends FrameLayout {
         showStoreError(storeId, closed, busy, other, service, scanConfig, errors);
     }
 
+    /** The same, with the scanner config given as its store-link host and path. */
+    public void showStoreResult(int storeId, int closed, int busy, int other, String service, String host, String path) {
+        showStoreError(storeId, closed, busy, other, service, new QRConfig(host, path, configErrors), configErrors);
+    }
+
     public void showInvalidCode(String code) {
-        String prefix = configErrors != null && configErrors.getInvalidCodeMessage() != null
-                ? configErrors.getInvalidCodeMessage() : "Invalid code";
+        String prefix = configErrors != null && configErrors.getInvalidQr() != null
+                ? configErrors.getInvalidQr() : "Invalid code";
         showText(code == null ? prefix : prefix + ": " + code);
     }
 

@@ -12,5 +12,6 @@ public class ErrorMessages {
     public OtherErrorMsg getOtherErrorMsg() { return otherErrorMsg; }
     public void setOtherErrorMsg(OtherErrorMsg otherErrorMsg) { this.otherErrorMsg = otherErrorMsg; }
     public ValidationMessages getValidation() { return validation; }
+    public ValidationMessages getVALIDATION() { return validation; }
     public void setValidation(ValidationMessages validation) { this.validation = validation; }
 }

@@ -6,6 +6,8 @@ import com.google.gson.annotations.SerializedName;
 public class ValidationMessages {
     @SerializedName("emptyphoneno")
     private String emptyphoneno;
+
+    private String emptyMapLocation;
     @SerializedName("invalidphoneno")
     private String invalidphoneno;
     @SerializedName("emptyOrderNo")
@@ -19,6 +21,8 @@ public class ValidationMessages {
     @SerializedName("INAVLIDNAME")
     private String iNAVLIDNAME;
 
+    public String getEmptyMapLocation() { return emptyMapLocation; }
+    public void setEmptyMapLocation(String emptyMapLocation) { this.emptyMapLocation = emptyMapLocation; }
     public String getEmptyphoneno() { return emptyphoneno; }
     public void setEmptyphoneno(String emptyphoneno) { this.emptyphoneno = emptyphoneno; }
     public String getInvalidphoneno() { return invalidphoneno; }

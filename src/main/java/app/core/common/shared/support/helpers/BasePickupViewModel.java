@@ -10,8 +10,10 @@ import androidx.lifecycle.ViewModel;
 
 import com.kfc.ksa.R;
 import com.plateform.api.model.address.PickupLocation;
+import com.plateform.api.model.address.Services;
 import com.plateform.api.model.address.Store;
 import com.plateform.api.model.base.Event;
+import com.plateform.api.model.base.Result;
 import com.plateform.api.model.dpod.MenuConfigModel;
 import com.plateform.api.model.dpod.PriceConfigModel;
 import com.plateform.api.model.onboarding.UserModel;
@@ -20,6 +22,7 @@ import com.sydevan.me.data.preference.PrefManager;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.ToIntFunction;
 
 import app.core.shared.common.support.util.AnalyticsHelper;
 
@@ -96,9 +99,7 @@ public abstract class BasePickupViewModel extends ViewModel {
     }
 
     public LiveData<List<String>> getBanners(String group) {
-        MutableLiveData<List<String>> banners = new MutableLiveData<>();
-        repository.getBanners(group, result -> banners.setValue(result.isSuccessful() ? result.getData() : null));
-        return banners;
+        return new MutableLiveData<>(repository.getBanners(group));
     }
 
     public MenuConfigModel getMenuConfig() {
@@ -154,21 +155,14 @@ public abstract class BasePickupViewModel extends ViewModel {
         viewState.setValue(new Event<>(new ArrayList<>()));
     }
 
-    /** Saves the store as the pickup address; storeEvent gets the store or the failure. */
+    /** Keeps the store as the pickup address; storeEvent gets the store. */
     public void saveStore(Store store, int orderType, String source) {
-        progress.setValue(true);
-        repository.saveStore(store, orderType, result -> {
-            progress.setValue(false);
-            if (result.isSuccessful()) {
-                Bundle bundle = new Bundle();
-                bundle.putString("StoreId", String.valueOf(store.getStoreId()));
-                bundle.putString("SelectionMethod", source);
-                AnalyticsHelper.logEvent("StoreSelected", getScreenLabel(), bundle);
-                storeEvent.setValue(new Event<>(store));
-            } else {
-                storeEvent.setValue(new Event<>(result.getFailureResponse()));
-            }
-        });
+        repository.saveStore(store, orderType);
+        Bundle bundle = new Bundle();
+        bundle.putString("StoreId", String.valueOf(store.getStoreId()));
+        bundle.putString("SelectionMethod", source);
+        AnalyticsHelper.logEvent("StoreSelected", getScreenLabel(), bundle);
+        storeEvent.setValue(new Event<>(store));
     }
 
     /** The country of a position (server check), as a result with its country code. */
@@ -190,11 +184,10 @@ public abstract class BasePickupViewModel extends ViewModel {
         return data;
     }
 
-    /** Switches the country on the backend; the user on success, null on failure. */
+    /** Switches the selected country; the user on success, null on failure. */
     public LiveData<UserModel> changeCountry(String country) {
-        MutableLiveData<UserModel> data = new MutableLiveData<>();
-        repository.changeCountry(country, result -> data.setValue(result.isSuccessful() ? result.getData() : null));
-        return data;
+        Result<UserModel> result = repository.changeCountry(country);
+        return new MutableLiveData<>(result.isSuccessful() ? result.getData() : null);
     }
 
     public String getMenuChangeTitle() { return text(R.string.menu_change_title); }
@@ -302,6 +295,19 @@ public abstract class BasePickupViewModel extends ViewModel {
             }
         }
         return null;
+    }
+
+    /** The stores whose service flag (read by flag) is 1. */
+    protected static ArrayList<Store> storesOffering(List<Store> stores, ToIntFunction<Services> flag) {
+        ArrayList<Store> result = new ArrayList<>();
+        if (stores != null) {
+            for (Store store : stores) {
+                if (store.getServices() != null && flag.applyAsInt(store.getServices()) == 1) {
+                    result.add(store);
+                }
+            }
+        }
+        return result;
     }
 
     static String text(int id) {

@@ -44,9 +44,10 @@ public class PermissionsViewModel extends ViewModel {
     }
 
     public void loadQrConfig() {
-        QRConfigErrors errors = new QRConfigErrors(App.instance.getString(R.string.qr_invalid_title),
-                App.instance.getString(R.string.qr_invalid_message), App.instance.getString(R.string.qr_unavailable_title),
-                App.instance.getString(R.string.qr_unavailable_message));
+        QRConfigErrors errors = new QRConfigErrors();
+        errors.setInvalidQr(App.instance.getString(R.string.qr_invalid_message));
+        errors.setStoreNotFound(App.instance.getString(R.string.error_pick_up_no_store_found));
+        errors.setServiceNotAvailable(App.instance.getString(R.string.qr_unavailable_message));
         scanConfig = new QRConfig(preferences.getString("QR_HOST", null), preferences.getString("QR_PATH", null), errors);
         configEvent.setValue(errors);
     }

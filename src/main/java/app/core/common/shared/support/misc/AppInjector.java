@@ -1,5 +1,7 @@
 package app.core.common.shared.support.misc;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import com.sydevan.me.data.preference.PrefManager;
 
 /** Hands the screens the shared holder; the view-model factories hang off it. */
@@ -53,5 +55,16 @@ public class AppInjector {
     /** The checkout's cart summary (saved cards, potential earning, cart state). */
     public static CartSummaryHelperFactory getSavedCardFactory() {
         return getCartSummaryHelperFactory();
+    /** Builds the view models that take no arguments (the QR/permission models of the pickers). */
+    public static ViewModelProvider.Factory provideViewModelFactory() {
+        return new ViewModelProvider.NewInstanceFactory();
+    }
+
+    public static ViewModelProvider.Factory provideQrViewModelFactory() {
+        return provideViewModelFactory();
+    }
+
+    public static ViewModelProvider.Factory getViewModelFactory() {
+        return provideViewModelFactory();
     }
 }

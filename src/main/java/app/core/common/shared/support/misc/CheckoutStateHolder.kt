@@ -1,6 +1,7 @@
 package app.core.common.shared.support.misc
 
 import com.plateform.api.model.base.Attributes
+import com.google.android.gms.tasks.OnFailureListener
 import com.plateform.api.model.config.CountrySpecificValidation
 import com.sydevan.me.ui.home.menu.checkout.CheckOutFragment
 import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragment
@@ -10,6 +11,10 @@ import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragment
  * the checkout runs the action of the failure attribute the user picked.
  */
 class CheckoutStateHolder(private val target: Any, private val kind: Int) {
+ * A screen's answer to a dialog or a task; kind 4: the add-number screen takes the chosen country;
+ * kind 5: a failed place search is told to the places listener.
+ */
+class CheckoutStateHolder(private val target: Any, private val kind: Int) : OnFailureListener {
     fun onCountrySelected(validation: CountrySpecificValidation?) {
         when (kind) {
             4 -> (target as AddNumberFragment).applyCountry(validation)
@@ -19,6 +24,9 @@ class CheckoutStateHolder(private val target: Any, private val kind: Int) {
     fun onAttributeSelected(attribute: Attributes) {
         when (kind) {
             3 -> CheckOutFragment.handleAttributeAction(target as CheckOutFragment, attribute)
+    override fun onFailure(e: Exception) {
+        when (kind) {
+            5 -> (target as PlacesSearchHelper).listener.onFailure()
         }
     }
 }

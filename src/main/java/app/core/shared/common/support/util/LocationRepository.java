@@ -4,6 +4,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
+import com.plateform.api.db.DBManager;
 import com.plateform.api.db.entity.address.Address;
 import com.plateform.api.db.entity.cart.CartTable;
 import com.plateform.api.model.dpod.PriceConfigModel;
@@ -29,7 +30,7 @@ public class LocationRepository {
 
     public LocationRepository(AppHolder appHolder) {
         this.appHolder = appHolder;
-        this.locationService = new LocationADPRepo(appHolder.apiService);
+        this.locationService = new LocationADPRepo(appHolder.getApiClient().getApiService());
         this.dataManager = new DataManager(appHolder.prefManager);
     }
 
@@ -51,16 +52,16 @@ public class LocationRepository {
         return result;
     }
 
-    /** The server cart of a store for an order mode, answered with the store's price config. */
+    /** The price config of a store's cart for an order mode. */
     public LiveData<Result<PriceConfigModel>> getCartForStore(int storeId, String orderMode) {
         MutableLiveData<Result<PriceConfigModel>> result = new MutableLiveData<>();
-        new CartADPRepo(appHolder.apiService).getCartForStore(storeId, orderMode, result::setValue);
+        new CartADPRepo(appHolder.getApiClient().getApiService()).getCartForStore(storeId, orderMode, result::setValue);
         return result;
     }
 
     /** The local cart rows. */
     public LiveData<List<CartTable>> getCartItems() {
-        return appHolder.dataRepository.cartItems;
+        return new MutableLiveData<>(DBManager.DBInstance.INSTANCE.getInstance().getCartTableDao().getCartItems());
     }
 
     public static final class DataManager {

@@ -103,7 +103,6 @@ import app.core.shared.common.support.util.PlaceSaveCompleteAction;
 import app.core.shared.common.support.util.PlaceSaveErrorConsumer;
 import app.core.shared.common.support.util.PlaceSearchListener;
 import app.core.shared.common.support.util.PredictionClickListener;
-import app.core.common.shared.support.misc.ProfileSaverFunc;
 import app.core.shared.common.support.util.RegisterAddressCallback;
 import app.core.shared.common.support.util.RegisterAddressObserver;
 import app.core.shared.common.support.util.SaveRecentPlaceAction;
@@ -298,7 +297,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
                 } else {
                     if (locationFragment.getActivity() != null && !locationFragment.getActivity().isFinishing()) {
                         DialogHelper.showErrorDialog(new Dialog(locationFragment.getActivity()),
-                                response, locationFragment.getActivity(), new ProfileSaverFunc(locationFragment));
+                                response, locationFragment.getActivity(), new AttributeErrorListener(locationFragment));
                     }
                 }
 
@@ -347,7 +346,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
         } else {
             String countryCode = geocodedAddress.countryCode;
             if (validation == null || countryCode == null || !countryCode.equalsIgnoreCase(validation.getShortCountryName())
-                    || !PrefManager.getShortCountryName().equalsIgnoreCase(countryCode)) {
+                    || !PrefManager.getCountryShortName().equalsIgnoreCase(countryCode)) {
                 if (countryCode != null && SnackbarUtils.getCountryValidation(countryCode) != null) {
                     setViewsVisibility(self.tvMarkerTitle, self.vTriange, View.GONE);
                     // The change-country sheet opens only while this fragment is the one in
@@ -376,7 +375,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
                                     .getString(R.string.this_location_is_outside_uae_would_you_like_to_change_your_country_to_kuwait);
                             // The first placeholder is the current country name and the second is
                             // the detected country's full name.
-                            description.setText(String.format(message, PrefManager.getCountryFullName(), fullCountryName));
+                            description.setText(String.format(message, PrefManager.getCountryName(), fullCountryName));
                             changeCountryButton.setOnClickListener(new DialogClickListener(2, changeCountryDialog, changeCountryListener));
                             changeCountryDialog.show();
                         }
@@ -650,7 +649,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
             selectedPlace = null;
             isPlaceSelected = false;
             viewModel.getAddressFromLatLng(latLng.latitude, latLng.longitude).
-                    e(getViewLifecycleOwner(), geocodedAddress -> handleCountryValidation(this, validation, geocodedAddress));
+                    observe(getViewLifecycleOwner(), geocodedAddress -> handleCountryValidation(this, validation, geocodedAddress));
             tvLocation.setText(null);
         }
     }
@@ -1171,7 +1170,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
                 }
                 Log.d("AddressUpdateRegi", "bn: " + bn1 + "fn: " + fn1 + "vn: " + vn1 + "cn: " + cn1);
 
-                new AddressADPRepo(b1.appHolder.apiService).
+                new AddressADPRepo(b1.appHolder.getApiClient()).
                         registerAddress(new RegisterAddressRequest(lng, lng1,
                                 address, bn1, fn1, an,
                                 "DELIVERY",
@@ -1223,7 +1222,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
 
                 MediatorLiveData dateModifiedResponse = new MediatorLiveData<>();
 
-                AddressADPRepo r1 = new AddressADPRepo(b1.appHolder.apiService);
+                AddressADPRepo r1 = new AddressADPRepo(b1.appHolder.getApiClient());
                 EditAddressRequest req = new EditAddressRequest(id,
                         lng, lng1, address, bn1, fn1, an, di, vn1, cn1);
 
