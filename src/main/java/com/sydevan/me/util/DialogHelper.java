@@ -78,272 +78,6 @@ public final class DialogHelper {
         default void onSkip() {
             onCancel();
         }
-
-    /**
-     * A dialog's answer. Screens implement it under one of four pairs of names; the pairs lead
-     * to each other, so a dialog calls onConfirm or onCancel.
-     */
-    public interface ConfirmationListener {
-        default void onConfirm() {
-            onPositive();
-        }
-
-        default void onCancel() {
-            onNegative();
-        }
-
-        default void onPositive() {
-            onPositiveClick();
-        }
-
-        default void onNegative() {
-            onNegativeClick();
-        }
-
-        default void onPositiveClick() {
-            onConfirmed();
-        }
-
-        default void onNegativeClick() {
-            onDismissed();
-        }
-
-        /* The menu, customization and deals screens' names for the two answers. */
-        default void onConfirmed() {
-        }
-
-        default void onDismissed() {
-        }
-
-        default void onDecrement() {
-        }
-    }
-
-    /** Told the country picked in a country dialog. */
-    public interface CountryValidationListener extends ValidationHelper.OnValidationListener {
-    }
-
-    /** The same, under the self-pickup screen's name. */
-    public interface CountryChangeListener extends ValidationHelper.OnValidationListener {
-    }
-
-    private DialogHelper() {
-    }
-
-    private static boolean usable(Activity activity) {
-        return canShow(activity);
-    }
-
-    static boolean canShow(Context context) {
-        return context != null && !(context instanceof Activity && ((Activity) context).isFinishing());
-    }
-
-    /** A two-button dialog; a null or empty button text leaves that button out. */
-    public static Dialog showConfirmDialog(Context context, ConfirmationListener listener, String title, String message,
-                                           String positive, String negative) {
-        if (!canShow(context)) {
-            return null;
-        }
-        AlertDialog.Builder builder = new AlertDialog.Builder(context).setTitle(title).setMessage(message).setCancelable(false);
-        if (positive != null && !positive.isEmpty()) {
-            builder.setPositiveButton(positive, (d, w) -> {
-                if (listener != null) {
-                    listener.onConfirm();
-                }
-            });
-        }
-        if (negative != null && !negative.isEmpty()) {
-            builder.setNegativeButton(negative, (d, w) -> {
-                if (listener != null) {
-                    listener.onCancel();
-                }
-            });
-        }
-        return builder.show();
-    }
-
-    public static Dialog showQrDialog(Context context, ConfirmationListener listener, String title, String message,
-                                      String positive, String negative) {
-        return showConfirmDialog(context, listener, title, message, positive, negative);
-    }
-
-    /** A message with an OK button. */
-    public static Dialog showMessage(Context context, String title, String message) {
-        return showConfirmDialog(context, null, title, message, context == null ? null : context.getString(android.R.string.ok), null);
-    }
-
-    public static Dialog showMessageDialog(Context context, String title, String message) {
-        return showMessage(context, title, message);
-    }
-
-    /** An error with one button. */
-    public static Dialog showErrorDialog(Activity activity, String title, String message, String button, ConfirmationListener listener) {
-        return showConfirmDialog(activity, listener, title, message, button, null);
-    }
-
-    public static Dialog showAlertDialog(Activity activity, String title, String message, String button, ConfirmationListener listener) {
-        return showErrorDialog(activity, title, message, button, listener);
-    }
-
-    /** A two-button alert (positive, negative). */
-    public static Dialog showAlertDialog(Activity activity, ConfirmationListener listener, String title, String message,
-                                         String positive, String negative) {
-        return showConfirmDialog(activity, listener, title, message, positive, negative);
-    }
-
-    /** A server failure with its heading and message; the given dialog is replaced by it. */
-    public static Dialog showErrorDialog(Dialog dialog, FailureResponse failure, Activity activity, ConfirmationListener listener) {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        String title = failure.getHeading() == null ? activity.getString(R.string.oops)
-                : PrefManager.isArabic() ? failure.getHeading().getArabicHeader() : failure.getHeading().getEnglishHeader();
-        return showErrorDialog(activity, title, failureText(failure), activity.getString(android.R.string.ok), listener);
-    }
-
-    /** A server failure listing its attributes' messages. */
-    public static Dialog showAttributeErrorDialog(FailureResponse failure, Activity activity, String title,
-                                                  ConfirmationListener listener, String screen) {
-        return showErrorDialog(activity, title, failureText(failure), activity.getString(android.R.string.ok), listener);
-    }
-
-    static String failureText(FailureResponse failure) {
-        StringBuilder text = new StringBuilder(failure.getMessage() == null ? "" : failure.getMessage());
-        List<Attributes> attributes = failure.getAttributesList();
-        if (attributes != null) {
-            for (Attributes attribute : attributes) {
-                String line = attribute == null ? null
-                        : PrefManager.isArabic() && attribute.getAr() != null ? attribute.getAr() : attribute.getEn();
-                if (line != null) {
-                    text.append(text.length() > 0 ? "\n" : "").append(line);
-                }
-            }
-        }
-        return text.toString();
-    }
-
-    /** The address conflicts with a saved one (411): confirm picks a saved address. */
-    public static Dialog showAddressConflictDialog(Activity activity, ConfirmationListener listener, String message) {
-        return showConfirmDialog(activity, listener, activity.getString(R.string.oops), message,
-                activity.getString(R.string.saved_addresses), activity.getString(R.string.dismiss));
-    }
-
-    /** A two-button dialog (menu/price/store change, DPOD, info); cancelable is ignored. */
-    public static Dialog showMenuChangeDialog(Activity activity, ConfirmationListener listener, String title, String message,
-                                              String positive, String negative, boolean cancelable) {
-        return showConfirmDialog(activity, listener, title, message, positive, negative);
-    }
-
-    public static Dialog showUpdateAddressDpodDialog(Activity activity, ConfirmationListener listener, String title, String message,
-                                                     String positive, String negative, boolean cancelable) {
-        return showConfirmDialog(activity, listener, title, message, positive, negative);
-    }
-
-    public static Dialog showMenuSwitchDialog(Activity activity, ConfirmationListener listener, String title, String message,
-                                              String positive, String negative) {
-        return showConfirmDialog(activity, listener, title, message, positive, negative);
-    }
-
-    public static Dialog showPriceChangeDialog(Activity activity, ConfirmationListener listener, String title, String message,
-                                               String positive, String negative) {
-        return showConfirmDialog(activity, listener, title, message, positive, negative);
-    }
-
-    public static Dialog showStoreChangeDialog(Activity activity, ConfirmationListener listener, String title, String message,
-                                               String positive, String negative) {
-        return showConfirmDialog(activity, listener, title, message, positive, negative);
-    }
-
-    public static Dialog showAddAddressDpodDialog(Activity activity, ConfirmationListener listener, String title, String message,
-                                                  String positive, String negative) {
-        return showConfirmDialog(activity, listener, title, message, positive, negative);
-    }
-
-    public static Dialog showInfoDialog(Activity activity, ConfirmationListener listener, String title, String message,
-                                        String subMessage, String button) {
-        return showConfirmDialog(activity, listener, title, message + "\n" + subMessage, button, null);
-    }
-
-    /** Location services are off: confirm opens the settings. */
-    public static Dialog showLocationSettingsDialog(Activity activity, ConfirmationListener listener, String orderType, String screen) {
-        return showConfirmDialog(activity, listener, activity.getString(R.string.location_off_title),
-                activity.getString(R.string.location_off_message), activity.getString(R.string.settings), activity.getString(R.string.dismiss));
-    }
-
-    /** The location permission is needed: confirm asks for it. */
-    public static Dialog showLocationPermissionDialog(Activity activity, ConfirmationListener listener, String orderType, String screen) {
-        return showConfirmDialog(activity, listener, activity.getString(R.string.location_permission_title),
-                activity.getString(R.string.location_permission_message), activity.getString(R.string.allow), activity.getString(R.string.dismiss));
-    }
-
-    public static Dialog showLocationRationaleDialog(Activity activity, ConfirmationListener listener, String orderType, String screen) {
-        return showLocationPermissionDialog(activity, listener, orderType, screen);
-    }
-
-    /** The location permission was denied: confirm recentres on the default place. */
-    public static Dialog showPermissionDeniedDialog(Activity activity, ConfirmationListener listener, String orderType, String screen) {
-        return showConfirmDialog(activity, listener, activity.getString(R.string.location_permission_title),
-                activity.getString(R.string.location_denied_message), activity.getString(android.R.string.ok), null);
-    }
-
-    /** The place is in another operated country: confirm switches to it. */
-    public static Dialog showCountryChangeDialog(Activity activity, String title, String message, List countries,
-                                                 CountrySpecificValidation country, ValidationHelper.OnValidationListener listener,
-                                                 String source) {
-        return showConfirmDialog(activity, new ConfirmationListener() {
-            @Override
-            public void onConfirm() {
-                listener.onCountryValidated(country);
-            }
-        }, title, message, activity.getString(R.string.change), activity.getString(R.string.dismiss));
-    }
-
-    public static Dialog showChangeCountryDialog(Activity activity, String title, String message, List countries,
-                                                 CountrySpecificValidation country, ValidationHelper.OnValidationListener listener,
-                                                 String source) {
-        return showCountryChangeDialog(activity, title, message, countries, country, listener, source);
-    }
-
-    /**
-     * A list of the countries (full names) with the selected one checked; done tells the listener
-     * the checked country. With items in the cart the message warns that it will be emptied.
-     */
-    public static Dialog showCountrySelectionDialog(Activity activity, String title, String description, String done,
-                                                    List countries, boolean hasCartItems, boolean b2, boolean b3, boolean b4,
-                                                    ValidationHelper.OnValidationListener listener) {
-        if (!canShow(activity) || countries == null) {
-            return null;
-        }
-        String[] names = new String[countries.size()];
-        int[] checked = {-1};
-        for (int i = 0; i < countries.size(); i++) {
-            CountrySpecificValidation country = (CountrySpecificValidation) countries.get(i);
-            names[i] = country.getFullCountryName();
-            if (country.getCountry() != null && country.getCountry().equalsIgnoreCase(PrefManager.getSelectedCountry())) {
-                checked[0] = i;
-            }
-        }
-        String message = hasCartItems ? description + "\n" + activity.getString(R.string.country_change_clears_cart) : description;
-        return new AlertDialog.Builder(activity).setTitle(title + "\n" + message)
-                .setSingleChoiceItems(names, checked[0], (d, which) -> checked[0] = which)
-                .setPositiveButton(done, (d, w) -> {
-                    if (checked[0] >= 0) {
-                        listener.onCountryValidated((CountrySpecificValidation) countries.get(checked[0]));
-                    }
-                })
-                .show();
-    }
-
-    public static Dialog showSelectCountryDialog(Activity activity, String title, String description, String done, List countries,
-                                                 boolean hasCartItems, boolean b2, boolean b3, boolean b4,
-                                                 ValidationHelper.OnValidationListener listener) {
-        return showCountrySelectionDialog(activity, title, description, done, countries, hasCartItems, b2, b3, b4, listener);
-    }
-
-    public static Dialog showCountryPickerDialog(Activity activity, String title, String description, String done, List countries,
-                                                 boolean hasCartItems, boolean b2, boolean b3, boolean b4,
-                                                 ValidationHelper.OnValidationListener listener) {
-        return showCountrySelectionDialog(activity, title, description, done, countries, hasCartItems, b2, b3, b4, listener);
     }
 
     /** Told the country picked in a country dialog. */
@@ -571,6 +305,18 @@ public final class DialogHelper {
                 .show();
     }
 
+    /** The consent text with agree / cancel; agreeing is reported to the callback. */
+    public static AlertDialog showTermsDialog(Activity activity, String termsText, boolean isArabic, DialogResultCallback callback) {
+        if (!usable(activity)) {
+            return null;
+        }
+        return new AlertDialog.Builder(activity)
+                .setMessage(termsText)
+                .setPositiveButton(R.string.agree, (d, w) -> callback.onResult(true))
+                .setNegativeButton(R.string.cancel, (d, w) -> callback.onResult(false))
+                .show();
+    }
+
     /**
      * The list of countries (CountryListAdapter), one to choose; confirming hands the chosen
      * country to the holder. In profile mode a country the user already has a number for is dimmed
@@ -607,8 +353,6 @@ public final class DialogHelper {
 
     // ---- the menu, customization and deals screens' dialogs ----
 
-    /** The dialog shown last by the helpers below (a confirm button closes it). */
-    public static android.app.Dialog dialog;
 
     /** The add-to-cart sheet's answers. */
     public interface Callback {

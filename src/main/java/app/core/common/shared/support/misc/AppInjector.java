@@ -55,6 +55,8 @@ public class AppInjector {
     /** The checkout's cart summary (saved cards, potential earning, cart state). */
     public static CartSummaryHelperFactory getSavedCardFactory() {
         return getCartSummaryHelperFactory();
+    }
+
     /** Builds the view models that take no arguments (the QR/permission models of the pickers). */
     public static ViewModelProvider.Factory provideViewModelFactory() {
         return new ViewModelProvider.NewInstanceFactory();

@@ -125,6 +125,8 @@ public final class SnackbarUtils {
     /** The payment config of the app constants (its method labels). */
     public static com.plateform.api.model.config.Constants getPaymentConfig() {
         return getCountryConstants();
+    }
+
     /** The operated countries, as stored from the config ("COUNTRY_SPECIFIC_DATA"). */
     static List<CountrySpecificValidation> operatedCountries() {
         String json = PrefManager.getInstance().getPreferences().getString("COUNTRY_SPECIFIC_DATA", null);
