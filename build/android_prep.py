@@ -108,7 +108,9 @@ def aapt(libs):
 def stage_sources():
     src = os.path.join(base, "src", "main", "java")
     staged = os.path.join(target, "staged-sources")
+    bindings = os.path.join(target, "staged-bindings")
     shutil.rmtree(staged, ignore_errors=True)
+    shutil.rmtree(bindings, ignore_errors=True)
     left_out = set()
     with open(os.path.join(base, "build", "not-compiled.txt"), encoding="utf-8") as fh:
         for line in fh:
@@ -120,7 +122,9 @@ def stage_sources():
             rel = os.path.relpath(os.path.join(root, f), src)
             if rel in left_out:
                 continue
-            dest = os.path.join(staged, rel)
+            # The X_ViewBinding files stand apart, where kapt does not read them, so that the copies
+            # ButterKnife generates for them do not clash there; drop_duplicate_bindings then keeps these.
+            dest = os.path.join(bindings if f.endswith("_ViewBinding.java") else staged, rel)
             os.makedirs(os.path.dirname(dest), exist_ok=True)
             shutil.copy2(os.path.join(src, rel), dest)
 
@@ -129,7 +133,7 @@ def drop_duplicate_bindings():
     """A first-commit X_ViewBinding.java and the one ButterKnife's compiler generates for X are one
     class: the first commit's copy is built, the generated one is dropped."""
     kapt = os.path.join(target, "generated-sources", "kapt", "compile")
-    staged = os.path.join(target, "staged-sources")
+    staged = os.path.join(target, "staged-bindings")
     for root, _, files in os.walk(kapt):
         for f in files:
             rel = os.path.relpath(os.path.join(root, f), kapt)

@@ -1,5 +1,5 @@
-// Stand-in for the Adjust attribution SDK (not served): only the member the app calls. It keeps the
-// push token it is given and sends nothing anywhere.
+// Stand-in for the Adjust attribution SDK (not served): only the members the app calls. It keeps the
+// push token and the last tracked event it is given and sends nothing anywhere.
 package com.adjust.sdk;
 
 import android.content.Context;
@@ -12,6 +12,12 @@ public final class Adjust {
 
     public static void setPushToken(String token, Context context) {
         pushToken = token;
+    }
+
+    public static volatile AdjustEvent lastEvent;
+
+    public static void trackEvent(AdjustEvent event) {
+        lastEvent = event;
     }
 
     public static String getPushToken() {

@@ -10,6 +10,9 @@ import android.os.Looper
 import app.core.shared.common.support.util.LocationResultListener
 import app.core.shared.common.support.util.PermissionUtils
 import com.sydevan.me.data.preference.PrefManager
+import com.sydevan.me.ui.home.location.addlocation.DeliveryPickupFragment
+import com.sydevan.me.ui.home.location.dinein.DineInFragment
+import com.sydevan.me.ui.home.location.drivethru.DriveThruFragment
 
 /**
  * Fetches the device position through the platform LocationManager (no Play services needed):
@@ -23,6 +26,13 @@ class LocationUtils private constructor(context: Context) {
     fun requestLocation(listener: LocationResultListener) {
         fetch(listener::onLocationChanged, listener::onLocationFailed)
     }
+
+    /** The pickers' location: each screen takes the fix in its own callback; no fix leaves it as it is. */
+    fun requestLocationUpdates(fragment: DineInFragment) = fetch(fragment::onLocationUpdated) {}
+
+    fun requestLocationUpdates(fragment: DriveThruFragment) = fetch(fragment::onLocationReceived) {}
+
+    fun startLocationUpdates(fragment: DeliveryPickupFragment) = fetch(fragment::onLocationReceived) {}
 
     @SuppressLint("MissingPermission")
     private fun fetch(onFix: (Location) -> Unit, onFailure: () -> Unit) {

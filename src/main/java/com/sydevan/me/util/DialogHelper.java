@@ -307,7 +307,7 @@ public final class DialogHelper {
 
     /** The consent text with agree / cancel; agreeing is reported to the callback. */
     public static AlertDialog showTermsDialog(Activity activity, String termsText, boolean isArabic, DialogResultCallback callback) {
-        if (!usable(activity)) {
+        if (!canShow(activity)) {
             return null;
         }
         return new AlertDialog.Builder(activity)
@@ -326,7 +326,7 @@ public final class DialogHelper {
                                                 List<CountrySpecificValidation> countries, boolean showLocalNumber,
                                                 boolean hasSelection, boolean isProfile, boolean isCheckout,
                                                 CheckoutStateHolder holder) {
-        if (!usable(activity) || countries == null || countries.isEmpty()) {
+        if (!canShow(activity) || countries == null || countries.isEmpty()) {
             return null;
         }
         RecyclerView list = new RecyclerView(activity);
@@ -355,6 +355,10 @@ public final class DialogHelper {
 
 
     /** The add-to-cart sheet's answers. */
+    public interface CancelListener {
+        void onCancel();
+    }
+
     public interface Callback {
         void onPositiveClicked(java.util.HashMap<?, ?> map);
 
@@ -375,7 +379,7 @@ public final class DialogHelper {
     /** The sheet telling which product went into the cart (its lines listed); dismissing it is reported. */
     public static com.google.android.material.bottomsheet.BottomSheetDialog showCartDialog(Boolean moved, String productName,
             Activity activity, List<com.plateform.api.db.entity.cart.CartTable> items, Callback callback) {
-        if (!usable(activity)) {
+        if (!canShow(activity)) {
             return null;
         }
         com.google.android.material.bottomsheet.BottomSheetDialog sheet =
@@ -408,7 +412,7 @@ public final class DialogHelper {
     /** A deal kept for the next order (from the side menu); going on is confirmed. */
     public static android.app.Dialog showDealLoyaltyDialog(Activity activity, boolean clubMember, boolean fromCart,
             float cartPrice, boolean applied, com.plateform.api.model.promotions.Deal deal, ConfirmationListener listener) {
-        if (!usable(activity)) {
+        if (!canShow(activity)) {
             return null;
         }
         return new AlertDialog.Builder(activity)
@@ -421,7 +425,7 @@ public final class DialogHelper {
 
     /** A voucher kept for the next order (from the side menu); going on is confirmed. */
     public static android.app.Dialog showVoucherLoyaltyDialog(Activity activity, boolean clubMember, ConfirmationListener listener) {
-        if (!usable(activity)) {
+        if (!canShow(activity)) {
             return null;
         }
         return new AlertDialog.Builder(activity)
@@ -509,13 +513,13 @@ public final class DialogHelper {
         List<Action> actions = popup.getAction();
         if (actions != null && !actions.isEmpty()) {
             builder.setPositiveButton(actions.get(0).getTitle(), (d, w) -> {
-                callback.onAction(actions.get(0).getType());
-                callback.onSelected(actions.get(0).getType());
+                callback.onAction(actions.get(0).getAction());
+                callback.onSelected(actions.get(0).getAction());
             });
             if (actions.size() > 1) {
                 builder.setNegativeButton(actions.get(1).getTitle(), (d, w) -> {
-                    callback.onAction(actions.get(1).getType());
-                    callback.onSelected(actions.get(1).getType());
+                    callback.onAction(actions.get(1).getAction());
+                    callback.onSelected(actions.get(1).getAction());
                 });
             }
         }

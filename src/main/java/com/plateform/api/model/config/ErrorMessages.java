@@ -7,7 +7,7 @@ public class ErrorMessages {
     @SerializedName("otherErrorMsg")
     private OtherErrorMsg otherErrorMsg;
     @SerializedName("validation")
-    private ValidationMessages validation;
+    public ValidationMessages validation;
 
     public OtherErrorMsg getOtherErrorMsg() { return otherErrorMsg; }
     public void setOtherErrorMsg(OtherErrorMsg otherErrorMsg) { this.otherErrorMsg = otherErrorMsg; }

@@ -109,7 +109,7 @@ class OrderStatusFragment : BaseFragment(), RetryListener {
     var orderViewModel: OrderViewModel? = null
     var cartViewModel: CartViewModel? = null
     lateinit var ratingViewModel: RatingViewModel
-    var order: OrderInfo? = null
+    @JvmField var order: OrderInfo? = null
     var loyaltyOfferViewModel: LoyaltyRewardsOfferViewModel? = null
 
     @BindView(R.id.toolbar)
@@ -387,13 +387,13 @@ class OrderStatusFragment : BaseFragment(), RetryListener {
 
     var snackbar: Snackbar? = null
     var feedback: RatingFeedback? = null
-    var potentialEarningResponse: LoyaltyPotentialEarningResponse? = null
+    @JvmField var potentialEarningResponse: LoyaltyPotentialEarningResponse? = null
     var trackOrderEventSent: Boolean = false
     var orderId: String? = ""
     var clearBackStack: Boolean = false
-    var host: OrderStatusHost? = null
+    @JvmField var host: OrderStatusHost? = null
 
-    var storePhone: String? = null
+    @JvmField var storePhone: String? = null
     var singlePayDialogShown: Boolean = false
     var discountAmount: Float = 0f
     var sendScreenView: Boolean = true

@@ -77,12 +77,6 @@ object AnalyticsUtils {
     }
 
     @JvmStatic
-    fun logEvent(name: String, label: String?, bundle: Bundle) {
-        bundle.putString("ScreenName", label)
-        App.analytics.logEventFromCustomKey(bundle, name)
-    }
-
-    @JvmStatic
     fun putOrder(bundle: Bundle, order: com.plateform.api.model.checkoutapi.OrderInfo?) {
         if (order == null) return
         bundle.putString("orderId", order.orderId)

@@ -113,7 +113,7 @@ public class PickupRepository {
             return new Result<>(new FailureResponse(404, "Unknown country " + country));
         }
         PrefManager.saveCountryName(country.toLowerCase());
-        UserModel user = appHolder.prefManager.getUser();
+        UserModel user = appHolder.prefManager.getUserModel();
         return new Result<>(user != null ? user : new UserModel());
     }
 

@@ -27,11 +27,13 @@ public class AppHolder {
     public final CountryRepository countryRepository = new CountryRepository(this);
     public final CountryRepository configRepository = countryRepository;
     public final CountryRepository dataRepository = countryRepository;
+    public final CountryRepository repository = countryRepository;
     /** The local database (menu, cart, customizations, image ETags). */
     public final com.plateform.api.db.DBManager database;
     public final app.core.common.shared.support.internal.ImageLoaderProvider.Component component =
             new app.core.common.shared.support.internal.ImageLoaderProvider.Component();
     public final CurrencyHelper currencyHelper = new CurrencyHelper();
+    public final CurrencyHelper currencyProvider = currencyHelper;
     /** What the user chose in this run (menu item / category) and the cart's lines. */
     public final Session session = new Session();
     /** The holder itself, as the checkout's cart model reaches the prefs (dataHolder.prefManager). */

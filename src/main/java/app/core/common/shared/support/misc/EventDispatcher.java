@@ -28,7 +28,7 @@ import java.util.List;
  *   <li>1 — HomeActivity integer action codes (login, checkout)</li>
  *   <li>2 — LocationFragment search-pending flag</li>
  *   <li>3 — DineInFragment store-list update</li>
- *   <li>4 — DriveThruFragment address result</li>
+ *   <li>4 — DriveThruFragment address result (left out: see build/left-out.md)</li>
  *   <li>5 — SavedAddressFragment failure</li>
  *   <li>6 to 9 and other — list, price and menu updates</li>
  * </ul>
@@ -124,35 +124,6 @@ public final class EventDispatcher implements Observer {
                         fragment.showNoStoreError();
                         fragment.clearSelectedStore();
                     }
-                }
-                break;
-            }
-            case 4: {
-                // DriveThruFragment — address result observer
-                DriveThruFragment fragment = (DriveThruFragment) target;
-                Event event = (Event) data;
-                // Runs for any non-null event, whether or not it was already handled.
-                if (event != null) {
-                    // Stored deep-link extras are cleared before the result is used.
-                    PrefManager.getInstance().saveDeepLinkExtraDetails("");
-                    fragment.hideProgress();
-                    // The reload happens once per isLoaded flag, which is reset here.
-                    if (fragment.isLoaded) {
-                        fragment.isLoaded = false;
-                        fragment.viewModel.reload();
-                    }
-                    Address addressData = (Address) event.getData();
-                    if (addressData != null && fragment.selectedStore != null) {
-                        // The store takes the address id before the selection is saved and passed
-                        // to the host.
-                        fragment.selectedStore.setId(((Address) addressData).getId());
-                        fragment.viewModel.saveSelection((Address) addressData, fragment.selectedStore,
-                                fragment.forCheckout, fragment.forCart);
-                        fragment.host.onStoreSelected(fragment.selectedStore, fragment.forCheckout,
-                                fragment.forCart, fragment.pendingState);
-                    }
-                    // Clears the stored result after it has been handled.
-                    fragment.viewModel.addressResult.setValue(null);
                 }
                 break;
             }

@@ -51,7 +51,7 @@ import app.core.common.shared.support.base.TextFormatter
 /**
  * One observer class serves many screens; kind selects the branch and fixes what target and value
  * must be, so a mismatched pair fails with a ClassCastException at the cast rather than at
- * registration.
+ * registration. (Kind 3, DineInFragment, is left out: see build/left-out.md.)
  */
 class ObserverRouter(val target: Any?, val kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
@@ -120,57 +120,6 @@ class ObserverRouter(val target: Any?, val kind: Int) : Observer<Any?> {
             2 -> {
                 val fragment = target as LocationFragment; val model = value as MenuConfigModel?
                 fragment.host.refreshHeader()
-            }
-            3 -> {
-                val fragment = target as DineInFragment; val model = value as MenuConfigModel?
-                var dineInEnabled = false
-                fragment.isConfigLoading = false
-                // Cart items are observed on the view lifecycle so the subscription ends with the
-                // view, not the fragment.
-                fragment.viewModel.repository.getCartItems().observe(fragment.viewLifecycleOwner, FragmentObserver(fragment, 3))
-                // Coming from home keeps the current selection; otherwise both the host and
-                // view-model selections are cleared.
-                if (fragment.isFromHome) {
-                    fragment.host.refreshHeader()
-                } else {
-                    fragment.host.clearSelection()
-                    fragment.viewModel.resetSelection()
-                }
-                fragment.host.updateToolbar()
-                val viewModel: DineInViewModel = fragment.viewModel
-                val cartItems: List<CartTable>? = fragment.cartItems
-                cartItems?.size
-                viewModel.loadCart()
-                fragment.host.updateCart()
-                val intent: Intent? = fragment.deepLinkIntent
-                // A pending deep link keeps the progress shown until handling finishes elsewhere.
-                if (intent != null) {
-                    fragment.host.showProgress()
-                    fragment.viewModel.handleIntent(intent)
-                }
-                val configViewModel: DineInViewModel? = fragment.viewModel
-                if (configViewModel != null) {
-                    // The first "DINEIN" entry decides; if none exists, dine-in stays disabled and
-                    // the alert is shown.
-                    for (config: AddressTypeConfig in configViewModel.repository.dataSource.prefs.getAddressTypeConfigs()) {
-                        if (config.type.equals("DINEIN")) {
-                            dineInEnabled = config.isEnable
-                            break
-                        }
-                    }
-                    if (!dineInEnabled) {
-                        DialogHelper.showAlert(fragment.activity,
-                                TextFormatter.formatTitle(fragment.getString(R.string.dine_in)),
-                                TextFormatter.formatMessage(fragment.getString(R.string.dine_in)), fragment.getString(R.string.ok),
-                                DineInDialogListener(fragment))
-                        fragment.host.hideProgress()
-                        // Returning here skips fetching stores when dine-in is disabled.
-                        return
-                    }
-                }
-                val storeViewModel: DineInViewModel? = fragment.viewModel
-                storeViewModel?.fetchStores()
-                fragment.host.hideProgress()
             }
             4 -> { val fragment = target as CheckOutFragment; val event = value as Event<*>?; CheckOutFragment.handleCOApi(fragment, event) }
             5 -> {

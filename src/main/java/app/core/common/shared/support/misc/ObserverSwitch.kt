@@ -23,7 +23,6 @@ import com.sydevan.me.ui.onboarding.onboarding.OnBoardingFragment
 import com.sydevan.me.ui.onboarding.otp.OTPVerificationFragment
 import com.sydevan.me.ui.onboarding.profilecreation.CreateProfileFragment
 import com.google.firebase.firestore.MetadataChanges
-import com.google.firebase.firestore.core.Query
 import com.kfc.ksa.R
 import com.plateform.api.db.entity.address.Address
 import com.plateform.api.db.entity.rating.RatingFeedback
@@ -40,7 +39,8 @@ import app.core.common.shared.base.support.RatingViewModel
 
 /**
  * One observer class serves many sources; branch picks how value is cast and which target type
- * receives it, so a branch number must match the target passed with it.
+ * receives it, so a branch number must match the target passed with it. (Branches 5 and 7 are
+ * left out: see build/left-out.md.)
  */
 class ObserverSwitch(val target : Any, val branch : Int) : Observer<Any> {
     // Each branch handles the values of one observed source, with target as the owner.
@@ -93,90 +93,8 @@ class ObserverSwitch(val target : Any, val branch : Int) : Observer<Any> {
                     }
                 return
             }
-            5 -> {
-                val e = value as Event<Address?>?
-                if (e != null) {
-                    // Any stored deep-link extra is cleared whenever an address result arrives,
-                    // even a null address.
-                    PrefManager.getInstance().saveDeepLinkExtraDetails("")
-                    (target as DeliveryPickupFragment).apply {
-                        hideProgress()
-                        // A pending pickup is reset once before the new address is applied.
-                        if (isReady) {
-                            isReady = false
-                            pickupViewModel.resetPickup()
-                        }
-                        val address = e.data
-                        address?.let {
-                            selectedStore?.let { store ->
-                                store.setId(it.getId())
-                                pickupViewModel.saveAddress(
-                                    it,
-                                    selectedStore,
-                                    isForCheckout,
-                                    isForCart
-                                )
-                                host.onAddressSaved(
-                                    selectedStore, isForCheckout, isForCart, pickupState
-                                )
-                            }
-                        }
-                        // The address result is cleared after handling so the same address is not
-                        // saved again when observed anew.
-                        pickupViewModel.addressResult.setValue(null)
-                    }
-                }
-                return
-            }
             6 -> {
                 DineInFragment.setQrErrors((target as DineInFragment), (value as QRConfigErrors))
-                return
-            }
-            7 -> {
-                val e = value as Event<CartValidationResModel>?
-                if (e != null && !e.isAlreadyHandled)
-                    (target as CartFragment).apply {
-                        setErrorMessage(null)
-                        val data = e.data
-                        isCartValidated = true
-                        updateCart(data)
-                        refreshCheckoutButton(false, data)
-                        cartSummaryHelper.repository.resetDiscount()
-                        bindCartItems(data, cartItems)
-
-                        // A discount deal is fetched only when no coupon is applied and the cart
-                        // is eligible.
-                        if (data.couponApplied == 0 && data.discountDeal != null && isDiscountDealEligible()) {
-                            showProgress()
-                            val helper = cartSummaryHelper
-                            // The category id is sent as text; concatenating with an empty string
-                            // also turns a null id into the text "null".
-                            val categoryId = "" + data.discountDeal.categoryId
-                            val oldResult = helper.discountResult
-                            val discountEvent = helper.discountEvent
-                            // The old discount result is detached before a new one is attached, so
-                            // a late reply from an earlier request cannot reach discountEvent.
-                            discountEvent.removeSource(oldResult)
-                            val repository = helper.repository
-                            val newResult = ObservableValue<Result<DiscountItemResponse>>()
-                            // Cancel a discount request that is still running before sending a new one.
-                            val pendingCall = repository.discountCall
-                            // Only one discount call is kept on the repository; a running one is
-                            // cancelled so its result never races the new request.
-                            if (pendingCall != null && !pendingCall.isCanceled) {
-                                pendingCall.cancel()
-                            }
-                            val call = repository.apiClient.serviceHolder.cartService.getDiscountedProducts(categoryId)
-                            // The call is stored before enqueue so the next validation can find
-                            // and cancel it.
-                            repository.discountCall = call
-                            call.enqueue(ResultCallback(newResult))
-                            helper.discountResult = newResult
-                            // Branch 8 on the helper turns each Result into either a discount
-                            // event or an error event.
-                            discountEvent.addSource(newResult, ObserverSwitch(helper, 8))
-                        }
-                    }
                 return
             }
             8 -> {
@@ -265,52 +183,13 @@ class ObserverSwitch(val target : Any, val branch : Int) : Observer<Any> {
                                         // The snapshot listener needs a user id for the document
                                         // path; without one only the timeout runs.
                                         if (!TextUtils.isEmpty(userId)) {
-                                            val db = manager.db
-                                            // Set up the Firestore client on first use.
-                                            if (db.g == null) {
-                                                val lock = db.b
-                                                synchronized(lock) {
-                                                    if (db.g == null) {
-                                                        val settings = db.f
-                                                        val clientInfo = FirestoreClientInfo(db.b, db.c, settings.a, settings.b)
-                                                        db.g = com.google.firebase.firestore.core.h(
-                                                            db.a, clientInfo, settings,
-                                                            db.d, db.e, db.h
-                                                        )
-                                                    }
-                                                }
-                                            }
-                                            // Listen to user/{userId}/order/{orderId}.
-                                            val userCollection = CollectionRef(FirestorePath.fromString("user"), db)
-                                            val userDocument = userCollection.document(userId)
-                                            val orderDocument = CollectionRef(
-                                                userDocument.a.path.append(FirestorePath.fromString("order")) as FirestorePath,
-                                                userDocument.b
-                                            ).document(orderId)
-                                            val listener = manager.eventListner
-                                            val changes = MetadataChanges.EXCLUDE
-                                            val executor = CallbackExecutors.DEFAULT
-                                            Checks.checkNotNull(executor, "Provided executor must not be null.")
-                                            Checks.checkNotNull(changes, "Provided MetadataChanges value must not be null.")
-                                            val options = com.google.firebase.firestore.core.f.a()
-                                            val includeChanges = MetadataChanges.INCLUDE
-                                            // With EXCLUDE both flags become false, so
-                                            // metadata-only changes do not trigger the listener.
-                                            options.a = changes == includeChanges
-                                            options.b = changes == includeChanges
-                                            val snapshotAdapter = DocumentSnapshotAdapter(orderDocument, listener)
-                                            val asyncListener = ExecutorEventListener(executor, snapshotAdapter)
-                                            val query = Query.a(orderDocument.a.path)
-                                            val client = orderDocument.b.g
-                                            // Entering and leaving the client lock at once waits
-                                            // for any holder of it to finish before the listener
-                                            // is queued.
-                                            synchronized(client.c.lock) {}
-                                            val queryListener = com.google.firebase.firestore.core.o(query, options, asyncListener)
-                                            client.c.enqueue(AddListenerTask(client, queryListener))
-                                            // The registration is kept so removeRegistration can
-                                            // detach this listener on the next order.
-                                            manager.registration = SnapshotRegistration(orderDocument.b.g, queryListener, asyncListener)
+                                            // Listen to user/{userId}/order/{orderId}; with EXCLUDE,
+                                            // metadata-only changes do not trigger the listener. The
+                                            // registration is kept so removeRegistration can detach
+                                            // this listener on the next order.
+                                            manager.registration = manager.db.collection("user").document(userId)
+                                                .collection("order").document(orderId)
+                                                .addSnapshotListener(MetadataChanges.EXCLUDE, manager.eventListner!!)
                                         }
                                     }
 

@@ -18,6 +18,10 @@ public final class PrefUtils {
         setText(provider, context, resId, view);
     }
 
+    public static void setFormattedText(GlideOptionsBuilder.Companion provider, Context context, int resId, TextView view) {
+        setText(provider, context, resId, view);
+    }
+
     public static void putBoolean(SharedPreferences preferences, String key, boolean value) {
         preferences.edit().putBoolean(key, value).apply();
     }

@@ -18,7 +18,7 @@ public class ProfileRepository {
 
     public static class LocalDataSource {
         public void saveUser(UserModel user) {
-            PrefManager.getInstance().getPreferences().edit()
+            PrefManager.getInstance().preferences.edit()
                     .putString("user", new com.google.gson.Gson().toJson(user)).apply();
         }
     }

@@ -129,7 +129,7 @@ public final class SnackbarUtils {
 
     /** The operated countries, as stored from the config ("COUNTRY_SPECIFIC_DATA"). */
     static List<CountrySpecificValidation> operatedCountries() {
-        String json = PrefManager.getInstance().getPreferences().getString("COUNTRY_SPECIFIC_DATA", null);
+        String json = PrefManager.getInstance().preferences.getString("COUNTRY_SPECIFIC_DATA", null);
         if (json == null || json.equalsIgnoreCase("null")) {
             return null;
         }

@@ -2,11 +2,10 @@ package app.core.common.shared.support.misc
 
 import app.core.common.shared.support.helpers.PermissionHelper
 import com.sydevan.me.ui.home.location.drivethru.DriveThruFragment
-import com.sydevan.me.ui.onboarding.profilecreation.CreateProfileFragment
 
 /**
  * Runs one of several unrelated tasks chosen by kind; target must be the type that kind expects,
- * or the cast throws ClassCastException.
+ * or the cast throws ClassCastException. (Kinds 1 and 4 are left out: see build/left-out.md.)
  */
 class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
     override fun run() {
@@ -23,12 +22,6 @@ class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
                     PermissionHelper.requestLocation(receiver.activity, receiver)
                 }
                 receiver.viewModel.refresh()
-            }
-            1 -> {
-                CreateProfileFragment.handleDelayedAction(target as CreateProfileFragment)
-            }
-            4 -> {
-                (target as StateController).setState(2)
             }
             else -> throw IllegalArgumentException("Unknown task kind $kind")
         }

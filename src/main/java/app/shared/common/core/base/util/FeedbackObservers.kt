@@ -7,8 +7,9 @@ import com.sydevan.me.ui.feedback.FeedbackFragment
 
 /** Order pages for the feedback screen: code 1 shows the newest order (when none was given). */
 class FeedbackOrdersObserver(private val fragment: FeedbackFragment, private val code: Int) :
-    androidx.lifecycle.Observer<Event<List<OrderHistoryList>>?> {
-    override fun onChanged(value: Event<List<OrderHistoryList>>?) {
+    androidx.lifecycle.Observer<Any?> {
+    override fun onChanged(event: Any?) {
+        @Suppress("UNCHECKED_CAST") val value = event as Event<List<OrderHistoryList>>?
         if (value == null || value.isAlreadyHandled) return
         fragment.hideProgress()
         val orders = value.data

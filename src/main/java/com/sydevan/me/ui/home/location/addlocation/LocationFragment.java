@@ -596,8 +596,8 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
      * therefore keeps confirm disabled.
      */
     public void moveToDefaultLocation() {
-        LatLng latLng = new LatLng(PrefManager.getInstance().getDefaultLatitude().doubleValue(),
-                PrefManager.getInstance().getDefaultLongitude().doubleValue());
+        LatLng latLng = new LatLng(PrefManager.getInstance().getDefaultLatitude(),
+                PrefManager.getInstance().getDefaultLongitude());
         isLocationReset = true;
         moveMapTo(latLng);
     }

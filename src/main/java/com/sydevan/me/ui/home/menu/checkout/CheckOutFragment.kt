@@ -677,6 +677,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
     var isPreferredPayment: Boolean = false
     @JvmField
     var firestoreEnabled: Boolean = false
+    val firestoreManager by lazy { common.FirestoreManager(this) }
     @JvmField
     var suppressAutoRefresh: Boolean = false
     var lightningPayStatus: String
