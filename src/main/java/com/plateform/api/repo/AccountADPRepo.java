@@ -1,6 +1,7 @@
 package com.plateform.api.repo;
 
 import com.plateform.api.listener.ResponseListener;
+import com.plateform.api.model.config.ConfigModel;
 import com.plateform.api.model.config.CountrySpecificValidation;
 import com.plateform.api.model.onboarding.OtpResponseData;
 import com.plateform.api.model.onboarding.SendOtpRequest;
@@ -16,6 +17,11 @@ public class AccountADPRepo {
 
     public AccountADPRepo(ADPDataManager dataManager) {
         this.apiService = dataManager.getApiService();
+    }
+
+    /** The app config: texts, switches and the country data. */
+    public void getConfig(ResponseListener<ConfigModel> callback) {
+        apiService.getConfig().enqueue(ApiCallback.to(callback));
     }
 
     public void getCountries(ResponseListener<List<CountrySpecificValidation>> callback) {

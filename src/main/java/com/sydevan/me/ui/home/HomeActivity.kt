@@ -71,6 +71,7 @@ class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, HomeHost
         viewModel.nativeDisplayEvent.observe(this, ObserverDispatcher(this, 2))
         viewModel.cancelOrderFailure.observe(this, ObserverRouter(this, 0))
         viewModel.otpEvent.observe(this, ObserverSwitch(this, 3))
+        viewModel.loadAppConfig()
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
                 .replace(R.id.fl_container, HomeFragment(), "HomeFragment")

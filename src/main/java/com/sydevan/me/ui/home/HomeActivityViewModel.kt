@@ -2,7 +2,11 @@ package com.sydevan.me.ui.home
 
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
+import app.core.common.shared.support.misc.AppHolder
+import app.core.common.shared.support.misc.ConfigSaveTask
 import app.core.common.shared.support.misc.LiveEvent
+import com.plateform.api.db.entity.config.ConfigDbDto
+import com.plateform.api.repo.AccountADPRepo
 import com.plateform.api.model.base.Event
 import com.plateform.api.model.base.FailureResponse
 import com.sydevan.me.data.preference.PrefManager
@@ -39,4 +43,19 @@ class HomeActivityViewModel : ViewModel() {
 
     /** How the user logged in last ("SOCIAL", "PHONE", ...; empty when unknown). */
     fun getLoginType(): String = PrefManager.getInstance().preferences.getString("loginMethod", "") ?: ""
+
+    /**
+     * Loads the app config from the server; ConfigSaveTask keeps it in the preferences and the config
+     * table, and the config manager hands it to the screens. A failed load keeps the saved config.
+     */
+    fun loadAppConfig() {
+        val holder = AppHolder.getInstance()
+        AccountADPRepo(holder.apiClient).getConfig { result ->
+            val config = result.data ?: return@getConfig
+            ConfigSaveTask(holder, config, true, sessionId).run()
+            holder.configManager.publish(ConfigDbDto(config, sessionId))
+        }
+    }
+
+    private val sessionId = java.util.UUID.randomUUID().toString()
 }
