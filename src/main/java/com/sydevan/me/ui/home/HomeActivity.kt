@@ -125,14 +125,7 @@ class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, HomeHost
 
     override fun openFaq() = notAvailable()
 
-    override fun openTermsAndConditions() {
-        val url = PrefManager.getInstance().preferences.getString("TERMS_URL", "")
-        addFragment(
-            R.id.fl_full_menu_container,
-            StaticPageFragment.newInstance(getString(R.string.terms_and_conditions), url),
-            "StaticPageFragment"
-        )
-    }
+    override fun openTermsAndConditions() = notAvailable()
 
     /** Saves the language, applies it to the resources and redraws the screens. */
     override fun changeLanguage(language: String?) {
