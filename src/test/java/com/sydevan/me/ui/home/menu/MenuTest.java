@@ -1,0 +1,116 @@
+package com.sydevan.me.ui.home.menu;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.kfc.ksa.R;
+import com.sydevan.me.data.preference.PrefManager;
+import com.sydevan.me.ui.home.HomeActivity;
+import com.sydevan.me.ui.home.HomeFragment;
+import com.sydevan.me.ui.home.menu.menu.MenuFragment;
+import com.sydevan.me.ui.home.menu.menu.MenuListFragment;
+import com.sydevan.me.ui.custonviews.AddToCartView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.function.BooleanSupplier;
+
+import stub.server.BackendServer;
+
+/** The menu from the home screen, on the stand-in server's categories and products. */
+@RunWith(RobolectricTestRunner.class)
+public class MenuTest {
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Wi-Fi on or off (the app reads the network's type name). */
+    static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(on ? NetworkInfo.DetailedState.CONNECTED : NetworkInfo.DetailedState.DISCONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, on ? NetworkInfo.State.CONNECTED : NetworkInfo.State.DISCONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+    }
+
+    /** Home, then its explore action opens the menu; returns the menu once its tabs are built. */
+    static MenuFragment openMenu() throws Exception {
+        PrefManager.getInstance().preferences.edit().putString("base_url", BackendServer.start()).commit();
+        network(true);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        home.getView().findViewById(R.id.cl_promo).performClick();
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("MenuFragment") != null);
+        MenuFragment menu = (MenuFragment) activity.getSupportFragmentManager().findFragmentByTag("MenuFragment");
+        waitFor(() -> menu.getTabLayout().getTabCount() == 3);
+        return menu;
+    }
+
+    static MenuListFragment page(MenuFragment menu, int position) throws InterruptedException {
+        waitFor(() -> menu.getPagerAdapter().fragments.get(position).getView() != null);
+        return (MenuListFragment) menu.getPagerAdapter().fragments.get(position);
+    }
+
+    static RecyclerView list(MenuListFragment page) {
+        return page.getView().findViewById(R.id.rv_items);
+    }
+
+    static String name(RecyclerView list, int row) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return ((TextView) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.tv_product_name)).getText().toString();
+    }
+
+    @Test
+    public void theMenuShowsTheSeedCategoriesAsTabsAndEachTabItsProducts() throws Exception {
+        MenuFragment menu = openMenu();
+        assertEquals("Meals", menu.getTabLayout().getTabAt(0).getText().toString());
+        assertEquals("Drinks", menu.getTabLayout().getTabAt(2).getText().toString());
+        MenuListFragment meals = page(menu, 0);
+        waitFor(() -> list(meals).getAdapter() != null && list(meals).getAdapter().getItemCount() == 3);
+        assertEquals("Family Meal", name(list(meals), 0));
+
+        menu.getTabLayout().getTabAt(2).select();
+        MenuListFragment drinks = page(menu, 2);
+        waitFor(() -> list(drinks).getAdapter() != null && list(drinks).getAdapter().getItemCount() == 2);
+        assertEquals("Orange Juice", name(list(drinks), 1));
+    }
+
+    static View row(RecyclerView list, int row) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(row).itemView;
+    }
+
+    @Test
+    public void addingTwoProductsUpdatesTheCartBarCountAndTotal() throws Exception {
+        MenuFragment menu = openMenu();
+        MenuListFragment meals = page(menu, 0);
+        waitFor(() -> list(meals).getAdapter() != null && list(meals).getAdapter().getItemCount() == 3);
+        ((AddToCartView) row(list(meals), 0).findViewById(R.id.add_to_cart_view)).titleView.performClick();
+        ((AddToCartView) row(list(meals), 1).findViewById(R.id.add_to_cart_view)).titleView.performClick();
+        waitFor(() -> "2".equals(menu.tvItems.getText().toString()));
+        assertTrue(menu.tvTotalPrice.getText().toString(), menu.tvTotalPrice.getText().toString().contains("84"));
+    }
+}
