@@ -20,8 +20,17 @@ import com.sydevan.me.ui.home.HomeFragment;
 import com.sydevan.me.ui.home.menu.menu.MenuFragment;
 import com.sydevan.me.ui.home.menu.menu.MenuListFragment;
 import com.sydevan.me.ui.custonviews.AddToCartView;
+import com.sydevan.me.ui.custonviews.AddOnsStepperView;
+import com.sydevan.me.ui.home.menu.menudetail.CustomizeItemsFragmentMenu;
+import com.plateform.api.db.DBManager;
+import com.plateform.api.db.dao.CartTableDao;
+import com.plateform.api.db.entity.cart.CartTable;
+import com.google.android.material.tabs.TabLayout;
+import androidx.fragment.app.FragmentManager;
+import android.view.ViewGroup;
 
 import org.junit.Test;
+import butterknife.internal.DebouncingOnClickListener;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -58,6 +67,8 @@ public class MenuTest {
     static MenuFragment openMenu() throws Exception {
         PrefManager.getInstance().preferences.edit().putString("base_url", BackendServer.start()).commit();
         network(true);
+        // ButterKnife's clicks re-enable on a posted message that an earlier test may have left unrun
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
         home.getView().findViewById(R.id.cl_promo).performClick();
@@ -112,5 +123,60 @@ public class MenuTest {
         ((AddToCartView) row(list(meals), 1).findViewById(R.id.add_to_cart_view)).titleView.performClick();
         waitFor(() -> "2".equals(menu.tvItems.getText().toString()));
         assertTrue(menu.tvTotalPrice.getText().toString(), menu.tvTotalPrice.getText().toString().contains("84"));
+    }
+
+    /** Taps the meals page's customizable Box Meal; returns the customization once its groups show. */
+    static CustomizeItemsFragmentMenu openBoxMeal(MenuFragment menu) throws Exception {
+        MenuListFragment meals = page(menu, 0);
+        waitFor(() -> list(meals).getAdapter() != null && list(meals).getAdapter().getItemCount() == 3);
+        row(list(meals), 2).performClick();
+        FragmentManager fm = menu.requireActivity().getSupportFragmentManager();
+        waitFor(() -> fm.findFragmentByTag("CustomizeItemsFragmentMenu") != null);
+        CustomizeItemsFragmentMenu box = (CustomizeItemsFragmentMenu) fm.findFragmentByTag("CustomizeItemsFragmentMenu");
+        waitFor(() -> box.adapter != null && box.adapter.getItemCount() == 2);
+        return box;
+    }
+
+    /** The stepper of a group's choice on the customization screen. */
+    static AddOnsStepperView stepper(CustomizeItemsFragmentMenu box, int group, int choice) {
+        RecyclerView groups = box.getView().findViewById(R.id.rv_menu_detail);
+        ViewGroup rows = row(groups, group).findViewById(R.id.stepper_group);
+        return (AddOnsStepperView) ((ViewGroup) rows.getChildAt(choice)).getChildAt(2);
+    }
+
+    static String text(CustomizeItemsFragmentMenu box, int id) {
+        return ((TextView) box.getView().findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aCustomizableProductShowsItsGroupsRefusesAMissingRequiredChoiceAndStoresTheChosenLine() throws Exception {
+        MenuFragment menu = openMenu();
+        CustomizeItemsFragmentMenu box = openBoxMeal(menu);
+        TabLayout tabs = box.getView().findViewById(R.id.tb_customization);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Add-ons", tabs.getTabAt(1).getText().toString());
+        assertTrue(text(box, R.id.tv_price), text(box, R.id.tv_price).startsWith("32.00"));
+        CartTableDao cart = DBManager.getInstance(box.requireContext()).getCartTableDao();
+
+        box.getView().findViewById(R.id.tv_add_to_cart).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView groups = box.getView().findViewById(R.id.rv_menu_detail);
+        TextView error = row(groups, 0).findViewById(R.id.tv_group_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("Choose 2", error.getText().toString());
+        assertEquals(0, cart.getItemCount());
+
+        stepper(box, 0, 0).addButton.performClick();
+        stepper(box, 0, 1).addButton.performClick();
+        stepper(box, 1, 0).addButton.performClick();
+        stepper(box, 1, 0).addButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(text(box, R.id.tv_price), text(box, R.id.tv_price).startsWith("42.00"));
+        box.getView().findViewById(R.id.tv_add_to_cart).performClick();
+        waitFor(() -> cart.getItemCount() == 1);
+        CartTable line = cart.getCartItems().get(0);
+        assertEquals(1003, line.getProductId());
+        assertEquals(42f, line.getSellingPrice(), 0.01f);
+        assertTrue(line.getCustomization(), line.getCustomization().contains("\"selectionQty\":2"));
     }
 }
