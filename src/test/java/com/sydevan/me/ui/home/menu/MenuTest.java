@@ -179,4 +179,20 @@ public class MenuTest {
         assertEquals(42f, line.getSellingPrice(), 0.01f);
         assertTrue(line.getCustomization(), line.getCustomization().contains("\"selectionQty\":2"));
     }
+
+    @Test
+    public void withNoNetworkACategoryPageShowsItsNoInternetViewAndRetryLoadsItOnceBack() throws Exception {
+        MenuFragment menu = openMenu();
+        network(false);
+        menu.getTabLayout().getTabAt(1).select();
+        MenuListFragment sandwiches = page(menu, 1);
+        View noInternet = sandwiches.getView().findViewById(R.id.no_internet);
+        waitFor(() -> noInternet.getVisibility() == View.VISIBLE);
+
+        network(true);
+        sandwiches.getView().findViewById(R.id.btn_retry).performClick();
+        waitFor(() -> list(sandwiches).getAdapter().getItemCount() == 2);
+        assertEquals(View.GONE, noInternet.getVisibility());
+        assertEquals("Twister", name(list(sandwiches), 1));
+    }
 }
