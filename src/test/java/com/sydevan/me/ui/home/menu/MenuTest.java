@@ -123,6 +123,11 @@ public class MenuTest {
         ((AddToCartView) row(list(meals), 1).findViewById(R.id.add_to_cart_view)).titleView.performClick();
         waitFor(() -> "2".equals(menu.tvItems.getText().toString()));
         assertTrue(menu.tvTotalPrice.getText().toString(), menu.tvTotalPrice.getText().toString().contains("84"));
+
+        // the row's stepper takes one off again
+        ((AddToCartView) row(list(meals), 0).findViewById(R.id.add_to_cart_view)).removeButton.performClick();
+        waitFor(() -> "1".equals(menu.tvItems.getText().toString()));
+        assertTrue(menu.tvTotalPrice.getText().toString(), menu.tvTotalPrice.getText().toString().contains("25"));
     }
 
     /** Taps the meals page's customizable Box Meal; returns the customization once its groups show. */
@@ -155,7 +160,9 @@ public class MenuTest {
         TabLayout tabs = box.getView().findViewById(R.id.tb_customization);
         assertEquals(2, tabs.getTabCount());
         assertEquals("Add-ons", tabs.getTabAt(1).getText().toString());
-        assertTrue(text(box, R.id.tv_price), text(box, R.id.tv_price).startsWith("32.00"));
+        // the total is the special price and the saving shows apart (mended: the total showed the saving)
+        assertTrue(text(box, R.id.tv_price), text(box, R.id.tv_price).startsWith("30.00"));
+        assertTrue(text(box, R.id.tv_saved), text(box, R.id.tv_saved).startsWith("You saved 2.00"));
         CartTableDao cart = DBManager.getInstance(box.requireContext()).getCartTableDao();
 
         box.getView().findViewById(R.id.tv_add_to_cart).performClick();
@@ -171,12 +178,12 @@ public class MenuTest {
         stepper(box, 1, 0).addButton.performClick();
         stepper(box, 1, 0).addButton.performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(text(box, R.id.tv_price), text(box, R.id.tv_price).startsWith("42.00"));
+        assertTrue(text(box, R.id.tv_price), text(box, R.id.tv_price).startsWith("40.00"));
         box.getView().findViewById(R.id.tv_add_to_cart).performClick();
         waitFor(() -> cart.getItemCount() == 1);
         CartTable line = cart.getCartItems().get(0);
         assertEquals(1003, line.getProductId());
-        assertEquals(42f, line.getSellingPrice(), 0.01f);
+        assertEquals(40f, line.getSellingPrice(), 0.01f);
         assertTrue(line.getCustomization(), line.getCustomization().contains("\"selectionQty\":2"));
     }
 
