@@ -123,6 +123,7 @@ public class MenuTest {
         ((AddToCartView) row(list(meals), 1).findViewById(R.id.add_to_cart_view)).titleView.performClick();
         waitFor(() -> "2".equals(menu.tvItems.getText().toString()));
         assertTrue(menu.tvTotalPrice.getText().toString(), menu.tvTotalPrice.getText().toString().contains("84"));
+        assertTrue(menu.tvSaved.getText().toString(), menu.tvSaved.getText().toString().startsWith("You saved 4.00"));
 
         // the row's stepper takes one off again
         ((AddToCartView) row(list(meals), 0).findViewById(R.id.add_to_cart_view)).removeButton.performClick();
