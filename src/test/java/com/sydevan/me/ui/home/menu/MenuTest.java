@@ -186,6 +186,7 @@ public class MenuTest {
         assertEquals(1003, line.getProductId());
         assertEquals(40f, line.getSellingPrice(), 0.01f);
         assertTrue(line.getCustomization(), line.getCustomization().contains("\"selectionQty\":2"));
+        waitFor(() -> "1".equals(menu.tvItems.getText().toString()));
     }
 
     @Test
