@@ -240,6 +240,9 @@ class SearchItemFragment : BaseFragment(), MenuPresenter.MenuView {
         cartViewModel.savedAmount.getValue()?.let {
             updateSavedAmount(it.peekContent().toFloat())
         }
+        // Later changes (a result added here) update the bar as they come.
+        cartViewModel.cartCount.observe(viewLifecycleOwner) { updateCartCount(it.peekContent()) }
+        cartViewModel.totalPrice.observe(viewLifecycleOwner) { updateTotalPrice(it.peekContent()) }
         rvMenuItem.layoutManager = LinearLayoutManager(activity)
         rvMenuItem.adapter = menuAdapter
         etSearch.setOnEditorActionListener(SearchEditorActionListener(this))
@@ -306,14 +309,13 @@ class SearchItemFragment : BaseFragment(), MenuPresenter.MenuView {
     }
 
     /**
-     * Any pending work is cancelled first, so an older request cannot finish after the new search
-     * starts.
+     * Pending work is cancelled when a new search starts (or the field is emptied), so an older
+     * request cannot finish after it; a search dropped by the debounce leaves it running.
      */
     fun performSearch() {
-        cancelPending()
-
         // An empty field stops loading and shows the error container in place of the list.
         if (TextUtils.isEmpty(etSearch.text) || etSearch.text.toString().isEmpty()) {
+            cancelPending()
             setLoadingState(false)
             rvMenuItem.visibility = View.GONE
             clErrorContainer.visibility = View.VISIBLE
@@ -328,6 +330,7 @@ class SearchItemFragment : BaseFragment(), MenuPresenter.MenuView {
             // runs and sets lastSearchTime to 1301.
             if (lastSearchTime + DEBOUNCE_MS < System.currentTimeMillis()) {
                 lastSearchTime = System.currentTimeMillis()
+                cancelPending()
                 val query = searchQuery
                 if (query != null) {
                     fetchSearchResults(query)

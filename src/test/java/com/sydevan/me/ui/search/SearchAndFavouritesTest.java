@@ -1,0 +1,155 @@
+package com.sydevan.me.ui.search;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import com.google.gson.Gson;
+import com.kfc.ksa.R;
+import com.plateform.api.model.SavedAddress;
+import com.plateform.api.model.address.Store;
+import com.sydevan.me.data.preference.PrefManager;
+import com.sydevan.me.ui.home.HomeActivity;
+import com.sydevan.me.ui.home.profile.favorite.MyFavoriteProductFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.core.common.shared.support.misc.AppHolder;
+import app.core.common.shared.support.misc.CartStore;
+import stub.server.BackendServer;
+
+/** Search (issue 5) and favourites, opened through HomeActivity's host methods, on the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchAndFavouritesTest {
+    HomeActivity activity;
+
+    /** Runs the main looper until done (or ~10 s); with frames, the clock moves a frame a round so views lay out. */
+    public static void idleUntil(BooleanSupplier done, boolean frames) throws InterruptedException {
+        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
+            if (frames) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(17));
+            } else {
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        idleUntil(done, false);
+    }
+
+    /** A second or so of main-looper rounds, for what must not happen. */
+    public static void settle() throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** A fresh app start on the stand-in server, the saved address a delivery from store 101, no coupon kept. */
+    public static HomeActivity startAtStore101() {
+        PrefManager prefs = PrefManager.getInstance();
+        prefs.preferences.edit().putString("base_url", BackendServer.start()).commit();
+        SavedAddress saved = new SavedAddress();
+        Store store = new Store();
+        store.setStoreId(101);
+        saved.setStore(store);
+        saved.setDeliveryType(2);
+        prefs.preferences.edit().putString("saved_address", new Gson().toJson(saved)).remove("couponCode").commit();
+        AppHolder.reset(); // a fresh app start: the holder and cart of an earlier test go
+        CartStore.reset();
+        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+    }
+
+    @Before
+    public void start() {
+        activity = startAtStore101();
+    }
+
+    SearchItemFragment openSearch() throws InterruptedException {
+        activity.onSearchOpened();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("SearchItemFragment") != null);
+        return (SearchItemFragment) activity.getSupportFragmentManager().findFragmentByTag("SearchItemFragment");
+    }
+
+    static void search(SearchItemFragment f, String text) {
+        f.etSearch.setText(text);
+        f.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    /** The preferences outlive the test (one PrefManager): what the test set goes. */
+    @After
+    public void forget() {
+        PrefManager.getInstance().preferences.edit().remove("phone").remove("saved_address").commit();
+    }
+
+    @Test
+    public void searchNeedsThreeCharactersDebouncesAndShowsSeedMatchesOrTheEmptyState() throws Exception {
+        SearchItemFragment f = openSearch();
+        search(f, "me");
+        settle();
+        assertEquals(0, f.menuAdapter.getItemCount());
+        assertEquals(f.getString(R.string.please_enter_atleast_3_characters), ShadowToast.getTextOfLatestToast());
+
+        search(f, "meal");
+        search(f, "zzz"); // within 300 ms of the last search: dropped, and the search under way goes on
+        idleUntil(() -> f.menuAdapter.getItemCount() > 0);
+        assertEquals(3, f.menuAdapter.getItemCount()); // Family, Chicken and Box Meal of the seed
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(301));
+        Thread.sleep(301);
+        search(f, "zzz");
+        idleUntil(() -> f.clErrorContainer.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, f.clErrorContainer.getVisibility());
+        assertEquals(View.GONE, f.rvMenuItem.getVisibility());
+    }
+
+    @Test
+    public void addingAResultToTheCartUpdatesTheCartBarAndClearEmptiesTheField() throws Exception {
+        SearchItemFragment f = openSearch();
+        search(f, "twister");
+        idleUntil(() -> f.rvMenuItem.getChildCount() > 0, true);
+        assertEquals(View.GONE, f.cvCart.getVisibility());
+        f.rvMenuItem.getChildAt(0).findViewById(R.id.iv_add_quantity).performClick();
+        idleUntil(() -> f.cvCart.getVisibility() == View.VISIBLE, true);
+        assertEquals("1", f.tvItems.getText().toString());
+        assertTrue(f.tvTotalPrice.getText().toString().contains("16"));
+
+        f.onViewClicked(f.ivClearSearch); // the ButterKnife-bound click
+        assertEquals("", f.etSearch.getText().toString());
+    }
+
+    @Test
+    public void aSignedInUserSeesTheServersFavouritesAndAGuestIsAskedToSignIn() throws Exception {
+        activity.openFavorites();
+        idleUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("Sign in to see your favourites", ShadowToast.getTextOfLatestToast());
+
+        activity.getSupportFragmentManager().popBackStackImmediate();
+        PrefManager.getInstance().preferences.edit().putString("phone", "512345678").commit();
+        activity.openFavorites();
+        idleUntil(() -> {
+            MyFavoriteProductFragment f = (MyFavoriteProductFragment) activity.getSupportFragmentManager().findFragmentByTag("MyFavoriteProductFragment");
+            return f != null && f.presenter.getItemCount() > 0;
+        });
+        MyFavoriteProductFragment f = (MyFavoriteProductFragment) activity.getSupportFragmentManager().findFragmentByTag("MyFavoriteProductFragment");
+        assertEquals(2, f.presenter.getItemCount()); // Sara's 1002 and 3001
+        assertEquals("Chicken Meal", f.presenter.getCurrentList().get(0).getProductDbDto().getName());
+        assertEquals(View.VISIBLE, f.getView().findViewById(R.id.rv_fav_products).getVisibility());
+    }
+}
