@@ -90,6 +90,7 @@ public class DealsAndOffersTest {
         assertEquals("SAVE10 FLAT5", codes(f)); // the first page of two
         assertEquals(View.GONE, f.clCouponApplyContainer.getVisibility());
 
+        f.scrollListener.onScrollChange(f.nsScrollview, 0, 50000, 0, 0); // a scroll while the page is on its way asks for nothing more
         scrollToEnd(f);
         assertEquals("SAVE10 FLAT5 STEPUP", codes(f)); // the expired OLD1 is not offered, no loading row is left
         f.scrollListener.onScrollChange(f.nsScrollview, 0, 200000, 0, 100000); // no page after the last
