@@ -10,8 +10,8 @@ import java.util.List;
 
 /**
  * Stand-in for the Google Places SDK entry point (Google's service can't be reached here). The
- * client searches only the places registered with {@link #register(Place)}; none are known unless
- * a test or run registers them.
+ * client searches the stand-in backend's seed places (stubs/stub/server/seed.json, "places") and
+ * those registered with {@link #register(Place)}.
  */
 public final class Places {
     static final List<Place> KNOWN = new ArrayList<>();
@@ -32,7 +32,31 @@ public final class Places {
         if (apiKey == null) {
             throw new IllegalStateException("Places must be initialized first.");
         }
+        if (KNOWN.isEmpty()) {
+            loadSeedPlaces();
+        }
         return new PlacesClient(KNOWN);
+    }
+
+    private static void loadSeedPlaces() {
+        com.google.gson.JsonObject seed;
+        try (java.io.InputStream in = Places.class.getResourceAsStream("/stub/server/seed.json") != null
+                ? Places.class.getResourceAsStream("/stub/server/seed.json")
+                : java.nio.file.Files.newInputStream(java.nio.file.Paths.get("stubs", "stub", "server", "seed.json"))) {
+            seed = com.google.gson.JsonParser.parseReader(
+                    new java.io.InputStreamReader(in, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            return;
+        }
+        if (!seed.has("places")) {
+            return;
+        }
+        for (com.google.gson.JsonElement e : seed.getAsJsonArray("places")) {
+            com.google.gson.JsonObject p = e.getAsJsonObject();
+            KNOWN.add(new Place(p.get("id").getAsString(), p.get("name").getAsString(), p.get("address").getAsString(),
+                    new com.google.android.gms.maps.model.LatLng(p.get("latitude").getAsDouble(), p.get("longitude").getAsDouble()),
+                    p.get("country").getAsString()));
+        }
     }
 
     /** Makes a place findable by the stand-in client. */

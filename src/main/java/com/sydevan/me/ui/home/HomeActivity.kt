@@ -36,6 +36,13 @@ import com.pelrolia.sdk.domain.model.reward_history.Voucher
 import com.sydevan.me.ui.home.menu.track_order.TrackOrderFragment
 import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragment
 import com.sydevan.me.ui.home.sidemenu.SideMenuBaseFragment
+import com.sydevan.me.ui.home.location.addlocation.DeliveryPickupFragment
+import com.sydevan.me.ui.home.location.addlocation.LocationFragment
+import com.sydevan.me.ui.home.location.dinein.DineInFragment
+import com.sydevan.me.ui.home.location.drivethru.DriveThruFragment
+import com.plateform.api.db.entity.address.Address
+import com.plateform.api.model.address.Store
+import android.location.Location
 
 /**
  * The launcher: hosts the home screen in fl_container and the other screens over it in
@@ -45,7 +52,8 @@ import com.sydevan.me.ui.home.sidemenu.SideMenuBaseFragment
 class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, HomeHost,
     AddNumberFragment.AddNumberHost, MenuFragment.MenuHost, MenuListFragment.MenuHost,
     CustomizeItemsFragmentMenu.CustomizeHostCallback, DealsAndOffersFragment.DealsOffersHost,
-    MyFavoriteProductFragment.FavoriteHost, SearchItemFragment.Host {
+    MyFavoriteProductFragment.FavoriteHost, SearchItemFragment.Host, LocationFragment.ILocationFragment,
+    DeliveryPickupFragment.PickupHost, DineInFragment.DineInHost, DriveThruFragment.PickupHost {
 
     lateinit var viewModel: HomeActivityViewModel
 
@@ -330,12 +338,148 @@ class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, HomeHost
         if ("CheckOutFragment" == tag) viewModel.actionEvent.value = Event(3)
     }
 
-    /** The location picker is not part of the home screen; changing it goes through the host. */
-    fun changeLocation() = notAvailable()
+    /** The home screen's address and order-mode header: the delivery address on the map. */
+    fun changeLocation() = openDelivery(false, false)
+
+    // ---- the location screens' hosts (delivery address, self-pickup, dine-in, drive-thru) ----
+
+    /** Shows one location screen in place of another (the pickers switch among themselves). */
+    private fun openLocationScreen(fragment: Fragment, tag: String, isForCheckout: Boolean, isForCart: Boolean) {
+        if (fragment.arguments == null) fragment.arguments = Bundle()
+        fragment.requireArguments().putBoolean("isForCheckout", isForCheckout)
+        fragment.requireArguments().putBoolean("isForCart", isForCart)
+        fragment.requireArguments().putBoolean("isForScan", false)
+        for (other in LOCATION_SCREENS) removeFragment(other)
+        addFragment(R.id.fl_full_menu_container, fragment, tag)
+    }
+
+    /** The order's place is set: back to the home screen, which shows it. */
+    private fun onOrderPlaceChosen() {
+        for (other in LOCATION_SCREENS) removeFragment(other)
+        homeFragment?.onMenuRefresh()
+    }
+
+    override fun goBack() = navigateBack()
+
+    override fun onFragmentChanged(tag: String?) {}
+
+    override fun removeFragment(tag: String) {
+        val fragment = supportFragmentManager.findFragmentByTag(tag) ?: return
+        supportFragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss()
+    }
+
+    override fun openDelivery(isForCheckout: Boolean, isForCart: Boolean) =
+        openLocationScreen(LocationFragment.newInstance(isForCheckout, isForCart), "LocationFragment", isForCheckout, isForCart)
+
+    override fun openStorePickup(isForCheckout: Boolean, isForCart: Boolean, isFromWhere: Boolean) =
+        openLocationScreen(DeliveryPickupFragment(), "DeliveryPickupFragment", isForCheckout, isForCart)
+
+    override fun openPickup(isForCheckout: Boolean, isForCart: Boolean) = openStorePickup(isForCheckout, isForCart, false)
+
+    override fun openDineIn(isForCheckout: Boolean, isForCart: Boolean, isFromWhere: Boolean) =
+        openLocationScreen(DineInFragment(), "DineInFragment", isForCheckout, isForCart)
+
+    override fun openDriveThru(isForCheckout: Boolean, isForCart: Boolean, isFromWhere: Boolean) =
+        openLocationScreen(DriveThruFragment(), "DriveThruFragment", isForCheckout, isForCart)
+
+    /** Carhop has no screen of its own in the app. */
+    override fun openCarhop(isForCheckout: Boolean, isForCart: Boolean, isFromWhere: Boolean) = notAvailable()
+
+    override fun onDeliveryRequested(isForCheckout: Boolean, isForCart: Boolean, showTabs: Boolean) = openDelivery(isForCheckout, isForCart)
+
+    override fun onDriveThruRequested(isForCheckout: Boolean, isForCart: Boolean, showTabs: Boolean) =
+        openDriveThru(isForCheckout, isForCart, showTabs)
+
+    override fun onCarhopRequested(isForCheckout: Boolean, isForCart: Boolean, showTabs: Boolean) =
+        openCarhop(isForCheckout, isForCart, showTabs)
+
+    override fun onDeliveryConfirmed(isForCheckout: Boolean, isForCart: Boolean) = onOrderPlaceChosen()
+
+    override fun onPickupConfirmed(isForCheckout: Boolean, isForCart: Boolean) = onOrderPlaceChosen()
+
+    override fun onStoreOrderRequested(store: Store, isForCheckout: Boolean, isForCart: Boolean, indexDefaultSelected: Int) =
+        onOrderPlaceChosen()
+
+    override fun openPickupConfirm(store: Store, isForCheckout: Boolean, isForCart: Boolean, pickupState: Int) = onOrderPlaceChosen()
+
+    override fun onStoreSelected(store: Store, checkout: Boolean, carts: Boolean, type: Int) = onOrderPlaceChosen()
+
+    override fun onPickupCompleted() = onOrderPlaceChosen()
+
+    override fun onAddressSelected(address: Address, orderType: Int) = onOrderPlaceChosen()
+
+    override fun onAddressSaved(address: Address) = onOrderPlaceChosen()
+
+    override fun onAddressEdited(address: Address, editMode: Int) = onOrderPlaceChosen()
+
+    override fun onLocationSaved() = onOrderPlaceChosen()
+
+    override fun onCartCheckRequested() = onCartOpened()
+
+    override fun onQrScanRequested() {}
+
+    override fun onMapRequested() {}
+
+    override fun onListRequested() {}
+
+    override fun onLocationResolved(targetMode: Int, location: Location) {}
+
+    override fun onHostRefreshed() {}
+
+    override fun onTabsReset() {}
+
+    override fun onStoreSelectionReset() {}
+
+    override fun onCurrentLocationFetched(size: Int, location: Location) {}
+
+    override fun onLocationResult(requestCode: Int, location: Location) {}
+
+    override fun setLoading(flag: Boolean) {}
+
+    override fun showLoader() {}
+
+    override fun hideLoader() {}
+
+    override fun onServiceChanged() = homeFragment?.onMenuRefresh() ?: Unit
+
+    override fun onOrderTypeChanged(type: String) {}
+
+    override fun openUrl(url: String) {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    /** The saved addresses list is a screen the app does not have. */
+    override fun openSavedAddresses(editMode: Int) = notAvailable()
+
+    override fun showAddressList() = notAvailable()
+
+    override fun showSavedLocations() = notAvailable()
+
+    override fun showSearch() {}
+
+    override fun onLocationUpdated() {}
+
+    override fun onLocationCancelled() = navigateBack()
+
+    override fun refreshLocation() {}
+
+    override fun openQrScanner() {}
+
+    override fun openMap() {}
+
+    override fun onCountryUpdated() = homeFragment?.onMenuRefresh() ?: Unit
+
+    override fun updateToolbar() {}
+
+    override fun updateStores() {}
+
+    override fun updateMenu() = homeFragment?.onMenuRefresh() ?: Unit
+
+    override fun onLocationCleared() {}
 
     /** Hides the native-display card shown by the observer and stops its timer. */
     /** The cart count on home's cart button, from the cart table. */
-    fun updateCartBadge() {
+    override fun updateCartBadge() {
         val home = supportFragmentManager.findFragmentByTag("HomeFragment") as? HomeFragment ?: return
         val count = com.plateform.api.db.DBManager.getInstance(this).getCartTableDao().getItemCount()
         home.tvCartCount?.text = count.toString()
@@ -353,5 +497,9 @@ class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, HomeHost
         fun onAction(attribute: Attributes?) {
             activity.navigateToTab(0, 0f, true)
         }
+    }
+
+    companion object {
+        val LOCATION_SCREENS = listOf("LocationFragment", "DeliveryPickupFragment", "DineInFragment", "DriveThruFragment")
     }
 }

@@ -787,9 +787,8 @@ public class DeliveryPickupFragment extends LocationBaseFragment implements
             if (getArguments().containsKey("isForCart")) {
                 isForCart = getArguments().getBoolean("isForCart", false);
             }
-            // The scan flag uses the key "IsForScan" with a capital I, unlike the other two keys.
-            if (getArguments().containsKey("IsForScan")) {
-                isForScan = getArguments().getBoolean("IsForScan", false);
+            if (getArguments().containsKey("isForScan")) {
+                isForScan = getArguments().getBoolean("isForScan", false);
             }
         }
         bannerAdapter = new BannerAdapter();

@@ -1229,7 +1229,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
                 r1.updateAddress(req, new UpdateAddressCallback(dateModifiedResponse));
 
 
-                FragmentEventObserver observer = new FragmentEventObserver(vm1, 6);
+                ObserverSwitch2 observer = new ObserverSwitch2(vm1, 6);
                 vm1.updateAddressResult.addSource(dateModifiedResponse, observer);
 
             } else {

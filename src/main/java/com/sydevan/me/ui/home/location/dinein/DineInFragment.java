@@ -480,7 +480,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
     public final void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        if (context instanceof DeliveryPickupFragment.PickupHost) {
+        if (context instanceof DineInHost) {
             host = (DineInHost) context;
         } else {
             throw new IllegalStateException("Host must implement IDineInHost");

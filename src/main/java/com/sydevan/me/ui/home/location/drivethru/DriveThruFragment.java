@@ -274,8 +274,8 @@ public class DriveThruFragment extends LocationBaseFragment implements PickupSto
                 forCart = getArguments().getBoolean("isForCart", false);
             }
 
-            if (getArguments().containsKey("IsForScan")) {
-                forScan = getArguments().getBoolean("IsForScan", false);
+            if (getArguments().containsKey("isForScan")) {
+                forScan = getArguments().getBoolean("isForScan", false);
             }
         }
 

@@ -1,0 +1,160 @@
+package com.sydevan.me.ui.home.location.addlocation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.model.LatLng;
+import com.kfc.ksa.R;
+import com.sydevan.me.data.preference.PrefManager;
+import com.sydevan.me.ui.home.HomeActivity;
+import com.sydevan.me.ui.home.HomeFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stub.server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class LocationFragmentTest {
+
+    static void await(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /** The served countries, stored as the app's config save stores them. */
+    static void startServer() throws Exception {
+        String baseUrl = BackendServer.start();
+        PrefManager.getInstance().preferences.edit().putString("base_url", baseUrl).commit();
+        try (java.io.Reader in = new java.io.InputStreamReader(new java.net.URL(baseUrl + "api/config/countries").openStream())) {
+            PrefManager.getInstance().saveCountrySpecificData(new com.google.gson.Gson().fromJson(in,
+                    new com.google.gson.reflect.TypeToken<java.util.List<com.plateform.api.model.config.CountrySpecificValidation>>() { }.getType()));
+        }
+    }
+
+    static LocationFragment openFromHome() throws Exception {
+        startServer();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        home.getView().findViewById(R.id.tv_address).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        LocationFragment fragment = (LocationFragment) activity.getSupportFragmentManager().findFragmentByTag("LocationFragment");
+        // the map starts at the default place, whose check consumes the reset
+        await(() -> !fragment.isLocationReset);
+        return fragment;
+    }
+
+    static void dragMapTo(LocationFragment fragment, double lat, double lng) {
+        GoogleMap map = fragment.map.googleMap;
+        map.moveCamera(new LatLng(lat, lng), 17, GoogleMap.OnCameraMoveStartedListener.REASON_GESTURE);
+    }
+
+    @Test
+    public void mapCentreInAServedAreaShowsItsAddressAndConfirmOutsideIsNotServiceable() throws Exception {
+        LocationFragment fragment = openFromHome();
+        dragMapTo(fragment, 24.7140, 46.6760);
+        await(() -> fragment.btnConfirmLocation.isEnabled());
+        assertEquals("Olaya, Riyadh", fragment.tvLocation.getText().toString());
+        assertTrue(fragment.btnConfirmLocation.isEnabled());
+
+        dragMapTo(fragment, 24.90, 46.60);
+        await(() -> !fragment.btnConfirmLocation.isEnabled());
+        assertEquals(false, fragment.btnConfirmLocation.isEnabled());
+        assertEquals("We don't deliver to this location yet", fragment.tvErrorLocation.getText().toString());
+    }
+
+    static String get(String path) throws Exception {
+        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(BackendServer.start() + path).openStream(), "UTF-8")) {
+            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
+        }
+    }
+
+    @Test
+    public void searchShowsAtMostFourSuggestionsAndPickingOneMovesTheMap() throws Exception {
+        LocationFragment fragment = openFromHome();
+        fragment.etSearchAddress.requestFocus();
+        fragment.etSearchAddress.setText("Riyadh");
+        await(() -> fragment.etSearchAddress.getAdapter() != null);
+        android.widget.ListAdapter adapter = fragment.etSearchAddress.getAdapter();
+        assertEquals(4, adapter.getCount());
+
+        android.widget.ListView list = new android.widget.ListView(fragment.requireContext());
+        list.setAdapter(adapter);
+        fragment.etSearchAddress.getOnItemClickListener().onItemClick(list, null, 1, 1);
+        await(() -> fragment.btnConfirmLocation.isEnabled());
+        assertEquals(24.7113, fragment.map.getCameraTarget().latitude, 1e-6);
+        assertEquals("Kingdom Centre, King Fahd Rd, Riyadh", fragment.tvLocation.getText().toString());
+    }
+
+    /** The delivery-change (DPOD) notice that comes before a save: the user goes on. */
+    static void confirmDialog() throws InterruptedException {
+        await(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static LocationAddressBottomSheet confirm(LocationFragment fragment) throws InterruptedException {
+        fragment.btnConfirmLocation.performClick();
+        await(() -> fragment.addressBottomSheet != null && fragment.addressBottomSheet.btnSave != null);
+        return fragment.addressBottomSheet;
+    }
+
+    @Test
+    public void savingRegistersTheAddressEditingUpdatesItAndAnEmptyBuildingIsRefused() throws Exception {
+        LocationFragment fragment = openFromHome();
+        HomeActivity activity = (HomeActivity) fragment.requireActivity();
+        dragMapTo(fragment, 24.6640, 46.7330);
+        await(() -> fragment.btnConfirmLocation.isEnabled());
+
+        LocationAddressBottomSheet sheet = confirm(fragment);
+        sheet.btnSave.performClick();
+        confirmDialog();
+        await(() -> sheet.tvError.getVisibility() == android.view.View.VISIBLE);
+        assertEquals(fragment.getString(R.string.address_details_missing), sheet.tvError.getText().toString());
+
+        sheet.etBuilding.setText("12");
+        sheet.etFloor.setText("3");
+        sheet.btnSave.performClick();
+        confirmDialog();
+        await(() -> fragment.isRemoving() || !fragment.isAdded());
+        String saved = get("api/addresses");
+        assertTrue(saved, saved.contains("12, 3, Malaz, Riyadh") && saved.contains("\"storeId\":102"));
+
+        com.plateform.api.db.entity.address.Address address = new com.plateform.api.db.entity.address.Address();
+        String id = saved.replaceAll("(?s).*\"id\":\"([^\"]+)\".*", "$1");
+        address.setId(id);
+        address.setLat(24.6640);
+        address.setLng(46.7330);
+        LocationFragment edit = LocationFragment.newInstance(false, false);
+        edit.getArguments().putParcelable(LocationFragment.ARG_ADDRESS, address);
+        edit.getArguments().putBoolean(LocationFragment.ARG_IS_EDITABLE, true);
+        activity.addFragment(R.id.fl_full_menu_container, edit, "LocationFragment");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        await(() -> edit.btnConfirmLocation.isEnabled());
+        LocationAddressBottomSheet editSheet = confirm(edit);
+        editSheet.etBuilding.setText("14");
+        editSheet.etFloor.setText("1");
+        editSheet.btnSave.performClick();
+        confirmDialog();
+        await(() -> {
+            try {
+                return get("api/addresses").contains("14, 1, Malaz");
+            } catch (Exception e) {
+                return false;
+            }
+        });
+        assertTrue(get("api/addresses").contains("\"id\":\"" + id + "\",\"addressId\":\"" + id + "\",\"lat\":24.664,\"lng\":46.733,\"description\":\"14, 1, Malaz, Riyadh\""));
+    }
+}
