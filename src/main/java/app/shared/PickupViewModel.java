@@ -26,7 +26,8 @@ import app.core.common.shared.support.helpers.PickupRepository;
 public class PickupViewModel extends BasePickupViewModel {
     public final MutableLiveData<Event<List<PickupLocation>>> pickupLocationsData = pickupState;
     public final MutableLiveData<Event<List<Store>>> storesData = viewState;
-    public final MutableLiveData<Boolean> loadingData = progress;
+    /** The failures the screen shows (its loading observer is the failure branch). */
+    public final MutableLiveData<Event<com.plateform.api.model.base.FailureResponse>> loadingData = failureEvent;
     public final MutableLiveData<UserModel> countryData = new MutableLiveData<>();
     public final MutableLiveData<List<CartTable>> cartItemsData = new MutableLiveData<>();
     private String screen = "Pickup";

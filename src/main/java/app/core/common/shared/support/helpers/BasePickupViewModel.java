@@ -42,6 +42,8 @@ public abstract class BasePickupViewModel extends ViewModel {
     public final MutableLiveData<Event<Object>> storeEvent = new MutableLiveData<>();
     public final MutableLiveData<Event<Store>> locationEvent = new MutableLiveData<>();
     public final MutableLiveData<Boolean> progress = new MutableLiveData<>(false);
+    /** A failed pickup-locations call, for the screen's failure dialogs. */
+    public final MutableLiveData<Event<com.plateform.api.model.base.FailureResponse>> failureEvent = new MutableLiveData<>();
     public Intent deepLinkIntent;
     private int selectedIndex = -1;
 
@@ -75,6 +77,9 @@ public abstract class BasePickupViewModel extends ViewModel {
         progress.setValue(true);
         repository.loadPickupLocations(getOrderMode(), result -> {
             progress.setValue(false);
+            if (!result.isSuccessful() && result.getFailureResponse() != null) {
+                failureEvent.setValue(new Event<>(result.getFailureResponse()));
+            }
             List<PickupLocation> locations = result.isSuccessful() && result.getData() != null
                     ? new ArrayList<>(result.getData()) : new ArrayList<>();
             pickupState.setValue(new Event<>(locations));

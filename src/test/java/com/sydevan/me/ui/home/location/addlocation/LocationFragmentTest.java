@@ -26,8 +26,12 @@ import stub.server.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class LocationFragmentTest {
 
-    static void await(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20000;
+    public static void await(BooleanSupplier done) throws InterruptedException {
+        await(done, 20000);
+    }
+
+    public static void await(BooleanSupplier done, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
         while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
@@ -44,7 +48,7 @@ public class LocationFragmentTest {
         }
     }
 
-    static LocationFragment openFromHome() throws Exception {
+    public static LocationFragment openFromHome() throws Exception {
         startServer();
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");

@@ -1,0 +1,74 @@
+package com.sydevan.me.ui.home.location;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+
+import com.kfc.ksa.R;
+import com.plateform.api.model.address.Store;
+import com.sydevan.me.data.preference.PrefManager;
+import com.sydevan.me.ui.custonviews.autocomplete.KFCAutoCompleteView;
+import com.sydevan.me.ui.home.HomeActivity;
+import com.sydevan.me.ui.home.location.addlocation.DeliveryPickupFragment;
+import com.sydevan.me.ui.home.location.addlocation.LocationFragment;
+import com.sydevan.me.ui.home.location.addlocation.LocationFragmentTest;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class StorePickersTest {
+
+    /** Opens a picker the way the delivery screen does when the user picks another order type. */
+    static <T> T openPicker(String orderType, String tag) throws Exception {
+        LocationFragment location = LocationFragmentTest.openFromHome();
+        HomeActivity activity = (HomeActivity) location.requireActivity();
+        location.onOrderTypeSelected(orderType);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        @SuppressWarnings("unchecked")
+        T picker = (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return picker;
+    }
+
+    static String savedAddress() {
+        return PrefManager.getInstance().preferences.getString("saved_address", "");
+    }
+
+    /** Waits for the saved store, going on past any confirm dialog on the way. */
+    static void awaitSaved(int storeId, int orderType) throws InterruptedException {
+        Dialog handled = null;
+        long end = System.currentTimeMillis() + 20000;
+        while (!savedAddress().contains("\"storeId\":" + storeId) && System.currentTimeMillis() < end) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            if (dialog != handled && dialog instanceof androidx.appcompat.app.AlertDialog && dialog.isShowing()) {
+                handled = dialog;
+                ((androidx.appcompat.app.AlertDialog) dialog).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+            }
+            LocationFragmentTest.await(() -> false, 50);
+        }
+        assertTrue(savedAddress(), savedAddress().contains("\"storeId\":" + storeId));
+        assertEquals(orderType, PrefManager.getInstance().preferences.getInt("saved_order_type", -1));
+    }
+
+    @Test
+    public void selfPickupCityListsItsTakeawayStoresAndTheChosenStoreIsSaved() throws Exception {
+        DeliveryPickupFragment pickup = openPicker("STORE", "DeliveryPickupFragment");
+        KFCAutoCompleteView cities = pickup.getView().findViewById(R.id.et_city_auto);
+        LocationFragmentTest.await(() -> !cities.getItems().isEmpty());
+        pickup.onItemSelected(R.id.et_city_auto, cities.getItems().get(0));
+        List<Object> stores = ((KFCAutoCompleteView) pickup.getView().findViewById(R.id.et_store_auto)).getItems();
+        assertEquals(2, stores.size());
+        pickup.onItemSelected(R.id.et_store_auto, stores.get(1));
+        assertEquals(102, ((Store) stores.get(1)).getStoreId());
+        pickup.getView().findViewById(R.id.btn_pickup_proceed).performClick();
+        awaitSaved(102, 1);
+    }
+}
