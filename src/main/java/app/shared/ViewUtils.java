@@ -26,7 +26,10 @@ public final class ViewUtils {
 
     /** The store-code field takes up to 10 digits. */
     public static void setupInput(EditText field) {
-        field.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+        // a field's own limit (the 3-digit table number) stays
+        if (field.getFilters().length == 0) {
+            field.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
+        }
         field.setInputType(android.text.InputType.TYPE_CLASS_NUMBER);
     }
 }

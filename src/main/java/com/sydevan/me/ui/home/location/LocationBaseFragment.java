@@ -155,11 +155,17 @@ public abstract class LocationBaseFragment extends Fragment implements KeyboardH
     @Override
     public void onDestroyView() {
         hideProgress();
+        super.onDestroyView();
+    }
+
+    /** The views stay bound until here: the screens release their reader and fields after super.onDestroyView(). */
+    @Override
+    public void onDestroy() {
         if (unbinder != null) {
             unbinder.unbind();
             unbinder = null;
         }
-        super.onDestroyView();
+        super.onDestroy();
     }
 
     public void showProgress() {

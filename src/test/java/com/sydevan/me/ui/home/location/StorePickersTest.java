@@ -15,6 +15,8 @@ import com.sydevan.me.ui.home.HomeActivity;
 import com.sydevan.me.ui.home.location.addlocation.DeliveryPickupFragment;
 import com.sydevan.me.ui.home.location.addlocation.LocationFragment;
 import com.sydevan.me.ui.home.location.addlocation.LocationFragmentTest;
+import com.sydevan.me.ui.home.location.dinein.DineInFragment;
+import com.sydevan.me.ui.home.location.drivethru.DriveThruFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +31,7 @@ public class StorePickersTest {
 
     /** Opens a picker the way the delivery screen does when the user picks another order type. */
     static <T> T openPicker(String orderType, String tag) throws Exception {
+        PrefManager.getInstance().preferences.edit().remove("saved_address").commit();
         LocationFragment location = LocationFragmentTest.openFromHome();
         HomeActivity activity = (HomeActivity) location.requireActivity();
         location.onOrderTypeSelected(orderType);
@@ -70,5 +73,35 @@ public class StorePickersTest {
         assertEquals(102, ((Store) stores.get(1)).getStoreId());
         pickup.getView().findViewById(R.id.btn_pickup_proceed).performClick();
         awaitSaved(102, 1);
+    }
+
+    @Test
+    public void dineInStoreIdAndTableConfirmTheStoreAndALongerTableNumberIsRefused() throws Exception {
+        DineInFragment dineIn = openPicker("DINEIN", "DineInFragment");
+        LocationFragmentTest.await(() -> dineIn.allPickupLocations != null && !dineIn.allPickupLocations.isEmpty());
+        ((android.widget.TextView) dineIn.getView().findViewById(R.id.et_manual_store)).setText("102");
+        dineIn.getView().findViewById(R.id.tv_manual_submit).performClick();
+        assertEquals(102, dineIn.selectedStore.getStoreId());
+
+        android.widget.TextView table = dineIn.getView().findViewById(R.id.tv_delivery_instructions);
+        table.setText("1234");
+        assertEquals("123", table.getText().toString());
+        dineIn.getView().findViewById(R.id.btn_pickup_proceed).performClick();
+        awaitSaved(102, 4);
+        assertTrue(savedAddress(), savedAddress().contains("\"howToReach\":\"123\""));
+    }
+
+    @Test
+    public void driveThruListsOnlyDriveThruStoresAndSavesTheChosenOne() throws Exception {
+        DriveThruFragment driveThru = openPicker("DRIVETHRU", "DriveThruFragment");
+        KFCAutoCompleteView cities = driveThru.getView().findViewById(R.id.et_city_auto);
+        LocationFragmentTest.await(() -> !cities.getItems().isEmpty());
+        driveThru.onItemSelected(R.id.et_city_auto, cities.getItems().get(0));
+        List<Object> stores = ((KFCAutoCompleteView) driveThru.getView().findViewById(R.id.et_store_auto)).getItems();
+        assertEquals(1, stores.size());
+        assertEquals(101, ((Store) stores.get(0)).getStoreId());
+        driveThru.onItemSelected(R.id.et_store_auto, stores.get(0));
+        driveThru.getView().findViewById(R.id.btn_pickup_proceed).performClick();
+        awaitSaved(101, 5);
     }
 }

@@ -891,6 +891,7 @@ public class DriveThruFragment extends LocationBaseFragment implements PickupSto
         new Handler().postDelayed(new TaskDispatcher(this, 0), 300L);
         AddressTypeConfig addressTypeConfig = null;
         // When several configs have type PICKUP, the last one wins.
+        if (PrefManager.getInstance().getAddressTypeConfigs() != null)
         for (AddressTypeConfig config : PrefManager.getInstance().getAddressTypeConfigs()) {
             if (config.getType().equals("PICKUP")) {
                 addressTypeConfig = config;
