@@ -86,6 +86,7 @@ public class StorePickersTest {
         android.widget.TextView table = dineIn.getView().findViewById(R.id.tv_delivery_instructions);
         table.setText("1234");
         assertEquals("123", table.getText().toString());
+        shadowOf(Looper.getMainLooper()).idle();
         dineIn.getView().findViewById(R.id.btn_pickup_proceed).performClick();
         awaitSaved(102, 4);
         assertTrue(savedAddress(), savedAddress().contains("\"howToReach\":\"123\""));
