@@ -93,6 +93,16 @@ public class StorePickersTest {
     }
 
     @Test
+    public void aStoreBroughtBackToDineInIsSelectedInTheStoreDropdownByItsId() throws Exception {
+        DineInFragment dineIn = openPicker("DINEIN", "DineInFragment");
+        LocationFragmentTest.await(() -> dineIn.pickupLocations != null && !dineIn.pickupLocations.isEmpty());
+        Store malaz = (Store) ((com.plateform.api.model.address.PickupLocation) dineIn.pickupLocations.get(0)).getStores().get(1);
+        dineIn.restoreSelection(malaz, false, false);
+        KFCAutoCompleteView stores = dineIn.getView().findViewById(R.id.et_store_auto);
+        assertEquals(102, ((Store) stores.getSelectedItem()).getStoreId());
+    }
+
+    @Test
     public void driveThruListsOnlyDriveThruStoresAndSavesTheChosenOne() throws Exception {
         DriveThruFragment driveThru = openPicker("DRIVETHRU", "DriveThruFragment");
         KFCAutoCompleteView cities = driveThru.getView().findViewById(R.id.et_city_auto);

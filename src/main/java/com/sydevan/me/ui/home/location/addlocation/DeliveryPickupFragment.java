@@ -942,7 +942,7 @@ public class DeliveryPickupFragment extends LocationBaseFragment implements
                     etCityAuto.selectItem(store.getCityId());
                 }
                 if (etStoreAuto != null) {
-                    etStoreAuto.selectItem(store.getAreaId());
+                    etStoreAuto.selectItem(store.getStoreId());
                 }
             }
         } else {

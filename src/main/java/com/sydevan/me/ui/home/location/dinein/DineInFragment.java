@@ -1338,13 +1338,12 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
                 if (preSelectedStore != null) {
                     selectedStore = preSelectedStore;
                     if (etCityAuto != null) {
-                        // The store dropdown is matched by area ID, not store ID.
                         etCityAuto.selectItem(preSelectedStore
                                 .getCityId());
                     }
                     if (etStoreAuto != null) {
                         etStoreAuto.selectItem(preSelectedStore
-                                .getAreaId());
+                                .getStoreId());
                     }
                 }
             } else {

@@ -773,7 +773,7 @@ public class DriveThruFragment extends LocationBaseFragment implements PickupSto
                         etCityAuto.selectById(store.getCityId());
                     }
                     if (etStoreAuto != null) {
-                        etStoreAuto.selectById(store.getAreaId());
+                        etStoreAuto.selectById(store.getStoreId());
                     }
                 }
             }

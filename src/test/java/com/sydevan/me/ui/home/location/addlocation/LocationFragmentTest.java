@@ -40,6 +40,11 @@ public class LocationFragmentTest {
 
     /** The served countries, stored as the app's config save stores them. */
     static void startServer() throws Exception {
+        // ButterKnife's click debouncer is static and re-armed by a post on the main looper; a
+        // click at the end of an earlier test in this JVM leaves it disarmed
+        java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        armed.setAccessible(true);
+        armed.setBoolean(null, true);
         String baseUrl = BackendServer.start();
         PrefManager.getInstance().preferences.edit().putString("base_url", baseUrl).commit();
         try (java.io.Reader in = new java.io.InputStreamReader(new java.net.URL(baseUrl + "api/config/countries").openStream())) {
