@@ -480,7 +480,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
     public final void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        if (context instanceof DeliveryPickupFragment.PickupHost) {
+        if (context instanceof DineInHost) {
             host = (DineInHost) context;
         } else {
             throw new IllegalStateException("Host must implement IDineInHost");
@@ -1338,13 +1338,12 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
                 if (preSelectedStore != null) {
                     selectedStore = preSelectedStore;
                     if (etCityAuto != null) {
-                        // The store dropdown is matched by area ID, not store ID.
                         etCityAuto.selectItem(preSelectedStore
                                 .getCityId());
                     }
                     if (etStoreAuto != null) {
                         etStoreAuto.selectItem(preSelectedStore
-                                .getAreaId());
+                                .getStoreId());
                     }
                 }
             } else {

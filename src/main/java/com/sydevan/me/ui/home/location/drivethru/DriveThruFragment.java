@@ -274,8 +274,8 @@ public class DriveThruFragment extends LocationBaseFragment implements PickupSto
                 forCart = getArguments().getBoolean("isForCart", false);
             }
 
-            if (getArguments().containsKey("IsForScan")) {
-                forScan = getArguments().getBoolean("IsForScan", false);
+            if (getArguments().containsKey("isForScan")) {
+                forScan = getArguments().getBoolean("isForScan", false);
             }
         }
 
@@ -773,7 +773,7 @@ public class DriveThruFragment extends LocationBaseFragment implements PickupSto
                         etCityAuto.selectById(store.getCityId());
                     }
                     if (etStoreAuto != null) {
-                        etStoreAuto.selectById(store.getAreaId());
+                        etStoreAuto.selectById(store.getStoreId());
                     }
                 }
             }
@@ -891,6 +891,7 @@ public class DriveThruFragment extends LocationBaseFragment implements PickupSto
         new Handler().postDelayed(new TaskDispatcher(this, 0), 300L);
         AddressTypeConfig addressTypeConfig = null;
         // When several configs have type PICKUP, the last one wins.
+        if (PrefManager.getInstance().getAddressTypeConfigs() != null)
         for (AddressTypeConfig config : PrefManager.getInstance().getAddressTypeConfigs()) {
             if (config.getType().equals("PICKUP")) {
                 addressTypeConfig = config;
