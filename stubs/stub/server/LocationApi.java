@@ -29,6 +29,7 @@ final class LocationApi {
         server.route("POST", "/api/addresses", r -> saveAddress(data, r, null));
         server.route("PUT", "/api/addresses/{}", r -> saveAddress(data, r, r.pathParams.get(0)));
         server.route("DELETE", "/api/addresses/{}", r -> deleteAddress(data, r.pathParams.get(0)));
+        server.route("POST", "/api/qr/submit", r -> submitQr(data, r));
     }
 
     /** A store as the app's Store model reads it, with its distance from a place when given. */
@@ -45,6 +46,28 @@ final class LocationApi {
             view.addProperty("distance", String.valueOf(Math.round(km * 1000)));
         }
         return view;
+    }
+
+    /** A scanned table QR text: the seed table it names, with its store (which must serve the order mode). */
+    static JsonElement submitQr(SeedData data, BackendServer.Request r) {
+        String text = r.required("qrText");
+        String orderMode = r.required("orderMode");
+        for (JsonObject table : data.list("tables")) {
+            if (table.get("qrCode").getAsString().equalsIgnoreCase(text)) {
+                for (JsonObject store : data.list("stores")) {
+                    if (store.get("storeId").getAsInt() == table.get("storeId").getAsInt()) {
+                        if (!store.get("isOnline").getAsBoolean() || !SeedData.serves(store, orderMode)) {
+                            throw new BackendServer.ApiError(409, store.get("name").getAsString() + " does not serve " + orderMode);
+                        }
+                        JsonObject answer = new JsonObject();
+                        answer.add("store", storeView(store, null, null));
+                        answer.add("tableNumber", table.get("tableNumber"));
+                        return answer;
+                    }
+                }
+            }
+        }
+        throw new BackendServer.ApiError(404, "Unknown QR code: " + text);
     }
 
     /** The online stores serving an order mode, nearest first. */

@@ -109,6 +109,10 @@ public interface ApiService {
     @GET("api/stores/cities")
     Call<List<PickupLocation>> getPickupLocations(@Query("orderMode") String orderMode);
 
+    /** A scanned table QR text: the store and table it names. */
+    @POST("api/qr/submit")
+    Call<com.plateform.qr.model.QRSubmitResponse> submitQr(@Query("qrText") String qrText, @Query("orderMode") String orderMode);
+
     /** The advance-order slots of a store, or of the store delivering to a saved address (by id). */
     @GET("api/slots")
     Call<SlotResponse> getSlots(@Query("id") String id, @Query("serviceType") String serviceType);

@@ -40,6 +40,11 @@ public class LocationADPRepo {
         apiService.getPickupLocations(orderMode).enqueue(ApiCallback.to(callback));
     }
 
+    /** The store and table a scanned QR text names, for an order mode. */
+    public void submitQr(String qrText, String orderMode, ResponseListener<com.plateform.qr.model.QRSubmitResponse> callback) {
+        apiService.submitQr(qrText, orderMode).enqueue(ApiCallback.to(callback));
+    }
+
     /** The address and country code of a place. */
     public void reverseGeocode(double lat, double lng, ResponseListener<Location> callback) {
         apiService.reverseGeocode(lat, lng).enqueue(ApiCallback.to(callback));

@@ -22,7 +22,8 @@ import app.core.common.shared.support.helpers.ResolveCallback;
  * Plain stand-in for the QR scanner view (no camera library here). It keeps the scanner state,
  * asks its listener for the camera permission, accepts a scanned text (see {@link #onScanned})
  * and shows the scanner's messages in a text line. A scanned store link of the configured
- * host/path gives its last path segment (the store code), which the listener resolves for display.
+ * host/path gives its last path segment (the store code), which the pickup listener resolves for
+ * display and the dine-in listener submits (its answer comes back as a store or a message).
  */
 public class QRCodeReaderView extends FrameLayout {
 
@@ -198,12 +199,7 @@ public class QRCodeReaderView extends FrameLayout {
         if (scanListener != null) {
             scanListener.resolveAddress(code, show);
         } else if (listener != null) {
-            listener.fetchAddressDetails(code, new app.common.shared.core.support.util.AddressCallback() {
-                @Override
-                public void onResult(String value) {
-                    showText(value);
-                }
-            });
+            listener.submitQrData("DINEIN", String.valueOf(mode), null, code);
         }
     }
 

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.kfc.ksa.R;
 import com.plateform.api.model.address.Store;
+import com.plateform.qr.ui.QRCodeReaderView;
 import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.custonviews.autocomplete.KFCAutoCompleteView;
 import com.sydevan.me.ui.home.HomeActivity;
@@ -90,6 +91,24 @@ public class StorePickersTest {
         dineIn.getView().findViewById(R.id.btn_pickup_proceed).performClick();
         awaitSaved(102, 4);
         assertTrue(savedAddress(), savedAddress().contains("\"howToReach\":\"123\""));
+    }
+
+    @Test
+    public void aScannedTableQrConfirmsItsStoreForDineInAndAnUnknownOneIsShownAsAnError() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        DineInFragment dineIn = openPicker("DINEIN", "DineInFragment");
+        LocationFragmentTest.await(() -> dineIn.allPickupLocations != null && !dineIn.allPickupLocations.isEmpty());
+        dineIn.getView().findViewById(R.id.tv_scan_qr).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        QRCodeReaderView reader = dineIn.getView().findViewById(R.id.qr_code_view);
+        reader.onScanned("DIN-999-001");
+        LocationFragmentTest.await(() -> reader.getLastMessage() != null);
+        assertEquals("Unknown QR code: DIN-999-001", reader.getLastMessage());
+        org.junit.Assert.assertNull(dineIn.selectedStore);
+
+        reader.onScanned("DIN-102-007");
+        awaitSaved(102, 4);
+        assertTrue(savedAddress(), savedAddress().contains("\"howToReach\":\"007\""));
     }
 
     @Test

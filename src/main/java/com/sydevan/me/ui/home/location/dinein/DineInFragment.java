@@ -250,6 +250,19 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
     }
 
     /**
+     * The store and table of a scanned QR text go the manual way: the store id is submitted, the
+     * table number entered, and the store confirmed.
+     */
+    public static void onQrStoreFound(DineInFragment fragment, com.plateform.qr.model.QRSubmitResponse answer) {
+        fragment.pickupState = PICKUP_STATE_MANUAL_RESULTS;
+        fragment.resetPickupView();
+        fragment.etManualStore.setText(String.valueOf(answer.getStore().getStoreId()));
+        fragment.onViewClicked(fragment.tvManualSubmit);
+        fragment.tvDeliveryInstructions.setText(answer.getTableNumber());
+        fragment.onViewClicked(fragment.btnPickupProceed);
+    }
+
+    /**
      * Handles a pickup-locations event only once. An event already marked handled, or a null one,
      * leaves both lists and the dropdown untouched.
      */
@@ -526,6 +539,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
                 (QrViewModel.class);
         viewModel.trackScreen("Dinein");
         qrViewModel.errorEvent.observe(getViewLifecycleOwner(), new FragmentEventObserver(this, 7));
+        qrViewModel.submitEvent.observe(getViewLifecycleOwner(), answer -> onQrStoreFound(this, answer));
 
         qrViewModel.loadingState.observe(getViewLifecycleOwner(), new ObserverSwitch(this, 6));
         qrViewModel.fetchQrConfig();
