@@ -13,7 +13,7 @@ public class AbTestConfig {
     private int scaleVariant;
     @SerializedName("scaleType")
     private String scaleType;
-    @SerializedName("cases")
+    @SerializedName("casesList")
     private List<AbTestCase> casesList;
 
     public String getName() { return name; }

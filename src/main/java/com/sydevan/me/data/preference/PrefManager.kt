@@ -1497,7 +1497,8 @@ class PrefManager {
 
     fun isArabicLanguage(): Boolean = isArabic
 
-    fun getMultiProfileList(): List<MultiProfileData>? = multiProfiles
+    /** The saved profiles; empty when the user has none (multiProfiles is null then). */
+    fun getMultiProfileList(): List<MultiProfileData>? = multiProfiles.orEmpty()
 
     fun getUserConsentChecked(): Boolean = isUserConsentChecked()
 

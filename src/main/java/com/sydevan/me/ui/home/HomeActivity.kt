@@ -42,7 +42,7 @@ import com.sydevan.me.ui.home.sidemenu.SideMenuBaseFragment
  * fl_full_menu_container, and answers the screens' host calls. A call whose screen the app does
  * not have says so in a short message.
  */
-class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, HomeHost,
+open class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, HomeHost,
     AddNumberFragment.AddNumberHost, MenuFragment.MenuHost, MenuListFragment.MenuHost,
     CustomizeItemsFragmentMenu.CustomizeHostCallback, DealsAndOffersFragment.DealsOffersHost,
     MyFavoriteProductFragment.FavoriteHost, SearchItemFragment.Host {

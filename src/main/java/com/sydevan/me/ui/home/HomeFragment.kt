@@ -81,6 +81,12 @@ class HomeFragment : SideMenuBaseFragment() {
     override val layoutId: Int
         get() = R.layout.fragment_home
 
+    /** The header starts in the saved user's state (guest when there is none). */
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        onMenuRefresh()
+    }
+
     /** Redraws the menu for the current user and login state. */
     override fun onMenuRefresh() {
         if (view == null) return

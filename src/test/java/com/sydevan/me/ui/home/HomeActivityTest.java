@@ -5,20 +5,32 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.kfc.ksa.R;
 import com.plateform.api.model.SavedAddress;
 import com.plateform.api.model.address.Store;
+import com.plateform.api.model.onboarding.UserModel;
 import com.sydevan.me.data.preference.PrefManager;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import stub.server.BackendServer;
 
@@ -30,6 +42,41 @@ public class HomeActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
+    }
+
+    /**
+     * ButterKnife's click debouncing is one static switch that the main looper turns back on; a
+     * test that ended with it off (its looper dropped) would swallow this test's first click.
+     */
+    @Before
+    public void clicksAreLive() throws Exception {
+        liveClicks();
+    }
+
+    public static void liveClicks() throws Exception {
+        java.lang.reflect.Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener")
+                .getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    /** The preferences outlive a test (one PrefManager): forget the user again. */
+    @After
+    public void signOut() {
+        PrefManager.getInstance().clearNonConfigPreferences();
+    }
+
+    /** Lays the side menu's list out and taps its row. */
+    public static void tapRow(HomeFragment home, int row) throws InterruptedException {
+        home.rvSideMenu.measure(1080, 1920);
+        home.rvSideMenu.layout(0, 0, 1080, 1920);
+        home.rvSideMenu.getChildAt(row).performClick();
+        idle(3);
+    }
+
+    static String top(HomeActivity activity) {
+        androidx.fragment.app.Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
+        return shown == null ? null : shown.getTag();
     }
 
     @Test
@@ -45,6 +92,41 @@ public class HomeActivityTest {
         assertEquals(View.VISIBLE, home.overlayView.getVisibility());
         home.onViewsClicked(home.ivMenu);
         assertFalse(home.isOpen());
+        idle(1);
+    }
+
+    @Test
+    public void aSavedUserShowsInTheHeaderAndEachMenuRowReachesItsScreen() throws Exception {
+        PrefManager prefs = PrefManager.getInstance();
+        prefs.preferences.edit().putString("base_url", BackendServer.start())
+                .putString("NUTRITION_URL", "https://nutrition.example/").commit();
+        UserModel user = new UserModel();
+        user.setName("Sara");
+        user.setPhnNo("512345678");
+        user.setId("u1");
+        prefs.saveUserModel(user);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // A connected Wi-Fi by name, as NetworkUtils looks for it (Robolectric's networks have none).
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(1, wifi);
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        assertEquals(View.VISIBLE, home.rlLogin.getVisibility());
+        assertEquals(View.GONE, home.rlGuestLogin.getVisibility());
+        assertEquals("Sara", ((TextView) home.getView().findViewById(R.id.tv_name)).getText().toString());
+
+        // Rows 0 (track order) and 5 (feedback) open the checkout area's screens, whose host
+        // interfaces HomeActivity takes on with that area.
+        String[] screens = {null, null, null, "MenuFragment", "AddNumberFragment", null, null, "StaticPageFragment"};
+        for (int row : new int[] {1, 2, 3, 4, 6, 7}) {
+            tapRow(home, row);
+            assertEquals("row " + row, screens[row], top(activity));
+            activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
+        assertEquals(activity.getString(R.string.feature_not_available), ShadowToast.getTextOfLatestToast());
+        tapRow(home, 8);
+        assertEquals("https://nutrition.example/", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -61,6 +143,16 @@ public class HomeActivityTest {
 
         ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeFragment home = (HomeFragment) controller.get().getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        // No network (nothing answers at base_url): the switch says so and keeps the language.
+        prefs.preferences.edit().putString("base_url", "http://127.0.0.1:1/").commit();
+        home.getView().findViewById(R.id.tv_language).performClick();
+        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            idle(1);
+        }
+        assertEquals(home.getString(R.string.txt_no_internet), ShadowToast.getTextOfLatestToast());
+        assertEquals("En", PrefManager.getLanguage());
+
+        prefs.preferences.edit().putString("base_url", BackendServer.start()).commit();
         home.getView().findViewById(R.id.tv_language).performClick();
         for (int i = 0; i < 300 && !"Ar".equals(PrefManager.getLanguage()); i++) {
             idle(1);

@@ -70,13 +70,16 @@ public abstract class BaseFragment extends Fragment {
         showMessageDialog(message);
     }
 
-    /** Stops any progress and shows the failure's message, or a generic one when it has none. */
+    /**
+     * Stops any progress and shows the failure's message, or a generic one when it has none; a
+     * call that got no answer at all (code 0) says there is no connection.
+     */
     public void handleFailure(FailureResponse failure) {
         hideProgress();
         if (!isAdded()) {
             return;
         }
-        String message = failure == null ? null : failure.getMessage();
+        String message = failure == null ? null : failure.getCode() == 0 ? getString(R.string.txt_no_internet) : failure.getMessage();
         if (message == null || message.isEmpty()) {
             message = getString(R.string.txt_something_went_wrong);
         }
