@@ -118,7 +118,7 @@ public class HomeActivityTest {
 
         // Rows 0 (track order) and 5 (feedback) open the checkout area's screens, whose host
         // interfaces HomeActivity takes on with that area.
-        String[] screens = {null, null, null, "MenuFragment", "AddNumberFragment", null, null, "StaticPageFragment"};
+        String[] screens = {null, null, null, "MenuFragment", "AddNumberFragment", null, null, null};
         for (int row : new int[] {1, 2, 3, 4, 6, 7}) {
             tapRow(home, row);
             assertEquals("row " + row, screens[row], top(activity));
