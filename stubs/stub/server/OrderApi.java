@@ -147,14 +147,14 @@ final class OrderApi {
         double total = subtotal - discount + delivery;
         double vatPercent = country.get("vatPercent").getAsDouble();
         JsonArray amounts = new JsonArray();
-        amounts.add(amount("SUBTOTAL", subtotal));
+        amounts.add(amount("SUB_TOTAL", subtotal));
         if (discount > 0) {
             JsonObject off = amount("DISCOUNT", discount);
             off.addProperty("action", "subtract");
             amounts.add(off);
         }
         if (delivery > 0) {
-            amounts.add(amount("DELIVERY_CHARGE", delivery));
+            amounts.add(amount("SHIPPING", delivery));
         }
         amounts.add(amount("TOTAL", total));
         answer.add("amounts", amounts);

@@ -177,9 +177,9 @@ public class FeedbackFragment extends BaseFragment {
                     ivKioskOrder.setVisibility(View.VISIBLE);
                     tvOrderNo.setText(StringUtils.formatWithLabel(tvOrderDate.getContext().getString(R.string.s_order_number), item.getKioskDisplayNumber()));
                     if (PrefManager.getInstance().isArabicLanguage()) {
-                        ivKioskOrder.setImageResource(2131231005);
+                        ivKioskOrder.setImageResource(R.drawable.ic_kiosk_order_ar);
                     } else {
-                        ivKioskOrder.setImageResource(2131231800);
+                        ivKioskOrder.setImageResource(R.drawable.ic_kiosk_order);
                     }
                 }
             }
@@ -345,9 +345,9 @@ public class FeedbackFragment extends BaseFragment {
                         ivKioskOrder.setVisibility(View.VISIBLE);
                         tvOrderNo.setText(StringUtils.formatWithLabel(tvOrderDate.getContext().getString(R.string.s_order_number), orderInfo.getKioskDisplayNumber()));
                         if (PrefManager.getInstance().isArabicLanguage()) {
-                            ivKioskOrder.setImageResource(2131231005);
+                            ivKioskOrder.setImageResource(R.drawable.ic_kiosk_order_ar);
                         } else {
-                            ivKioskOrder.setImageResource(2131231800);
+                            ivKioskOrder.setImageResource(R.drawable.ic_kiosk_order);
                         }
                     }
                 }

@@ -36,6 +36,11 @@ import com.pelrolia.sdk.domain.model.reward_history.Voucher
 import com.sydevan.me.ui.home.menu.track_order.TrackOrderFragment
 import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragment
 import com.sydevan.me.ui.home.sidemenu.SideMenuBaseFragment
+import com.sydevan.me.ui.home.menu.checkout.CheckOutFragment
+import com.sydevan.me.ui.orderstatus.OrderStatusFragment
+import com.plateform.api.model.checkoutapi.OrderInfo
+import com.plateform.api.model.order.OrderHistoryList
+import com.sydevan.me.util.OrderConstants
 
 /**
  * The launcher: hosts the home screen in fl_container and the other screens over it in
@@ -45,7 +50,8 @@ import com.sydevan.me.ui.home.sidemenu.SideMenuBaseFragment
 class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, HomeHost,
     AddNumberFragment.AddNumberHost, MenuFragment.MenuHost, MenuListFragment.MenuHost,
     CustomizeItemsFragmentMenu.CustomizeHostCallback, DealsAndOffersFragment.DealsOffersHost,
-    MyFavoriteProductFragment.FavoriteHost, SearchItemFragment.Host {
+    MyFavoriteProductFragment.FavoriteHost, SearchItemFragment.Host, CheckOutFragment.CheckOutListener,
+    OrderStatusFragment.OrderStatusHost, TrackOrderFragment.TrackOrderHost, FeedbackFragment.FeedbackListener {
 
     lateinit var viewModel: HomeActivityViewModel
 
@@ -202,7 +208,7 @@ class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, HomeHost
 
     fun selectTab(tabId: Int) = openCategory(tabId)
 
-    fun openMenu() = openCategory(0)
+    override fun openMenu() = openCategory(0)
 
     fun showMenu(highlight: Boolean) = openMenu()
 
@@ -347,6 +353,80 @@ class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, HomeHost
         nativeDisplayCard?.visibility = View.GONE
         findViewById<View>(R.id.full_container_transparent_view)?.visibility = View.GONE
     }
+
+
+    // ---- CheckOutListener, OrderStatusHost, TrackOrderHost, FeedbackListener ----
+
+    /** The id of the order the checkout placed last, shown by order status. */
+    @JvmField
+    var placedOrderId: String? = null
+
+    /** The checkout placed the order (its id and the amount paid): the order status follows. */
+    override fun onAmountUpdated(status: String?, amount: Float) {
+        placedOrderId = status
+        navigateToOrderStatus()
+    }
+
+    override fun navigateToOrderStatus() {
+        val orderId = placedOrderId ?: return
+        supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        addFragment(R.id.fl_full_menu_container, OrderStatusFragment.newInstance(orderId, 0f, true, false), "OrderStatusFragment")
+    }
+
+    override fun onOrderPlaced() = navigateToOrderStatus()
+
+    override fun closeCheckout(refresh: Boolean) {
+        supportFragmentManager.popBackStack("CheckOutFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+    }
+
+    override fun openAddressSelection(addressId: String?, fromCheckout: Boolean) = changeLocation()
+
+    override fun onError(message: String?) {
+        if (!message.isNullOrEmpty()) Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+    }
+
+    /** The payment page (card) opens in the browser; its result comes back as the order's status. */
+    override fun openPaymentPage(url: String?, orderId: String?, amount: Float) {
+        placedOrderId = orderId
+        if (!url.isNullOrEmpty()) startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    }
+
+    override fun callStore(phone: String?) {
+        startActivity(Intent(Intent.ACTION_DIAL, Uri.parse("tel:$phone")))
+    }
+
+    override fun openKfcCare(info: Boolean, skipOptions: Boolean) = callSupport()
+
+    override fun showEarningInfo(potentialEarnings: Float, orderInfo: OrderInfo) {}
+
+    override fun finishFlow() = navigateToTab(0, 0f, true)
+
+    override fun openTrackOrder(order: OrderInfo?) = openTrackOrder()
+
+    /** A rating of 3 or less: the feedback form for the order, with the rating given. */
+    override fun onLowRating(rating: Float?, orderInfo: OrderInfo?) {
+        val fragment = FeedbackFragment()
+        fragment.arguments = Bundle().apply {
+            putFloat("rating", rating ?: 0f)
+            putParcelable("order", orderInfo)
+        }
+        addFragment(R.id.fl_full_menu_container, fragment, "FeedbackFragment")
+    }
+
+    /** A tracked order is shown on the order status screen. */
+    override fun openOrderDetails(order: OrderHistoryList) {
+        addFragment(R.id.fl_full_menu_container, OrderStatusFragment.newInstance(order.id, 0f, false, true), "OrderStatusFragment")
+    }
+
+    override fun navigateToTrackOrder(trackOrderFor: OrderConstants.TrackOrderFor, orderId: String) = notAvailable()
+
+    override fun onOrderStatusUpdated(order: OrderHistoryList?, status: OrderHistoryList.OrderStatus?) {}
+
+    override fun onRatingSubmitted(stars: Int, isReasonEntered: Boolean) {
+        supportFragmentManager.popBackStack()
+    }
+
+    override fun onChangeOrderClicked(orderId: String?) = notAvailable()
 
     /** The cancel-order dialog's button: it follows the failure's first attribute. */
     class CancelOrderCallback(private val activity: HomeActivity) {

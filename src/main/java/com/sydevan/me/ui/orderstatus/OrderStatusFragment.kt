@@ -1044,10 +1044,10 @@ class OrderStatusFragment : BaseFragment(), RetryListener {
 
     fun updateOrderImage() {
         when (order!!.orderType) {
-            "PICKUP" -> ivOrderImage.setImageResource(if (order!!.address != null && !StringUtils.isEmpty(order!!.address.addressSubType) && order!!.address.addressSubType.equals("CARHOP", ignoreCase = true)) 2131231331 else 2131231972)
-            "DRIVETHRU" -> ivOrderImage.setImageResource(2131231244)
+            "PICKUP" -> ivOrderImage.setImageResource(if (order!!.address != null && !StringUtils.isEmpty(order!!.address.addressSubType) && order!!.address.addressSubType.equals("CARHOP", ignoreCase = true)) R.drawable.ic_order_mode_carhop else R.drawable.ic_order_mode_pickup)
+            "DRIVETHRU" -> ivOrderImage.setImageResource(R.drawable.ic_order_mode_drivethru)
             "DELIVERY" -> ivOrderImage.setImageResource(R.drawable.ic_my_order)
-            "DINEIN" -> ivOrderImage.setImageResource(2131231231)
+            "DINEIN" -> ivOrderImage.setImageResource(R.drawable.ic_order_mode_dinein)
         }
     }
 

@@ -67,6 +67,8 @@ class CartObserver(private val fragment: CheckOutFragment) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         val items = (if (value is Event<*>) value.data else value) as List<CartTable>? ?: return
         fragment.updateCartSummary(items)
+        // The first lines arrive after the screen's own refresh (which waits for them): validate now.
+        if (fragment.cartValidation == null) fragment.refreshCheckout()
         fragment.initCheckoutIfReady()
         fragment.validateCartStore()
     }

@@ -68,9 +68,9 @@ class CheckoutRepository(@JvmField val appHolder: AppHolder) {
 
     /** The order mode the server expects for the saved address's delivery type. */
     fun getOrderMode(address: SavedAddress?): String = when (address?.deliveryType) {
-        1 -> "DELIVERY"
-        2 -> "PICKUP"
-        3 -> "CARHOP"
+        // the checkout's codes: 2 delivery, 1 pickup (a CARHOP store subtype: carhop), 4 dine-in, 5 drive-thru
+        1 -> if (address?.store?.addressSubType.equals("CARHOP", true)) "CARHOP" else "PICKUP"
+        2 -> "DELIVERY"
         4 -> "DINEIN"
         5 -> "DRIVETHRU"
         else -> "DELIVERY"

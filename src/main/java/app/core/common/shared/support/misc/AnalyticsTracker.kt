@@ -119,8 +119,10 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
     fun hasOrderChanged(oldHash: String?, model: CartValidationResModel, origin: Int): Boolean =
         hasCartChanged(oldHash, model, origin)
 
+    /** The stored config, and the cart lines of the local database (the menu's cart) to check out. */
     fun loadCheckoutData() {
         configUpdates.value = repository.appHolder.prefManager.preferences.all
+        cartUpdates.value = Event(repository.appHolder.database.getCartTableDao().getCartItems() as Any)
     }
 
     // ---- delivery instructions ----

@@ -720,61 +720,61 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         set(value) { checkoutData = value }
 
     /**
-     * Callbacks from the checkout screen to its host for loading, payment, order, navigation and error events.
+     * Callbacks from the checkout screen to its host for loading, payment, order, navigation and error events; the bodies default to nothing, the host overrides those it answers.
      */
     interface CheckOutListener : ViewCallback, FragmentCallback {
-        fun showLoading()
-        fun onOrderPlaced()
+        fun showLoading() {}
+        fun onOrderPlaced() {}
         /**
          * amountDue is the amount still to be paid with the given payment type and method.
          */
-        fun onPaymentRequested(paymentType: String?, paymentMethod: String?, amountDue: Float)
-        fun navigateToOrderStatus()
-        fun onRetry()
-        fun onAmountUpdated(status: String?, amount: Float)
-        fun onCartValidated(cartValidation: CartValidationResModel?)
-        fun setPaymentEnabled(isEnabled: Boolean)
-        fun onInstructionsUpdated(instructions: String?, isSuccess: Boolean)
-        fun termsConditionClicked()
-        fun onError(message: String?)
-        fun onIdentifiersUpdated(message: String?, identifiers: List<Identifier?>?)
-        fun onPaymentFailed()
-        fun onItemCountChanged(message: Int)
-        fun onDismiss()
-        fun onCheckoutDismissed()
-        fun onTermsRequested()
-        fun errorRequestLogin()
-        fun onStoreChanged()
-        fun onCheckoutClosed()
-        fun openWebPayment(url: String, isSubscription: Boolean)
-        fun showLoader()
-        fun hideLoader()
-        fun openCart()
-        fun openAddress()
-        fun setToolbarVisible(visible: Boolean)
-        fun onOrderPlaced(orderId: String?, amount: Float)
-        fun openHome()
-        fun openPaymentMethod(type: Int)
-        fun trackPurchase(orderId: String, paymentMode: String, amount: Float)
-        fun onPromotionApplied(code: String, identifiers: List<Identifier>)
-        fun showMessage(message: String?)
-        fun onChangeAddressClicked()
-        fun onPaymentUrlReceived(url: String, isRetry: Boolean)
-        fun openMenu()
-        fun onCartValidationFailed(model: CartValidationResModel?)
-        fun setLoaderVisible(visible: Boolean)
-        fun onPaymentSuccess(orderId: String, amount: Float)
-        fun openLogin()
-        fun onPaymentTypeSelected(paymentType: Int)
-        fun onOrderConfirmed(orderId: String, paymentMode: String, amount: Float)
-        fun openOrderTracking(orderId: String, identifiers: List<Identifier>)
-        fun openWebPage(url: String)
-        fun openAddressSelection(addressId: String?, fromCheckout: Boolean)
-        fun refreshCart()
-        fun closeCheckout(refresh: Boolean)
-        fun updateCartCount(count: Int)
-        fun openPaymentPage(url: String?, orderId: String?, amount: Float)
-        fun openStoreMenu(storeId: String?, identifiers: List<Identifier>?)
+        fun onPaymentRequested(paymentType: String?, paymentMethod: String?, amountDue: Float) {}
+        fun navigateToOrderStatus() {}
+        fun onRetry() {}
+        fun onAmountUpdated(status: String?, amount: Float) {}
+        fun onCartValidated(cartValidation: CartValidationResModel?) {}
+        fun setPaymentEnabled(isEnabled: Boolean) {}
+        fun onInstructionsUpdated(instructions: String?, isSuccess: Boolean) {}
+        fun termsConditionClicked() {}
+        fun onError(message: String?) {}
+        fun onIdentifiersUpdated(message: String?, identifiers: List<Identifier?>?) {}
+        fun onPaymentFailed() {}
+        fun onItemCountChanged(message: Int) {}
+        fun onDismiss() {}
+        fun onCheckoutDismissed() {}
+        fun onTermsRequested() {}
+        fun errorRequestLogin() {}
+        fun onStoreChanged() {}
+        fun onCheckoutClosed() {}
+        fun openWebPayment(url: String, isSubscription: Boolean) {}
+        fun showLoader() {}
+        fun hideLoader() {}
+        fun openCart() {}
+        fun openAddress() {}
+        fun setToolbarVisible(visible: Boolean) {}
+        fun onOrderPlaced(orderId: String?, amount: Float) {}
+        fun openHome() {}
+        fun openPaymentMethod(type: Int) {}
+        fun trackPurchase(orderId: String, paymentMode: String, amount: Float) {}
+        fun onPromotionApplied(code: String, identifiers: List<Identifier>) {}
+        fun showMessage(message: String?) {}
+        fun onChangeAddressClicked() {}
+        fun onPaymentUrlReceived(url: String, isRetry: Boolean) {}
+        fun openMenu() {}
+        fun onCartValidationFailed(model: CartValidationResModel?) {}
+        fun setLoaderVisible(visible: Boolean) {}
+        fun onPaymentSuccess(orderId: String, amount: Float) {}
+        fun openLogin() {}
+        fun onPaymentTypeSelected(paymentType: Int) {}
+        fun onOrderConfirmed(orderId: String, paymentMode: String, amount: Float) {}
+        fun openOrderTracking(orderId: String, identifiers: List<Identifier>) {}
+        fun openWebPage(url: String) {}
+        fun openAddressSelection(addressId: String?, fromCheckout: Boolean) {}
+        fun refreshCart() {}
+        fun closeCheckout(refresh: Boolean) {}
+        fun updateCartCount(count: Int) {}
+        fun openPaymentPage(url: String?, orderId: String?, amount: Float) {}
+        fun openStoreMenu(storeId: String?, identifiers: List<Identifier>?) {}
     }
 
     fun updateSelectedAddress(address: SavedAddress?) {
@@ -914,14 +914,14 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
                                 clDeliveryInstructions.visibility = View.VISIBLE
                                 tvAddressTag.text = getString(R.string.carhop_details)
                                 tvNow.text = getString(R.string.carhop_now)
-                                ivAddressType.setImageResource(2131231331)
+                                ivAddressType.setImageResource(R.drawable.ic_order_mode_carhop)
                                 orderModeCode = "CARHOP"
                             } else {
                                 cartSessionId = "STORE"
                                 clDeliveryInstructions.visibility = View.GONE
                                 tvAddressTag.text = getString(R.string.pickup_store_details)
                                 tvNow.text = getString(R.string.self_pickup_now)
-                                ivAddressType.setImageResource(2131231972)
+                                ivAddressType.setImageResource(R.drawable.ic_order_mode_pickup)
                                 orderModeCode = "STORE"
                             }
                             // These branches read address.store with !!, and location with !! too.
@@ -993,7 +993,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
                             cbContactlessDelivery.text =
                                 getString(R.string.txt_100_contactless_dinein)
                             tvNow.text = getString(R.string.dine_now)
-                            ivAddressType.setImageResource(2131231231)
+                            ivAddressType.setImageResource(R.drawable.ic_order_mode_dinein)
                             store = address.store
                             updateAdvanceOrderVisibility("DINEIN")
                             validateLocation(address.store!!.location!!.latitude, address.store!!.location!!.longitude,
@@ -1022,7 +1022,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
                             cbContactlessDelivery.text =
                                 getString(R.string.txt_100_contactless_delivery)
                             tvNow.text = getString(R.string.drive_thru_now)
-                            ivAddressType.setImageResource(2131231243)
+                            ivAddressType.setImageResource(R.drawable.ic_order_mode_drivethru)
                             store = address.store
                             updateAdvanceOrderVisibility("DRIVETHRU")
                             validateLocation(address.store!!.location!!.latitude, address.store!!.location!!.longitude,
@@ -3240,9 +3240,9 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         PopupUtils.dismissDialog()
     }
 
-    @OnClick(2131362169, 2131363636, 2131362087, 2131362579, 2131363454, 2131363891, 2131363424, 2131362086,
-            2131363533, 2131363462, 2131363801, 2131362575, 2131363800, 2131363730, 2131362676, 2131363662, 2131363578,
-            2131363573, 2131363126, 2131362622)
+    @OnClick(R.id.cons_amount_drop_down, R.id.tv_make_payment, R.id.cl_make_payment_fast, R.id.iv_back, R.id.tv_change, R.id.tv_total_amount, R.id.tv_amount_paid, R.id.cl_make_payment,
+            R.id.tv_edit, R.id.tv_cl_selected_payment_option, R.id.tv_save_card, R.id.iv_arrow, R.id.tv_samsung, R.id.tv_pay_using, R.id.iv_logo, R.id.tv_now, R.id.tv_future,
+            R.id.tv_fo_change, R.id.rl_other_payment, R.id.iv_earning_info)
     open fun onViewClicked(view: View) {
         val snackbar = snackbar
         if (snackbar != null && snackbar.isShown) {
