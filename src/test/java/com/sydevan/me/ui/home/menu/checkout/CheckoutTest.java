@@ -1,0 +1,99 @@
+package com.sydevan.me.ui.home.menu.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static com.plateform.api.repo.DPODAdpRepoTest.await;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.lifecycle.MutableLiveData;
+
+import com.google.gson.Gson;
+import com.plateform.api.db.entity.menu.ProductDbDto;
+import com.plateform.api.model.SavedAddress;
+import com.plateform.api.model.address.Store;
+import com.plateform.api.model.base.Result;
+import com.plateform.api.network.ADPDataManager;
+import com.plateform.api.repo.LocationADPRepo;
+import com.sydevan.me.data.model.QuantityChange;
+import com.sydevan.me.data.preference.PrefManager;
+import com.sydevan.me.ui.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import app.core.common.shared.support.misc.AppHolder;
+import app.core.common.shared.support.misc.CartRepository;
+import app.core.common.shared.support.misc.ConfigSaveTask;
+import stub.server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutTest {
+
+    static void idleUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    /** Pickup at store 102, two family meals put in the cart the way the menu does; then checkout. */
+    static CheckOutFragment openCheckout() throws Exception {
+        PrefManager prefs = PrefManager.getInstance();
+        String url = BackendServer.start();
+        // the user's number, as kept at sign-in
+        prefs.preferences.edit().putString("base_url", url).putString("phoneNumber", "512345678").commit();
+        // the app config (bill row labels among it), kept the way the app keeps it
+        new ConfigSaveTask(AppHolder.getInstance(), new ADPDataManager(url).getApiService().getConfig().execute().body(), false, "").run();
+        // the store picker keeps the server's nearest pickup store (102, Malaz) as the saved address
+        AtomicReference<Result<List<Store>>> stores = new AtomicReference<>();
+        new LocationADPRepo(new ADPDataManager(url)).getStores(24.6633, 46.7339, "PICKUP", stores::set);
+        SavedAddress saved = new SavedAddress();
+        saved.setStore(await(stores).getData().get(0));
+        saved.setDeliveryType(1);
+        prefs.preferences.edit().putString("saved_address", new Gson().toJson(saved)).commit();
+        // the device is on Wi-Fi
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+
+        CartRepository cart = new CartRepository(AppHolder.getInstance());
+        MutableLiveData<Result<ProductDbDto>> product = new MutableLiveData<>();
+        cart.fetchProduct(1001, product);
+        idleUntil(() -> product.getValue() != null);
+        cart.setQuantity(product.getValue().getData(), null, new QuantityChange(2, true));
+
+        activity.openCart();
+        shadowOf(Looper.getMainLooper()).idle();
+        CheckOutFragment checkout = (CheckOutFragment) activity.getSupportFragmentManager().findFragmentByTag("CheckOutFragment");
+        assertNotNull(checkout);
+        idleUntil(() -> checkout.llAmountDetailItems.getChildCount() > 0);
+        return checkout;
+    }
+
+    @Test
+    public void checkoutShowsTheStoreAndTheBillTheServerComputed() throws Exception {
+        CheckOutFragment checkout = openCheckout();
+        assertEquals("Malaz", checkout.tvStoreName.getText().toString());
+        assertTrue(checkout.llAmountDetailItems.getChildCount() > 0);
+        assertTrue(checkout.tvTotalAmount.getText().toString().contains("124.00"));
+    }
+}
