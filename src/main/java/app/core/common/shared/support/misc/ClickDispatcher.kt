@@ -10,7 +10,7 @@ import com.pelrolia.sdk.presentation.common.utils.LoyaltyDialogUtils
 
 /**
  * Kinds 2-4, 6 and the rest are left out: their targets are classes the first commit lacks (see
- * build/left-out.md).
+ * README).
  */
 class ClickDispatcher(val target: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(v: View) {

@@ -7,7 +7,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog;
 /**
  * One click listener shared by several views. type selects the branch and fixes the runtime class
  * data must have, or the cast throws. Types 0-4, 6 and the rest are left out: their targets are
- * classes the first commit lacks (see build/left-out.md).
+ * classes the first commit lacks (see README).
  */
 public final class ClickDispatcher2 implements View.OnClickListener {
     public final int type;

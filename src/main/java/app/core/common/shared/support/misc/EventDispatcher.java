@@ -28,7 +28,7 @@ import java.util.List;
  *   <li>1 — HomeActivity integer action codes (login, checkout)</li>
  *   <li>2 — LocationFragment search-pending flag</li>
  *   <li>3 — DineInFragment store-list update</li>
- *   <li>4 — DriveThruFragment address result (left out: see build/left-out.md)</li>
+ *   <li>4 — DriveThruFragment address result (left out: see README)</li>
  *   <li>5 — SavedAddressFragment failure</li>
  *   <li>6 to 9 and other — list, price and menu updates</li>
  * </ul>

@@ -12,7 +12,7 @@ import com.plateform.api.db.entity.menu.ProductUiDto;
 /**
  * One object serves several callback interfaces. type changes behaviour only in accept and run;
  * the other callbacks ignore it. (Facebook's FeatureManager.Callback, on its Tracker internals, is
- * left out: see build/left-out.md.)
+ * left out: see README.)
  */
 public final class MultiEventListener implements OnCompleteListener, ConfigTask, Consumer, ThrowingFunction, Action {
     public final int type;

@@ -51,7 +51,7 @@ import app.core.common.shared.support.base.TextFormatter
 /**
  * One observer class serves many screens; kind selects the branch and fixes what target and value
  * must be, so a mismatched pair fails with a ClassCastException at the cast rather than at
- * registration. (Kind 3, DineInFragment, is left out: see build/left-out.md.)
+ * registration. (Kind 3, DineInFragment, is left out: see README.)
  */
 class ObserverRouter(val target: Any?, val kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {

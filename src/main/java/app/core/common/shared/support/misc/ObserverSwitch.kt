@@ -40,7 +40,7 @@ import app.core.common.shared.base.support.RatingViewModel
 /**
  * One observer class serves many sources; branch picks how value is cast and which target type
  * receives it, so a branch number must match the target passed with it. (Branches 5 and 7 are
- * left out: see build/left-out.md.)
+ * left out: see README.)
  */
 class ObserverSwitch(val target : Any, val branch : Int) : Observer<Any> {
     // Each branch handles the values of one observed source, with target as the owner.

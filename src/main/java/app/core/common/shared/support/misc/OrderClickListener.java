@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * type 0 showed an order's amount breakup on OrderDetailsFragment, a screen the first commit lacks (left
- * out, see build/left-out.md); any other type handles free-item radio selection. data, extra and
+ * out, see README); any other type handles free-item radio selection. data, extra and
  * textView change meaning and runtime class with type.
  */
 public final class OrderClickListener implements View.OnClickListener {

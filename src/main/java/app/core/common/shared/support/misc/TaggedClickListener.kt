@@ -7,7 +7,7 @@ import com.sydevan.me.util.DialogHelper
 
 /**
  * Tags 1, 2, 4 and the rest are left out: their targets are classes the first commit lacks (see
- * build/left-out.md).
+ * README).
  */
 class TaggedClickListener(
     @JvmField val tag: Int,

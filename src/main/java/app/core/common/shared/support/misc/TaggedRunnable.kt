@@ -2,7 +2,7 @@ package app.core.common.shared.support.misc
 
 /**
  * Runnable that performs one of several deferred actions, chosen by [type]. Every type is left out:
- * each targets a class the first commit lacks (see build/left-out.md).
+ * each targets a class the first commit lacks (see README).
  */
 class TaggedRunnable(
     @JvmField val type: Int,

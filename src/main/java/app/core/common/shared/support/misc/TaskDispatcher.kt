@@ -5,7 +5,7 @@ import com.sydevan.me.ui.home.location.drivethru.DriveThruFragment
 
 /**
  * Runs one of several unrelated tasks chosen by kind; target must be the type that kind expects,
- * or the cast throws ClassCastException. (Kinds 1 and 4 are left out: see build/left-out.md.)
+ * or the cast throws ClassCastException. (Kinds 1 and 4 are left out: see README.)
  */
 class TaskDispatcher(val target: Any, val kind: Int) : Runnable {
     override fun run() {

@@ -40,6 +40,7 @@ import java.util.function.BooleanSupplier;
 
 import app.core.common.shared.support.misc.AppHolder;
 import app.core.common.shared.support.misc.CartRepository;
+import app.core.common.shared.support.misc.CartStore;
 import app.core.common.shared.support.misc.ConfigSaveTask;
 import stub.server.BackendServer;
 
@@ -55,6 +56,8 @@ public class CheckoutTest {
 
     /** Pickup at store 102, two family meals put in the cart the way the menu does; then checkout. */
     static CheckOutFragment openCheckout() throws Exception {
+        AppHolder.reset(); // a fresh app start: the holder and cart of an earlier test go
+        CartStore.reset();
         PrefManager prefs = PrefManager.getInstance();
         String url = BackendServer.start();
         // the user's number, as kept at sign-in
@@ -94,6 +97,6 @@ public class CheckoutTest {
         CheckOutFragment checkout = openCheckout();
         assertEquals("Malaz", checkout.tvStoreName.getText().toString());
         assertTrue(checkout.llAmountDetailItems.getChildCount() > 0);
-        assertTrue(checkout.tvTotalAmount.getText().toString().contains("124.00"));
+        assertTrue(checkout.tvTotalAmount.getText().toString(), checkout.tvTotalAmount.getText().toString().contains("124.00"));
     }
 }

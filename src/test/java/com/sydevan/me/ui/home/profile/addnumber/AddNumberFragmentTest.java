@@ -75,8 +75,8 @@ public class AddNumberFragmentTest {
         PrefManager prefs = PrefManager.getInstance();
         prefs.preferences.edit().putString("base_url", BackendServer.start())
                 .putBoolean("isPhoneSmsEnable", true).putBoolean("isWhatsappSmsEnable", true)
-                .putBoolean("user_consent_checked", consent).putString("PHONE_NUMBER_EMPTY", "Enter your number")
-                .putString("PHONE_NUMBER_INVALID", "This number is not valid").commit();
+                .putBoolean("user_consent_checked", consent)
+                .commit();
         UserModel user = new UserModel();
         user.setName("Sara");
         user.setId("u1");
@@ -140,10 +140,10 @@ public class AddNumberFragmentTest {
     public void anEmptyOrShortNumberOrNoConsentIsRefusedAndBackClearsTheNumber() throws Exception {
         AddNumberFragment fragment = open(true);
         click(fragment.btSelect);
-        assertEquals("Enter your number", fragment.tlMobileNumber.getError().toString());
+        assertEquals("Enter your mobile number", fragment.tlMobileNumber.getError().toString());
         fragment.etMobileNumber.setText("51234567");
         click(fragment.btSelect);
-        assertEquals("This number is not valid", fragment.tlMobileNumber.getError().toString());
+        assertEquals("Enter a valid mobile number", fragment.tlMobileNumber.getError().toString());
         fragment.checkboxTmc.setChecked(false);
         fragment.etMobileNumber.setText("512345678");
         click(fragment.btSelect);
