@@ -234,6 +234,9 @@ final class OrderApi {
             order.add("address", address.deepCopy());
         }
         String method = r.param("paymentMethodId") == null ? "CASH" : r.param("paymentMethodId").toUpperCase();
+        for (JsonObject known : data.list("paymentMethods")) { // the app sends the seed method's id
+            if (known.get("id").getAsString().equals(method)) method = known.get("name").getAsString().toUpperCase();
+        }
         boolean cash = method.equals("CASH") || method.equals("COD");
         JsonObject payment = new JsonObject();
         payment.addProperty("paymentMethodId", method);
@@ -249,7 +252,6 @@ final class OrderApi {
         placed.add("orderInfo", order);
         placed.addProperty("isFirestoreEnable", false);
         JsonObject answer = new JsonObject();
-        answer.add("cartValidate", cart);
         answer.add("orderPlaced", placed);
         return answer;
     }

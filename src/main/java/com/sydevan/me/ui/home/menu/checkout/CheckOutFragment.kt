@@ -3251,7 +3251,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         val id = view.id
         val pending = pendingActions
         when (id) {
-            R.id.cl_make_payment_fast -> {
+            R.id.cl_make_payment_fast, R.id.cl_make_payment -> {
                 // Pushes the saved user data to the host before paying; a missing or different
                 // host activity is ignored so payment still proceeds.
                 try {

@@ -1,0 +1,69 @@
+package com.sydevan.me.ui.home.menu.checkout;
+
+import static com.sydevan.me.ui.home.menu.checkout.CheckoutTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.widget.RadioButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.gson.JsonObject;
+import com.kfc.ksa.R;
+import com.sydevan.me.ui.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stub.server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutOrderTest {
+
+    static void tap(View view) throws Exception {
+        // ButterKnife's click debouncer is one static switch that a main-looper post re-arms
+        java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+        armed.setAccessible(true);
+        armed.setBoolean(null, true);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The payment sheet opened from the pay button; the method named is picked and confirmed. */
+    static void pickPayment(CheckOutFragment checkout, String method) throws Exception {
+        idleUntil(() -> checkout.getPaymentOption() != null);
+        tap(checkout.tvMakePayment);
+        BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
+        RecyclerView methods = sheet.findViewById(R.id.rv_payments);
+        methods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        methods.layout(0, 0, 1080, methods.getMeasuredHeight());
+        for (int i = 0; i < methods.getChildCount(); i++) {
+            RadioButton row = (RadioButton) ((android.view.ViewGroup) methods.getChildAt(i)).getChildAt(0);
+            if (row.getText().toString().equals(method)) tap(row);
+        }
+        tap(sheet.findViewById(R.id.btn_payment));
+    }
+
+    @Test
+    public void payingCashPlacesTheOrderAndOpensOrderStatus() throws Exception {
+        CheckOutFragment checkout = CheckoutTest.openCheckout();
+        HomeActivity activity = (HomeActivity) checkout.requireActivity();
+        int before = BackendServer.data().orders.size();
+        pickPayment(checkout, "Cash");
+        tap(checkout.clMakePayment);
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment") != null);
+
+        assertEquals(before + 1, BackendServer.data().orders.size());
+        JsonObject order = BackendServer.data().orders.get(activity.placedOrderId);
+        assertNotNull(order);
+        assertEquals("CASH_ON_DELIVERY", order.get("paymentStatus").getAsString());
+        assertEquals(124.0, order.getAsJsonObject("payment").get("amount").getAsDouble(), 0.001);
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment"));
+    }
+}
