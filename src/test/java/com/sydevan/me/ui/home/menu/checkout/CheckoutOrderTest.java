@@ -3,8 +3,12 @@ package com.sydevan.me.ui.home.menu.checkout;
 import static com.sydevan.me.ui.home.menu.checkout.CheckoutTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.RadioButton;
@@ -14,11 +18,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
 import com.kfc.ksa.R;
+import com.pelrolia.sdk.common.preference.LoyaltyPrefManager;
+import com.pelrolia.sdk.domain.LoyaltySdkManager;
+import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.home.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.BackendServer;
@@ -65,5 +73,37 @@ public class CheckoutOrderTest {
         assertEquals("CASH_ON_DELIVERY", order.get("paymentStatus").getAsString());
         assertEquals(124.0, order.getAsJsonObject("payment").get("amount").getAsDouble(), 0.001);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment"));
+    }
+
+    @Test
+    public void anUnpaidGooglePaySheetPlacesNoOrder() throws Exception {
+        CheckOutFragment checkout = CheckoutTest.openCheckout();
+        HomeActivity activity = (HomeActivity) checkout.requireActivity();
+        int before = BackendServer.data().orders.size();
+        pickPayment(checkout, "GooglePay");
+        tap(checkout.clMakePayment);
+        idleUntil(() -> BackendServer.data().orders.size() > before);
+        // the Google Pay sheet answers unpaid (the stand-in's answer when no test sets a token)
+        assertNull(checkout.getPaymentsClient().loadPaymentData("{}"));
+        checkout.onActivityResult(1, Activity.RESULT_CANCELED, new Intent());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(before, BackendServer.data().orders.size());
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment"));
+        assertTrue(checkout.isAdded());
+    }
+
+    @Test
+    public void aLoyaltyMemberSeesThePointsTheCartWouldEarn() throws Exception {
+        // loyalty is on in the app config, and the signed-in user is the seed's member u-100
+        LoyaltySdkManager.init(RuntimeEnvironment.getApplication(), BackendServer.start());
+        LoyaltySdkManager.updateUser("u-100");
+        LoyaltyPrefManager.Instance.INSTANCE.getLoyaltyPrefManager().setIsPelroliaUser(true);
+        PrefManager.getInstance().preferences.edit().putInt("IS_PELROLIA_ENABLED", 1).commit();
+        CheckOutFragment checkout = CheckoutTest.openCheckout();
+        idleUntil(() -> checkout.llPotentialEarning.getVisibility() == View.VISIBLE);
+
+        // one point per riyal of the cart lines the app keeps (2 x 59, the menu price), store 102 takes part
+        assertTrue(checkout.tvPotentialEarning.getText().toString(), checkout.tvPotentialEarning.getText().toString().contains(" 118 "));
     }
 }
