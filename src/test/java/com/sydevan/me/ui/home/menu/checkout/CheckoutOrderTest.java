@@ -43,8 +43,8 @@ public class CheckoutOrderTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The payment sheet opened from the pay button; the method named is picked and confirmed. */
-    static void pickPayment(CheckOutFragment checkout, String method) throws Exception {
+    /** The payment sheet opened from the pay button; the method named is picked, confirmed and paid with. */
+    static void pay(CheckOutFragment checkout, String method) throws Exception {
         idleUntil(() -> checkout.getPaymentOption() != null);
         tap(checkout.tvMakePayment);
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
@@ -56,6 +56,7 @@ public class CheckoutOrderTest {
             if (row.getText().toString().equals(method)) tap(row);
         }
         tap(sheet.findViewById(R.id.btn_payment));
+        tap(checkout.clMakePayment);
     }
 
     @Test
@@ -63,8 +64,7 @@ public class CheckoutOrderTest {
         CheckOutFragment checkout = CheckoutTest.openCheckout();
         HomeActivity activity = (HomeActivity) checkout.requireActivity();
         int before = BackendServer.data().orders.size();
-        pickPayment(checkout, "Cash");
-        tap(checkout.clMakePayment);
+        pay(checkout, "Cash");
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment") != null);
 
         assertEquals(before + 1, BackendServer.data().orders.size());
@@ -80,8 +80,7 @@ public class CheckoutOrderTest {
         CheckOutFragment checkout = CheckoutTest.openCheckout();
         HomeActivity activity = (HomeActivity) checkout.requireActivity();
         int before = BackendServer.data().orders.size();
-        pickPayment(checkout, "GooglePay");
-        tap(checkout.clMakePayment);
+        pay(checkout, "GooglePay");
         idleUntil(() -> BackendServer.data().orders.size() > before);
         // the Google Pay sheet answers unpaid (the stand-in's answer when no test sets a token)
         assertNull(checkout.getPaymentsClient().loadPaymentData("{}"));
