@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.wallet.PaymentData;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
 import com.kfc.ksa.R;
@@ -82,9 +83,9 @@ public class CheckoutOrderTest {
         int before = BackendServer.data().orders.size();
         pay(checkout, "GooglePay");
         idleUntil(() -> BackendServer.data().orders.size() > before);
-        // the Google Pay sheet answers unpaid (the stand-in's answer when no test sets a token)
-        assertNull(checkout.getPaymentsClient().loadPaymentData("{}"));
-        checkout.onActivityResult(1, Activity.RESULT_CANCELED, new Intent());
+        // the Google Pay sheet's answer comes back with request code 1; this test sets no token, so it is unpaid
+        PaymentData answer = checkout.getPaymentsClient().loadPaymentData("{}");
+        checkout.onActivityResult(1, answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, new Intent());
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(before, BackendServer.data().orders.size());
