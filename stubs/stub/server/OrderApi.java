@@ -244,6 +244,7 @@ final class OrderApi {
         order.addProperty("paymentStatus", cash ? "CASH_ON_DELIVERY" : "UNPAID");
         order.addProperty("rating", 0);
         data.orders.put(id, order);
+        progress(data, order);
 
         JsonObject placed = new JsonObject();
         placed.add("orderInfo", order);
@@ -271,6 +272,35 @@ final class OrderApi {
         if (order == null) {
             throw new BackendServer.ApiError(404, "Order " + id + " not found");
         }
+        return progress(data, order);
+    }
+
+    /**
+     * Moves an order forward along the status flow by the minutes since it was placed (or since
+     * its scheduled time), at the seed's "orderStatus" minutes; only delivery orders go ON_THE_WAY.
+     * A card order not yet paid stays PENDING; CANCELED and FAILURE stay. The display message
+     * (title, line break, description) follows the status.
+     */
+    static JsonObject progress(SeedData data, JsonObject order) {
+        JsonObject rule = data.seed.getAsJsonObject("orderStatus");
+        int at = STATUS_FLOW.indexOf(order.get("status").getAsString());
+        if (at >= 0 && !"UNPAID".equals(order.get("paymentStatus").getAsString())) {
+            long advance = order.get("advanceTime").getAsLong();
+            long start = advance > 0 ? advance : order.get("createdAt").getAsLong();
+            double minutes = (System.currentTimeMillis() - start) / 60000.0;
+            boolean delivery = "DELIVERY".equals(order.get("orderType").getAsString());
+            for (String next : STATUS_FLOW.subList(at + 1, STATUS_FLOW.size())) {
+                double due = rule.getAsJsonObject("minutes").get(next).getAsDouble();
+                if (minutes < due) {
+                    break;
+                }
+                if (delivery || !next.equals("ON_THE_WAY")) {
+                    order.addProperty("status", next);
+                    order.addProperty("updatedAt", start + (long) (due * 60000));
+                }
+            }
+        }
+        order.add("orderDisplayMessage", rule.getAsJsonObject("messages").get(order.get("status").getAsString()));
         return order;
     }
 
@@ -301,7 +331,7 @@ final class OrderApi {
         for (JsonObject order : data.orders.values()) {
             if ((phone == null || phoneKey(phone).equals(phoneKey(order.get("phone").getAsString())))
                     && (rated == null || order.get("rating").getAsInt() == Integer.parseInt(rated))) {
-                matching.add(0, historyRow(order));
+                matching.add(0, historyRow(progress(data, order)));
             }
         }
         int from = Math.min((page - 1) * size, matching.size());
@@ -320,7 +350,7 @@ final class OrderApi {
         if (order == null || !phoneKey(r.required("phone")).equals(phoneKey(order.get("phone").getAsString()))) {
             throw new BackendServer.ApiError(404, "No order with this number for this phone");
         }
-        return historyRow(order);
+        return historyRow(progress(data, order));
     }
 
     static JsonElement sms(SeedData data, BackendServer.Request r) {
@@ -349,7 +379,7 @@ final class OrderApi {
         }
         order.addProperty("status", next);
         order.addProperty("updatedAt", System.currentTimeMillis());
-        return order;
+        return progress(data, order);
     }
 
     static JsonElement payment(SeedData data, BackendServer.Request r) {
@@ -437,10 +467,17 @@ final class OrderApi {
         throw new BackendServer.ApiError(404, "No progressive coupon");
     }
 
-    /** Rates an order (1 to 5) with an optional comment. */
+    /**
+     * Rates an order (1 to 5; none keeps the rating it has) with an optional comment and reason;
+     * an order reference, when sent, must be the order's.
+     */
     static JsonElement feedback(SeedData data, BackendServer.Request r) {
         JsonObject order = order(data, r.required("orderId"));
-        int rating = r.intParam("rating", 0);
+        String orderRef = r.param("orderRef");
+        if (orderRef != null && !orderRef.equals(order.get("uOrderRef").getAsString())) {
+            throw new BackendServer.ApiError(409, "Order reference " + orderRef + " is not this order's");
+        }
+        int rating = r.intParam("rating", 0) > 0 ? r.intParam("rating", 0) : order.get("rating").getAsInt();
         if (rating < 1 || rating > 5) {
             throw new BackendServer.ApiError(400, "Rating must be 1 to 5");
         }
@@ -451,6 +488,7 @@ final class OrderApi {
         stored.addProperty("rating", rating);
         stored.addProperty("comment", comment);
         stored.addProperty("reason", r.param("reason"));
+        stored.addProperty("orderRef", orderRef);
         data.feedback.put(order.get("id").getAsString(), stored);
         JsonObject answer = new JsonObject();
         answer.addProperty("id", order.get("id").getAsString());

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.plateform.api.listener.ResponseListener;
 import com.plateform.api.model.base.Event;
+import com.plateform.api.model.base.FailureResponse;
 import com.plateform.api.model.base.Result;
 import com.plateform.api.model.cartModel.CartValidationRequest;
 import com.plateform.api.model.cartModel.CartValidationResModel;
@@ -59,14 +60,21 @@ public class OrderAdpRepo {
         apiService.getOrderHistory(page, size, null, null).enqueue(ApiCallback.to(callback));
     }
 
+    /** Where the failures of this repository's track-order calls go (the screen's failure handling), when set. */
+    public MutableLiveData<Event<FailureResponse>> failures;
+
     /**
      * Finds an order by its id and the phone it was placed with; the event carries the order, or
-     * null when none matches.
+     * null when none matches (the failure then goes to failures).
      */
     public void getTrackOrderStatus(String orderId, String countryCode, String phone,
                                     MutableLiveData<Event<OrderHistoryList>> liveData) {
-        apiService.trackOrder(orderId, countryCode, phone).enqueue(ApiCallback.to(
-                (Result<OrderHistoryList> result) -> liveData.postValue(new Event<>(result.isSuccessful() ? result.getData() : null))));
+        apiService.trackOrder(orderId, countryCode, phone).enqueue(ApiCallback.to((Result<OrderHistoryList> result) -> {
+            liveData.postValue(new Event<>(result.isSuccessful() ? result.getData() : null));
+            if (!result.isSuccessful() && failures != null) {
+                failures.postValue(new Event<>(result.getFailureResponse()));
+            }
+        }));
     }
 
     public void getOrderStatusSms(GetSmsRequest request, MutableLiveData<? super Result<Void>> liveData) {

@@ -12,6 +12,9 @@ public class FeedbackRequest {
     private String comment;
     @SerializedName("reason")
     private String reason;
+    /** The order's reference (uOrderRef), as the screen shows it. */
+    @SerializedName("orderRef")
+    private String orderRef;
 
     public String getOrderId() { return orderId; }
     public void setOrderId(String orderId) { this.orderId = orderId; }
@@ -21,6 +24,8 @@ public class FeedbackRequest {
     public void setComment(String comment) { this.comment = comment; }
     public String getReason() { return reason; }
     public void setReason(String reason) { this.reason = reason; }
+    public String getOrderRef() { return orderRef; }
+    public void setOrderRef(String orderRef) { this.orderRef = orderRef; }
 
     public FeedbackRequest() {
     }

@@ -40,12 +40,12 @@ class RatingViewModel(private val appHolder: AppHolder) : ViewModel() {
     }
 
     fun submitRating(rating: Int, order: OrderInfo?): LiveData<Event<Result<RatingFeedback>>> =
-        send(FeedbackRequest(order?.id, rating, null, null))
+        send(FeedbackRequest(order?.id, rating, null, null).apply { orderRef = order?.getuOrderRef() })
 
     /** Sends the reason and text the user chose; the rating sent is the one already stored. */
     fun sendFeedback(rating: Int?, issue: String?, reason: String?, comment: String?, order: OrderInfo?,
                      fromOrderStatus: Boolean): LiveData<Event<Result<RatingFeedback>>> =
-        send(FeedbackRequest(order?.id, rating ?: 0, issue ?: comment, reason))
+        send(FeedbackRequest(order?.id, rating ?: 0, issue ?: comment, reason).apply { orderRef = order?.getuOrderRef() })
 
     private fun send(request: FeedbackRequest): LiveData<Event<Result<RatingFeedback>>> {
         val data = MutableLiveData<Event<Result<RatingFeedback>>>()

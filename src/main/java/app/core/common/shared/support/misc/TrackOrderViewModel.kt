@@ -26,9 +26,13 @@ class TrackOrderViewModel(@JvmField val repository: OrderDependencies) : ViewMod
     val orderTrackSource = MediatorLiveData<Event<OrderHistoryList>>()
     @JvmField
     var currentOrderSource: ResponseLiveData<Event<OrderHistoryList>> = ResponseLiveData()
-    /** Failures of the order calls, shown by the fragment's handleFailure. */
+    /** Failures of the order calls (recent orders, track order), shown by the fragment's handleFailure. */
     @JvmField
     val orderHistory = MutableLiveData<Event<FailureResponse?>>()
+
+    init {
+        repository.orderService.failures = orderHistory
+    }
     var title: String? = null
         private set
 

@@ -18,12 +18,14 @@ import com.sydevan.me.App
 /** The feedback screen's model: sends a rating with its reason and text through the feedback API. */
 class FeedbackViewModel(private val appHolder: AppHolder) : ViewModel() {
 
-    /** The order is the chosen history row, else the order the screen was opened with. */
+    /** The order (and its reference) is the chosen history row, else the order the screen was opened with. */
     fun submitFeedback(rating: Int, comment: String, reason: String, orderHistory: OrderHistoryList?,
                        orderInfo: OrderInfo?, fromOrderStatus: Boolean): LiveData<Event<Result<RatingFeedback>>> {
         val data = MutableLiveData<Event<Result<RatingFeedback>>>()
         val orderId = orderHistory?.id ?: orderInfo?.id
-        FeedBackADPRepo(appHolder.apiClient).submitFeedback(FeedbackRequest(orderId, rating, comment, reason)) {
+        val request = FeedbackRequest(orderId, rating, comment, reason)
+        request.orderRef = orderHistory?.getuOrderRef() ?: orderInfo?.getuOrderRef()
+        FeedBackADPRepo(appHolder.apiClient).submitFeedback(request) {
             data.postValue(Event(it))
         }
         return data

@@ -1,0 +1,63 @@
+package com.sydevan.me.ui.feedback;
+
+import static com.sydevan.me.ui.orderstatus.OrderStatusTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import androidx.fragment.app.FragmentManager;
+
+import com.google.gson.JsonObject;
+import com.plateform.api.model.checkoutapi.OrderInfo;
+import com.sydevan.me.data.preference.PrefManager;
+import com.sydevan.me.ui.home.HomeActivity;
+import com.sydevan.me.ui.home.HomeActivityTest;
+import com.sydevan.me.ui.home.HomeFragment;
+import com.sydevan.me.ui.orderstatus.OrderStatusTest;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedbackTest {
+
+    @After
+    public void forgetUser() {
+        PrefManager.getInstance().clearNonConfigPreferences();
+    }
+
+    @Test
+    public void feedbackNeedsAReasonAndReachesTheServerWithItsOrderRef() throws Exception {
+        HomeActivity activity = OrderStatusTest.start();
+        OrderInfo placed = OrderStatusTest.placeOrder();
+        FragmentManager screens = activity.getSupportFragmentManager();
+        HomeActivityTest.tapRow((HomeFragment) screens.findFragmentByTag("HomeFragment"), 4); // a guest's feedback row
+        FeedbackFragment feedback = (FeedbackFragment) screens.findFragmentByTag("FeedbackFragment");
+        // the newest order not rated yet is the one to rate
+        idleUntil(() -> feedback.orderHistory != null);
+        assertEquals(placed.getId(), feedback.orderHistory.getId());
+
+        feedback.ratingBar.setRating(2f);
+        feedback.etDescription.setText("The fries were cold");
+        assertFalse(feedback.btnSend.isEnabled()); // no reason chosen yet
+
+        feedback.dropdownReason.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Late order", feedback.tvSelectReason.getText().toString());
+        assertTrue(feedback.btnSend.isEnabled());
+        feedback.btnSend.performClick();
+        idleUntil(() -> BackendServer.data().feedback.containsKey(placed.getId()));
+        JsonObject stored = BackendServer.data().feedback.get(placed.getId());
+        assertEquals(placed.getuOrderRef(), stored.get("orderRef").getAsString());
+        assertEquals("Late order", stored.get("reason").getAsString());
+        assertEquals("The fries were cold", stored.get("comment").getAsString());
+        assertEquals(2, stored.get("rating").getAsInt());
+    }
+}
