@@ -14,6 +14,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.kfc.ksa.R;
+import com.pelrolia.sdk.common.preference.LoyaltyPrefManager;
+import com.pelrolia.sdk.domain.LoyaltySdkManager;
 import com.plateform.api.model.base.Result;
 import com.plateform.api.model.cartModel.CartItemRequest;
 import com.plateform.api.model.cartModel.CartValidationRequest;
@@ -141,5 +143,28 @@ public class OrderStatusTest {
         assertEquals(3f, ((android.widget.RatingBar) feedback.getView().findViewById(R.id.rating_bar)).getRating(), 0f);
         assertEquals(other.getId(), feedback.orderInfo.getId());
         assertEquals(0, BackendServer.data().orders.get(other.getId()).get("rating").getAsInt());
+    }
+
+    @Test
+    public void aLoyaltyMembersEarningsStayShownWhenTheStatusIsRefreshed() throws Exception {
+        HomeActivity activity = start();
+        LoyaltySdkManager.init(activity, BackendServer.start());
+        LoyaltySdkManager.updateUser("u-100");
+        LoyaltyPrefManager.Instance.INSTANCE.getLoyaltyPrefManager().setIsPelroliaUser(true);
+        try {
+            OrderInfo placed = placeOrder();
+            BackendServer.data().orders.get(placed.getId()).addProperty("createdAt", System.currentTimeMillis() - 3 * 60_000);
+            OrderStatusFragment status = showPlaced(activity, placed); // confirmed: earnings are asked for
+            idleUntil(() -> status.llPotentialEarning.getVisibility() == View.VISIBLE);
+            assertEquals("124", status.tvPoint.getText().toString());
+
+            BackendServer.data().orders.get(placed.getId()).addProperty("createdAt", System.currentTimeMillis() - 6 * 60_000);
+            status.tvRefresh.performClick();
+            idleUntil(() -> status.order.getStatus() == OrderInfo.OrderStatus.BEING_PREPARED);
+            assertEquals(OrderInfo.OrderStatus.BEING_PREPARED, status.order.getStatus());
+            assertEquals(View.VISIBLE, status.llPotentialEarning.getVisibility());
+        } finally {
+            LoyaltyPrefManager.Instance.INSTANCE.getLoyaltyPrefManager().setIsPelroliaUser(false);
+        }
     }
 }
