@@ -30,6 +30,8 @@ import java.util.regex.Pattern;
 
 public final class BackendServer {
     private static BackendServer running;
+    /** The port of the last run: a stopped stand-in started again comes back at the same address. */
+    private static int port;
 
     private final HttpServer server;
     private final SeedData data;
@@ -119,7 +121,8 @@ public final class BackendServer {
 
     private BackendServer(SeedData data) throws IOException {
         this.data = data;
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        port = server.getAddress().getPort();
         server.setExecutor(Executors.newFixedThreadPool(4));
         server.createContext("/api/", this::dispatch);
         MenuApi.register(this, data);

@@ -45,6 +45,10 @@ public class ConfigModel {
     private Integer maxOrderStatusRetry;
     @SerializedName("multiCountrySupportedAndroid")
     private Boolean multiCountrySupportedAndroid;
+    @SerializedName("showDeliveryInstructions")
+    private boolean showDeliveryInstructions;
+    @SerializedName("preFetchedInstruction")
+    private List<Instructions> preFetchedInstruction;
 
     public ErrorMessages getErrorMessages() { return errorMessages; }
     public void setErrorMessages(ErrorMessages errorMessages) { this.errorMessages = errorMessages; }
@@ -86,4 +90,6 @@ public class ConfigModel {
     public void setMaxOrderStatusRetry(Integer maxOrderStatusRetry) { this.maxOrderStatusRetry = maxOrderStatusRetry; }
     public Boolean getMultiCountrySupportedAndroid() { return multiCountrySupportedAndroid; }
     public void setMultiCountrySupportedAndroid(Boolean multiCountrySupportedAndroid) { this.multiCountrySupportedAndroid = multiCountrySupportedAndroid; }
+    public boolean isShowDeliveryInstructions() { return showDeliveryInstructions; }
+    public List<Instructions> getPreFetchedInstruction() { return preFetchedInstruction; }
 }

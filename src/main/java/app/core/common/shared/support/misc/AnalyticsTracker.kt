@@ -128,6 +128,8 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
     // ---- delivery instructions ----
 
     fun loadDeliveryInstructions(id: Any?, viewMode: Boolean): List<Instructions> {
+        // the editor's first load starts from the instructions the app config pre-fetched
+        if (viewMode && instructionChips.isEmpty()) repository.appHolder.prefManager.getPreFetchedInstructions()?.forEach { it?.instructionText?.let(instructionChips::add) }
         val list = instructionChips.map { Instructions().apply { instructionText = it } }
         instructionsEvent.value = list
         return list

@@ -125,6 +125,8 @@ class ConfigSaveTask(
         prefs.edit { putBoolean("CONTACTLESS_CLICKABLE", config.isContactlessClikable) }
         prefs.edit { putString("GOOGLE_PLACE_API_KEY", config.googleApiKey) }
         prefs.edit { putString("GOOGLE_PLACE_API_KEY_ANDROID", config.googleApiKeyAndroid) }
+        prefs.edit { putBoolean("SHOW_DELIVERY_INSTRUCTIONS", config.isShowDeliveryInstructions) }
+        prefs.edit { putString("PRE_FETCHED_INSTRUCTION", Gson().toJson(config.preFetchedInstruction ?: emptyList<Any>())) }
     }
 
     private fun configureGeneralSettings(prefs: SharedPreferences) {

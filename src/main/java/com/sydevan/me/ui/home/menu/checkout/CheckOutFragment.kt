@@ -2172,6 +2172,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
       // instructionTexts is replaced only when instructions exist; on an empty list the previous
       // texts stay.
       instructionTexts = ArrayList()
+      this.instructionCharsLeft = 300
       for (i in instructions.indices) {
         val inflate = LayoutInflater.from(this@CheckOutFragment.chipContainer.context)
           .inflate(R.layout.layput_user_instructions, this@CheckOutFragment.chipContainer, false) as TextView
@@ -2188,9 +2189,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         this.instructionTexts!!.add(instructionText)
         inflate.text = instructions[i].instructionText
         inflate.typeface = ResourceProvider.getInstance(App.instance).getFont(R.font.rubik_semi_bold)
-        // Each chip's text length is taken out of the shared 300-character budget; the count is
-        // not reset first, so repeated calls with chips keep subtracting from the previous
-        // remainder.
+        // Each chip's text length is taken out of the shared 300-character budget (reset above).
         this.instructionCharsLeft -= instructions[i].instructionText.length
         this@CheckOutFragment.chipContainer.addView(inflate)
         inflate.setOnClickListener(object : View.OnClickListener {

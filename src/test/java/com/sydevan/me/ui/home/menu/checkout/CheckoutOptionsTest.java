@@ -1,0 +1,69 @@
+package com.sydevan.me.ui.home.menu.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static com.sydevan.me.ui.home.menu.checkout.CheckoutTest.idleUntil;
+
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
+
+import com.kfc.ksa.R;
+import com.sydevan.me.ui.home.HomeActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stub.server.BackendServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class CheckoutOptionsTest {
+
+    private static String chip(CheckOutFragment checkout, int index) {
+        return ((TextView) checkout.chipContainer.getChildAt(index)).getText().toString();
+    }
+
+    @Test
+    public void instructionChipsStartFromTheConfigAndAreAddedAndRemovedWithinThe300Characters() throws Exception {
+        CheckOutFragment checkout = CheckoutTest.openCheckout();
+        checkout.tvAddInstructions.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, checkout.clDeliveryInstructions.getVisibility());
+        assertEquals("Ring the bell", chip(checkout, 0));
+        // the typed text gets what the chips leave of the 300 characters
+        checkout.etInstruction.setText(new String(new char[400]).replace('\0', 'x'));
+        assertEquals(300 - 13, checkout.etInstruction.length());
+        checkout.etInstruction.setText("Leave at the door");
+        checkout.etInstruction.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Leave at the door", chip(checkout, 1));
+        assertEquals("270/300", checkout.tvCounter.getText().toString());
+        // backspace on the empty field: the first marks the last chip, the second removes it
+        KeyEvent delete = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL);
+        checkout.etInstruction.dispatchKeyEvent(delete);
+        assertEquals(3, checkout.chipContainer.getChildCount());
+        checkout.etInstruction.dispatchKeyEvent(delete);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, checkout.chipContainer.getChildCount());
+        assertEquals("287/300", checkout.tvCounter.getText().toString());
+    }
+
+    @Test
+    public void aServerErrorShowsTheRetryBarAndRetryReloadsTheCheckout() throws Exception {
+        CheckOutFragment checkout = CheckoutTest.openCheckout();
+        BackendServer.stop();
+        // back to checkout from the cart: the checkout reloads, and the server does not answer
+        ((HomeActivity) checkout.requireActivity()).openCart();
+        idleUntil(() -> checkout.getSnackbar() != null && checkout.getSnackbar().isShown());
+        assertTrue(checkout.getCartValidation() == null);
+        View retry = checkout.getSnackbar().getView().findViewById(R.id.tv_retry);
+        BackendServer.start();
+        retry.performClick();
+        idleUntil(() -> checkout.getCartValidation() != null);
+        assertTrue(checkout.tvTotalAmount.getText().toString().contains("124.00"));
+    }
+}
