@@ -9,6 +9,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
+import java.time.Instant;
+import java.time.LocalTime;
+import java.time.ZoneId;
+import java.time.ZonedDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -123,25 +128,42 @@ final class LocationApi {
         return store != null ? store : data.store(Integer.parseInt(id));
     }
 
-    /** The next half-hour slots, the first one at least half an hour away. */
+    /**
+     * The next half-hour slots within the store's opening hours (in its time zone), the first one
+     * at least half an hour away; after closing time they go on the next day.
+     */
     static JsonElement slots(SeedData data, BackendServer.Request r) {
         JsonObject store = storeFor(data, r.required("id"));
         String serviceType = r.required("serviceType");
         if (store.getAsJsonObject("services").get(SeedData.serviceFlag(serviceType)).getAsInt() != 1) {
             throw new BackendServer.ApiError(409, "Store " + store.get("storeId").getAsInt() + " does not serve " + serviceType);
         }
-        long start = (System.currentTimeMillis() / SLOT_MILLIS + 2) * SLOT_MILLIS;
+        ZoneId zone = ZoneId.of(store.getAsJsonObject("hours").get("zone").getAsString());
+        DateTimeFormatter format = DateTimeFormatter.ofPattern("EEE d MMM, HH:mm", java.util.Locale.ENGLISH);
         JsonArray slots = new JsonArray();
-        for (int i = 0; i < SLOT_COUNT; i++) {
+        for (long start = (System.currentTimeMillis() / SLOT_MILLIS + 2) * SLOT_MILLIS; slots.size() < SLOT_COUNT; start += SLOT_MILLIS) {
+            if (!isSlot(store, start)) {
+                continue;
+            }
+            ZonedDateTime from = Instant.ofEpochMilli(start).atZone(zone);
             JsonObject slot = new JsonObject();
-            slot.addProperty("from", start + i * SLOT_MILLIS);
-            slot.addProperty("to", start + (i + 1) * SLOT_MILLIS);
+            slot.addProperty("from", start);
+            slot.addProperty("to", start + SLOT_MILLIS);
+            slot.addProperty("label", from.format(format) + " - " + from.plusMinutes(30).format(DateTimeFormatter.ofPattern("HH:mm")));
             slots.add(slot);
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("storeId", store.get("storeId").getAsInt());
         answer.add("slots", slots);
         return answer;
+    }
+
+    /** Whether a half-hour slot starting then lies in the future and within the store's opening hours. */
+    static boolean isSlot(JsonObject store, long start) {
+        JsonObject hours = store.getAsJsonObject("hours");
+        LocalTime from = Instant.ofEpochMilli(start).atZone(ZoneId.of(hours.get("zone").getAsString())).toLocalTime();
+        return start > System.currentTimeMillis() && start % SLOT_MILLIS == 0 && !from.isBefore(LocalTime.parse(hours.get("open").getAsString()))
+                && !from.isAfter(LocalTime.parse(hours.get("close").getAsString()).minusMinutes(30));
     }
 
     /** The nearest online delivering store whose delivery area holds the place, or null. */

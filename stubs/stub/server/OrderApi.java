@@ -26,6 +26,7 @@ final class OrderApi {
     static final String COUPON_UNKNOWN = "1";
     static final String COUPON_EXPIRED = "2";
     static final String COUPON_BELOW_MINIMUM = "3";
+    static final String COUPON_USED_UP = "4";
 
     private OrderApi() {
     }
@@ -66,6 +67,11 @@ final class OrderApi {
                 || LocalDate.parse(coupon.get("expiresAt").getAsString()).isBefore(LocalDate.now());
     }
 
+    /** A coupon whose uses (placed orders with it) reached its usage limit. */
+    static boolean usedUp(JsonObject coupon) {
+        return coupon.has("usageLimit") && coupon.get("used").getAsInt() >= coupon.get("usageLimit").getAsInt();
+    }
+
     /** The discount a coupon gives on an amount: a percentage (up to its cap) or a flat sum. */
     static double discount(JsonObject coupon, double subtotal) {
         double value = coupon.get("value").getAsDouble();
@@ -98,6 +104,10 @@ final class OrderApi {
         String orderMode = body.has("orderMode") ? body.get("orderMode").getAsString().toUpperCase() : "";
         if (!SeedData.serves(store, orderMode)) {
             throw new BackendServer.ApiError(409, "Store " + store.get("storeId").getAsInt() + " does not serve " + orderMode);
+        }
+        long advanceTime = body.has("advanceTime") ? body.get("advanceTime").getAsLong() : 0;
+        if (advanceTime > 0 && !LocationApi.isSlot(store, advanceTime)) {
+            throw new BackendServer.ApiError(422, "Store " + store.get("storeId").getAsInt() + " takes no order for that time");
         }
         String priceList = store.get("priceList").getAsString();
         double subtotal = 0;
@@ -134,6 +144,8 @@ final class OrderApi {
                 answer.addProperty("couponErrRsn", COUPON_UNKNOWN);
             } else if (expired(coupon)) {
                 answer.addProperty("couponErrRsn", COUPON_EXPIRED);
+            } else if (usedUp(coupon)) {
+                answer.addProperty("couponErrRsn", COUPON_USED_UP);
             } else if (subtotal < coupon.get("minCartAmount").getAsDouble()) {
                 answer.addProperty("couponErrRsn", COUPON_BELOW_MINIMUM);
             } else {
@@ -244,6 +256,10 @@ final class OrderApi {
         order.addProperty("paymentStatus", cash ? "CASH_ON_DELIVERY" : "UNPAID");
         order.addProperty("rating", 0);
         data.orders.put(id, order);
+        if (cart.has("usedCouponCode")) {
+            JsonObject used = coupon(data, cart.get("usedCouponCode").getAsString());
+            used.addProperty("used", used.has("used") ? used.get("used").getAsInt() + 1 : 1);
+        }
 
         JsonObject placed = new JsonObject();
         placed.add("orderInfo", order);
@@ -411,7 +427,7 @@ final class OrderApi {
         int page = Math.max(1, r.intParam("page", 1));
         List<JsonObject> deals = new ArrayList<>();
         for (JsonObject coupon : data.list("coupons")) {
-            if (!expired(coupon)) {
+            if (!expired(coupon) && !usedUp(coupon)) {
                 deals.add(deal(coupon));
             }
         }

@@ -13,6 +13,9 @@ public class CartValidationRequest {
     private String couponCode;
     @SerializedName("items")
     private List<CartItemRequest> items;
+    /** The chosen future slot's start (ms), 0 for an order now. */
+    @SerializedName("advanceTime")
+    private long advanceTime;
 
     public int getStoreId() { return storeId; }
     public void setStoreId(int storeId) { this.storeId = storeId; }
@@ -22,6 +25,7 @@ public class CartValidationRequest {
     public void setCouponCode(String couponCode) { this.couponCode = couponCode; }
     public List<CartItemRequest> getItems() { return items; }
     public void setItems(List<CartItemRequest> items) { this.items = items; }
+    public void setAdvanceTime(long advanceTime) { this.advanceTime = advanceTime; }
 
     public CartValidationRequest() {
     }

@@ -2,7 +2,7 @@ package com.plateform.api.model.config;
 
 import com.google.gson.annotations.SerializedName;
 
-/** Coupon refusal texts. */
+/** The codes of the coupon refusal reasons (as the cart validation's couponErrRsn gives them). */
 public class CouponReasons {
     @SerializedName("couponUsageExhaust")
     private String couponUsageExhaust;

@@ -120,7 +120,11 @@ class ScheduleObserverGroup(private val presenter: AnalyticsTracker, private val
     }
 }
 
-/** The future slots: with slots the future option is offered, a failure is shown. */
+/**
+ * The future slots: with slots the future option is offered and the slot picker opens; the chosen
+ * slot's start is the order's scheduled time, and the cart is validated again for it. A failure
+ * is shown.
+ */
 class SlotObserver(private val fragment: CheckOutFragment, private val kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         val event = value as Event<*>? ?: return
@@ -129,6 +133,16 @@ class SlotObserver(private val fragment: CheckOutFragment, private val kind: Int
         val result = event.data as Result<*>? ?: return
         if (result.isSuccessful) {
             fragment.enableFutureOrderOption()
+            val slots = (result.data as com.plateform.api.model.checkoutapi.slotresponse.SlotResponse?)?.slots ?: return
+            androidx.appcompat.app.AlertDialog.Builder(fragment.requireContext())
+                .setTitle(com.kfc.ksa.R.string.s_select_date_time_of_order)
+                .setItems(slots.map { it.label }.toTypedArray()) { _, which ->
+                    fragment.scheduledTime = slots[which].from.toString()
+                    fragment.selectedSlotLabel = slots[which].label
+                    fragment.tvSelectTimeLabel.text = slots[which].label
+                    fragment.tvFoChange.visibility = android.view.View.VISIBLE
+                    fragment.submitCheckoutRequest()
+                }.show()
         } else {
             fragment.showError(result.failureResponse?.message ?: fragment.getString(com.kfc.ksa.R.string.txt_something_went_wrong))
         }

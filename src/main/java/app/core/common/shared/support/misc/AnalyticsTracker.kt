@@ -36,13 +36,14 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
     @JvmField val couponResult = MutableLiveData<Event<Any>>()
     @JvmField val addressResult = MutableLiveData<Event<Any>>()
     @JvmField val deliveryEstimate = MutableLiveData<Event<Any>>()
-    @JvmField val slotResult = MutableLiveData<Event<Any>>()
+    /** The future slots; observing it keeps the slot requests' mediator (slotsLiveData) active. */
+    @JvmField val slotResult = MediatorLiveData<Event<Any>>()
     @JvmField val walletResult = MutableLiveData<Event<Any>>()
     @JvmField val loyaltyResult = MutableLiveData<Event<Any>>()
     @JvmField val configUpdates = MediatorLiveData<Any>()
     @JvmField val scheduleSlots = MediatorLiveData<Any>()
     @JvmField val placeOrderResult = LiveEvent<Result<Data>>()
-    @JvmField val slotsLiveData = MediatorLiveData<Any>()
+    @JvmField val slotsLiveData = MediatorLiveData<Any>().also { slots -> slotResult.addSource(slots) {} }
     @JvmField var slotsSource: LiveData<*> = MutableLiveData<Any>()
     @JvmField var noonpayRetrySource: LiveData<*>? = null
     @JvmField val selectedStoreEvent = LiveEvent<Any>()
@@ -96,7 +97,8 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
         val prefs = repository.appHolder.prefManager
         val address = prefs.savedAddress
         val storeId = address?.store?.storeId ?: 0
-        val request = CartValidationRequest(storeId, repository.getOrderMode(address), prefs.preferences.getString("couponCodeEvent", null), items)
+        val request = CartValidationRequest(storeId, repository.getOrderMode(address), prefs.getCouponCode(), items)
+        request.setAdvanceTime(scheduledTime?.toLongOrNull() ?: 0L)
         OrderAdpRepo(repository.appHolder.apiClient).validateCart(request) { result ->
             progressState.postValue(Event(false))
             if (result.isSuccessful && result.data != null) {
@@ -217,7 +219,7 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
 
     /** Validates the cart again with the coupon code. */
     fun applyCoupon(couponCode: String?) {
-        repository.appHolder.prefManager.preferences.edit().putString("couponCodeEvent", couponCode).apply()
+        repository.appHolder.prefManager.saveCouponCode(couponCode)
         requestCartValidation(null, null)
     }
 

@@ -112,7 +112,7 @@ class MenuConfigCallback private constructor(
         val lines = ArrayList<CartItemRequest>()
         order.items?.forEach { lines.add(CartItemRequest(it.productId, it.quantity)) }
         request.cart = CartValidationRequest(address?.store?.storeId ?: 0, presenter.repository.getOrderMode(address),
-            prefManager.preferences.getString("couponCodeEvent", null), lines)
+            prefManager.getCouponCode(), lines)
         request.cartHash = order.cartHash
         request.name = prefManager.preferences.getString("userName", null)
         request.phone = prefManager.preferences.getString("phoneNumber", null)

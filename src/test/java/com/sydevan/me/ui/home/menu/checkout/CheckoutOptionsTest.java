@@ -9,14 +9,21 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.kfc.ksa.R;
+import com.plateform.api.model.cartModel.CartValidationResModel;
+import com.plateform.api.model.onboarding.UserModel;
+import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.home.HomeActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stub.server.BackendServer;
 
@@ -65,5 +72,38 @@ public class CheckoutOptionsTest {
         retry.performClick();
         idleUntil(() -> checkout.getCartValidation() != null);
         assertTrue(checkout.tvTotalAmount.getText().toString().contains("124.00"));
+    }
+
+    @Test
+    public void aCouponTheServerRefusesAsUsedUpShowsTheCouponErrorDialog() throws Exception {
+        // a signed-in user who picked the welcome deal earlier (the deals screen keeps its code)
+        PrefManager prefs = PrefManager.getInstance();
+        prefs.preferences.edit().putString("access_token", "token-1").commit();
+        UserModel user = new UserModel();
+        user.setName("Sara");
+        user.setPhnNo("512345678");
+        prefs.saveUserModel(user);
+        prefs.saveCouponCode("WELCOME15");
+        CheckOutFragment checkout = CheckoutTest.openCheckout();
+        idleUntil(() -> checkout.getCouponDialog() != null);
+        TextView message = checkout.getCouponDialog().findViewById(android.R.id.message);
+        assertEquals("This coupon was used up", message.getText().toString());
+        // the cart is priced without the refused coupon
+        assertTrue(checkout.tvTotalAmount.getText().toString().contains("124.00"));
+    }
+
+    @Test
+    public void aFutureSlotOfTheStoreIsChosenAndTheCartIsValidatedForIt() throws Exception {
+        CheckOutFragment checkout = CheckoutTest.openCheckout();
+        CartValidationResModel orderNow = checkout.getCartValidation();
+        checkout.tvFuture.performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        ListView slots = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        String label = slots.getAdapter().getItem(1).toString();
+        shadowOf(slots).performItemClick(1);
+        idleUntil(() -> checkout.getCartValidation() != orderNow);
+        assertTrue(checkout.rbFuture.isChecked());
+        assertEquals(label, checkout.tvSelectTimeLabel.getText().toString());
+        assertTrue(Long.parseLong(checkout.getScheduledTime()) > System.currentTimeMillis());
     }
 }
