@@ -259,14 +259,11 @@ final class OrderApi {
         order.addProperty("paymentStatus", cash ? "CASH_ON_DELIVERY" : "UNPAID");
         order.addProperty("rating", 0);
         data.orders.put(id, order);
-<<<<<<< HEAD
         progress(data, order);
-=======
         if (cart.has("usedCouponCode")) {
             JsonObject used = coupon(data, cart.get("usedCouponCode").getAsString());
             used.addProperty("used", used.has("used") ? used.get("used").getAsInt() + 1 : 1);
         }
->>>>>>> s3-coopt
 
         JsonObject placed = new JsonObject();
         placed.add("orderInfo", order);
