@@ -70,8 +70,9 @@ public class CheckoutOptionsTest {
         View retry = checkout.getSnackbar().getView().findViewById(R.id.tv_retry);
         BackendServer.start();
         retry.performClick();
+        // retry validates the cart again
         idleUntil(() -> checkout.getCartValidation() != null);
-        assertTrue(checkout.tvTotalAmount.getText().toString().contains("124.00"));
+        assertTrue(checkout.getCartValidation() != null && checkout.tvTotalAmount.getText().toString().contains("124.00"));
     }
 
     @Test
