@@ -229,6 +229,7 @@ final class OrderApi {
         order.addProperty("country", data.country(null).get("country").getAsString());
         order.addProperty("phone", phone);
         order.addProperty("name", r.param("name"));
+        order.addProperty("instructions", r.param("note"));
         order.add("amount", cart.get("amounts"));
         order.add("vat", cart.get("vat"));
         order.add("items", cart.get("items"));

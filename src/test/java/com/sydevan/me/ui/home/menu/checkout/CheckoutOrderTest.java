@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.RadioButton;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,6 +75,20 @@ public class CheckoutOrderTest {
         assertEquals("CASH_ON_DELIVERY", order.get("paymentStatus").getAsString());
         assertEquals(124.0, order.getAsJsonObject("payment").get("amount").getAsDouble(), 0.001);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment"));
+    }
+
+    @Test
+    public void theInstructionChipsAreTheStoredOrdersInstructions() throws Exception {
+        CheckOutFragment checkout = CheckoutTest.openCheckout();
+        HomeActivity activity = (HomeActivity) checkout.requireActivity();
+        tap(checkout.tvAddInstructions);
+        checkout.etInstruction.setText("Leave at the door");
+        checkout.etInstruction.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        pay(checkout, "Cash");
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment") != null);
+
+        JsonObject order = BackendServer.data().orders.get(activity.placedOrderId);
+        assertEquals("Ring the bell,Leave at the door", order.get("instructions").getAsString());
     }
 
     @Test
