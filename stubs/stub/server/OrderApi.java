@@ -8,6 +8,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
+import com.google.firebase.firestore.FirebaseFirestore;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -15,6 +16,7 @@ import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 final class OrderApi {
@@ -175,6 +177,7 @@ final class OrderApi {
         answer.addProperty("total", round(total));
         answer.addProperty("hash", hash(store.get("storeId").getAsInt() + "|" + orderMode + "|" + lines + "|" + answer.get("usedCouponCode")));
         answer.addProperty("cartUpdatedAt", System.currentTimeMillis());
+        answer.addProperty("isFirestoreEnable", firestore(data));
         return answer;
     }
 
@@ -268,10 +271,24 @@ final class OrderApi {
 
         JsonObject placed = new JsonObject();
         placed.add("orderInfo", order);
-        placed.addProperty("isFirestoreEnable", false);
+        if (firestore(data)) { // the status document the app follows: user/{user id}/order/{orderId}
+            for (JsonObject user : data.list("users")) {
+                if (phoneKey(user.get("number").getAsString()).equals(phoneKey(phone))) {
+                    FirebaseFirestore.getInstance().collection("user").document(user.get("id").getAsString()).collection("order")
+                            .document(order.get("orderId").getAsString()).set(Collections.singletonMap("status", order.get("status").getAsString()));
+                }
+            }
+        }
+        placed.addProperty("isFirestoreEnable", firestore(data));
         JsonObject answer = new JsonObject();
         answer.add("orderPlaced", placed);
         return answer;
+    }
+
+    /** Whether order status is followed in Firestore (the seed config's firestoreEnable). */
+    static boolean firestore(SeedData data) {
+        JsonObject config = data.seed.getAsJsonObject("config");
+        return config.has("firestoreEnable") && config.get("firestoreEnable").getAsBoolean();
     }
 
     static JsonObject findOrder(SeedData data, String id) {

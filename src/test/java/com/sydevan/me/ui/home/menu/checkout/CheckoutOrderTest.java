@@ -20,6 +20,7 @@ import com.google.android.gms.wallet.PaymentData;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
 import com.kfc.ksa.R;
+import com.plateform.api.model.onboarding.UserModel;
 import com.pelrolia.sdk.common.preference.LoyaltyPrefManager;
 import com.pelrolia.sdk.domain.LoyaltySdkManager;
 import com.sydevan.me.data.preference.PrefManager;
@@ -75,6 +76,26 @@ public class CheckoutOrderTest {
         assertEquals("CASH_ON_DELIVERY", order.get("paymentStatus").getAsString());
         assertEquals(124.0, order.getAsJsonObject("payment").get("amount").getAsDouble(), 0.001);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment"));
+    }
+
+    @Test
+    public void withFirestoreOnACashOrderStillReachesOrderStatus() throws Exception {
+        // the server follows order status in Firestore; the signed-in user u-1 keeps the order-status sign-in token
+        JsonObject config = BackendServer.data().seed.getAsJsonObject("config");
+        config.addProperty("firestoreEnable", true);
+        UserModel user = new UserModel();
+        user.setId("u-1");
+        PrefManager.getInstance().saveUserModel(user);
+        PrefManager.getInstance().preferences.edit().putString("FIRESTORE_TOKEN", "firestore-token-1").commit();
+        try {
+            CheckOutFragment checkout = CheckoutTest.openCheckout();
+            HomeActivity activity = (HomeActivity) checkout.requireActivity();
+            pay(checkout, "Cash");
+            idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment") != null);
+            assertNotNull(BackendServer.data().orders.get(activity.placedOrderId));
+        } finally {
+            config.addProperty("firestoreEnable", false);
+        }
     }
 
     @Test
