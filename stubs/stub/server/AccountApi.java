@@ -1,6 +1,6 @@
 /*
- * Stand-in backend (see BackendServer): the country configuration and sending one-time codes
- * to a phone number checked against its country's rules.
+ * Stand-in backend (see BackendServer): the country configuration, sending one-time codes
+ * to a phone number checked against its country's rules, and the static pages.
  */
 package stub.server;
 
@@ -20,6 +20,7 @@ final class AccountApi {
         server.route("GET", "/api/config/countries", r -> SeedData.array(data.list("countries")));
         server.route("POST", "/api/otp/send", r -> sendOtp(data, r));
         server.route("GET", "/api/config", r -> config(data));
+        server.route("GET", "/api/pages/{}", r -> page(data, r.pathParams.get(0)));
     }
 
     /** The app configuration, with the countries served. */
@@ -27,6 +28,15 @@ final class AccountApi {
         JsonObject config = data.seed.getAsJsonObject("appConfig").deepCopy();
         config.add("contrySpecificValidation", SeedData.array(data.list("countries")));
         return config;
+    }
+
+    /** A static page of the seed by its name: its title and content. */
+    static JsonElement page(SeedData data, String name) {
+        JsonObject page = data.find("pages", "name", name);
+        if (page == null) {
+            throw new BackendServer.ApiError(404, "No page " + name);
+        }
+        return page;
     }
 
     /**

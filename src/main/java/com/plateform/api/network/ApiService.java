@@ -158,4 +158,8 @@ public interface ApiService {
 
     @GET("api/config/countries")
     Call<List<CountrySpecificValidation>> getCountries();
+
+    /** A static page (terms...) by its name. */
+    @GET("api/pages/{name}")
+    Call<com.plateform.api.model.static_page.StaticPageData> getStaticPage(@Path("name") String name);
 }

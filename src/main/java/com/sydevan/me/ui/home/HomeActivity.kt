@@ -23,6 +23,7 @@ import com.plateform.api.model.base.Attributes
 import com.plateform.api.model.base.Event
 import com.sydevan.me.data.preference.PrefManager
 import com.sydevan.me.ui.feedback.FeedbackFragment
+import com.sydevan.me.ui.custonviews.MegaMenuBottomSheet
 import com.sydevan.me.ui.home.menu.menu.MenuFragment
 import com.sydevan.me.ui.home.menu.menu.MenuListFragment
 import com.sydevan.me.ui.home.menu.menudetail.CustomizeItemsFragmentMenu
@@ -140,7 +141,7 @@ open class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, Hom
 
     override fun openFaq() = notAvailable()
 
-    override fun openTermsAndConditions() = notAvailable()
+    override fun openTermsAndConditions() = addFragment(R.id.fl_full_menu_container, StaticPageFragment(), "StaticPageFragment")
 
     /** Saves the language, applies it to the resources and redraws the screens. */
     override fun changeLanguage(language: String?) {
@@ -270,7 +271,10 @@ open class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, Hom
         supportFragmentManager.popBackStack()
     }
 
-    override fun onMegaMenuOpened() = notAvailable()
+    /** The menu's category sheet, over the menu screen. */
+    override fun onMegaMenuOpened() {
+        menuFragment?.let { MegaMenuBottomSheet().show(it.childFragmentManager, "MegaMenuBottomSheet") }
+    }
 
     override fun onAddOnAdded(productDbDto: ProductDbDto) = openCustomization(productDbDto)
 

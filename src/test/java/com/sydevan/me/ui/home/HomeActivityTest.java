@@ -74,6 +74,14 @@ public class HomeActivityTest {
         idle(3);
     }
 
+    /** A connected Wi-Fi by name, as NetworkUtils looks for it (Robolectric's networks have none). */
+    static void wifiOn(HomeActivity activity) {
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(1, wifi);
+    }
+
     static String top(HomeActivity activity) {
         androidx.fragment.app.Fragment shown = activity.getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container);
         return shown == null ? null : shown.getTag();
@@ -106,11 +114,7 @@ public class HomeActivityTest {
         user.setId("u1");
         prefs.saveUserModel(user);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        // A connected Wi-Fi by name, as NetworkUtils looks for it (Robolectric's networks have none).
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(1, wifi);
+        wifiOn(activity);
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
         assertEquals(View.VISIBLE, home.rlLogin.getVisibility());
         assertEquals(View.GONE, home.rlGuestLogin.getVisibility());
@@ -118,7 +122,7 @@ public class HomeActivityTest {
 
         // Rows 0 (track order) and 5 (feedback) open the checkout area's screens, whose host
         // interfaces HomeActivity takes on with that area.
-        String[] screens = {null, null, null, "MenuFragment", "AddNumberFragment", null, null, null};
+        String[] screens = {null, null, null, "MenuFragment", "AddNumberFragment", null, null, "StaticPageFragment"};
         for (int row : new int[] {1, 2, 3, 4, 6, 7}) {
             tapRow(home, row);
             assertEquals("row " + row, screens[row], top(activity));
@@ -127,6 +131,34 @@ public class HomeActivityTest {
         assertEquals(activity.getString(R.string.feature_not_available), ShadowToast.getTextOfLatestToast());
         tapRow(home, 8);
         assertEquals("https://nutrition.example/", shadowOf(activity).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theTermsRowShowsTheTermsPageBackClosesItAndAFailureSaysSo() throws Exception {
+        PrefManager prefs = PrefManager.getInstance();
+        prefs.preferences.edit().putString("base_url", BackendServer.start()).commit();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        wifiOn(activity);
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        tapRow(home, 6);
+        StaticPageFragment page = (StaticPageFragment) activity.getSupportFragmentManager().findFragmentByTag("StaticPageFragment");
+        TextView content = page.getView().findViewById(R.id.tv_static_content);
+        for (int i = 0; i < 300 && content.getText().length() == 0; i++) {
+            idle(1);
+        }
+        assertEquals(activity.getString(R.string.terms_condition), page.tvToolbarTitle.getText().toString());
+        assertTrue(content.getText().toString(), content.getText().toString().startsWith("Prices include VAT."));
+        page.ivBack.performClick();
+        idle(1);
+        assertEquals(null, top(activity));
+
+        // Nothing answers at base_url: the page says there is no connection.
+        prefs.preferences.edit().putString("base_url", "http://127.0.0.1:1/").commit();
+        tapRow(home, 6);
+        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            idle(1);
+        }
+        assertEquals(activity.getString(R.string.txt_no_internet), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

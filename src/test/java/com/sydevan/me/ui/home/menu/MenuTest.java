@@ -115,6 +115,21 @@ public class MenuTest {
     }
 
     @Test
+    public void theCategorySheetListsTheCategoriesAndATapClosesItOnThatTab() throws Exception {
+        MenuFragment menu = openMenu();
+        menu.ivMegaMenu.performClick();
+        FragmentManager fm = menu.getChildFragmentManager();
+        waitFor(() -> fm.findFragmentByTag("MegaMenuBottomSheet") != null && fm.findFragmentByTag("MegaMenuBottomSheet").getView() != null);
+        ViewGroup rows = fm.findFragmentByTag("MegaMenuBottomSheet").getView().findViewById(R.id.ll_categories);
+        assertEquals(3, rows.getChildCount());
+        assertEquals("Drinks", ((TextView) rows.getChildAt(2)).getText().toString());
+        rows.getChildAt(2).performClick();
+        waitFor(() -> fm.findFragmentByTag("MegaMenuBottomSheet") == null);
+        assertEquals(2, menu.getTabLayout().getSelectedTabPosition());
+        assertEquals(2, menu.vpMenu.getCurrentItem());
+    }
+
+    @Test
     public void addingTwoProductsUpdatesTheCartBarCountAndTotal() throws Exception {
         MenuFragment menu = openMenu();
         MenuListFragment meals = page(menu, 0);

@@ -44,6 +44,8 @@ import com.plateform.api.db.entity.menu.CustomizationTable
 import com.plateform.api.db.entity.menu.ProductDbDto
 import com.plateform.api.db.entity.menu.ProductUiDto
 import com.plateform.api.model.menu.CategoryModel
+import com.plateform.api.model.menu.CategoryAndTagModel
+import androidx.lifecycle.MutableLiveData
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.functions.Action
 import io.reactivex.functions.Consumer
@@ -118,6 +120,8 @@ class MenuFragment : BaseFragment(), TabLayout.OnTabSelectedListener, MenuPresen
     var addToCartDialog: BottomSheetDialog? = null
     var hasPendingUpdate: Boolean = false
     var categories: List<CategoryModel>? = null
+    /** The categories for the category sheet (ObserverSwitch2 kind 0). */
+    val categoryAndTags = MutableLiveData<CategoryAndTagModel>()
     var pagerAdapter: MenuPagerAdapter? = null
     var needsTabRebuild = false
 
@@ -227,6 +231,7 @@ class MenuFragment : BaseFragment(), TabLayout.OnTabSelectedListener, MenuPresen
     }
 
     private fun setupCategories(categories: List<CategoryModel>) {
+        categoryAndTags.value = CategoryAndTagModel().apply { categoryModels = categories }
         // Tabs and pages are built only once, unless refreshMenu set needsTabRebuild. A repeated
         // categories emission or a repeated loadCategories call would otherwise append a second
         // set of tabs.
