@@ -222,8 +222,9 @@ final class OrderApi {
         String id = data.newId("o");
         order.addProperty("id", id);
         order.addProperty("orderId", String.valueOf(100000 + data.orders.size() + 1));
-        order.addProperty("uOrderRef", "REF-" + id.toUpperCase());
-        order.addProperty("orderDisplayNumber", String.valueOf(data.orders.size() + 1));
+        // the user sees one order number, the one track order finds: reference and display number
+        order.add("uOrderRef", order.get("orderId"));
+        order.add("orderDisplayNumber", order.get("orderId"));
         order.addProperty("orderType", orderMode);
         order.addProperty("status", "PENDING");
         order.addProperty("createdAt", System.currentTimeMillis());

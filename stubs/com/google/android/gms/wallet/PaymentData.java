@@ -3,7 +3,7 @@ package com.google.android.gms.wallet;
 
 import android.content.Intent;
 
-public class PaymentData {
+public class PaymentData implements AutoResolvableResult {
     static final String EXTRA = "com.google.android.gms.wallet.PaymentData";
     private final String json;
 
@@ -13,6 +13,11 @@ public class PaymentData {
 
     public String toJson() {
         return json;
+    }
+
+    @Override
+    public void putIntoIntent(Intent data) {
+        data.putExtra(EXTRA, json);
     }
 
     public static PaymentData getFromIntent(Intent intent) {

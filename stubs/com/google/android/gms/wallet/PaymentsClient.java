@@ -5,6 +5,9 @@ package com.google.android.gms.wallet;
 
 import android.app.Activity;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
 public class PaymentsClient {
     private static String testPaymentToken;
     public final Activity activity;
@@ -20,11 +23,11 @@ public class PaymentsClient {
         testPaymentToken = token;
     }
 
-    /** The sheet's answer: the payment data when a test set a token, else null (cancelled). */
-    public PaymentData loadPaymentData(String requestJson) {
+    /** The sheet's answer: the payment data when a test set a token, else a failed task (unpaid). */
+    public Task<PaymentData> loadPaymentData(PaymentDataRequest request) {
         String token = testPaymentToken;
         testPaymentToken = null;
-        return token == null ? null : new PaymentData(
-                "{\"paymentMethodData\":{\"tokenizationData\":{\"token\":\"" + token + "\"}}}");
+        return token == null ? Tasks.forException(new Exception("Not paid")) : Tasks.forResult(new PaymentData(
+                "{\"paymentMethodData\":{\"tokenizationData\":{\"token\":\"" + token + "\"}}}"));
     }
 }

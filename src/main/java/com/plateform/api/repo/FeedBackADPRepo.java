@@ -7,6 +7,7 @@ import com.plateform.api.model.order.OrderHistoryResponse;
 import com.plateform.api.network.ADPDataManager;
 import com.plateform.api.network.ApiCallback;
 import com.plateform.api.network.ApiService;
+import com.sydevan.me.data.preference.PrefManager;
 
 /** Feedback calls: the orders to rate and the rating of one. */
 public class FeedBackADPRepo {
@@ -19,11 +20,12 @@ public class FeedBackADPRepo {
     }
 
     /**
-     * A page of the user's orders filtered by their rating (0 = not rated yet); type names the
-     * list asked for ("feedback").
+     * A page of the user's orders (those placed from the user's phone number) filtered by their
+     * rating (0 = not rated yet); type names the list asked for ("feedback").
      */
     public void getOrderFeedbackList(int page, int rating, String type, ResponseListener<OrderHistoryResponse> callback) {
-        apiService.getOrderHistory(page, PAGE_SIZE, null, "feedback".equalsIgnoreCase(type) ? rating : null)
+        String phone = PrefManager.getInstance().preferences.getString("phoneNumber", ""); // no number, no orders
+        apiService.getOrderHistory(page, PAGE_SIZE, phone, "feedback".equalsIgnoreCase(type) ? rating : null)
                 .enqueue(ApiCallback.to(callback));
     }
 

@@ -43,7 +43,11 @@ public class OrderAdpRepo {
         Log.d("OrderAdpRepo", "order sync complete");
     }
 
+    /** The cart validated last (the app has one cart): what the Google Pay pre-check checks again. */
+    private static CartValidationRequest validatedCart;
+
     public void validateCart(CartValidationRequest request, ResponseListener<CartValidationResModel> callback) {
+        validatedCart = request;
         apiService.validateCart(request).enqueue(ApiCallback.to(callback));
     }
 
@@ -60,7 +64,7 @@ public class OrderAdpRepo {
         apiService.getOrderHistory(page, size, null, null).enqueue(ApiCallback.to(callback));
     }
 
-    /** Where the failures of this repository's track-order calls go (the screen's failure handling), when set. */
+    /** Where the failures of this repository's track-order and Google Pay pre-check calls go (the screen's failure handling), when set. */
     public MutableLiveData<Event<FailureResponse>> failures;
 
     /**
@@ -87,25 +91,24 @@ public class OrderAdpRepo {
     }
 
     /**
-     * The Google Pay pre-check: the order is placed with the Google Pay method and the validated
-     * cart's hash before the payment sheet opens. The placed order (or the changed cart) goes to
-     * the live event as an Event; a refused pre-check gives an Event without data.
+     * The Google Pay pre-check before the payment sheet opens: the cart validated last (its store,
+     * order mode and time) is validated again. The validated cart goes to the live event as an
+     * Event of Data; a refused pre-check gives an Event without data, and its failure goes to failures.
      */
     public void preCheckAddressForGooglePay(String paymentReference, String cardId, int paymentType, String cartId,
                                             String accessToken, int cutlery, String cartHash, String language,
                                             String version, String scheduledTime, String appLanguage,
                                             MutableLiveData<? super Event<Data>> liveData) {
-        PlaceOrderRequest request = new PlaceOrderRequest();
-        request.setCartHash(cartHash);
-        request.setPaymentMethodId(String.valueOf(paymentType));
-        if (scheduledTime != null && !scheduledTime.isEmpty()) {
-            try {
-                request.setAdvanceTime(Long.parseLong(scheduledTime));
-            } catch (NumberFormatException e) {
-                Log.w("OrderAdpRepo", "advance time is not a time: " + scheduledTime);
+        validateCart(validatedCart, result -> {
+            Data data = null;
+            if (result.isSuccessful()) {
+                data = new Data();
+                data.setCartValidate(result.getData());
+            } else if (failures != null) {
+                failures.postValue(new Event<>(result.getFailureResponse()));
             }
-        }
-        placeOrder(request, result -> liveData.postValue(new Event<>(result.isSuccessful() ? result.getData() : null)));
+            liveData.postValue(new Event<>(data));
+        });
     }
 
     /** The payment methods of an order mode and the user's saved cards. */

@@ -514,6 +514,12 @@ open class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, Hom
 
     override fun onOrderPlaced() = navigateToOrderStatus()
 
+    /** The Google Pay sheet answers the activity (request 1): the checkout takes the answer. */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 1) supportFragmentManager.findFragmentByTag("CheckOutFragment")?.onActivityResult(requestCode, resultCode, data)
+    }
+
     override fun closeCheckout(refresh: Boolean) {
         supportFragmentManager.popBackStack("CheckOutFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }

@@ -752,6 +752,9 @@ class OrderStatusFragment : BaseFragment(), RetryListener {
             val reasons = PrefManager.getInstance().constants!!.feedbackReasons.reasons
             if (reasons != null && reasons.size > 0) {
                 val list = ArrayList(reasons)
+                // The list starts on the placeholder, so the dropdown's automatic first selection
+                // chooses no reason.
+                list.add(0, getString(R.string.select_reason))
                 val adapter = ReasonAdapter(activity, list)
                 dropdownReason.adapter = adapter
                 dropdownReason.onItemSelectedListener = ReasonSelectionListener(this, list)

@@ -34,13 +34,14 @@ public class FeedbackTest {
     }
 
     @Test
-    public void feedbackNeedsAReasonAndReachesTheServerWithItsOrderRef() throws Exception {
+    public void feedbackOffersTheUsersOrderNeedsAReasonAndReachesTheServerWithItsOrderRef() throws Exception {
         HomeActivity activity = OrderStatusTest.start();
         OrderInfo placed = OrderStatusTest.placeOrder();
+        OrderStatusTest.placeOrder("598765432"); // a newer order, from another phone
         FragmentManager screens = activity.getSupportFragmentManager();
         HomeActivityTest.tapRow((HomeFragment) screens.findFragmentByTag("HomeFragment"), 4); // a guest's feedback row
         FeedbackFragment feedback = (FeedbackFragment) screens.findFragmentByTag("FeedbackFragment");
-        // the newest order not rated yet is the one to rate
+        // the user's newest order not rated yet is the one to rate
         idleUntil(() -> feedback.orderHistory != null);
         assertEquals(placed.getId(), feedback.orderHistory.getId());
 

@@ -2,6 +2,7 @@ package com.sydevan.me.ui.orderstatus;
 
 import static com.plateform.api.repo.DPODAdpRepoTest.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Collections;
@@ -74,16 +76,21 @@ public class OrderStatusTest {
 
     /** Two family meals for pickup at store 102 (Malaz, 62 each), paid cash, placed through the app's order call. */
     public static OrderInfo placeOrder() throws Exception {
+        return placeOrder("512345678");
+    }
+
+    /** The same order, placed from a phone number. */
+    public static OrderInfo placeOrder(String phone) throws Exception {
         PlaceOrderRequest request = new PlaceOrderRequest();
         request.setCart(new CartValidationRequest(102, "PICKUP", null, Collections.singletonList(new CartItemRequest(1001, 2))));
-        request.setPhone("512345678");
+        request.setPhone(phone);
         AtomicReference<Result<Data>> placed = new AtomicReference<>();
         new OrderAdpRepo(AppHolder.getInstance().getApiClient()).placeOrder(request, placed::set);
         return await(placed).getData().getOrderPlaced().getOrderInfo();
     }
 
     /** The checkout reports the placed order: the order status screen shows it once loaded. */
-    static OrderStatusFragment showPlaced(HomeActivity activity, OrderInfo order) throws Exception {
+    public static OrderStatusFragment showPlaced(HomeActivity activity, OrderInfo order) throws Exception {
         activity.onAmountUpdated(order.getId(), 124f);
         shadowOf(Looper.getMainLooper()).idle();
         OrderStatusFragment status = (OrderStatusFragment) activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment");
@@ -143,6 +150,22 @@ public class OrderStatusTest {
         assertEquals(3f, ((android.widget.RatingBar) feedback.getView().findViewById(R.id.rating_bar)).getRating(), 0f);
         assertEquals(other.getId(), feedback.orderInfo.getId());
         assertEquals(0, BackendServer.data().orders.get(other.getId()).get("rating").getAsInt());
+    }
+
+    @Test
+    public void theFeedbackFormChoosesNoReasonByItselfAndRefusesToSendWithoutOne() throws Exception {
+        HomeActivity activity = start();
+        OrderInfo placed = placeOrder();
+        OrderStatusFragment status = showPlaced(activity, placed);
+        status.clFeedbackHeaderView.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        status.etDescription.setText("The fries were cold");
+        status.btnSend.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Select reason", status.tvSelectReason.getText().toString());
+        assertEquals("Select reason", ShadowToast.getTextOfLatestToast());
+        assertFalse(BackendServer.data().feedback.containsKey(placed.getId()));
     }
 
     @Test

@@ -162,9 +162,12 @@ class LoyaltyObserverGroup(private val fragment: CheckOutFragment, private val k
     }
 }
 
-/** Failed checkout calls (kind 10): the code-specific dialogs and messages. */
+/** Failed checkout calls (kind 10): the loader goes, then the code-specific dialogs and messages. */
 class ErrorObserverGroup(private val fragment: CheckOutFragment, private val kind: Int) : Observer<Any?> {
-    override fun onChanged(value: Any?) = CheckOutFragment.onPaymentEvent(fragment, value as Event<*>?)
+    override fun onChanged(value: Any?) {
+        fragment.hideLoader()
+        CheckOutFragment.onPaymentEvent(fragment, value as Event<*>?)
+    }
 }
 
 /**

@@ -29,7 +29,7 @@ import com.sydevan.me.util.PopUpType
 class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel() {
     @JvmField val checkoutEvents = MutableLiveData<Any>()
     @JvmField val paymentOptions = MutableLiveData<Event<Any>>()
-    @JvmField val errors = MutableLiveData<Event<FailureResponse?>>()
+    @JvmField val errors = MutableLiveData<Event<FailureResponse?>>().also { repository.orderRepo.failures = it }
     @JvmField val progressState = MutableLiveData<Event<Boolean>>()
     @JvmField val cartUpdates = MutableLiveData<Event<Any>>()
     @JvmField val orderResult = MutableLiveData<Event<Any>>()

@@ -4399,10 +4399,16 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         router.isPaymentInProgress = false
     }
 
-    /** A cart validation inside an order result (the order was not placed; the cart changed). */
+    /**
+     * A cart validation inside an order result (the order was not placed): the Google Pay
+     * pre-check's (checkout state 4), after which the payment sheet asks for the amount due and
+     * answers in onActivityResult (request 1), or a changed cart.
+     */
     fun handleCartValidation(validation: CartValidationResModel?) {
         hideProgress()
         handleCartValidationEvent(this, Event(validation))
+        if (checkoutState == 4) AutoResolveHelper.resolveTask(
+            paymentsClient!!.loadPaymentData(PaymentsUtil.createPaymentDataRequest(amountDue, SessionUtils.getCurrency())), requireActivity(), 1)
     }
 
     companion object {

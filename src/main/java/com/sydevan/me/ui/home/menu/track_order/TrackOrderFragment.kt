@@ -296,6 +296,9 @@ class TrackOrderFragment : BaseFragment(),
         TextFieldUtils.applyInputDefaults(etOrderId);
     }
 
+    /** A tapped recent order opens as a tracked one does. */
+    override fun onOrderSelected(order: OrderHistoryList) = handleOrderTrackResult(this, Event(order))
+
     /** Clears both fields' errors before the form is checked again. */
     fun clearInputErrors() {
         tilOrderId.error = null

@@ -7,16 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.wallet.PaymentData;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
 import com.kfc.ksa.R;
@@ -112,21 +111,40 @@ public class CheckoutOrderTest {
         assertEquals("Ring the bell,Leave at the door", order.get("instructions").getAsString());
     }
 
+    static String shownMessage() {
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    }
+
     @Test
     public void anUnpaidGooglePaySheetPlacesNoOrder() throws Exception {
         CheckOutFragment checkout = CheckoutTest.openCheckout();
         HomeActivity activity = (HomeActivity) checkout.requireActivity();
         int before = BackendServer.data().orders.size();
+        // the pre-check passes and the Google Pay sheet opens; this test sets no token, so it answers unpaid
         pay(checkout, "GooglePay");
-        idleUntil(() -> BackendServer.data().orders.size() > before);
-        // the Google Pay sheet's answer comes back with request code 1; this test sets no token, so it is unpaid
-        PaymentData answer = checkout.getPaymentsClient().loadPaymentData("{}");
-        checkout.onActivityResult(1, answer == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK, new Intent());
-        shadowOf(Looper.getMainLooper()).idle();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
+        assertEquals("Something went wrong. Please try again.", shownMessage());
         assertEquals(before, BackendServer.data().orders.size());
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment"));
         assertTrue(checkout.isAdded());
+    }
+
+    @Test
+    public void aRefusedGooglePayPreCheckShowsWhyAndPlacesNoOrder() throws Exception {
+        CheckOutFragment checkout = CheckoutTest.openCheckout();
+        int before = BackendServer.data().orders.size();
+        // store 102 stops taking pickup orders after checkout validated the cart
+        JsonObject services = BackendServer.data().seed.getAsJsonArray("stores").get(1).getAsJsonObject().getAsJsonObject("services");
+        services.addProperty("tak", 0);
+        try {
+            pay(checkout, "GooglePay");
+            idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+            assertEquals("Store 102 does not serve PICKUP", shownMessage());
+            assertEquals(before, BackendServer.data().orders.size());
+        } finally {
+            services.addProperty("tak", 1);
+        }
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
@@ -23,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.BackendServer;
+
 @RunWith(RobolectricTestRunner.class)
 public class TrackOrderTest {
 
@@ -38,13 +41,18 @@ public class TrackOrderTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The side menu's track-order row, tapped. */
+    static TrackOrderFragment fromSideMenu(FragmentManager screens) throws InterruptedException {
+        HomeActivityTest.tapRow((HomeFragment) screens.findFragmentByTag("HomeFragment"), 0);
+        return (TrackOrderFragment) screens.findFragmentByTag("TrackOrderFragment");
+    }
+
     @Test
     public void emptyFieldsSaySoAWrongPhoneIsRefusedAndTheRightOneOpensTheOrder() throws Exception {
         HomeActivity activity = OrderStatusTest.start();
         OrderInfo placed = OrderStatusTest.placeOrder();
         FragmentManager screens = activity.getSupportFragmentManager();
-        HomeActivityTest.tapRow((HomeFragment) screens.findFragmentByTag("HomeFragment"), 0);
-        TrackOrderFragment track = (TrackOrderFragment) screens.findFragmentByTag("TrackOrderFragment");
+        TrackOrderFragment track = fromSideMenu(screens);
 
         submit(track, "", "");
         assertEquals("Enter your order number", String.valueOf(track.tilOrderId.getError()));
@@ -59,5 +67,39 @@ public class TrackOrderTest {
         idleUntil(() -> screens.findFragmentByTag("OrderStatusFragment") != null);
         OrderStatusFragment status = (OrderStatusFragment) screens.findFragmentByTag("OrderStatusFragment");
         assertEquals(placed.getId(), status.getOrderId());
+    }
+
+    @Test
+    public void aTappedRecentOrderOpens() throws Exception {
+        HomeActivity activity = OrderStatusTest.start();
+        OrderInfo placed = OrderStatusTest.placeOrder();
+        TrackOrderFragment track = fromSideMenu(activity.getSupportFragmentManager());
+        idleUntil(() -> track.adapter.getItemCount() > 0);
+        track.rvOrderTrackList.measure(1080, 1920);
+        track.rvOrderTrackList.layout(0, 0, 1080, 1920);
+        TextView recent = (TextView) track.rvOrderTrackList.getChildAt(0);
+        assertEquals("#" + placed.getOrderId() + "  PENDING", recent.getText().toString());
+
+        recent.performClick();
+        FragmentManager screens = activity.getSupportFragmentManager();
+        idleUntil(() -> screens.findFragmentByTag("OrderStatusFragment") != null);
+        assertEquals(placed.getId(), ((OrderStatusFragment) screens.findFragmentByTag("OrderStatusFragment")).getOrderId());
+    }
+
+    @Test
+    public void theOrderNumberOnOrderStatusFindsTheOrder() throws Exception {
+        HomeActivity activity = OrderStatusTest.start();
+        OrderInfo placed = OrderStatusTest.placeOrder();
+        BackendServer.data().orders.get(placed.getId()).addProperty("createdAt", System.currentTimeMillis() - 3 * 60_000); // confirmed: its number shows
+        OrderStatusFragment status = OrderStatusTest.showPlaced(activity, placed);
+        String shown = status.tvOrderNo.getText().toString().replace("Order No: ", "");
+        status.tvTrackOrder.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager screens = activity.getSupportFragmentManager();
+        TrackOrderFragment track = (TrackOrderFragment) screens.findFragmentByTag("TrackOrderFragment");
+
+        submit(track, shown, "512345678");
+        idleUntil(() -> screens.findFragmentByTag("OrderStatusFragment") != null && screens.findFragmentByTag("OrderStatusFragment") != status);
+        assertEquals(placed.getId(), ((OrderStatusFragment) screens.findFragmentByTag("OrderStatusFragment")).getOrderId());
     }
 }
