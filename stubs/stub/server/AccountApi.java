@@ -1,6 +1,6 @@
 /*
- * Stand-in backend (see BackendServer): the country configuration and sending one-time codes
- * to a phone number checked against its country's rules.
+ * Stand-in backend (see BackendServer): the country configuration, sending one-time codes
+ * to a phone number checked against its country's rules and checking the code sent.
  */
 package stub.server;
 
@@ -19,6 +19,7 @@ final class AccountApi {
     static void register(BackendServer server, SeedData data) {
         server.route("GET", "/api/config/countries", r -> SeedData.array(data.list("countries")));
         server.route("POST", "/api/otp/send", r -> sendOtp(data, r));
+        server.route("POST", "/api/otp/verify", r -> verifyOtp(data, r));
         server.route("GET", "/api/config", r -> config(data));
     }
 
@@ -50,7 +51,7 @@ final class AccountApi {
             code.append(RANDOM.nextInt(10));
         }
         String otpid = UUID.randomUUID().toString();
-        data.otps.put(otpid, dialCode + number + ":" + code);
+        data.otps.put(otpid, dialCode + ":" + number + ":" + code);
         String channel = r.body != null && r.body.has("channel") && r.body.get("channel").getAsInt() == 1 ? "WHATSAPP" : "SMS";
         data.otpChannels.put(otpid, channel);
         JsonObject answer = new JsonObject();
@@ -61,6 +62,39 @@ final class AccountApi {
                 answer.add("email", user.get("email"));
             }
         }
+        return answer;
+    }
+
+    /**
+     * Checks the code against the one issued for the OTP id, which it then spends, and answers the
+     * number's user, made on its first sign-in.
+     */
+    static JsonElement verifyOtp(SeedData data, BackendServer.Request r) {
+        String otpid = r.required("otpid");
+        String issued = data.otps.get(otpid);
+        if (issued == null || !issued.endsWith(":" + r.required("otp"))) {
+            throw new BackendServer.ApiError(400, "The code is wrong or has expired");
+        }
+        data.otps.remove(otpid);
+        String[] phone = issued.split(":");
+        JsonObject user = null;
+        for (JsonObject known : data.list("users")) {
+            if (known.get("countryCode").getAsString().equals(phone[0]) && known.get("number").getAsString().equals(phone[1])) {
+                user = known;
+            }
+        }
+        if (user == null) {
+            user = new JsonObject();
+            user.addProperty("id", data.newId("u-"));
+            user.addProperty("countryCode", phone[0]);
+            user.addProperty("number", phone[1]);
+            user.addProperty("country", data.find("countries", "defaultCCode", phone[0]).get("country").getAsString());
+            data.seed.getAsJsonArray("users").add(user);
+        }
+        JsonObject answer = user.deepCopy();
+        answer.addProperty("phnNo", phone[1]);
+        answer.addProperty("cCode", phone[0]);
+        answer.addProperty("phnVerified", 1);
         return answer;
     }
 }

@@ -25,6 +25,8 @@ import com.plateform.api.model.location.LocationValidator;
 import com.plateform.api.model.menu.CategoryModel;
 import com.plateform.api.model.onboarding.OtpResponseData;
 import com.plateform.api.model.onboarding.SendOtpRequest;
+import com.plateform.api.model.onboarding.UserModel;
+import com.plateform.api.model.onboarding.VerifyOtpRequest;
 import com.plateform.api.model.order.OrderHistoryList;
 import com.plateform.api.model.order.OrderHistoryResponse;
 import com.plateform.api.model.promotions.Deal;
@@ -148,6 +150,9 @@ public interface ApiService {
 
     @POST("api/otp/send")
     Call<OtpResponseData> sendOtp(@Body SendOtpRequest request);
+
+    @POST("api/otp/verify")
+    Call<UserModel> verifyOtp(@Body VerifyOtpRequest request);
 
     @GET("api/config")
     Call<ConfigModel> getConfig();

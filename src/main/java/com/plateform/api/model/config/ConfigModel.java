@@ -49,6 +49,10 @@ public class ConfigModel {
     private boolean showDeliveryInstructions;
     @SerializedName("preFetchedInstruction")
     private List<Instructions> preFetchedInstruction;
+    @SerializedName("isPhoneSmsEnable")
+    private boolean isPhoneSmsEnable;
+    @SerializedName("isWhatsappSmsEnable")
+    private boolean isWhatsappSmsEnable;
 
     public ErrorMessages getErrorMessages() { return errorMessages; }
     public void setErrorMessages(ErrorMessages errorMessages) { this.errorMessages = errorMessages; }
@@ -92,4 +96,6 @@ public class ConfigModel {
     public void setMultiCountrySupportedAndroid(Boolean multiCountrySupportedAndroid) { this.multiCountrySupportedAndroid = multiCountrySupportedAndroid; }
     public boolean isShowDeliveryInstructions() { return showDeliveryInstructions; }
     public List<Instructions> getPreFetchedInstruction() { return preFetchedInstruction; }
+    public boolean isPhoneSmsEnable() { return isPhoneSmsEnable; }
+    public boolean isWhatsappSmsEnable() { return isWhatsappSmsEnable; }
 }

@@ -35,6 +35,7 @@ import com.plateform.api.model.promotions.Deal
 import com.pelrolia.sdk.domain.model.reward_history.Voucher
 import com.sydevan.me.ui.home.menu.track_order.TrackOrderFragment
 import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragment
+import com.sydevan.me.ui.onboarding.otp.OTPVerificationFragment
 import com.sydevan.me.ui.home.sidemenu.SideMenuBaseFragment
 import com.sydevan.me.ui.home.location.addlocation.DeliveryPickupFragment
 import com.sydevan.me.ui.home.location.addlocation.LocationFragment
@@ -118,7 +119,7 @@ open class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, Hom
 
     override fun openGuestLogin() = openLogin("GUEST", false)
 
-    fun openLogin(loginType: String, isSocial: Boolean) = notAvailable()
+    fun openLogin(loginType: String, isSocial: Boolean) = openAddNumber(false)
 
     override fun openExplore() = openMenu()
 
@@ -176,10 +177,22 @@ open class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, Hom
 
     // ---- AddNumberHost ----
 
+    /** The code step takes the add-number screen's place, in fl_container where the SMS reader fills it. */
     override fun requestOtp(
         mobileNumber: String?, defaultCCode: String?, country: String?, newUser: Boolean,
         fromProfile: Boolean, screen: String?, otpId: String?, otpChannel: Int
-    ) = notAvailable()
+    ) {
+        supportFragmentManager.popBackStack("AddNumberFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        addFragment(R.id.fl_container, OTPVerificationFragment.newInstance(mobileNumber, defaultCCode, fromProfile, otpId),
+            "OTPVerificationFragment")
+    }
+
+    /** The code was accepted: the code step closes and home shows the user. */
+    fun onOtpVerified() {
+        supportFragmentManager.popBackStack("OTPVerificationFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        homeFragment?.viewModel?.userLiveData?.value = PrefManager.getInstance().userModel
+        homeFragment?.onMenuRefresh()
+    }
 
     override fun onBackClicked() = onBackPressed()
 

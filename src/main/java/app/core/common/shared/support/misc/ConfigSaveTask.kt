@@ -127,6 +127,9 @@ class ConfigSaveTask(
         prefs.edit { putString("GOOGLE_PLACE_API_KEY_ANDROID", config.googleApiKeyAndroid) }
         prefs.edit { putBoolean("SHOW_DELIVERY_INSTRUCTIONS", config.isShowDeliveryInstructions) }
         prefs.edit { putString("PRE_FETCHED_INSTRUCTION", Gson().toJson(config.preFetchedInstruction ?: emptyList<Any>())) }
+        // The add-number screen's send buttons: by SMS and by WhatsApp.
+        prefs.edit { putBoolean("isPhoneSmsEnable", config.isPhoneSmsEnable) }
+        prefs.edit { putBoolean("isWhatsappSmsEnable", config.isWhatsappSmsEnable) }
     }
 
     private fun configureGeneralSettings(prefs: SharedPreferences) {

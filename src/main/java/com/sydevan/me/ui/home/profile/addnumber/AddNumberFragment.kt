@@ -259,6 +259,8 @@ open class AddNumberFragment : BaseFragment() {
             // one country are never kept or truncated under another country's limit.
             etMobileNumber!!.setText("")
             etMobileNumber!!.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(validation.phnLength))
+            // The stored phone length follows the picked country (read again once the number is checked).
+            PrefManager.getInstance().preferences.edit().putInt("phnLength", validation.phnLength).apply()
             tvCountryCode!!.text = validation.defaultCCode
             tlMobileNumber!!.helperText = String.format(
                 "%s %s", getString(R.string.eg_hint),
@@ -327,8 +329,8 @@ open class AddNumberFragment : BaseFragment() {
         @JvmStatic
         fun handleValidationResult(fragment: AddNumberFragment, validation: CountrySpecificValidation, user: UserModel?) {
             fragment.hideLoader()
-            // After validation the length limit comes from the stored phone length, no longer from
-            // the selected country's phnLength.
+            // After validation the length limit comes from the stored phone length, which
+            // applyCountry keeps at the picked country's phnLength.
             fragment.etMobileNumber!!.filters = arrayOf<InputFilter>(InputFilter.LengthFilter(PrefManager.getInstance().phoneLength))
             if (user != null) {
                 PrefManager.saveCountryName(validation.country)

@@ -2,20 +2,27 @@ package com.sydevan.me.ui.home.profile.addnumber;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kfc.ksa.R;
+import com.pelrolia.sdk.domain.LoyaltySdkManager;
 import com.plateform.api.model.onboarding.UserModel;
 import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.home.HomeActivity;
 import com.sydevan.me.ui.home.HomeActivityTest;
 import com.sydevan.me.ui.home.HomeFragment;
+import com.sydevan.me.ui.onboarding.otp.OTPVerificationFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,14 +30,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import app.core.common.shared.support.misc.AppHolder;
 import stub.server.BackendServer;
 
-/** The add-number screen as a signed-in user reaches it from the side menu ("Switch account"). */
+/**
+ * The add-number screen as a signed-in user reaches it from the side menu ("Switch account"), and
+ * a guest's sign-in from the Login row through the code step.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AddNumberFragmentTest {
 
@@ -61,6 +73,7 @@ public class AddNumberFragmentTest {
     @After
     public void signOut() {
         PrefManager.getInstance().clearNonConfigPreferences();
+        PrefManager.saveCountryName("ksa"); // a number checked for another country made it the selected one
     }
 
     private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
@@ -70,18 +83,26 @@ public class AddNumberFragmentTest {
         }
     }
 
-    /** Both send buttons on, consent as given, the messages from the config; the screen from the menu. */
+    /** A fresh start on the stand-in in English, once the app config (send buttons, messages, countries) is in. */
+    static <T extends HomeActivity> T start(Class<T> home) throws Exception {
+        AppHolder.reset();
+        PrefManager.getInstance().preferences.edit().putString("base_url", BackendServer.start()).commit();
+        PrefManager.saveLanguage("En");
+        LoyaltySdkManager.init(RuntimeEnvironment.getApplication(), BackendServer.start());
+        T activity = Robolectric.buildActivity(home).setup().get();
+        waitFor(() -> AppHolder.get().configState.getConfigResponse() != null);
+        return activity;
+    }
+
+    /** Consent as given; the screen from the menu. */
     private AddNumberFragment open(boolean consent) throws Exception {
         PrefManager prefs = PrefManager.getInstance();
-        prefs.preferences.edit().putString("base_url", BackendServer.start())
-                .putBoolean("isPhoneSmsEnable", true).putBoolean("isWhatsappSmsEnable", true)
-                .putBoolean("user_consent_checked", consent)
-                .commit();
+        prefs.preferences.edit().putBoolean("user_consent_checked", consent).commit();
         UserModel user = new UserModel();
         user.setName("Sara");
         user.setId("u1");
         prefs.saveUserModel(user);
-        host = Robolectric.buildActivity(RecordingHome.class).setup().get();
+        host = start(RecordingHome.class);
         HomeFragment home = (HomeFragment) host.getSupportFragmentManager().findFragmentByTag("HomeFragment");
         HomeActivityTest.tapRow(home, 4);
         AddNumberFragment fragment = (AddNumberFragment) host.getSupportFragmentManager().findFragmentByTag("AddNumberFragment");
@@ -98,6 +119,11 @@ public class AddNumberFragmentTest {
     public void theCountryIsPreselectedAndANumberOfItsLengthGetsACodeByWhatsApp() throws Exception {
         AddNumberFragment fragment = open(true);
         assertEquals("+966", fragment.tvCountryCode.getText().toString());
+        assertEquals(View.VISIBLE, fragment.btOtpWhatsapp.getVisibility()); // the config's send buttons
+        assertEquals("e.g. 5XXXXXXXX", fragment.tlMobileNumber.getHelperText().toString());
+        Spanned consent = (Spanned) fragment.tvCheckboxTmc.getText();
+        ClickableSpan terms = consent.getSpans(0, consent.length(), ClickableSpan.class)[0];
+        assertEquals("Terms & Conditions", consent.subSequence(consent.getSpanStart(terms), consent.getSpanEnd(terms)).toString());
         fragment.etMobileNumber.setText("512345678");
         click(fragment.btOtpWhatsapp);
         waitFor(() -> !host.calls.isEmpty());
@@ -116,6 +142,9 @@ public class AddNumberFragmentTest {
         list.getChildAt(1).findViewById(R.id.click_area).performClick();
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("+973", fragment.tvCountryCode.getText().toString());
+        fragment.etMobileNumber.setText("36001122");
+        click(fragment.btSelect);
+        // once the code is asked for, the limit is still the picked country's
         fragment.etMobileNumber.setText("3600112233");
         assertEquals("36001122", fragment.etMobileNumber.getText().toString());
     }
@@ -156,5 +185,45 @@ public class AddNumberFragmentTest {
         assertEquals("", fragment.etMobileNumber.getText().toString());
         assertEquals(List.of("cleared", "back"), host.calls);
         assertEquals(null, host.getSupportFragmentManager().findFragmentByTag("AddNumberFragment"));
+    }
+
+    /** From home's Login row: the number with consent given, then the code screen it was sent to. */
+    static OTPVerificationFragment askCode(HomeActivity activity, String number) throws Exception {
+        click(((HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment")).rlGuestLogin);
+        AddNumberFragment fragment = (AddNumberFragment) activity.getSupportFragmentManager().findFragmentByTag("AddNumberFragment");
+        waitFor(() -> fragment.getValidation() != null);
+        assertEquals("Fill in your details", fragment.tvToolbarTitle.getText().toString());
+        fragment.checkboxTmc.setChecked(true);
+        fragment.etMobileNumber.setText(number);
+        click(fragment.btSelect);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof OTPVerificationFragment);
+        return (OTPVerificationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+    }
+
+    static void verify(OTPVerificationFragment otp, String code) {
+        otp.etOtp.setText(code);
+        click(otp.getView().findViewById(R.id.bt_verify));
+    }
+
+    /** The code the stand-in sent for the screen's OTP id. */
+    static String issued(OTPVerificationFragment otp) {
+        return BackendServer.data().otps.get(otp.otpId).split(":")[2];
+    }
+
+    @Test
+    public void aGuestSignsInWithTheCodeTheStandInSentAndAWrongCodeIsRefused() throws Exception {
+        HomeActivity activity = start(HomeActivity.class);
+        OTPVerificationFragment otp = askCode(activity, "512345678");
+        verify(otp, issued(otp) + "0");
+        waitFor(() -> otp.tlOtp.getError() != null);
+        assertEquals("The code is wrong or has expired", otp.tlOtp.getError().toString());
+
+        verify(otp, issued(otp));
+        waitFor(() -> !otp.isAdded());
+        View home = activity.getSupportFragmentManager().findFragmentByTag("HomeFragment").getView();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.rl_login).getVisibility());
+        assertEquals("Sara", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("+966 512345678", ((TextView) home.findViewById(R.id.tv_phone)).getText().toString());
+        assertTrue(PrefManager.getInstance().isLoggedIn());
     }
 }
