@@ -53,6 +53,23 @@ public class ConfigModel {
     private boolean isPhoneSmsEnable;
     @SerializedName("isWhatsappSmsEnable")
     private boolean isWhatsappSmsEnable;
+    @SerializedName("nutritionUrl")
+    private String nutritionUrl;
+    /** 1: the menus show the saving (and prices as they are, not "from"). */
+    @SerializedName("isVatEnabled")
+    private int vatEnabled;
+    @SerializedName("showSavings")
+    private int showSavings;
+    @SerializedName("isPelroliaEnabled")
+    private int pelroliaEnabled;
+    @SerializedName("vatInfoFlag")
+    private int vatInfoFlag;
+    @SerializedName("abTestStatus")
+    private int abTestStatus;
+    @SerializedName("abTestConfig")
+    private List<AbTestConfig> abTestConfig;
+    @SerializedName("loyaltyConfig")
+    private com.pelrolia.sdk.domain.model.config.LoyaltyConfigResponse loyaltyConfig;
 
     public ErrorMessages getErrorMessages() { return errorMessages; }
     public void setErrorMessages(ErrorMessages errorMessages) { this.errorMessages = errorMessages; }
@@ -98,4 +115,12 @@ public class ConfigModel {
     public List<Instructions> getPreFetchedInstruction() { return preFetchedInstruction; }
     public boolean isPhoneSmsEnable() { return isPhoneSmsEnable; }
     public boolean isWhatsappSmsEnable() { return isWhatsappSmsEnable; }
+    public String getNutritionUrl() { return nutritionUrl; }
+    public int getVatEnabled() { return vatEnabled; }
+    public int getShowSavings() { return showSavings; }
+    public int getPelroliaEnabled() { return pelroliaEnabled; }
+    public int getVatInfoFlag() { return vatInfoFlag; }
+    public int getAbTestStatus() { return abTestStatus; }
+    public List<AbTestConfig> getAbTestConfig() { return abTestConfig; }
+    public com.pelrolia.sdk.domain.model.config.LoyaltyConfigResponse getLoyaltyConfig() { return loyaltyConfig; }
 }

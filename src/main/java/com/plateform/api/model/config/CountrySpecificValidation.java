@@ -73,4 +73,10 @@ public class CountrySpecificValidation {
 
     public String getLtoDealExpired() { return ltoDealExpired; }
     public void setLtoDealExpired(String ltoDealExpired) { this.ltoDealExpired = ltoDealExpired; }
+
+    /** The country's customer care number, dialled by Contact us. */
+    @com.google.gson.annotations.SerializedName("customerCare")
+    private String customerCare;
+
+    public String getCustomerCare() { return customerCare; }
 }

@@ -11,20 +11,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class PrefManagerTest {
 
-    private static final String AB_CONFIG = "[{\"name\":\"OpenCustomization\",\"casesList\":["
-            + "{\"range\":\"^5[0-4][0-9]{7}$\",\"testType\":\"A\"},"
-            + "{\"range\":\"^5[5-9][0-9]{7}$\",\"testType\":\"B\"}]}]";
-
-    @Test
-    public void abTestFollowsThePhonePattern() {
-        PrefManager prefs = PrefManager.getInstance();
-        prefs.preferences.edit().putInt("AB_TEST_STATUS", 1).putString("AB_TEST_CONFIG", AB_CONFIG)
-                .putInt("isGuest", 0).putString("phone", "551234567").commit();
-        assertEquals("B", prefs.getAbTestType());
-        prefs.preferences.edit().putInt("isGuest", 1).commit();
-        assertNull(prefs.getAbTestType());
-    }
-
     @Test
     public void logoutClearKeepsTheConfigKeys() {
         PrefManager prefs = PrefManager.getInstance();

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.google.gson.Gson;
 import com.kfc.ksa.R;
+import com.pelrolia.sdk.domain.LoyaltySdkManager;
 import com.plateform.api.model.SavedAddress;
 import com.plateform.api.model.address.Store;
 import com.plateform.api.model.onboarding.UserModel;
@@ -27,11 +28,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import app.core.common.shared.support.misc.AppHolder;
 import stub.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -66,6 +69,19 @@ public class HomeActivityTest {
         PrefManager.getInstance().clearNonConfigPreferences();
     }
 
+    /** A fresh start on the stand-in in English, once the app config is in (it comes at start). */
+    public static <T extends HomeActivity> T start(Class<T> home) throws Exception {
+        AppHolder.reset();
+        PrefManager.getInstance().preferences.edit().putString("base_url", BackendServer.start()).commit();
+        PrefManager.saveLanguage("En");
+        LoyaltySdkManager.init(RuntimeEnvironment.getApplication(), BackendServer.start());
+        T activity = Robolectric.buildActivity(home).setup().get();
+        for (int i = 0; i < 500 && AppHolder.get().configState.getConfigResponse() == null; i++) {
+            idle(1);
+        }
+        return activity;
+    }
+
     /** Lays the side menu's list out and taps its row. */
     public static void tapRow(HomeFragment home, int row) throws InterruptedException {
         home.rvSideMenu.measure(1080, 1920);
@@ -97,15 +113,12 @@ public class HomeActivityTest {
 
     @Test
     public void aSavedUserShowsInTheHeaderAndEachMenuRowReachesItsScreen() throws Exception {
-        PrefManager prefs = PrefManager.getInstance();
-        prefs.preferences.edit().putString("base_url", BackendServer.start())
-                .putString("NUTRITION_URL", "https://nutrition.example/").commit();
         UserModel user = new UserModel();
         user.setName("Sara");
         user.setPhnNo("512345678");
         user.setId("u1");
-        prefs.saveUserModel(user);
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        PrefManager.getInstance().saveUserModel(user);
+        HomeActivity activity = start(HomeActivity.class);
         // A connected Wi-Fi by name, as NetworkUtils looks for it (Robolectric's networks have none).
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
@@ -125,8 +138,10 @@ public class HomeActivityTest {
             activity.getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
         }
         assertEquals(activity.getString(R.string.feature_not_available), ShadowToast.getTextOfLatestToast());
-        tapRow(home, 8);
+        tapRow(home, 8); // the config's nutrition page and the seed country's care number
         assertEquals("https://nutrition.example/", shadowOf(activity).getNextStartedActivity().getDataString());
+        home.getView().findViewById(R.id.tv_contact).performClick();
+        assertEquals("tel:920000101", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.kfc.ksa.R;
 import com.pelrolia.sdk.common.preference.LoyaltyPrefManager;
-import com.pelrolia.sdk.domain.LoyaltySdkManager;
 import com.plateform.api.model.base.Result;
 import com.plateform.api.model.cartModel.CartItemRequest;
 import com.plateform.api.model.cartModel.CartValidationRequest;
@@ -28,6 +27,7 @@ import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.feedback.FeedbackFragment;
 import com.sydevan.me.ui.home.HomeActivity;
 import com.sydevan.me.ui.home.HomeActivityTest;
+import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragmentTest;
 
 import org.junit.After;
 import org.junit.Test;
@@ -147,10 +147,9 @@ public class OrderStatusTest {
 
     @Test
     public void aLoyaltyMembersEarningsStayShownWhenTheStatusIsRefreshed() throws Exception {
+        AddNumberFragmentTest.signIn("500000001"); // the seed's loyalty member u-100
+        idleUntil(() -> LoyaltyPrefManager.Instance.INSTANCE.getLoyaltyPrefManager().isPelroliaUser());
         HomeActivity activity = start();
-        LoyaltySdkManager.init(activity, BackendServer.start());
-        LoyaltySdkManager.updateUser("u-100");
-        LoyaltyPrefManager.Instance.INSTANCE.getLoyaltyPrefManager().setIsPelroliaUser(true);
         try {
             OrderInfo placed = placeOrder();
             BackendServer.data().orders.get(placed.getId()).addProperty("createdAt", System.currentTimeMillis() - 3 * 60_000);

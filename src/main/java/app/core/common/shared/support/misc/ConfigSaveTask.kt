@@ -4,6 +4,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import com.sydevan.me.data.preference.PrefManager
 import com.google.gson.Gson
+import com.pelrolia.sdk.common.preference.LoyaltyPrefManager
 import com.plateform.api.db.entity.config.ConfigDbDto
 import com.plateform.api.model.config.ConfigModel
 import com.plateform.api.model.config.ErrorMessages
@@ -158,6 +159,18 @@ class ConfigSaveTask(
         config.multiCountrySupportedAndroid?.let {
             prefs.edit { putBoolean("isMultiCountrySupportedAndroid", it) }
         }
+
+        // What the screens show: the nutrition page, the savings, loyalty, the VAT row, the A/B tests.
+        prefs.edit {
+            putString("NUTRITION_URL", config.nutritionUrl)
+            putInt("isVatEnabled", config.vatEnabled)
+            putInt("SHOW_SAVINGS", config.showSavings)
+            putInt("IS_PELROLIA_ENABLED", config.pelroliaEnabled)
+            putInt("VAT_INFO_FLAG", config.vatInfoFlag)
+            putInt("AB_TEST_STATUS", config.abTestStatus)
+            putString("AB_TEST_CONFIG", config.abTestConfig?.let { Gson().toJson(it) })
+        }
+        LoyaltyPrefManager.Instance.loyaltyPrefManager.saveLoyaltyConfig(config.loyaltyConfig)
     }
 
     private fun configureValidationMessages(prefs: SharedPreferences, errorMessages: ErrorMessages?) {

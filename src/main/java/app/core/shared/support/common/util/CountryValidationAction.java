@@ -13,7 +13,7 @@ import rx.functions.Action1;
 
 /**
  * Saves the country rules: the whole list (read back by the country-specific getters) and, for
- * the selected country at the given position, its phone length, dialling code and names.
+ * the selected country at the given position, its phone length, care number, dialling code and names.
  */
 public class CountryValidationAction implements Action1<Integer> {
     private final int kind;
@@ -35,6 +35,7 @@ public class CountryValidationAction implements Action1<Integer> {
         prefManager.preferences.edit()
                 .putString("COUNTRY_SPECIFIC_DATA", new Gson().toJson(validations))
                 .putInt("phnLength", selected.getPhnLength())
+                .putString("customerCare", selected.getCustomerCare())
                 .apply();
         SharedPreferences countryPrefs = CountryPrefManager.getInstance().preferences;
         if (countryPrefs != null) {

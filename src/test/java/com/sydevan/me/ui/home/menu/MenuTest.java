@@ -123,6 +123,7 @@ public class MenuTest {
         ((AddToCartView) row(list(meals), 1).findViewById(R.id.add_to_cart_view)).titleView.performClick();
         waitFor(() -> "2".equals(menu.tvItems.getText().toString()));
         assertTrue(menu.tvTotalPrice.getText().toString(), menu.tvTotalPrice.getText().toString().contains("84"));
+        assertEquals(View.VISIBLE, menu.tvSaved.getVisibility()); // the config turns the saving on
         assertTrue(menu.tvSaved.getText().toString(), menu.tvSaved.getText().toString().startsWith("You saved 4.00"));
 
         // the row's stepper takes one off again
@@ -163,6 +164,7 @@ public class MenuTest {
         assertEquals("Add-ons", tabs.getTabAt(1).getText().toString());
         // the total is the special price and the saving shows apart (mended: the total showed the saving)
         assertTrue(text(box, R.id.tv_price), text(box, R.id.tv_price).startsWith("30.00"));
+        assertEquals(View.VISIBLE, box.getView().findViewById(R.id.tv_saved).getVisibility());
         assertTrue(text(box, R.id.tv_saved), text(box, R.id.tv_saved).startsWith("You saved 2.00"));
         CartTableDao cart = DBManager.getInstance(box.requireContext()).getCartTableDao();
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,9 +23,9 @@ import com.google.gson.JsonObject;
 import com.kfc.ksa.R;
 import com.plateform.api.model.onboarding.UserModel;
 import com.pelrolia.sdk.common.preference.LoyaltyPrefManager;
-import com.pelrolia.sdk.domain.LoyaltySdkManager;
 import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.home.HomeActivity;
+import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -130,16 +131,22 @@ public class CheckoutOrderTest {
     }
 
     @Test
-    public void aLoyaltyMemberSeesThePointsTheCartWouldEarn() throws Exception {
-        // loyalty is on in the app config, and the signed-in user is the seed's member u-100
-        LoyaltySdkManager.init(RuntimeEnvironment.getApplication(), BackendServer.start());
-        LoyaltySdkManager.updateUser("u-100");
-        LoyaltyPrefManager.Instance.INSTANCE.getLoyaltyPrefManager().setIsPelroliaUser(true);
-        PrefManager.getInstance().preferences.edit().putInt("IS_PELROLIA_ENABLED", 1).commit();
-        CheckOutFragment checkout = CheckoutTest.openCheckout();
-        idleUntil(() -> checkout.llPotentialEarning.getVisibility() == View.VISIBLE);
+    public void aSignedInLoyaltyMemberSeesThePointsTheCartWouldEarnAndWhatTheyAreFor() throws Exception {
+        // loyalty is on in the app config, and the seed's member u-100 signs in with the code sent to 500000001
+        AddNumberFragmentTest.signIn("500000001");
+        idleUntil(() -> LoyaltyPrefManager.Instance.INSTANCE.getLoyaltyPrefManager().isPelroliaUser());
+        try {
+            CheckOutFragment checkout = CheckoutTest.openCheckout();
+            idleUntil(() -> checkout.llPotentialEarning.getVisibility() == View.VISIBLE);
 
-        // one point per riyal of the cart lines the app keeps (2 x 59, the menu price), store 102 takes part
-        assertTrue(checkout.tvPotentialEarning.getText().toString(), checkout.tvPotentialEarning.getText().toString().contains(" 118 "));
+            // one point per riyal of the cart lines the app keeps (2 x 59, the menu price), store 102 takes part
+            assertTrue(checkout.tvPotentialEarning.getText().toString(), checkout.tvPotentialEarning.getText().toString().contains(" 118 "));
+            tap(checkout.ivEarningInfo); // the tooltip says what the loyalty config says of the earning
+            TextView tip = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+            assertEquals("Points are added to your balance once the order is delivered", tip.getText().toString());
+        } finally {
+            PrefManager.getInstance().clearNonConfigPreferences();
+            LoyaltyPrefManager.Instance.INSTANCE.getLoyaltyPrefManager().setIsPelroliaUser(false);
+        }
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.lifecycle.MutableLiveData;
 
 import com.google.gson.Gson;
+import com.kfc.ksa.R;
 import com.plateform.api.db.entity.menu.ProductDbDto;
 import com.plateform.api.model.SavedAddress;
 import com.plateform.api.model.address.Store;
@@ -98,5 +99,8 @@ public class CheckoutTest {
         assertEquals("Malaz", checkout.tvStoreName.getText().toString());
         assertTrue(checkout.llAmountDetailItems.getChildCount() > 0);
         assertTrue(checkout.tvTotalAmount.getText().toString(), checkout.tvTotalAmount.getText().toString().contains("124.00"));
+        TextView vat = checkout.llAmountDetailItems.findViewById(R.id.tv_vat_info); // the config turns the VAT row on
+        assertEquals(View.VISIBLE, vat.getVisibility());
+        assertEquals("Incl. VAT 16.17 SAR", vat.getText().toString()); // 15% of the 124 total
     }
 }

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kfc.ksa.R;
-import com.pelrolia.sdk.domain.LoyaltySdkManager;
 import com.plateform.api.model.onboarding.UserModel;
 import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.home.HomeActivity;
@@ -28,15 +27,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import app.core.common.shared.support.misc.AppHolder;
 import stub.server.BackendServer;
 
 /**
@@ -83,17 +79,6 @@ public class AddNumberFragmentTest {
         }
     }
 
-    /** A fresh start on the stand-in in English, once the app config (send buttons, messages, countries) is in. */
-    static <T extends HomeActivity> T start(Class<T> home) throws Exception {
-        AppHolder.reset();
-        PrefManager.getInstance().preferences.edit().putString("base_url", BackendServer.start()).commit();
-        PrefManager.saveLanguage("En");
-        LoyaltySdkManager.init(RuntimeEnvironment.getApplication(), BackendServer.start());
-        T activity = Robolectric.buildActivity(home).setup().get();
-        waitFor(() -> AppHolder.get().configState.getConfigResponse() != null);
-        return activity;
-    }
-
     /** Consent as given; the screen from the menu. */
     private AddNumberFragment open(boolean consent) throws Exception {
         PrefManager prefs = PrefManager.getInstance();
@@ -102,7 +87,7 @@ public class AddNumberFragmentTest {
         user.setName("Sara");
         user.setId("u1");
         prefs.saveUserModel(user);
-        host = start(RecordingHome.class);
+        host = HomeActivityTest.start(RecordingHome.class);
         HomeFragment home = (HomeFragment) host.getSupportFragmentManager().findFragmentByTag("HomeFragment");
         HomeActivityTest.tapRow(home, 4);
         AddNumberFragment fragment = (AddNumberFragment) host.getSupportFragmentManager().findFragmentByTag("AddNumberFragment");
@@ -212,7 +197,7 @@ public class AddNumberFragmentTest {
 
     @Test
     public void aGuestSignsInWithTheCodeTheStandInSentAndAWrongCodeIsRefused() throws Exception {
-        HomeActivity activity = start(HomeActivity.class);
+        HomeActivity activity = HomeActivityTest.start(HomeActivity.class);
         OTPVerificationFragment otp = askCode(activity, "512345678");
         verify(otp, issued(otp) + "0");
         waitFor(() -> otp.tlOtp.getError() != null);
@@ -225,5 +210,13 @@ public class AddNumberFragmentTest {
         assertEquals("Sara", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("+966 512345678", ((TextView) home.findViewById(R.id.tv_phone)).getText().toString());
         assertTrue(PrefManager.getInstance().isLoggedIn());
+        assertEquals("A", PrefManager.getInstance().getAbTestType()); // the config's A/B case for 5[0-4]...
+    }
+
+    /** A guest signs in from a fresh start with the code the stand-in sent. */
+    public static void signIn(String number) throws Exception {
+        OTPVerificationFragment otp = askCode(HomeActivityTest.start(HomeActivity.class), number);
+        verify(otp, issued(otp));
+        waitFor(() -> PrefManager.getInstance().isLoggedIn());
     }
 }
