@@ -125,19 +125,9 @@ public class HomeActivityTest {
         user.setName("Sara");
         user.setPhnNo("512345678");
         user.setId("u1");
-<<<<<<< HEAD
-        prefs.saveUserModel(user);
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        wifiOn(activity);
-=======
         PrefManager.getInstance().saveUserModel(user);
         HomeActivity activity = start(HomeActivity.class);
-        // A connected Wi-Fi by name, as NetworkUtils looks for it (Robolectric's networks have none).
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setNetworkInfo(1, wifi);
->>>>>>> i19
+        wifiOn(activity);
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
         assertEquals(View.VISIBLE, home.rlLogin.getVisibility());
         assertEquals(View.GONE, home.rlGuestLogin.getVisibility());

@@ -131,7 +131,6 @@ public class CheckoutOrderTest {
     }
 
     @Test
-<<<<<<< HEAD
     public void aRefusedGooglePayPreCheckShowsWhyAndPlacesNoOrder() throws Exception {
         CheckOutFragment checkout = CheckoutTest.openCheckout();
         int before = BackendServer.data().orders.size();
@@ -149,15 +148,6 @@ public class CheckoutOrderTest {
     }
 
     @Test
-    public void aLoyaltyMemberSeesThePointsTheCartWouldEarn() throws Exception {
-        // loyalty is on in the app config, and the signed-in user is the seed's member u-100
-        LoyaltySdkManager.init(RuntimeEnvironment.getApplication(), BackendServer.start());
-        LoyaltySdkManager.updateUser("u-100");
-        LoyaltyPrefManager.Instance.INSTANCE.getLoyaltyPrefManager().setIsPelroliaUser(true);
-        PrefManager.getInstance().preferences.edit().putInt("IS_PELROLIA_ENABLED", 1).commit();
-        CheckOutFragment checkout = CheckoutTest.openCheckout();
-        idleUntil(() -> checkout.llPotentialEarning.getVisibility() == View.VISIBLE);
-=======
     public void aSignedInLoyaltyMemberSeesThePointsTheCartWouldEarnAndWhatTheyAreFor() throws Exception {
         // loyalty is on in the app config, and the seed's member u-100 signs in with the code sent to 500000001
         AddNumberFragmentTest.signIn("500000001");
@@ -165,7 +155,6 @@ public class CheckoutOrderTest {
         try {
             CheckOutFragment checkout = CheckoutTest.openCheckout();
             idleUntil(() -> checkout.llPotentialEarning.getVisibility() == View.VISIBLE);
->>>>>>> i19
 
             // one point per riyal of the cart lines the app keeps (2 x 59, the menu price), store 102 takes part
             assertTrue(checkout.tvPotentialEarning.getText().toString(), checkout.tvPotentialEarning.getText().toString().contains(" 118 "));
