@@ -6,7 +6,6 @@ package stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
@@ -30,10 +29,8 @@ final class LocationApi {
         server.route("GET", "/api/slots", r -> slots(data, r));
         server.route("GET", "/api/location/validate", r -> validate(data, r));
         server.route("GET", "/api/geocode/reverse", r -> reverseGeocode(data, r));
-        server.route("GET", "/api/addresses", r -> SeedData.array(new ArrayList<>(data.addresses.values())));
         server.route("POST", "/api/addresses", r -> saveAddress(data, r, null));
         server.route("PUT", "/api/addresses/{}", r -> saveAddress(data, r, r.pathParams.get(0)));
-        server.route("DELETE", "/api/addresses/{}", r -> deleteAddress(data, r.pathParams.get(0)));
         server.route("POST", "/api/qr/submit", r -> submitQr(data, r));
     }
 
@@ -302,12 +299,5 @@ final class LocationApi {
         address.addProperty("storeId", area == null ? 0 : area.get("storeId").getAsInt());
         data.addresses.put(newId, address);
         return address;
-    }
-
-    static JsonElement deleteAddress(SeedData data, String id) {
-        if (data.addresses.remove(id) == null) {
-            throw new BackendServer.ApiError(404, "Address " + id + " not found");
-        }
-        return JsonNull.INSTANCE;
     }
 }

@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the loyalty backend (the real one can't be had): serves the SDK's /loyalty/ API on
+ * loopback from a seed file, computing every answer from the seed and the requests (points spent on
+ * redemption, earning from the cart lines, vouchers made and listed). The caller's member is the
+ * one whose userId the X-Loyalty-User header names.
+ */
 package stub.server;
 
 import com.google.gson.JsonArray;
@@ -18,12 +24,6 @@ import java.time.LocalDate;
 import java.util.HashMap;
 import java.util.Map;
 
-/**
- * Stand-in for the loyalty backend (the real one can't be had): serves the SDK's /loyalty/ API on
- * loopback from a seed file, computing every answer from the seed and the requests (points spent on
- * redemption, earning from the cart lines, vouchers made and listed). The caller's member is the
- * one whose userId the X-Loyalty-User header names.
- */
 public final class LoyaltyStubHandlers {
 
     public static final String SEED = "stubs/stub/server/loyalty-seed.json";

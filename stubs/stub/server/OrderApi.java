@@ -40,9 +40,7 @@ final class OrderApi {
         server.route("GET", "/api/orders/track", r -> track(data, r));
         server.route("POST", "/api/orders/sms", r -> sms(data, r));
         server.route("GET", "/api/orders/{}", r -> order(data, r.pathParams.get(0)));
-        server.route("POST", "/api/orders/{}/status", r -> updateStatus(data, r));
         server.route("GET", "/api/orders/{}/payment", r -> payment(data, r));
-        server.route("GET", "/api/coupons/check", r -> checkCoupon(data, r));
         server.route("GET", "/api/payment-methods", r -> paymentMethods(data, r));
         server.route("GET", "/api/promotions", r -> promotions(data, r));
         server.route("GET", "/api/promotions/progressive", r -> progressive(data));
@@ -132,7 +130,7 @@ final class OrderApi {
             line.addProperty("price", round(price));
             lines.add(line);
         }
-        JsonObject country = data.country(null);
+        JsonObject country = data.country(store);
         JsonObject answer = new JsonObject();
         if (orderMode.equals("DELIVERY") && subtotal < country.get("minCartValue").getAsDouble()) {
             throw new BackendServer.ApiError(422, "The minimum order for delivery is " + country.get("minCartValue").getAsDouble());
@@ -229,7 +227,7 @@ final class OrderApi {
         order.addProperty("createdAt", System.currentTimeMillis());
         order.addProperty("updatedAt", System.currentTimeMillis());
         order.addProperty("advanceTime", body.has("advanceTime") ? body.get("advanceTime").getAsLong() : 0);
-        order.addProperty("country", data.country(null).get("country").getAsString());
+        order.addProperty("country", data.country(store).get("country").getAsString());
         order.addProperty("phone", phone);
         order.addProperty("name", r.param("name"));
         order.addProperty("instructions", r.param("note"));
@@ -395,52 +393,12 @@ final class OrderApi {
         return JsonNull.INSTANCE;
     }
 
-    /**
-     * Moves an order on: forward along the status flow, or to CANCELED / FAILURE before it is
-     * on the way.
-     */
-    static JsonElement updateStatus(SeedData data, BackendServer.Request r) {
-        JsonObject order = order(data, r.pathParams.get(0));
-        String next = r.required("status").toUpperCase();
-        String current = order.get("status").getAsString();
-        int at = STATUS_FLOW.indexOf(current);
-        boolean allowed;
-        if (next.equals("CANCELED") || next.equals("FAILURE")) {
-            allowed = at >= 0 && at < STATUS_FLOW.indexOf("ON_THE_WAY");
-        } else {
-            allowed = at >= 0 && STATUS_FLOW.indexOf(next) > at;
-        }
-        if (!allowed) {
-            throw new BackendServer.ApiError(409, "Order " + order.get("orderId").getAsString() + " can't go from " + current + " to " + next);
-        }
-        order.addProperty("status", next);
-        order.addProperty("updatedAt", System.currentTimeMillis());
-        return progress(data, order);
-    }
-
     static JsonElement payment(SeedData data, BackendServer.Request r) {
         JsonObject order = order(data, r.pathParams.get(0));
         JsonObject answer = new JsonObject();
         answer.addProperty("orderId", order.get("orderId").getAsString());
         answer.addProperty("paymentStatus", order.get("paymentStatus").getAsString());
         return answer;
-    }
-
-    static JsonElement checkCoupon(SeedData data, BackendServer.Request r) {
-        JsonObject coupon = coupon(data, r.required("code"));
-        if (coupon == null) {
-            throw new BackendServer.ApiError(404, "Unknown coupon");
-        }
-        if (expired(coupon)) {
-            throw new BackendServer.ApiError(410, "This coupon has expired");
-        }
-        double cartAmount = r.doubleParam("cartAmount");
-        if (cartAmount < coupon.get("minCartAmount").getAsDouble()) {
-            throw new BackendServer.ApiError(422, "Add " + round(coupon.get("minCartAmount").getAsDouble() - cartAmount) + " more to use this coupon");
-        }
-        JsonObject deal = deal(coupon);
-        deal.addProperty("discount", round(discount(coupon, cartAmount)));
-        return deal;
     }
 
     /** The live coupons as deals, a page at a time. */

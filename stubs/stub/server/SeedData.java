@@ -86,9 +86,10 @@ public final class SeedData {
         return product;
     }
 
-    JsonObject country(String code) {
-        JsonObject country = code == null ? null : find("countries", "country", code);
-        return country != null ? country : list("countries").get(0);
+    /** A store's country: its city's (the city names it by its short name). */
+    JsonObject country(JsonObject store) {
+        JsonObject city = find("cities", "cityId", store.get("cityId").getAsString());
+        return find("countries", "shortCountryName", city.get("country").getAsString());
     }
 
     /** The price of a product in a price list: the list's own price, else the product's base price. */

@@ -7,22 +7,16 @@ import java.util.Map;
 
 public class FirebaseApp {
     private static final Map<String, FirebaseApp> APPS = new HashMap<>();
-    private final String name;
 
-    private FirebaseApp(String name) {
-        this.name = name;
+    private FirebaseApp() {
     }
 
     public static synchronized FirebaseApp getInstance(String name) {
         FirebaseApp app = APPS.get(name);
         if (app == null) {
-            app = new FirebaseApp(name);
+            app = new FirebaseApp();
             APPS.put(name, app);
         }
         return app;
-    }
-
-    public String getName() {
-        return name;
     }
 }

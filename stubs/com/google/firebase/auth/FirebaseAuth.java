@@ -1,5 +1,5 @@
 // Stand-in for Firebase Authentication (not served here): only the members the checkout calls.
-// A custom-token sign-in succeeds for any non-empty token and records it as the current user id.
+// A custom-token sign-in succeeds for any non-empty token.
 package com.google.firebase.auth;
 
 import com.google.android.gms.tasks.Task;
@@ -11,7 +11,6 @@ import java.util.Map;
 
 public class FirebaseAuth {
     private static final Map<FirebaseApp, FirebaseAuth> INSTANCES = new HashMap<>();
-    private String currentToken;
 
     public static synchronized FirebaseAuth getInstance(FirebaseApp app) {
         FirebaseAuth auth = INSTANCES.get(app);
@@ -26,12 +25,6 @@ public class FirebaseAuth {
         if (token == null || token.isEmpty()) {
             return Tasks.forException(new IllegalArgumentException("empty token"));
         }
-        currentToken = token;
         return Tasks.forResult(null);
-    }
-
-    /** The token of the signed-in user, or null. */
-    public String getCurrentToken() {
-        return currentToken;
     }
 }

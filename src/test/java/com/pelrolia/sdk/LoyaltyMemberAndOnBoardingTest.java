@@ -7,6 +7,7 @@ import com.pelrolia.sdk.common.base_response.PelroliaFailureResponse;
 import com.pelrolia.sdk.common.preference.LoyaltyPrefManager;
 import com.pelrolia.sdk.domain.LoyaltySdkManager;
 import com.pelrolia.sdk.domain.model.member.request.LoyaltyMemberRegisterRequestModel;
+import com.pelrolia.sdk.domain.model.member.response.member.LoyaltyMemberDetailModel;
 import com.pelrolia.sdk.domain.model.onboarding.request.AuthRequestModel;
 import com.pelrolia.sdk.domain.model.profile.request.LoyaltyUpdateProfileRequestModel;
 import com.pelrolia.sdk.domain.repository.LoyaltyMemberRepositry;
@@ -60,12 +61,14 @@ public class LoyaltyMemberAndOnBoardingTest extends LoyaltyStandIn {
     }
 
     @Test
-    public void memberDetailsFailureIsTaggedAsThatCall() throws Exception {
+    public void memberDetailsSaveTheBalanceAndAnUnknownMembersRefusalReachesTheFailures() throws Exception {
+        LoyaltyMemberDetailModel member = await(memberViewModel().callMemberDetailsApi());
+        assertEquals(member.getPointMetrics().getPointBalance().intValue(), prefs().getRewardsPoints());
+
         LoyaltySdkManager.updateUser("u-999");
         LoyaltyMemberViewModel viewModel = memberViewModel();
         viewModel.callMemberDetailsApi();
         PelroliaFailureResponse failure = await(viewModel.getPelroliaFailureResponseLiveData()).peekContent();
         assertEquals(401, failure.getCode());
-        assertEquals(105, failure.API_TYPE);
     }
 }

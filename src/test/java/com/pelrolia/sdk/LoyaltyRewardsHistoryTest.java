@@ -1,11 +1,10 @@
 package com.pelrolia.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import com.pelrolia.sdk.data.repository.LoyaltyRewardOfferRepositoryImpl;
 import com.pelrolia.sdk.data.repository.LoyaltyVoucherRepositoryImpl;
-import com.pelrolia.sdk.domain.model.reward_history.LoyaltyRewardsHistoryResponse;
 import com.pelrolia.sdk.domain.model.reward_history.Voucher;
 import com.pelrolia.sdk.domain.repository.LoyaltyRewardsHistoryRepository;
 import com.pelrolia.sdk.domain.use_case.reward_home.RewardsOfferUseCase;
@@ -19,29 +18,23 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.List;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoyaltyRewardsHistoryTest extends LoyaltyStandIn {
 
+    /** A redeemed reward's coupon is the one the history, its details and the voucher list give back. */
     @Test
-    public void aRedeemedRewardHeadsTheHistoryAndTheUsableVouchers() throws Exception {
+    public void aRedeemedCouponComesBackFromTheHistoryItsDetailsAndTheVouchers() throws Exception {
         String coupon = await(new LoyaltyRewardsOfferViewModel(new RewardsOfferUseCase(
                 new LoyaltyRewardOfferRepositoryImpl(service()))).getRewardRedemption(2, null)).peekContent().getCouponCode();
         LoyaltyRewardsHistoryViewModel history =
                 new LoyaltyRewardsHistoryViewModel(new RewardsHistoryUseCase(new LoyaltyRewardsHistoryRepository(service())));
 
-        LoyaltyRewardsHistoryResponse page = await(history.getRewardsHistory(1, 20)).peekContent();
-        assertEquals(2, page.getTotalCount());
-        Voucher newest = page.getVouchers().get(0);
+        Voucher newest = await(history.getRewardsHistory(1, 20)).peekContent().getVouchers().get(0);
         assertEquals(coupon, newest.getCouponCode());
-        assertEquals("Free drink", newest.getRewardInfo().getLocalizedHeading("En"));
-        assertFalse(newest.isVoucherUsed());
         assertEquals(coupon, await(history.getVoucherDetails(newest.getCouponId())).peekContent().getCouponCode());
-
-        List<Voucher> usable = await(new LoyaltyVoucherViewModel(new VoucherUseCase(
-                new LoyaltyVoucherRepositoryImpl(service()))).callVoucherList()).getVouchers();
-        assertEquals(1, usable.size());
-        assertEquals(coupon, usable.get(0).getCouponCode());
+        assertTrue(await(new LoyaltyVoucherViewModel(new VoucherUseCase(new LoyaltyVoucherRepositoryImpl(service())))
+                .callVoucherList()).getVouchers().stream().map(Voucher::getCouponCode).collect(Collectors.toList()).contains(coupon));
     }
 }

@@ -1,13 +1,11 @@
+// Stand-in for the Google Maps GoogleMap (the real one needs the Play services app). It keeps the
+// camera and listeners in memory: moving the camera reports a move start and then idle, so the
+// map-centre flows of the app run. It draws nothing, so the my-location layer changes nothing.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.CameraPosition;
 import com.google.android.gms.maps.model.LatLng;
 
-/**
- * Stand-in for the Google Maps GoogleMap (the real one needs the Play services app). It keeps the
- * camera and listeners in memory: moving the camera reports a move start and then idle,
- * so the map-centre flows of the app run.
- */
 public class GoogleMap {
     public interface OnCameraMoveStartedListener {
         int REASON_GESTURE = 1;
@@ -25,7 +23,6 @@ public class GoogleMap {
     private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 2f);
     private OnCameraMoveStartedListener moveStartedListener;
     private OnCameraIdleListener idleListener;
-    private boolean myLocationEnabled;
     private float minZoom = 2f;
 
     public UiSettings getUiSettings() {
@@ -33,11 +30,6 @@ public class GoogleMap {
     }
 
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
     }
 
     public void setMinZoomPreference(float zoom) {
@@ -48,7 +40,15 @@ public class GoogleMap {
         return cameraPosition;
     }
 
-    /** Moves the camera to the target (zoom clamped to the minimum) and reports start and idle. */
+    /** Moves the camera as the app asks (a developer move). */
+    public void moveCamera(CameraUpdate update) {
+        moveCamera(update.target, update.zoom, OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+    }
+
+    /**
+     * Moves the camera to the target (zoom clamped to the minimum) and reports start and idle; with
+     * REASON_GESTURE it is what a user's drag of the real map does (the stand-in has no touch).
+     */
     public void moveCamera(LatLng target, float zoom, int reason) {
         if (moveStartedListener != null) {
             moveStartedListener.onCameraMoveStarted(reason);

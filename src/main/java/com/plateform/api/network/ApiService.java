@@ -27,7 +27,6 @@ import com.plateform.api.model.onboarding.OtpResponseData;
 import com.plateform.api.model.onboarding.SendOtpRequest;
 import com.plateform.api.model.order.OrderHistoryList;
 import com.plateform.api.model.order.OrderHistoryResponse;
-import com.plateform.api.model.promotions.Deal;
 import com.plateform.api.model.promotions.PromotionModel;
 import com.plateform.api.model.search.SearchResponse;
 
@@ -35,7 +34,6 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.http.Body;
-import retrofit2.http.DELETE;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.PUT;
@@ -88,9 +86,6 @@ public interface ApiService {
     @GET("api/orders/{orderId}/payment")
     Call<NoonpayRetryData> getPaymentStatus(@Path("orderId") String orderId);
 
-    @GET("api/coupons/check")
-    Call<Deal> checkCoupon(@Query("code") String code, @Query("cartAmount") float cartAmount);
-
     /** The favourite products of the signed-in user (by phone). */
     @GET("api/favorites")
     Call<SearchResponse> getFavorites(@Query("phone") String phone);
@@ -131,17 +126,11 @@ public interface ApiService {
     @GET("api/geocode/reverse")
     Call<Location> reverseGeocode(@Query("lat") double lat, @Query("lng") double lng);
 
-    @GET("api/addresses")
-    Call<List<Address>> getAddresses();
-
     @POST("api/addresses")
     Call<Address> registerAddress(@Body RegisterAddressRequest request);
 
     @PUT("api/addresses/{id}")
     Call<Address> updateAddress(@Path("id") String id, @Body EditAddressRequest request);
-
-    @DELETE("api/addresses/{id}")
-    Call<Void> deleteAddress(@Path("id") String id);
 
     @POST("api/feedback")
     Call<RatingFeedback> submitFeedback(@Body FeedbackRequest request);

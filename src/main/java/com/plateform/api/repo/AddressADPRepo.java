@@ -10,8 +10,6 @@ import com.plateform.api.network.ADPDataManager;
 import com.plateform.api.network.ApiCallback;
 import com.plateform.api.network.ApiService;
 
-import java.util.List;
-
 /** Saved delivery addresses. */
 public class AddressADPRepo {
     private final ApiService apiService;
@@ -35,13 +33,5 @@ public class AddressADPRepo {
 
     public void updateAddress(EditAddressRequest request, ResponseListener<Address> callback) {
         apiService.updateAddress(request.getId(), request).enqueue(ApiCallback.to(callback));
-    }
-
-    public void getAddresses(ResponseListener<List<Address>> callback) {
-        apiService.getAddresses().enqueue(ApiCallback.to(callback));
-    }
-
-    public void deleteAddress(String id, ResponseListener<Void> callback) {
-        apiService.deleteAddress(id).enqueue(ApiCallback.to(callback));
     }
 }

@@ -1,7 +1,6 @@
 package com.plateform.api.repo;
 
 import com.plateform.api.listener.ResponseListener;
-import com.plateform.api.model.promotions.Deal;
 import com.plateform.api.model.promotions.PromotionModel;
 import com.plateform.api.network.ADPDataManager;
 import com.plateform.api.network.ApiCallback;
@@ -22,10 +21,5 @@ public class PromotionsADPRepo {
     /** One page of the deals list. */
     public void getPromotionsList(int page, ResponseListener<PromotionModel> callback) {
         apiService.getPromotions(page).enqueue(ApiCallback.to(callback));
-    }
-
-    /** Checks a coupon code against a cart amount. */
-    public void checkCoupon(String code, float cartAmount, ResponseListener<Deal> callback) {
-        apiService.checkCoupon(code, cartAmount).enqueue(ApiCallback.to(callback));
     }
 }

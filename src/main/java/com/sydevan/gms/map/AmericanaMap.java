@@ -2,6 +2,7 @@ package com.sydevan.gms.map;
 
 import android.widget.FrameLayout;
 
+import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.CameraPosition;
 
@@ -60,8 +61,8 @@ public class AmericanaMap {
     }
 
     public void animateCamera(LatLng latLng, int zoom) {
-        googleMap.moveCamera(new com.google.android.gms.maps.model.LatLng(latLng.latitude, latLng.longitude), zoom,
-                GoogleMap.OnCameraMoveStartedListener.REASON_DEVELOPER_ANIMATION);
+        googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(
+                new com.google.android.gms.maps.model.LatLng(latLng.latitude, latLng.longitude), zoom));
     }
 
     public LatLng getCameraTarget() {

@@ -1,6 +1,6 @@
+// Stand-in for the Google Maps CameraPosition: target and zoom.
 package com.google.android.gms.maps.model;
 
-/** Stand-in for the Google Maps CameraPosition: target and zoom. */
 public final class CameraPosition {
     public final LatLng target;
     public final float zoom;

@@ -1,6 +1,6 @@
+// Stand-in for the Google Maps LatLng value.
 package com.google.android.gms.maps.model;
 
-/** Stand-in for the Google Maps LatLng value. */
 public final class LatLng {
     public final double latitude;
     public final double longitude;

@@ -1,3 +1,5 @@
+// Stand-in for the Google Places SDK entry point (Google's service can't be reached here). The
+// client searches the stand-in backend's seed places (stubs/stub/server/seed.json, "places").
 package com.google.android.libraries.places.api;
 
 import android.content.Context;
@@ -8,11 +10,6 @@ import com.google.android.libraries.places.api.net.PlacesClient;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the Google Places SDK entry point (Google's service can't be reached here). The
- * client searches the stand-in backend's seed places (stubs/stub/server/seed.json, "places") and
- * those registered with {@link #register(Place)}.
- */
 public final class Places {
     static final List<Place> KNOWN = new ArrayList<>();
     private static String apiKey;
@@ -57,14 +54,5 @@ public final class Places {
                     new com.google.android.gms.maps.model.LatLng(p.get("latitude").getAsDouble(), p.get("longitude").getAsDouble()),
                     p.get("country").getAsString()));
         }
-    }
-
-    /** Makes a place findable by the stand-in client. */
-    public static void register(Place place) {
-        KNOWN.add(place);
-    }
-
-    public static void clearRegistered() {
-        KNOWN.clear();
     }
 }

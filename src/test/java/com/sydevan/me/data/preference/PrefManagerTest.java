@@ -1,7 +1,6 @@
 package com.sydevan.me.data.preference;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
@@ -34,12 +33,5 @@ public class PrefManagerTest {
         assertEquals("http://127.0.0.1:1/", prefs.getBaseUrl());
         assertNull(prefs.getName());
         assertEquals("", prefs.getUserId());
-    }
-
-    @Test
-    public void dpodPopupSwitchIsReadFromItsKey() {
-        PrefManager prefs = PrefManager.getInstance();
-        prefs.preferences.edit().putBoolean("isDpodPopupEnable", false).commit();
-        assertFalse(prefs.isDpodPopupEnabled());
     }
 }

@@ -1,5 +1,6 @@
 package com.sydevan.me.ui.home;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.kfc.ksa.R;
 import com.sydevan.me.data.preference.PrefManager;
 
 import org.junit.Test;
@@ -20,12 +22,20 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import stub.server.BackendServer;
 
 /**
  * The start command (README): the backend stand-in, then App and HomeActivity pointed at it; the
- * screen is written to target/start.png and its visible text to target/start.txt.
+ * screen is written to target/start.png and its visible text to target/start.txt, which holds the
+ * home screen's header and the side menu's rows.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,9 +58,15 @@ public class StartScreenTest {
         try (FileOutputStream out = new FileOutputStream("target/start.png")) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        try (PrintWriter text = new PrintWriter("target/start.txt", "UTF-8")) {
-            writeText(root, text);
-        }
+        StringWriter text = new StringWriter();
+        writeText(root, new PrintWriter(text));
+        Files.write(Paths.get("target/start.txt"), text.toString().getBytes(StandardCharsets.UTF_8));
+
+        List<String> expected = new ArrayList<>(Arrays.asList(activity.getString(R.string.deliver_to),
+                activity.getString(R.string.choose_location), activity.getString(R.string.login_to_unlock)));
+        expected.addAll(Arrays.asList(activity.getResources().getStringArray(R.array.menuOptions)));
+        List<String> shown = Arrays.asList(text.toString().split(System.lineSeparator()));
+        assertTrue(shown.toString(), shown.containsAll(expected));
     }
 
     private static void writeText(View view, PrintWriter out) {

@@ -1,9 +1,9 @@
+// Stand-in for a Places autocomplete row: the place id and its texts.
 package com.google.android.libraries.places.api.model;
 
 import android.text.SpannableString;
 import android.text.style.CharacterStyle;
 
-/** Stand-in for a Places autocomplete row: the place id and its texts. */
 public final class AutocompletePrediction {
     private final String placeId;
     private final String primaryText;
@@ -18,8 +18,6 @@ public final class AutocompletePrediction {
     public String getPlaceId() { return placeId; }
 
     public SpannableString getPrimaryText(CharacterStyle style) { return new SpannableString(primaryText); }
-
-    public SpannableString getSecondaryText(CharacterStyle style) { return new SpannableString(secondaryText); }
 
     public SpannableString getFullText(CharacterStyle style) {
         return new SpannableString(secondaryText.isEmpty() ? primaryText : primaryText + ", " + secondaryText);

@@ -1,8 +1,8 @@
+// Stand-in for the Places session token.
 package com.google.android.libraries.places.api.model;
 
 import java.util.UUID;
 
-/** Stand-in for the Places session token. */
 public final class AutocompleteSessionToken {
     private final String value = UUID.randomUUID().toString();
 

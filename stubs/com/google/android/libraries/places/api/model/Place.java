@@ -1,8 +1,8 @@
+// Stand-in for the Places Place value: id, name, address, position and country code.
 package com.google.android.libraries.places.api.model;
 
 import com.google.android.gms.maps.model.LatLng;
 
-/** Stand-in for the Places Place value: id, name, address, position and country code. */
 public final class Place {
     public enum Field { ID, NAME, LAT_LNG, ADDRESS }
 

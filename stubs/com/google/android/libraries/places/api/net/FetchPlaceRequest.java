@@ -1,10 +1,10 @@
+// Stand-in for the Places fetch request.
 package com.google.android.libraries.places.api.net;
 
 import com.google.android.libraries.places.api.model.Place;
 
 import java.util.List;
 
-/** Stand-in for the Places fetch request. */
 public final class FetchPlaceRequest {
     final String placeId;
 

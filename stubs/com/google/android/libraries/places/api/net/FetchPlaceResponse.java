@@ -1,8 +1,8 @@
+// Stand-in for the Places fetch response.
 package com.google.android.libraries.places.api.net;
 
 import com.google.android.libraries.places.api.model.Place;
 
-/** Stand-in for the Places fetch response. */
 public final class FetchPlaceResponse {
     private final Place place;
 

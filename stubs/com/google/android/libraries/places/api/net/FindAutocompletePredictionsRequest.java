@@ -1,8 +1,8 @@
+// Stand-in for the Places autocomplete request: query and country filter.
 package com.google.android.libraries.places.api.net;
 
 import com.google.android.libraries.places.api.model.AutocompleteSessionToken;
 
-/** Stand-in for the Places autocomplete request: query and country filter. */
 public final class FindAutocompletePredictionsRequest {
     final String query;
     final String country;

@@ -1,10 +1,10 @@
+// Stand-in for the Places autocomplete response.
 package com.google.android.libraries.places.api.net;
 
 import com.google.android.libraries.places.api.model.AutocompletePrediction;
 
 import java.util.List;
 
-/** Stand-in for the Places autocomplete response. */
 public final class FindAutocompletePredictionsResponse {
     private final List<AutocompletePrediction> predictions;
 

@@ -1,3 +1,5 @@
+// Stand-in for the Places client: it searches the seed's places (see Places) by name or address
+// and country, and answers with completed Tasks.
 package com.google.android.libraries.places.api.net;
 
 import com.google.android.gms.tasks.Task;
@@ -9,10 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-/**
- * Stand-in for the Places client: it searches the registered places (see Places.register) by
- * name or address and country, and answers with completed Tasks.
- */
 public final class PlacesClient {
     private final List<Place> places;
 

@@ -113,6 +113,8 @@ public class AddNumberFragmentTest {
         RecyclerView list = findList(dialog.getWindow().getDecorView());
         list.measure(1080, 1920);
         list.layout(0, 0, 1080, 1920);
+        // the country in use is the one marked
+        assertEquals(android.view.View.VISIBLE, list.getChildAt(0).findViewById(R.id.lottie_tick).getVisibility());
         list.getChildAt(1).findViewById(R.id.click_area).performClick();
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("+973", fragment.tvCountryCode.getText().toString());
