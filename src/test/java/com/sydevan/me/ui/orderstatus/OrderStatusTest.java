@@ -1,6 +1,5 @@
 package com.sydevan.me.ui.orderstatus;
 
-import static com.plateform.api.repo.DPODAdpRepoTest.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -86,7 +85,8 @@ public class OrderStatusTest {
         request.setPhone(phone);
         AtomicReference<Result<Data>> placed = new AtomicReference<>();
         new OrderAdpRepo(AppHolder.getInstance().getApiClient()).placeOrder(request, placed::set);
-        return await(placed).getData().getOrderPlaced().getOrderInfo();
+        idleUntil(() -> placed.get() != null);
+        return placed.get().getData().getOrderPlaced().getOrderInfo();
     }
 
     /** The checkout reports the placed order: the order status screen shows it once loaded. */
