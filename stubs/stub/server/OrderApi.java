@@ -22,7 +22,8 @@ import java.util.List;
 final class OrderApi {
     static final List<String> STATUS_FLOW = Arrays.asList(
             "PENDING", "CONFIRMED", "BEING_PREPARED", "READY", "ON_THE_WAY", "DELIVERED");
-    static final int DEALS_PAGE_SIZE = 2;
+    /** The deals of a page: the app asks by page only, so a page fills a list as a real server's would. */
+    static final int DEALS_PAGE_SIZE = 10;
 
     /** Why a coupon is refused: the codes carried in couponErrRsn. */
     static final String COUPON_UNKNOWN = "1";

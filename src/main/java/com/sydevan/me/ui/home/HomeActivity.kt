@@ -290,7 +290,7 @@ open class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, Hom
         menuFragment?.refreshCartLayout()
     }
 
-    override fun openProductDetail(v: View, id: String, etag: ImageEtag) {
+    override fun openProductDetail(v: View, id: String?, etag: ImageEtag) {
         menuFragment?.flyImageToCart(v, id, etag)
     }
 

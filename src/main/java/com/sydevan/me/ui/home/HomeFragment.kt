@@ -99,7 +99,8 @@ class HomeFragment : SideMenuBaseFragment() {
         when (view.id) {
             R.id.iv_menu -> if (isOpen) closeMenu() else openMenu()
             R.id.iv_promo_close -> clPromo?.visibility = View.GONE
-            R.id.cl_promo, R.id.fb_cart -> host.openExplore()
+            R.id.cl_promo -> host.openExplore()
+            R.id.fb_cart -> (activity as? HomeActivity)?.onCartOpened()
             R.id.btn_retry -> onMenuRefresh()
             R.id.cl_home_noti ->
                 if (!viewModel.isUserLoggedIn) host.requireLogin("HomeFragment") else host.openNotifications()

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.view.HapticFeedbackConstants;
 import android.view.View;
 import android.widget.TextView;
 
@@ -119,9 +120,12 @@ public class MenuTest {
         MenuFragment menu = openMenu();
         MenuListFragment meals = page(menu, 0);
         waitFor(() -> list(meals).getAdapter() != null && list(meals).getAdapter().getItemCount() == 3);
-        ((AddToCartView) row(list(meals), 0).findViewById(R.id.add_to_cart_view)).titleView.performClick();
+        AddToCartView first = row(list(meals), 0).findViewById(R.id.add_to_cart_view);
+        first.titleView.performClick();
         ((AddToCartView) row(list(meals), 1).findViewById(R.id.add_to_cart_view)).titleView.performClick();
         waitFor(() -> "2".equals(menu.tvItems.getText().toString()));
+        // the product's image flew to the cart, which ends in a pulse (mended: a product with no image URL threw)
+        waitFor(() -> shadowOf(first).lastHapticFeedbackPerformed() == HapticFeedbackConstants.LONG_PRESS);
         assertTrue(menu.tvTotalPrice.getText().toString(), menu.tvTotalPrice.getText().toString().contains("84"));
         assertTrue(menu.tvSaved.getText().toString(), menu.tvSaved.getText().toString().startsWith("You saved 4.00"));
 

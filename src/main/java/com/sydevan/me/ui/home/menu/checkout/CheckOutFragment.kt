@@ -3438,6 +3438,12 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
                 ObserverRouter(this, 4)
         )
         presenter.configUpdates.observe(viewLifecycleOwner, ConfigObserver(this))
+        // The coupon applied on the deals page is the one the cart is validated with: kept for the
+        // first validation, or applied at once to a cart already shown.
+        cardsLoader.appliedCoupon.observe(this) { event ->
+            val code = (event.getData() ?: return@observe).usedCouponCode
+            if (cartItems == null) PrefManager.getInstance().saveCouponCode(code) else applyCoupon(code)
+        }
         presenter.cartUpdates.observe(this, CartObserver(this))
 
         // Marks the screen as set up before the first refresh or payment-method fetch is

@@ -266,7 +266,11 @@ public class DealsAndOffersFragment extends BaseFragment implements DealsAdapter
 				else
 				{
 					// In the applied or invalid state the same button reads "remove" and resets
-					// the field for a new entry.
+					// the field for a new entry; an applied coupon comes off the cart.
+					if (tvCouponInvalid.getVisibility() != View.VISIBLE)
+					{
+						cartViewModel.appliedCoupon.setValue(new Event<>(new CartValidationResModel()));
+					}
 					couponApplied = false;
 					etCouponCode.setEnabled(true);
 					etCouponCode.setText(null);
@@ -356,7 +360,7 @@ public class DealsAndOffersFragment extends BaseFragment implements DealsAdapter
 				orderType = "PICKUP";
 				// A pickup store whose address sub type is CARHOP becomes CARHOP; no store, or any
 				// other sub type, becomes STORE.
-				deliveryType = savedAddress.getStore() != null ? (savedAddress.getStore().getAddressSubType().equalsIgnoreCase("CARHOP") ? "CARHOP" : "STORE") : "STORE";
+				deliveryType = savedAddress.getStore() != null ? ("CARHOP".equalsIgnoreCase(savedAddress.getStore().getAddressSubType()) ? "CARHOP" : "STORE") : "STORE";
 			}
 			else if (savedAddress.getDeliveryType() == 4)
 			{
@@ -382,6 +386,15 @@ public class DealsAndOffersFragment extends BaseFragment implements DealsAdapter
 		// closes.
 		cartViewModel = new ViewModelProvider(getActivity(), AppInjector.getCartSummaryHelperFactory())
 				.get(CartSummaryHelper.class);
+		// The coupon applied to the cart shows in the field, to be removed.
+		if (!StringUtils.isEmpty(dealsViewModel.getAppliedCouponCode()))
+		{
+			etCouponCode.setText(dealsViewModel.getAppliedCouponCode());
+			etCouponCode.setEnabled(false);
+			ivClearCouponCode.setVisibility(View.GONE);
+			tvApply.setText(getString(R.string.remove));
+			couponApplied = true;
+		}
 
 		LoyaltyService loyaltyService = ApiManager.Instance.INSTANCE.getApiManagerInstance().getPelroliaService();
 		LoyaltyVoucherRepositoryImpl loyaltyVoucherRepository = new LoyaltyVoucherRepositoryImpl(loyaltyService);

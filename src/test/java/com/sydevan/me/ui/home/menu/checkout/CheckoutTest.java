@@ -24,7 +24,10 @@ import com.plateform.api.network.ADPDataManager;
 import com.plateform.api.repo.LocationADPRepo;
 import com.sydevan.me.data.model.QuantityChange;
 import com.sydevan.me.data.preference.PrefManager;
+import com.kfc.ksa.R;
 import com.sydevan.me.ui.home.HomeActivity;
+import com.sydevan.me.ui.home.HomeActivityTest;
+import com.sydevan.me.ui.home.HomeFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +59,10 @@ public class CheckoutTest {
 
     /** Pickup at store 102, two family meals put in the cart the way the menu does; then checkout. */
     static CheckOutFragment openCheckout() throws Exception {
+        return openCheckout(startWithTwoFamilyMeals());
+    }
+
+    static HomeActivity startWithTwoFamilyMeals() throws Exception {
         AppHolder.reset(); // a fresh app start: the holder and cart of an earlier test go
         CartStore.reset();
         PrefManager prefs = PrefManager.getInstance();
@@ -83,8 +90,13 @@ public class CheckoutTest {
         cart.fetchProduct(1001, product);
         idleUntil(() -> product.getValue() != null);
         cart.setQuantity(product.getValue().getData(), null, new QuantityChange(2, true));
+        return activity;
+    }
 
-        activity.openCart();
+    /** Home's cart button opens the checkout; returns it once its bill shows. */
+    static CheckOutFragment openCheckout(HomeActivity activity) throws Exception {
+        HomeActivityTest.liveClicks();
+        ((HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment")).fbCart.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         CheckOutFragment checkout = (CheckOutFragment) activity.getSupportFragmentManager().findFragmentByTag("CheckOutFragment");
         assertNotNull(checkout);
@@ -97,6 +109,33 @@ public class CheckoutTest {
         CheckOutFragment checkout = openCheckout();
         assertEquals("Malaz", checkout.tvStoreName.getText().toString());
         assertTrue(checkout.llAmountDetailItems.getChildCount() > 0);
+        assertTrue(checkout.tvTotalAmount.getText().toString(), checkout.tvTotalAmount.getText().toString().contains("124.00"));
+    }
+
+    /** The deals page over the home screen: its coupon field and its apply (remove) button. */
+    static TextView[] openDeals(HomeActivity activity) {
+        activity.openDeals(false, 124f);
+        shadowOf(Looper.getMainLooper()).idle();
+        View deals = activity.getSupportFragmentManager().findFragmentByTag("DealsAndOffersFragment").requireView();
+        return new TextView[] {deals.findViewById(R.id.et_coupon_code), deals.findViewById(R.id.tv_apply)};
+    }
+
+    @Test
+    public void aCouponAppliedOnTheDealsPageIsTheOneTheCheckoutValidatesAndTheDealsPageShowsToRemove() throws Exception {
+        PrefManager.getInstance().preferences.edit().remove("couponCode").commit(); // none kept by an earlier test
+        HomeActivity activity = startWithTwoFamilyMeals();
+        TextView[] deals = openDeals(activity);
+        deals[0].setText("SAVE10");
+        deals[1].performClick();
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("DealsAndOffersFragment") == null);
+        CheckOutFragment checkout = openCheckout(activity);
+        assertTrue(checkout.tvTotalAmount.getText().toString(), checkout.tvTotalAmount.getText().toString().contains("111.60")); // 124 less 10%
+
+        TextView[] again = openDeals(activity);
+        assertEquals("SAVE10", again[0].getText().toString());
+        assertEquals(activity.getString(R.string.remove), again[1].getText().toString());
+        again[1].performClick(); // remove: the checkout under it is priced without the coupon
+        idleUntil(() -> checkout.tvTotalAmount.getText().toString().contains("124.00"));
         assertTrue(checkout.tvTotalAmount.getText().toString(), checkout.tvTotalAmount.getText().toString().contains("124.00"));
     }
 }

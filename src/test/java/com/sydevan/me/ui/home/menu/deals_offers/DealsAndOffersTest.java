@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Rect;
 import android.view.View;
 import android.widget.TextView;
 
@@ -56,13 +57,6 @@ public class DealsAndOffersTest {
         return (DealsAndOffersFragment) activity.getSupportFragmentManager().findFragmentByTag("DealsAndOffersFragment");
     }
 
-    /** Scrolls the page to its end: the next page loads, its loading row goes. */
-    static void scrollToEnd(DealsAndOffersFragment f) throws InterruptedException {
-        int before = f.dealsAdapter.items.size();
-        f.scrollListener.onScrollChange(f.nsScrollview, 0, 100000, 0, 0);
-        idleUntil(() -> f.dealsAdapter.items.size() > before && f.dealsAdapter.items.get(f.dealsAdapter.items.size() - 1).getViewType() == 0);
-    }
-
     static String codes(DealsAndOffersFragment f) {
         StringBuilder codes = new StringBuilder();
         for (Deal deal : f.dealsAdapter.items) {
@@ -85,23 +79,21 @@ public class DealsAndOffersTest {
     }
 
     @Test
-    public void theSeedsLiveDealsShowAndTheNextPageLoadsOnScroll() throws Exception {
+    public void theSeedsLiveDealsFillThePageAndTheThirdIsReachedByScrolling() throws Exception {
         DealsAndOffersFragment f = open(true, 0f);
-        assertEquals("SAVE10 FLAT5", codes(f)); // the first page of two
+        assertEquals("SAVE10 FLAT5 STEPUP", codes(f)); // one page; the expired OLD1 and the used-up WELCOME15 are not offered
         assertEquals(View.GONE, f.clCouponApplyContainer.getVisibility());
 
-        f.scrollListener.onScrollChange(f.nsScrollview, 0, 50000, 0, 0); // a scroll while the page is on its way asks for nothing more
-        scrollToEnd(f);
-        assertEquals("SAVE10 FLAT5 STEPUP", codes(f)); // the expired OLD1 is not offered, no loading row is left
-        f.scrollListener.onScrollChange(f.nsScrollview, 0, 200000, 0, 100000); // no page after the last
+        f.nsScrollview.fullScroll(View.FOCUS_DOWN);
+        idleUntil(() -> f.rvDeals.findViewHolderForAdapterPosition(2) != null);
+        assertTrue(f.rvDeals.findViewHolderForAdapterPosition(2).itemView.getGlobalVisibleRect(new Rect()));
         SearchAndFavouritesTest.settle();
-        assertEquals(3, f.dealsAdapter.items.size());
+        assertEquals(3, f.dealsAdapter.items.size()); // no page after the last
     }
 
     @Test
     public void theProgressiveTierForTheCartsAmountShowsAndIsChosen() throws Exception {
         DealsAndOffersFragment f = open(false, 45f);
-        scrollToEnd(f);
         idleUntil(() -> f.rvDeals.findViewHolderForAdapterPosition(2) != null
                 && f.rvDeals.findViewHolderForAdapterPosition(2).getItemViewType() == 0);
         TextView tier = f.rvDeals.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_deal_tier);
