@@ -5,6 +5,7 @@ import android.util.Pair;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
+import com.plateform.api.db.entity.address.Address;
 import com.plateform.api.db.entity.cart.CartTable;
 import com.plateform.api.model.address.PickupLocation;
 import com.plateform.api.model.address.Services;
@@ -21,16 +22,21 @@ import app.core.common.shared.support.helpers.PickupRepository;
 
 /**
  * The self-pickup picker's model: stores that offer take-away (tak == 1), under the self-pickup
- * screen's names. countryData gets the user after a country switch; cartItemsData the cart rows.
+ * screen's names. pickupState has the loaded locations; countryData gets the user after a country
+ * switch; cartItemsData the cart rows.
  */
 public class PickupViewModel extends BasePickupViewModel {
-    public final MutableLiveData<Event<List<PickupLocation>>> pickupLocationsData = pickupState;
+    /** The picked store's address, for the screen to save and close with (null once handled). */
+    public final MutableLiveData<Event<Address>> addressResult = new MutableLiveData<>();
+    public final MutableLiveData<Event<Address>> pickupLocationsData = addressResult;
     public final MutableLiveData<Event<List<Store>>> storesData = viewState;
     /** The failures the screen shows (its loading observer is the failure branch). */
     public final MutableLiveData<Event<com.plateform.api.model.base.FailureResponse>> loadingData = failureEvent;
     public final MutableLiveData<UserModel> countryData = new MutableLiveData<>();
     public final MutableLiveData<List<CartTable>> cartItemsData = new MutableLiveData<>();
     private String screen = "Pickup";
+    private int orderType;
+    private String source;
 
     public PickupViewModel(PickupRepository repository) {
         super(repository);
@@ -80,8 +86,19 @@ public class PickupViewModel extends BasePickupViewModel {
         clearSelection();
     }
 
+    /** Hands the picked store's address to the screen, which saves it through saveAddress. */
     public void saveSelectedStore(Store store, int orderType, String source) {
+        this.orderType = orderType;
+        this.source = source;
+        addressResult.setValue(new Event<>(repository.storeAddress(store)));
+    }
+
+    public void saveAddress(Address address, Store store, boolean isForCheckout, boolean isForCart) {
         saveStore(store, orderType, source);
+    }
+
+    public void resetPickup() {
+        clearSelection();
     }
 
     public void trackStoreList(List<Store> stores, int position, String orderMode) {

@@ -364,9 +364,10 @@ open class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, Hom
 
     override fun onFragmentChanged(tag: String?) {}
 
+    /** Takes the screen off with its back-stack entry (addFragment names the entry by the tag). */
     override fun removeFragment(tag: String) {
-        val fragment = supportFragmentManager.findFragmentByTag(tag) ?: return
-        supportFragmentManager.beginTransaction().remove(fragment).commitNowAllowingStateLoss()
+        supportFragmentManager.findFragmentByTag(tag) ?: return
+        supportFragmentManager.popBackStackImmediate(tag, FragmentManager.POP_BACK_STACK_INCLUSIVE)
     }
 
     override fun openDelivery(isForCheckout: Boolean, isForCart: Boolean) =
@@ -402,6 +403,8 @@ open class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, Hom
         onOrderPlaceChosen()
 
     override fun openPickupConfirm(store: Store, isForCheckout: Boolean, isForCart: Boolean, pickupState: Int) = onOrderPlaceChosen()
+
+    override fun onAddressSaved(store: Store, isForCheckout: Boolean, isForCart: Boolean, pickupState: Int) = onOrderPlaceChosen()
 
     override fun onStoreSelected(store: Store, checkout: Boolean, carts: Boolean, type: Int) = onOrderPlaceChosen()
 

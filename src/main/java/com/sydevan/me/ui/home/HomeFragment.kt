@@ -22,6 +22,7 @@ import app.core.common.shared.support.misc.CartViewModel
 import com.pelrolia.sdk.domain.model.onboarding.AuthResponseModel
 import com.plateform.api.model.geocoder.Location
 import common.HomeViewModel
+import com.sydevan.me.data.preference.PrefManager
 
 /**
  * The home screen: the side menu's shell around the home layout. HomeFragment_ViewBinding binds
@@ -85,11 +86,17 @@ class HomeFragment : SideMenuBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         onMenuRefresh()
+        setupOrderModeTabs()
     }
 
-    /** Redraws the menu for the current user and login state. */
+    /** Redraws the header's saved place and the menu for the current user and login state. */
     override fun onMenuRefresh() {
         if (view == null) return
+        val saved = PrefManager.getInstance().savedAddress
+        ORDER_MODES.firstOrNull { it.second == saved?.deliveryType }?.let {
+            tvTag?.setText(it.third)
+            tvAdress?.text = saved?.address?.description ?: saved?.store?.localizedName
+        }
         updateProfileInfo()
         updateLoginState(viewModel.isLoggedIn)
         setupMenuList()
@@ -112,7 +119,33 @@ class HomeFragment : SideMenuBaseFragment() {
         }
     }
 
+    /** The order modes the country's config doesn't turn off, as tabs; a tap opens the mode's screen. */
+    private fun setupOrderModeTabs() {
+        val tabs = tbDeliveryType ?: return
+        val off = PrefManager.getInstance().addressTypeConfigs.orEmpty().filter { it?.isEnable == false }.map { it?.type }
+        for (mode in ORDER_MODES) if (mode.first !in off) tabs.addTab(tabs.newTab().setText(mode.third).setTag(mode.first), false)
+        tabs.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            override fun onTabSelected(tab: TabLayout.Tab) = openOrderMode(tab.tag as String)
+            override fun onTabReselected(tab: TabLayout.Tab) = openOrderMode(tab.tag as String)
+            override fun onTabUnselected(tab: TabLayout.Tab) {}
+        })
+    }
+
+    private fun openOrderMode(type: String) {
+        val host = activity as? HomeActivity ?: return
+        when (type) {
+            "DELIVERY" -> host.openDelivery(false, false)
+            "PICKUP" -> host.openStorePickup(false, false, false)
+            "DINEIN" -> host.openDineIn(false, false, false)
+            "DRIVETHRU" -> host.openDriveThru(false, false, false)
+        }
+    }
+
     companion object {
+        /** The order modes: the config's type, the saved place's order type and the mode's name. */
+        val ORDER_MODES = listOf(Triple("DELIVERY", 2, R.string.delivery), Triple("PICKUP", 1, R.string.pickup),
+            Triple("DINEIN", 4, R.string.dine_in), Triple("DRIVETHRU", 5, R.string.drive_through))
+
         /** The located address is shown as the delivery address. */
         @JvmStatic
         fun handleLocation(fragment: HomeFragment, location: Location?) {

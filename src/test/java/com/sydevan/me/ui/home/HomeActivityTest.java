@@ -14,12 +14,10 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentManager;
 
-import com.google.gson.Gson;
 import com.kfc.ksa.R;
-import com.plateform.api.model.SavedAddress;
-import com.plateform.api.model.address.Store;
 import com.plateform.api.model.onboarding.UserModel;
 import com.sydevan.me.data.preference.PrefManager;
+import com.sydevan.me.ui.home.location.addlocation.LocationFragmentTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -130,19 +127,28 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void theOrderModeTabsOpenTheirModesScreens() throws Exception {
+        PrefManager.getInstance().preferences.edit().putString("base_url", BackendServer.start()).commit();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        String[] screens = {"LocationFragment", "DeliveryPickupFragment", "DineInFragment", "DriveThruFragment"};
+        assertEquals(screens.length, home.tbDeliveryType.getTabCount());
+        for (int tab = 0; tab < screens.length; tab++) {
+            home.tbDeliveryType.getTabAt(tab).view.performClick();
+            idle(3);
+            assertEquals(screens[tab], top(activity));
+            activity.onBackPressed();
+            idle(3);
+        }
+    }
+
+    @Test
     public void languageSwitchFetchesTheStoreMenuConfigAndTurnsArabic() throws Exception {
         PrefManager prefs = PrefManager.getInstance();
-        prefs.preferences.edit().putString("base_url", BackendServer.start()).commit();
         PrefManager.saveLanguage("En");
-        SavedAddress saved = new SavedAddress();
-        Store store = new Store();
-        store.setStoreId(102);
-        saved.setStore(store);
-        saved.setDeliveryType(2);
-        prefs.preferences.edit().putString("saved_address", new Gson().toJson(saved)).commit();
-
-        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        HomeFragment home = (HomeFragment) controller.get().getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        // a delivery address in Olaya (store 101), saved on the map
+        HomeActivity activity = LocationFragmentTest.saveAddressAt(24.7140, 46.6760);
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
         // No network (nothing answers at base_url): the switch says so and keeps the language.
         prefs.preferences.edit().putString("base_url", "http://127.0.0.1:1/").commit();
         home.getView().findViewById(R.id.tv_language).performClick();

@@ -8,19 +8,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 
-import com.google.gson.Gson;
 import com.kfc.ksa.R;
-import com.plateform.api.model.SavedAddress;
-import com.plateform.api.model.address.Store;
 import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.home.HomeActivity;
+import com.sydevan.me.ui.home.location.addlocation.LocationFragmentTest;
 import com.sydevan.me.ui.home.profile.favorite.MyFavoriteProductFragment;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,7 +26,6 @@ import java.util.function.BooleanSupplier;
 
 import app.core.common.shared.support.misc.AppHolder;
 import app.core.common.shared.support.misc.CartStore;
-import stub.server.BackendServer;
 
 /** Search (issue 5) and favourites, opened through HomeActivity's host methods, on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,23 +57,16 @@ public class SearchAndFavouritesTest {
         }
     }
 
-    /** A fresh app start on the stand-in server, the saved address a delivery from store 101, no coupon kept. */
-    public static HomeActivity startAtStore101() {
-        PrefManager prefs = PrefManager.getInstance();
-        prefs.preferences.edit().putString("base_url", BackendServer.start()).commit();
-        SavedAddress saved = new SavedAddress();
-        Store store = new Store();
-        store.setStoreId(101);
-        saved.setStore(store);
-        saved.setDeliveryType(2);
-        prefs.preferences.edit().putString("saved_address", new Gson().toJson(saved)).remove("couponCode").commit();
+    /** A fresh app start on the stand-in server, a delivery address in Olaya (store 101) saved on the map, no coupon kept. */
+    public static HomeActivity startAtStore101() throws Exception {
+        PrefManager.getInstance().preferences.edit().remove("couponCode").commit();
         AppHolder.reset(); // a fresh app start: the holder and cart of an earlier test go
         CartStore.reset();
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
+        return LocationFragmentTest.saveAddressAt(24.7140, 46.6760);
     }
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         activity = startAtStore101();
     }
 

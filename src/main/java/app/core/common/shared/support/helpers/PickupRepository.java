@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.kfc.ksa.R;
 import com.plateform.api.db.entity.cart.CartTable;
 import com.plateform.api.listener.ResponseListener;
+import com.plateform.api.model.SavedAddress;
 import com.plateform.api.model.address.PickupLocation;
 import com.plateform.api.model.address.Store;
 import com.plateform.api.db.DBManager;
@@ -117,9 +118,19 @@ public class PickupRepository {
         return new Result<>(user != null ? user : new UserModel());
     }
 
-    /** Keeps the picked store as the current pickup address (order type, store and its place). */
+    /** Keeps the picked store as the saved place: the store, its address and the order type. */
     public void saveStore(Store store, int orderType) {
+        SavedAddress saved = new SavedAddress();
+        saved.setStore(store);
+        saved.setAddress(storeAddress(store));
+        saved.setDeliveryType(orderType);
+        appHolder.prefManager.saveSavedAddress(saved);
+    }
+
+    /** The store as a pickup address (the store's id, place, name and instructions). */
+    public Address storeAddress(Store store) {
         Address address = new Address();
+        address.setId(store.getId());
         address.setStoreId(store.getStoreId());
         address.setAddressType(store.getAddressType());
         address.setAddressSubType(store.getAddressSubType());
@@ -129,7 +140,7 @@ public class PickupRepository {
             address.setLat(store.getLocation().getLatitude());
             address.setLng(store.getLocation().getLongitude());
         }
-        prefs().edit().putString("saved_address", new Gson().toJson(address)).putInt("saved_order_type", orderType).apply();
+        return address;
     }
 
     public MenuConfigModel getMenuConfig() {

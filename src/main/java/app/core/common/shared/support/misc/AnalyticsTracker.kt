@@ -96,7 +96,7 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
         lastCart?.forEach { items.add(CartItemRequest(it.productId, it.quantity)) }
         val prefs = repository.appHolder.prefManager
         val address = prefs.savedAddress
-        val storeId = address?.store?.storeId ?: 0
+        val storeId = address?.store?.storeId ?: address?.address?.storeId ?: 0
         val request = CartValidationRequest(storeId, repository.getOrderMode(address), prefs.getCouponCode(), items)
         request.setAdvanceTime(scheduledTime?.toLongOrNull() ?: 0L)
         OrderAdpRepo(repository.appHolder.apiClient).validateCart(request) { result ->

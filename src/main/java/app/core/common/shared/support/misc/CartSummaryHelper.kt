@@ -55,7 +55,7 @@ class CartSummaryHelper(@JvmField val repository: CheckoutRepository) : ViewMode
         val address = prefs.savedAddress
         fun amount(type: String): Float = cart.amounts?.firstOrNull { it?.type == type }?.amount ?: 0f
         return LoyaltyPotentialEarningRequest(
-            items, prefs.userId, 0f, address?.store?.storeId?.toString(), amount("SUB_TOTAL"), amount("TOTAL"),
+            items, prefs.userId, 0f, (address?.store?.storeId ?: address?.address?.storeId)?.toString(), amount("SUB_TOTAL"), amount("TOTAL"),
             quantity, items.size, cart.usedCouponCode, cart.vat?.amount ?: 0f, cartSessionId,
             address?.address?.description, repository.getOrderMode(address)
         )

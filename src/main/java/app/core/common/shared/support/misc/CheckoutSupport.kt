@@ -111,7 +111,7 @@ class MenuConfigCallback private constructor(
         val request = PlaceOrderRequest()
         val lines = ArrayList<CartItemRequest>()
         order.items?.forEach { lines.add(CartItemRequest(it.productId, it.quantity)) }
-        request.cart = CartValidationRequest(address?.store?.storeId ?: 0, presenter.repository.getOrderMode(address),
+        request.cart = CartValidationRequest(address?.store?.storeId ?: address?.address?.storeId ?: 0, presenter.repository.getOrderMode(address),
             prefManager.getCouponCode(), lines)
         request.cartHash = order.cartHash
         request.name = prefManager.preferences.getString("userName", null)

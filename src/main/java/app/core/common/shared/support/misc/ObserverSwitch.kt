@@ -39,8 +39,8 @@ import app.core.common.shared.base.support.RatingViewModel
 
 /**
  * One observer class serves many sources; branch picks how value is cast and which target type
- * receives it, so a branch number must match the target passed with it. (Branches 5 and 7 are
- * left out: see README.)
+ * receives it, so a branch number must match the target passed with it. (Branch 7 is left out:
+ * see README.)
  */
 class ObserverSwitch(val target : Any, val branch : Int) : Observer<Any> {
     // Each branch handles the values of one observed source, with target as the owner.
@@ -91,6 +91,41 @@ class ObserverSwitch(val target : Any, val branch : Int) : Observer<Any> {
                     (target as CarhopFragment).apply {
                         carhopAdapter?.submitList(e.data)
                     }
+                return
+            }
+            5 -> {
+                val e = value as Event<Address?>?
+                if (e != null) {
+                    // Any stored deep-link extra is cleared whenever an address result arrives,
+                    // even a null address.
+                    PrefManager.getInstance().saveDeepLinkExtraDetails("")
+                    (target as DeliveryPickupFragment).apply {
+                        hideProgress()
+                        // A pending pickup is reset once before the new address is applied.
+                        if (isReady) {
+                            isReady = false
+                            pickupViewModel.resetPickup()
+                        }
+                        val address = e.data
+                        address?.let {
+                            selectedStore?.let { store ->
+                                store.setId(it.getId())
+                                pickupViewModel.saveAddress(
+                                    it,
+                                    selectedStore,
+                                    isForCheckout,
+                                    isForCart
+                                )
+                                host.onAddressSaved(
+                                    selectedStore, isForCheckout, isForCart, pickupState
+                                )
+                            }
+                        }
+                        // The address result is cleared after handling so the same address is not
+                        // saved again when observed anew.
+                        pickupViewModel.addressResult.setValue(null)
+                    }
+                }
                 return
             }
             6 -> {

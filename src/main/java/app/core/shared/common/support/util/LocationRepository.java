@@ -3,10 +3,10 @@ package app.core.shared.common.support.util;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import com.google.gson.Gson;
 import com.plateform.api.db.DBManager;
 import com.plateform.api.db.entity.address.Address;
 import com.plateform.api.db.entity.cart.CartTable;
+import com.plateform.api.model.SavedAddress;
 import com.plateform.api.model.dpod.PriceConfigModel;
 import com.plateform.api.repo.CartADPRepo;
 import com.plateform.api.model.base.Result;
@@ -74,7 +74,7 @@ public class LocationRepository {
         }
     }
 
-    /** The confirmed delivery address, kept as JSON under "saved_address". */
+    /** The confirmed delivery address, kept as the saved place (order type 2) under "saved_address". */
     public static final class LocalDataSource {
         private final PrefManager prefManager;
 
@@ -88,12 +88,15 @@ public class LocationRepository {
         }
 
         public void saveAddress(Address address) {
-            prefManager.preferences.edit().putString("saved_address", new Gson().toJson(address)).apply();
+            SavedAddress saved = new SavedAddress();
+            saved.setAddress(address);
+            saved.setDeliveryType(2);
+            prefManager.saveSavedAddress(saved);
         }
 
         public Address getSavedAddress() {
-            String json = prefManager.preferences.getString("saved_address", null);
-            return json == null ? null : new Gson().fromJson(json, Address.class);
+            SavedAddress saved = prefManager.getSavedAddress();
+            return saved == null ? null : saved.getAddress();
         }
     }
 }

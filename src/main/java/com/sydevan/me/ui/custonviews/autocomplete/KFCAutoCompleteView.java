@@ -52,6 +52,10 @@ public class KFCAutoCompleteView extends LinearLayout {
         addView(flag, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         field = new AutoCompleteTextView(context);
         field.setThreshold(0);
+        // the layout's android:hint is the field's hint
+        android.content.res.TypedArray hint = context.obtainStyledAttributes(attrs, new int[]{android.R.attr.hint});
+        field.setHint(hint.getText(0));
+        hint.recycle();
         addView(field, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1f));
         field.setOnItemClickListener((parent, view, position, id) -> select(parent.getItemAtPosition(position)));
     }

@@ -13,14 +13,15 @@ import com.plateform.qr.ui.QRCodeReaderView;
 import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.custonviews.autocomplete.KFCAutoCompleteView;
 import com.sydevan.me.ui.home.HomeActivity;
+import com.sydevan.me.ui.home.HomeFragment;
 import com.sydevan.me.ui.home.location.addlocation.DeliveryPickupFragment;
-import com.sydevan.me.ui.home.location.addlocation.LocationFragment;
 import com.sydevan.me.ui.home.location.addlocation.LocationFragmentTest;
 import com.sydevan.me.ui.home.location.dinein.DineInFragment;
 import com.sydevan.me.ui.home.location.drivethru.DriveThruFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -30,16 +31,33 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class StorePickersTest {
 
-    /** Opens a picker the way the delivery screen does when the user picks another order type. */
-    static <T> T openPicker(String orderType, String tag) throws Exception {
+    static HomeFragment home(HomeActivity activity) {
+        return (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+    }
+
+    /** Opens a picker with home's order-mode tab (1 self-pickup, 2 dine-in, 3 drive-thru). */
+    static <T> T openPicker(int tab, String tag) throws Exception {
         PrefManager.getInstance().preferences.edit().remove("saved_address").commit();
-        LocationFragment location = LocationFragmentTest.openFromHome();
-        HomeActivity activity = (HomeActivity) location.requireActivity();
-        location.onOrderTypeSelected(orderType);
+        LocationFragmentTest.startServer();
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home(activity).tbDeliveryType.getTabAt(tab).view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         @SuppressWarnings("unchecked")
         T picker = (T) activity.getSupportFragmentManager().findFragmentByTag(tag);
         return picker;
+    }
+
+    /** A tap on a view of the screen; the looper then re-arms the click debouncer. */
+    static void click(androidx.fragment.app.Fragment screen, int id) {
+        screen.getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Home's header shows the saved store and its order mode. */
+    static void assertHeader(HomeActivity activity, String store, int mode) {
+        HomeFragment home = home(activity);
+        assertEquals(store, home.tvAdress.getText().toString());
+        assertEquals(home.getString(mode), home.tvTag.getText().toString());
     }
 
     static String savedAddress() {
@@ -59,12 +77,13 @@ public class StorePickersTest {
             LocationFragmentTest.await(() -> false, 50);
         }
         assertTrue(savedAddress(), savedAddress().contains("\"storeId\":" + storeId));
-        assertEquals(orderType, PrefManager.getInstance().preferences.getInt("saved_order_type", -1));
+        assertEquals(orderType, PrefManager.getInstance().getSavedAddress().getDeliveryType());
     }
 
-    @Test
-    public void selfPickupCityListsItsTakeawayStoresAndTheChosenStoreIsSaved() throws Exception {
-        DeliveryPickupFragment pickup = openPicker("STORE", "DeliveryPickupFragment");
+    /** Self-pickup at Malaz (store 102), chosen in the picker opened from home; the picker closes. */
+    public static HomeActivity pickUpAtMalaz() throws Exception {
+        DeliveryPickupFragment pickup = openPicker(1, "DeliveryPickupFragment");
+        HomeActivity activity = (HomeActivity) pickup.requireActivity();
         KFCAutoCompleteView cities = pickup.getView().findViewById(R.id.et_city_auto);
         LocationFragmentTest.await(() -> !cities.getItems().isEmpty());
         pickup.onItemSelected(R.id.et_city_auto, cities.getItems().get(0));
@@ -74,15 +93,39 @@ public class StorePickersTest {
         assertEquals(102, ((Store) stores.get(1)).getStoreId());
         pickup.getView().findViewById(R.id.btn_pickup_proceed).performClick();
         awaitSaved(102, 1);
+        LocationFragmentTest.await(() -> !pickup.isAdded());
+        return activity;
     }
 
     @Test
-    public void dineInStoreIdAndTableConfirmTheStoreAndALongerTableNumberIsRefused() throws Exception {
-        DineInFragment dineIn = openPicker("DINEIN", "DineInFragment");
+    public void selfPickupSavesTheChosenStoreClosesShowsItOnHomeAndBackThenClosesTheApp() throws Exception {
+        HomeActivity activity = pickUpAtMalaz();
+        assertEquals(null, activity.getSupportFragmentManager().findFragmentByTag("DeliveryPickupFragment"));
+        assertHeader(activity, "Malaz", R.string.pickup);
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void dineInAWrongStoreIdIsToldByTheFieldAndAStoreIdAndTableConfirmTheStoreAndALongerTableNumberIsRefused() throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        DineInFragment dineIn = openPicker(2, "DineInFragment");
+        HomeActivity activity = (HomeActivity) dineIn.requireActivity();
         LocationFragmentTest.await(() -> dineIn.allPickupLocations != null && !dineIn.allPickupLocations.isEmpty());
-        ((android.widget.TextView) dineIn.getView().findViewById(R.id.et_manual_store)).setText("102");
-        dineIn.getView().findViewById(R.id.tv_manual_submit).performClick();
+        android.widget.TextView storeId = dineIn.getView().findViewById(R.id.et_manual_store);
+        android.widget.TextView message = dineIn.getView().findViewById(R.id.tv_manual_store_label);
+        click(dineIn, R.id.tv_scan_qr); // the scanner, with the store-id field under it
+        click(dineIn, R.id.et_manual_store); // the store-id mode
+        storeId.setText("999");
+        click(dineIn, R.id.tv_manual_submit);
+        assertEquals(dineIn.getString(R.string.qr_invalid_message), message.getText().toString());
+        assertTrue(message.isShown());
+        click(dineIn, R.id.tv_manual_submit); // "Change"
+        storeId.setText("102");
+        click(dineIn, R.id.tv_manual_submit);
         assertEquals(102, dineIn.selectedStore.getStoreId());
+        assertEquals("", message.getText().toString());
 
         android.widget.TextView table = dineIn.getView().findViewById(R.id.tv_delivery_instructions);
         table.setText("1234");
@@ -91,12 +134,13 @@ public class StorePickersTest {
         dineIn.getView().findViewById(R.id.btn_pickup_proceed).performClick();
         awaitSaved(102, 4);
         assertTrue(savedAddress(), savedAddress().contains("\"howToReach\":\"123\""));
+        assertHeader(activity, "Malaz", R.string.dine_in);
     }
 
     @Test
     public void aScannedTableQrConfirmsItsStoreForDineInAndAnUnknownOneIsShownAsAnError() throws Exception {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
-        DineInFragment dineIn = openPicker("DINEIN", "DineInFragment");
+        DineInFragment dineIn = openPicker(2, "DineInFragment");
         LocationFragmentTest.await(() -> dineIn.allPickupLocations != null && !dineIn.allPickupLocations.isEmpty());
         dineIn.getView().findViewById(R.id.tv_scan_qr).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -113,7 +157,7 @@ public class StorePickersTest {
 
     @Test
     public void aStoreBroughtBackToDineInIsSelectedInTheStoreDropdownByItsId() throws Exception {
-        DineInFragment dineIn = openPicker("DINEIN", "DineInFragment");
+        DineInFragment dineIn = openPicker(2, "DineInFragment");
         LocationFragmentTest.await(() -> dineIn.pickupLocations != null && !dineIn.pickupLocations.isEmpty());
         Store malaz = (Store) ((com.plateform.api.model.address.PickupLocation) dineIn.pickupLocations.get(0)).getStores().get(1);
         dineIn.restoreSelection(malaz, false, false);
@@ -123,7 +167,8 @@ public class StorePickersTest {
 
     @Test
     public void driveThruListsOnlyDriveThruStoresAndSavesTheChosenOne() throws Exception {
-        DriveThruFragment driveThru = openPicker("DRIVETHRU", "DriveThruFragment");
+        DriveThruFragment driveThru = openPicker(3, "DriveThruFragment");
+        HomeActivity activity = (HomeActivity) driveThru.requireActivity();
         KFCAutoCompleteView cities = driveThru.getView().findViewById(R.id.et_city_auto);
         LocationFragmentTest.await(() -> !cities.getItems().isEmpty());
         driveThru.onItemSelected(R.id.et_city_auto, cities.getItems().get(0));
@@ -133,5 +178,6 @@ public class StorePickersTest {
         driveThru.onItemSelected(R.id.et_store_auto, stores.get(0));
         driveThru.getView().findViewById(R.id.btn_pickup_proceed).performClick();
         awaitSaved(101, 5);
+        assertHeader(activity, "Olaya", R.string.drive_through);
     }
 }

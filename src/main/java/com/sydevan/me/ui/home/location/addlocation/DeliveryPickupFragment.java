@@ -139,6 +139,8 @@ public class DeliveryPickupFragment extends LocationBaseFragment implements
     public ArrayList pickupLocations;
     public Intent pendingIntent;
     public boolean isRestored;
+    /** A pickup waiting to be reset before the next saved address is applied. */
+    public boolean isReady;
 
     // View binding
     @BindView(R.id.frame_storemap_container) FrameLayout mapViewContainer;
@@ -462,6 +464,7 @@ public class DeliveryPickupFragment extends LocationBaseFragment implements
     public interface PickupHost extends ViewCallback {
         void showAddressList();
         void openPickupConfirm(Store store, boolean isForCheckout, boolean isForCart, int pickupState);
+        void onAddressSaved(Store store, boolean isForCheckout, boolean isForCart, int pickupState);
         void showSavedLocations();
         void showSearch();
         void onLocationUpdated();
@@ -821,7 +824,8 @@ public class DeliveryPickupFragment extends LocationBaseFragment implements
         pickupViewModel.cartItemsData.observe(getViewLifecycleOwner(), new CartObserver(this, 0));
         pickupViewModel.countryData.observe(getViewLifecycleOwner(), new CountryObserver(this, 0));
         pickupViewModel.loadingData.observe(this, new HomeObserver(this, 5));
-        pickupViewModel.pickupLocationsData.observe(this, new PickupLocationsObserver(this));
+        pickupViewModel.pickupLocationsData.observe(this, new ObserverSwitch(this, 5));
+        pickupViewModel.pickupState.observe(this, new PickupLocationsObserver(this));
         pickupViewModel.storesData.observe(this, new ObserverSwitch2(this, 3));
         pickupViewModel.getBanners("SELF_PICKUP_BANNER_GROUP").observe(this, new BannerObserver(this, 3));
 

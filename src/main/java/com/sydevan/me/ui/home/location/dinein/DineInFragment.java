@@ -778,6 +778,8 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
                     } else {
                         viewModel.trackManualStoreEntry(0, "DineIn", "InValidStoreID");
                         qrCodeView.showInvalidCode(lastQrCode);
+                        // The reader's line is hidden in the store-id mode: the field's label says it.
+                        tvManualStoreLabel.setText(qrCodeView.getLastMessage());
                     }
                 } else {
                     // The button text decides its role. "select from list" leaves the camera for
@@ -793,6 +795,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
                     } else {
                         etManualStore.setText(null);
                         etManualStore.setEnabled(true);
+                        tvManualStoreLabel.setText(null);
                         focusManualInput();
                         tvManualSubmit.setVisibility(View.GONE);
                     }
@@ -1417,6 +1420,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
         }
         if (selectedStore != null) {
             selectionSource = "manual";
+            tilDeliveryInstructions.setError(null);
         }
     }
 

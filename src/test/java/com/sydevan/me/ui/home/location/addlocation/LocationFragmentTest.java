@@ -39,7 +39,7 @@ public class LocationFragmentTest {
     }
 
     /** The served countries, stored as the app's config save stores them. */
-    static void startServer() throws Exception {
+    public static void startServer() throws Exception {
         // ButterKnife's click debouncer is static and re-armed by a post on the main looper; a
         // click at the end of an earlier test in this JVM leaves it disarmed
         java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -120,6 +120,25 @@ public class LocationFragmentTest {
         return fragment.addressBottomSheet;
     }
 
+    /** Fills the sheet's building and floor, saves, and waits for the screen to close. */
+    static void save(LocationFragment fragment, LocationAddressBottomSheet sheet) throws InterruptedException {
+        sheet.etBuilding.setText("12");
+        sheet.etFloor.setText("3");
+        sheet.btnSave.performClick();
+        confirmDialog();
+        await(() -> fragment.isRemoving() || !fragment.isAdded());
+    }
+
+    /** A delivery address saved on the map at a place, as a user saves it from home. */
+    public static HomeActivity saveAddressAt(double lat, double lng) throws Exception {
+        LocationFragment fragment = openFromHome();
+        dragMapTo(fragment, lat, lng);
+        await(() -> fragment.btnConfirmLocation.isEnabled());
+        HomeActivity activity = (HomeActivity) fragment.requireActivity();
+        save(fragment, confirm(fragment));
+        return activity;
+    }
+
     @Test
     public void savingRegistersTheAddressEditingUpdatesItAndAnEmptyBuildingIsRefused() throws Exception {
         LocationFragment fragment = openFromHome();
@@ -133,13 +152,13 @@ public class LocationFragmentTest {
         await(() -> sheet.tvError.getVisibility() == android.view.View.VISIBLE);
         assertEquals(fragment.getString(R.string.address_details_missing), sheet.tvError.getText().toString());
 
-        sheet.etBuilding.setText("12");
-        sheet.etFloor.setText("3");
-        sheet.btnSave.performClick();
-        confirmDialog();
-        await(() -> fragment.isRemoving() || !fragment.isAdded());
+        save(fragment, sheet);
         String saved = get("api/addresses");
         assertTrue(saved, saved.contains("12, 3, Malaz, Riyadh") && saved.contains("\"storeId\":102"));
+        // home's header shows the saved address and its order mode
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        assertEquals("12, 3, Malaz, Riyadh", home.tvAdress.getText().toString());
+        assertEquals(home.getString(R.string.delivery), home.tvTag.getText().toString());
 
         com.plateform.api.db.entity.address.Address address = new com.plateform.api.db.entity.address.Address();
         String id = saved.replaceAll("(?s).*\"id\":\"([^\"]+)\".*", "$1");

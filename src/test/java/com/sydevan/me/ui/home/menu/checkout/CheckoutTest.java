@@ -3,7 +3,6 @@ package com.sydevan.me.ui.home.menu.checkout;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static com.plateform.api.repo.DPODAdpRepoTest.await;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,27 +14,22 @@ import android.widget.TextView;
 
 import androidx.lifecycle.MutableLiveData;
 
-import com.google.gson.Gson;
 import com.plateform.api.db.entity.menu.ProductDbDto;
-import com.plateform.api.model.SavedAddress;
-import com.plateform.api.model.address.Store;
 import com.plateform.api.model.base.Result;
 import com.plateform.api.network.ADPDataManager;
-import com.plateform.api.repo.LocationADPRepo;
 import com.sydevan.me.data.model.QuantityChange;
 import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.home.HomeActivity;
+import com.sydevan.me.ui.home.location.StorePickersTest;
+import com.sydevan.me.ui.home.location.addlocation.LocationFragmentTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import app.core.common.shared.support.misc.AppHolder;
@@ -56,6 +50,11 @@ public class CheckoutTest {
 
     /** Pickup at store 102, two family meals put in the cart the way the menu does; then checkout. */
     static CheckOutFragment openCheckout() throws Exception {
+        return openCheckout(false);
+    }
+
+    /** The same with the place chosen in the self-pickup picker, or a delivery address saved on the map in Olaya. */
+    static CheckOutFragment openCheckout(boolean delivery) throws Exception {
         AppHolder.reset(); // a fresh app start: the holder and cart of an earlier test go
         CartStore.reset();
         PrefManager prefs = PrefManager.getInstance();
@@ -64,19 +63,12 @@ public class CheckoutTest {
         prefs.preferences.edit().putString("base_url", url).putString("phoneNumber", "512345678").commit();
         // the app config (bill row labels among it), kept the way the app keeps it
         new ConfigSaveTask(AppHolder.getInstance(), new ADPDataManager(url).getApiService().getConfig().execute().body(), false, "").run();
-        // the store picker keeps the server's nearest pickup store (102, Malaz) as the saved address
-        AtomicReference<Result<List<Store>>> stores = new AtomicReference<>();
-        new LocationADPRepo(new ADPDataManager(url)).getStores(24.6633, 46.7339, "PICKUP", stores::set);
-        SavedAddress saved = new SavedAddress();
-        saved.setStore(await(stores).getData().get(0));
-        saved.setDeliveryType(1);
-        prefs.preferences.edit().putString("saved_address", new Gson().toJson(saved)).commit();
         // the device is on Wi-Fi
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
         shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
                 .setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity activity = delivery ? LocationFragmentTest.saveAddressAt(24.7140, 46.6760) : StorePickersTest.pickUpAtMalaz();
 
         CartRepository cart = new CartRepository(AppHolder.getInstance());
         MutableLiveData<Result<ProductDbDto>> product = new MutableLiveData<>();
@@ -98,5 +90,12 @@ public class CheckoutTest {
         assertEquals("Malaz", checkout.tvStoreName.getText().toString());
         assertTrue(checkout.llAmountDetailItems.getChildCount() > 0);
         assertTrue(checkout.tvTotalAmount.getText().toString(), checkout.tvTotalAmount.getText().toString().contains("124.00"));
+    }
+
+    @Test
+    public void aDeliveryAddressSavedOnTheMapIsValidatedForTheAddressesStore() throws Exception {
+        CheckOutFragment checkout = openCheckout(true);
+        // store 101's prices with the delivery charge (store 0 would be refused)
+        assertEquals("125.00 SAR", checkout.tvTotalAmount.getText().toString());
     }
 }

@@ -36,7 +36,7 @@ public class DealsAndOffersTest {
     }
 
     @Before
-    public void start() {
+    public void start() throws Exception {
         activity = SearchAndFavouritesTest.startAtStore101();
     }
 
