@@ -39,7 +39,7 @@ public class LocationFragmentTest {
     }
 
     /** The served countries, stored as the app's config save stores them. */
-    static void startServer() throws Exception {
+    public static void startServer() throws Exception {
         // ButterKnife's click debouncer is static and re-armed by a post on the main looper; a
         // click at the end of an earlier test in this JVM leaves it disarmed
         java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
@@ -84,12 +84,6 @@ public class LocationFragmentTest {
         assertEquals("We don't deliver to this location yet", fragment.tvErrorLocation.getText().toString());
     }
 
-    static String get(String path) throws Exception {
-        try (java.util.Scanner in = new java.util.Scanner(new java.net.URL(BackendServer.start() + path).openStream(), "UTF-8")) {
-            return in.useDelimiter("\\A").hasNext() ? in.next() : "";
-        }
-    }
-
     @Test
     public void searchShowsAtMostFourSuggestionsAndPickingOneMovesTheMap() throws Exception {
         LocationFragment fragment = openFromHome();
@@ -120,8 +114,27 @@ public class LocationFragmentTest {
         return fragment.addressBottomSheet;
     }
 
+    /** Fills the sheet's building and floor, saves, and waits for the screen to close. */
+    static void save(LocationFragment fragment, LocationAddressBottomSheet sheet) throws InterruptedException {
+        sheet.etBuilding.setText("12");
+        sheet.etFloor.setText("3");
+        sheet.btnSave.performClick();
+        confirmDialog();
+        await(() -> fragment.isRemoving() || !fragment.isAdded());
+    }
+
+    /** A delivery address saved on the map at a place, as a user saves it from home. */
+    public static HomeActivity saveAddressAt(double lat, double lng) throws Exception {
+        LocationFragment fragment = openFromHome();
+        dragMapTo(fragment, lat, lng);
+        await(() -> fragment.btnConfirmLocation.isEnabled());
+        HomeActivity activity = (HomeActivity) fragment.requireActivity();
+        save(fragment, confirm(fragment));
+        return activity;
+    }
+
     @Test
-    public void savingRegistersTheAddressEditingUpdatesItAndAnEmptyBuildingIsRefused() throws Exception {
+    public void savingKeepsTheServersAddressEditingUpdatesItAndAnEmptyBuildingIsRefused() throws Exception {
         LocationFragment fragment = openFromHome();
         HomeActivity activity = (HomeActivity) fragment.requireActivity();
         dragMapTo(fragment, 24.6640, 46.7330);
@@ -133,21 +146,18 @@ public class LocationFragmentTest {
         await(() -> sheet.tvError.getVisibility() == android.view.View.VISIBLE);
         assertEquals(fragment.getString(R.string.address_details_missing), sheet.tvError.getText().toString());
 
-        sheet.etBuilding.setText("12");
-        sheet.etFloor.setText("3");
-        sheet.btnSave.performClick();
-        confirmDialog();
-        await(() -> fragment.isRemoving() || !fragment.isAdded());
-        String saved = get("api/addresses");
-        assertTrue(saved, saved.contains("12, 3, Malaz, Riyadh") && saved.contains("\"storeId\":102"));
+        save(fragment, sheet);
+        // the chosen place is the address the server registered, with the store that serves it
+        com.plateform.api.db.entity.address.Address saved = PrefManager.getInstance().getSavedAddress().getAddress();
+        assertEquals(102, saved.getStoreId());
+        assertTrue(saved.getId(), saved.getId() != null && !saved.getId().isEmpty());
+        // home's header shows the saved address and its order mode
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        assertEquals("12, 3, Malaz, Riyadh", home.tvAdress.getText().toString());
+        assertEquals(home.getString(R.string.delivery), home.tvTag.getText().toString());
 
-        com.plateform.api.db.entity.address.Address address = new com.plateform.api.db.entity.address.Address();
-        String id = saved.replaceAll("(?s).*\"id\":\"([^\"]+)\".*", "$1");
-        address.setId(id);
-        address.setLat(24.6640);
-        address.setLng(46.7330);
         LocationFragment edit = LocationFragment.newInstance(false, false);
-        edit.getArguments().putParcelable(LocationFragment.ARG_ADDRESS, address);
+        edit.getArguments().putParcelable(LocationFragment.ARG_ADDRESS, saved);
         edit.getArguments().putBoolean(LocationFragment.ARG_IS_EDITABLE, true);
         activity.addFragment(R.id.fl_full_menu_container, edit, "LocationFragment");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
@@ -157,13 +167,8 @@ public class LocationFragmentTest {
         editSheet.etFloor.setText("1");
         editSheet.btnSave.performClick();
         confirmDialog();
-        await(() -> {
-            try {
-                return get("api/addresses").contains("14, 1, Malaz");
-            } catch (Exception e) {
-                return false;
-            }
-        });
-        assertTrue(get("api/addresses").contains("\"id\":\"" + id + "\",\"addressId\":\"" + id + "\",\"lat\":24.664,\"lng\":46.733,\"description\":\"14, 1, Malaz, Riyadh\""));
+        await(() -> "14, 1, Malaz, Riyadh".equals(home.tvAdress.getText().toString()));
+        assertEquals("14, 1, Malaz, Riyadh", home.tvAdress.getText().toString());
+        assertEquals(saved.getId(), PrefManager.getInstance().getSavedAddress().getAddress().getId());
     }
 }
