@@ -192,4 +192,26 @@ public class HomeActivityTest {
         assertEquals("Ar", PrefManager.getLanguage());
         assertEquals("M1-DELIVERY", prefs.preferences.getString("MENU_CONFIG_ID", null));
     }
+
+    @Test
+    public void aFirstStartIsDrawnInArabicRightToLeftAndEachSwitchRedrawsInItsLanguage() throws Exception {
+        // a first start: no language chosen yet; the switch's menu-config call needs a place, stored
+        // as the test above stores it (the app's own saves write another shape, issue 18)
+        PrefManager.getInstance().preferences.edit().putString("base_url", BackendServer.start()).remove("appLanguage")
+                .putString("saved_address", "{\"store\":{\"storeId\":102},\"deliveryType\":2}").commit();
+        var controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        String[] arabic = {"Ar", "التوصيل إلى | سجّل الدخول للحصول على المكافآت وإتمام الطلب بسرعة أكبر | " + View.LAYOUT_DIRECTION_RTL};
+        String[][] drawn = {arabic, {"En", "Deliver to | Log in to unlock rewards and faster checkout | " + View.LAYOUT_DIRECTION_LTR}, arabic};
+        for (String[] step : drawn) {
+            if (!step[0].equals(PrefManager.getLanguage())) {
+                controller.get().findViewById(R.id.tv_language).performClick();
+                for (int wait = 0; wait < 300 && !step[0].equals(PrefManager.getLanguage()); wait++) {
+                    idle(1);
+                }
+                idle(2);
+            }
+            HomeFragment home = (HomeFragment) controller.get().getSupportFragmentManager().findFragmentByTag("HomeFragment");
+            assertEquals(step[1], home.tvDeliverTo.getText() + " | " + home.tvText.getText() + " | " + home.getView().getLayoutDirection());
+        }
+    }
 }

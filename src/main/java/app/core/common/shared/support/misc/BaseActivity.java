@@ -12,6 +12,13 @@ public abstract class BaseActivity extends AppCompatActivity {
     /** When that dialog was shown (elapsed milliseconds). */
     public long startTime;
 
+    /** Draws the activity in the language the preferences give (Arabic until the user picks English). */
+    @Override
+    protected void onCreate(android.os.Bundle savedInstanceState) {
+        LocaleManager.getInstance().updateLocale(this, getApplicationContext(), PrefManager.getLanguage());
+        super.onCreate(savedInstanceState);
+    }
+
     /** Saves the signed-in user's data as the current user; null leaves it as it is. */
     public void updateUserData(com.plateform.api.model.onboarding.UserModel userData) {
         if (userData != null) {

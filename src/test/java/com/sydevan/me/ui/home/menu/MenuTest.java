@@ -66,6 +66,7 @@ public class MenuTest {
     /** Home, then its explore action opens the menu; returns the menu once its tabs are built. */
     static MenuFragment openMenu() throws Exception {
         PrefManager.getInstance().preferences.edit().putString("base_url", BackendServer.start()).commit();
+        PrefManager.saveLanguage("En");
         network(true);
         // ButterKnife's clicks re-enable on a posted message that an earlier test may have left unrun
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
