@@ -190,50 +190,45 @@ public class HomeActivityTest {
         }
     }
 
-    @Test
-    public void languageSwitchFetchesTheStoreMenuConfigAndTurnsArabic() throws Exception {
-        PrefManager prefs = PrefManager.getInstance();
-        PrefManager.saveLanguage("En");
-        // a delivery address in Olaya (store 101), saved on the map
-        HomeActivity activity = LocationFragmentTest.saveAddressAt(24.7140, 46.6760);
-        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
-        // No network (nothing answers at base_url): the switch says so and keeps the language.
-        prefs.preferences.edit().putString("base_url", "http://127.0.0.1:1/").commit();
-        home.getView().findViewById(R.id.tv_language).performClick();
-        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
-            idle(1);
-        }
-        assertEquals(home.getString(R.string.txt_no_internet), ShadowToast.getTextOfLatestToast());
-        assertEquals("En", PrefManager.getLanguage());
+    /** The home header's "deliver to", the side menu's guest line and the layout direction. */
+    private static String drawn(ActivityController<HomeActivity> controller) {
+        HomeFragment home = (HomeFragment) controller.get().getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        return home.tvDeliverTo.getText() + " | " + home.tvText.getText() + " | " + home.getView().getLayoutDirection();
+    }
 
-        prefs.preferences.edit().putString("base_url", BackendServer.start()).commit();
-        home.getView().findViewById(R.id.tv_language).performClick();
-        for (int i = 0; i < 300 && !"Ar".equals(PrefManager.getLanguage()); i++) {
+    private static void switchLanguage(ActivityController<HomeActivity> controller, String to) throws InterruptedException {
+        controller.get().findViewById(R.id.tv_language).performClick();
+        for (int wait = 0; wait < 300 && !to.equals(PrefManager.getLanguage()); wait++) {
             idle(1);
         }
-        assertEquals("Ar", PrefManager.getLanguage());
-        assertEquals("M1-DELIVERY", prefs.preferences.getString("MENU_CONFIG_ID", null));
+        idle(2);
     }
 
     @Test
-    public void aFirstStartIsDrawnInArabicRightToLeftAndEachSwitchRedrawsInItsLanguage() throws Exception {
-        // a first start: no language chosen yet; the switch's menu-config call needs a place, stored
-        // as the test above stores it (the app's own saves write another shape, issue 18)
-        PrefManager.getInstance().preferences.edit().putString("base_url", BackendServer.start()).remove("appLanguage")
-                .putString("saved_address", "{\"store\":{\"storeId\":102},\"deliveryType\":2}").commit();
-        var controller = Robolectric.buildActivity(HomeActivity.class).setup();
-        String[] arabic = {"Ar", "التوصيل إلى | سجّل الدخول للحصول على المكافآت وإتمام الطلب بسرعة أكبر | " + View.LAYOUT_DIRECTION_RTL};
-        String[][] drawn = {arabic, {"En", "Deliver to | Log in to unlock rewards and faster checkout | " + View.LAYOUT_DIRECTION_LTR}, arabic};
-        for (String[] step : drawn) {
-            if (!step[0].equals(PrefManager.getLanguage())) {
-                controller.get().findViewById(R.id.tv_language).performClick();
-                for (int wait = 0; wait < 300 && !step[0].equals(PrefManager.getLanguage()); wait++) {
-                    idle(1);
-                }
-                idle(2);
-            }
-            HomeFragment home = (HomeFragment) controller.get().getSupportFragmentManager().findFragmentByTag("HomeFragment");
-            assertEquals(step[1], home.tvDeliverTo.getText() + " | " + home.tvText.getText() + " | " + home.getView().getLayoutDirection());
+    public void aFirstStartIsArabicRightToLeftAndTheSwitchFetchesTheStoresMenuConfigAndRedrawsEachLanguage() throws Exception {
+        PrefManager prefs = PrefManager.getInstance();
+        prefs.preferences.edit().remove("appLanguage").commit(); // a first start: no language chosen yet
+        // a delivery address in Olaya (store 101), saved on the map
+        HomeActivity activity = LocationFragmentTest.saveAddressAt(24.7140, 46.6760);
+        ActivityController<HomeActivity> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        String arabic = "التوصيل إلى | سجّل الدخول للحصول على المكافآت وإتمام الطلب بسرعة أكبر | " + View.LAYOUT_DIRECTION_RTL;
+        assertEquals(arabic, drawn(controller));
+
+        // No network (nothing answers at base_url): the switch says so and keeps the language.
+        prefs.preferences.edit().putString("base_url", "http://127.0.0.1:1/").commit();
+        controller.get().findViewById(R.id.tv_language).performClick();
+        for (int i = 0; i < 300 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            idle(1);
         }
+        assertEquals(activity.getString(R.string.txt_no_internet), ShadowToast.getTextOfLatestToast());
+        assertEquals("Ar", PrefManager.getLanguage());
+
+        prefs.preferences.edit().putString("base_url", BackendServer.start()).commit();
+        switchLanguage(controller, "En");
+        assertEquals("En", PrefManager.getLanguage());
+        assertEquals("M1-DELIVERY", prefs.preferences.getString("MENU_CONFIG_ID", null));
+        assertEquals("Deliver to | Log in to unlock rewards and faster checkout | " + View.LAYOUT_DIRECTION_LTR, drawn(controller));
+        switchLanguage(controller, "Ar");
+        assertEquals(arabic, drawn(controller));
     }
 }
