@@ -63,6 +63,7 @@ public class OrderStatusTest {
         HomeActivityTest.liveClicks();
         AppHolder.reset();
         CartStore.reset();
+        PrefManager.saveLanguage("En");
         String url = BackendServer.start();
         PrefManager.getInstance().preferences.edit().putString("base_url", url).putString("phoneNumber", "512345678").commit();
         new ConfigSaveTask(AppHolder.getInstance(), new ADPDataManager(url).getApiService().getConfig().execute().body(), false, "").run();
