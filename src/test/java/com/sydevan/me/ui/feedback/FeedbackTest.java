@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 
 import androidx.fragment.app.FragmentManager;
@@ -22,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import stub.server.BackendServer;
 
@@ -47,6 +49,11 @@ public class FeedbackTest {
         feedback.ratingBar.setRating(2f);
         feedback.etDescription.setText("The fries were cold");
         assertFalse(feedback.btnSend.isEnabled()); // no reason chosen yet
+        shadowOf(Looper.getMainLooper()).idle();
+        feedback.rlReason.requestRectangleOnScreen(new Rect(0, 0, 1, 60), true); // the reason row, scrolled to
+        feedback.rlReason.performClick(); // opens the list of reasons, which stays open over the next layout
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 
         feedback.dropdownReason.setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
