@@ -583,10 +583,14 @@ public class CustomizeItemsFragmentMenu extends MenuBaseFragment implements TabL
 
     /**
      * Add to cart and view cart share one path; reset clears all selections and rebuilds the list
-     * with no saved customization.
+     * with no saved customization; close leaves the screen.
      */
-    @OnClick({R.id.tv_add_to_cart, R.id.tv_reset, R.id.cl_view_cart})
+    @OnClick({R.id.tv_add_to_cart, R.id.tv_reset, R.id.cl_view_cart, R.id.tv_close})
     public void onViewClicked(View v) {
+        if (v.getId() == R.id.tv_close) {
+            host.closeScreen();
+            return;
+        }
         // Nothing can be added or reset before the product has loaded.
         if (product == null) {
             return;
