@@ -78,7 +78,8 @@ final class AccountApi {
 
     /**
      * Checks the code against the one issued for the OTP id, which it then spends, and answers the
-     * number's user, made on its first sign-in.
+     * number's user, made on its first sign-in, with the token that signs the app in to the
+     * order-status Firestore as that user.
      */
     static JsonElement verifyOtp(SeedData data, BackendServer.Request r) {
         String otpid = r.required("otpid");
@@ -106,6 +107,7 @@ final class AccountApi {
         answer.addProperty("phnNo", phone[1]);
         answer.addProperty("cCode", phone[0]);
         answer.addProperty("phnVerified", 1);
+        answer.addProperty("firestoreToken", OrderApi.hash("firestore|" + user.get("id").getAsString()));
         return answer;
     }
 }

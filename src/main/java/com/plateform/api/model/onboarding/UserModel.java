@@ -32,6 +32,8 @@ public class UserModel {
     private int isGuest;
     @SerializedName("isBlockedLightningCms")
     private boolean isBlockedLightningCms;
+    @SerializedName("firestoreToken")
+    private String firestoreToken;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -61,6 +63,7 @@ public class UserModel {
     public void setIsGuest(int isGuest) { this.isGuest = isGuest; }
     public boolean isBlockedLightningCms() { return isBlockedLightningCms; }
     public void setBlockedLightningCms(boolean isBlockedLightningCms) { this.isBlockedLightningCms = isBlockedLightningCms; }
+    public String getFirestoreToken() { return firestoreToken; }
 
     public String getcCode() { return cCode; }
     public void setcCode(String cCode) { this.cCode = cCode; }

@@ -17,6 +17,7 @@ import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.home.HomeActivity;
 import com.sydevan.me.ui.home.HomeActivityTest;
 import com.sydevan.me.ui.home.HomeFragment;
+import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragmentTest;
 import com.sydevan.me.ui.orderstatus.OrderStatusTest;
 
 import org.junit.After;
@@ -37,11 +38,12 @@ public class FeedbackTest {
 
     @Test
     public void feedbackOffersTheUsersOrderNeedsAReasonAndReachesTheServerWithItsOrderRef() throws Exception {
-        HomeActivity activity = OrderStatusTest.start();
-        OrderInfo placed = OrderStatusTest.placeOrder();
+        OrderInfo placed = OrderStatusTest.placeOrder().order;
         OrderStatusTest.placeOrder("598765432"); // a newer order, from another phone
+        PrefManager.getInstance().clearNonConfigPreferences(); // its user signs out
+        HomeActivity activity = AddNumberFragmentTest.signIn("512345678");
         FragmentManager screens = activity.getSupportFragmentManager();
-        HomeActivityTest.tapRow((HomeFragment) screens.findFragmentByTag("HomeFragment"), 4); // a guest's feedback row
+        HomeActivityTest.tapRow((HomeFragment) screens.findFragmentByTag("HomeFragment"), 5); // a signed-in user's feedback row
         FeedbackFragment feedback = (FeedbackFragment) screens.findFragmentByTag("FeedbackFragment");
         // the user's newest order not rated yet is the one to rate
         idleUntil(() -> feedback.orderHistory != null);

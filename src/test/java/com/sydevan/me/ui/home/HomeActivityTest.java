@@ -16,9 +16,9 @@ import androidx.fragment.app.FragmentManager;
 
 import com.kfc.ksa.R;
 import com.pelrolia.sdk.domain.LoyaltySdkManager;
-import com.plateform.api.model.onboarding.UserModel;
 import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.home.location.addlocation.LocationFragmentTest;
+import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragmentTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,9 +69,15 @@ public class HomeActivityTest {
 
     /** A fresh start on the stand-in in English, once the app config is in (it comes at start). */
     public static <T extends HomeActivity> T start(Class<T> home) throws Exception {
+        PrefManager.saveLanguage("En");
+        return launch(home);
+    }
+
+    /** A fresh start on the stand-in in the language chosen last (Arabic on a first start), once the app config is in. */
+    public static <T extends HomeActivity> T launch(Class<T> home) throws Exception {
+        liveClicks();
         AppHolder.reset();
         PrefManager.getInstance().preferences.edit().putString("base_url", BackendServer.start()).commit();
-        PrefManager.saveLanguage("En");
         LoyaltySdkManager.init(RuntimeEnvironment.getApplication(), BackendServer.start());
         T activity = Robolectric.buildActivity(home).setup().get();
         for (int i = 0; i < 500 && AppHolder.get().configState.getConfigResponse() == null; i++) {
@@ -89,7 +95,7 @@ public class HomeActivityTest {
     }
 
     /** A connected Wi-Fi by name, as NetworkUtils looks for it (Robolectric's networks have none). */
-    static void wifiOn(HomeActivity activity) {
+    public static void wifiOn(HomeActivity activity) {
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
@@ -103,8 +109,7 @@ public class HomeActivityTest {
 
     @Test
     public void startShowsTheHomeScreenForAGuestAndTheDrawerOpensAndCloses() throws Exception {
-        PrefManager.getInstance().preferences.edit().putString("base_url", BackendServer.start()).commit();
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity activity = start(HomeActivity.class);
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
         assertEquals(View.VISIBLE, home.rlGuestLogin.getVisibility());
         assertEquals(View.GONE, home.rlLogin.getVisibility());
@@ -118,12 +123,8 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void aSavedUserShowsInTheHeaderAndEachMenuRowReachesItsScreen() throws Exception {
-        UserModel user = new UserModel();
-        user.setName("Sara");
-        user.setPhnNo("512345678");
-        user.setId("u1");
-        PrefManager.getInstance().saveUserModel(user);
+    public void aSignedInUserShowsInTheHeaderAndEachMenuRowReachesItsScreen() throws Exception {
+        AddNumberFragmentTest.signIn("512345678"); // the seed's Sara
         HomeActivity activity = start(HomeActivity.class);
         wifiOn(activity);
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
@@ -149,8 +150,7 @@ public class HomeActivityTest {
     @Test
     public void theTermsRowShowsTheTermsPageBackClosesItAndAFailureSaysSo() throws Exception {
         PrefManager prefs = PrefManager.getInstance();
-        prefs.preferences.edit().putString("base_url", BackendServer.start()).commit();
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity activity = start(HomeActivity.class);
         wifiOn(activity);
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
         tapRow(home, 6);
@@ -176,8 +176,7 @@ public class HomeActivityTest {
 
     @Test
     public void theOrderModeTabsOpenTheirModesScreens() throws Exception {
-        PrefManager.getInstance().preferences.edit().putString("base_url", BackendServer.start()).commit();
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity activity = start(HomeActivity.class);
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
         String[] screens = {"LocationFragment", "DeliveryPickupFragment", "DineInFragment", "DriveThruFragment"};
         assertEquals(screens.length, home.tbDeliveryType.getTabCount());

@@ -6,46 +6,31 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
+
 import com.kfc.ksa.R;
 import com.pelrolia.sdk.common.preference.LoyaltyPrefManager;
-import com.plateform.api.model.base.Result;
-import com.plateform.api.model.cartModel.CartItemRequest;
-import com.plateform.api.model.cartModel.CartValidationRequest;
-import com.plateform.api.model.checkoutapi.Data;
 import com.plateform.api.model.checkoutapi.OrderInfo;
-import com.plateform.api.model.checkoutapi.PlaceOrderRequest;
-import com.plateform.api.network.ADPDataManager;
-import com.plateform.api.repo.OrderAdpRepo;
 import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.feedback.FeedbackFragment;
 import com.sydevan.me.ui.home.HomeActivity;
-import com.sydevan.me.ui.home.HomeActivityTest;
+import com.sydevan.me.ui.home.menu.checkout.CheckOutFragment;
+import com.sydevan.me.ui.home.menu.checkout.CheckoutOrderTest;
+import com.sydevan.me.ui.home.menu.checkout.CheckoutTest;
 import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragmentTest;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Collections;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
-import app.core.common.shared.support.misc.AppHolder;
-import app.core.common.shared.support.misc.CartStore;
-import app.core.common.shared.support.misc.ConfigSaveTask;
 import stub.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -58,44 +43,26 @@ public class OrderStatusTest {
         }
     }
 
-    /** A fresh app start on the stand-in, signed in by phone, with the server's config, on Wi-Fi. */
-    public static HomeActivity start() throws Exception {
-        HomeActivityTest.liveClicks();
-        AppHolder.reset();
-        CartStore.reset();
-        PrefManager.saveLanguage("En");
-        String url = BackendServer.start();
-        PrefManager.getInstance().preferences.edit().putString("base_url", url).putString("phoneNumber", "512345678").commit();
-        new ConfigSaveTask(AppHolder.getInstance(), new ADPDataManager(url).getApiService().getConfig().execute().body(), false, "").run();
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        return Robolectric.buildActivity(HomeActivity.class).setup().get();
-    }
-
-    /** Two family meals for pickup at store 102 (Malaz, 62 each), paid cash, placed through the app's order call. */
-    public static OrderInfo placeOrder() throws Exception {
+    /** Sara (the seed's u-1) places an order through the app; the order status screen it opens, once loaded. */
+    public static OrderStatusFragment placeOrder() throws Exception {
         return placeOrder("512345678");
     }
 
-    /** The same order, placed from a phone number. */
-    public static OrderInfo placeOrder(String phone) throws Exception {
-        PlaceOrderRequest request = new PlaceOrderRequest();
-        request.setCart(new CartValidationRequest(102, "PICKUP", null, Collections.singletonList(new CartItemRequest(1001, 2))));
-        request.setPhone(phone);
-        AtomicReference<Result<Data>> placed = new AtomicReference<>();
-        new OrderAdpRepo(AppHolder.getInstance().getApiClient()).placeOrder(request, placed::set);
-        idleUntil(() -> placed.get() != null);
-        return placed.get().getData().getOrderPlaced().getOrderInfo();
-    }
-
-    /** The checkout reports the placed order: the order status screen shows it once loaded. */
-    public static OrderStatusFragment showPlaced(HomeActivity activity, OrderInfo order) throws Exception {
-        activity.onAmountUpdated(order.getId(), 124f);
-        shadowOf(Looper.getMainLooper()).idle();
-        OrderStatusFragment status = (OrderStatusFragment) activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment");
-        assertNotNull(status);
+    /**
+     * The number's user (signed in through the app, after whoever else was signs out) picks up two
+     * family meals at Malaz (62 each) and pays cash at checkout; the app then opens the order's
+     * status, returned once loaded.
+     */
+    public static OrderStatusFragment placeOrder(String number) throws Exception {
+        if (!number.equals(PrefManager.getInstance().preferences.getString("phoneNumber", null))) {
+            PrefManager.getInstance().clearNonConfigPreferences();
+            AddNumberFragmentTest.signIn(number);
+        }
+        CheckOutFragment checkout = CheckoutTest.openCheckout();
+        FragmentManager screens = checkout.getParentFragmentManager();
+        CheckoutOrderTest.pay(checkout, "Cash");
+        idleUntil(() -> screens.findFragmentByTag("OrderStatusFragment") != null);
+        OrderStatusFragment status = (OrderStatusFragment) screens.findFragmentByTag("OrderStatusFragment");
         idleUntil(() -> status.order != null);
         return status;
     }
@@ -107,9 +74,8 @@ public class OrderStatusTest {
 
     @Test
     public void aPlacedOrderShowsItsItemsBillStoreAndAStatusThatMovesOnWithTime() throws Exception {
-        HomeActivity activity = start();
-        OrderInfo placed = placeOrder();
-        OrderStatusFragment status = showPlaced(activity, placed);
+        OrderStatusFragment status = placeOrder();
+        OrderInfo placed = status.order;
 
         assertEquals("Order received", status.tvStatus.getText().toString());
         assertEquals(1, status.llItemsContainer.getChildCount());
@@ -132,9 +98,8 @@ public class OrderStatusTest {
 
     @Test
     public void fiveStarsAreRecordedByTheServerAndThreeOpenTheFeedbackForm() throws Exception {
-        HomeActivity activity = start();
-        OrderInfo placed = placeOrder();
-        OrderStatusFragment status = showPlaced(activity, placed);
+        OrderStatusFragment status = placeOrder();
+        OrderInfo placed = status.order;
 
         status.ratingBar.setRating(5f);
         idleUntil(() -> BackendServer.data().orders.get(placed.getId()).get("rating").getAsInt() == 5);
@@ -142,8 +107,9 @@ public class OrderStatusTest {
         idleUntil(() -> status.clRatingContainer.getVisibility() == View.GONE);
         assertEquals(View.GONE, status.clRatingContainer.getVisibility());
 
-        OrderInfo other = placeOrder();
-        OrderStatusFragment second = showPlaced(activity, other);
+        OrderStatusFragment second = placeOrder();
+        OrderInfo other = second.order;
+        HomeActivity activity = (HomeActivity) second.requireActivity();
         second.ratingBar.setRating(3f);
         shadowOf(Looper.getMainLooper()).idle();
         FeedbackFragment feedback = (FeedbackFragment) activity.getSupportFragmentManager().findFragmentByTag("FeedbackFragment");
@@ -155,9 +121,8 @@ public class OrderStatusTest {
 
     @Test
     public void theFeedbackFormChoosesNoReasonByItselfAndRefusesToSendWithoutOne() throws Exception {
-        HomeActivity activity = start();
-        OrderInfo placed = placeOrder();
-        OrderStatusFragment status = showPlaced(activity, placed);
+        OrderStatusFragment status = placeOrder();
+        OrderInfo placed = status.order;
         status.clFeedbackHeaderView.performClick();
         shadowOf(Looper.getMainLooper()).idle();
         status.etDescription.setText("The fries were cold");
@@ -171,13 +136,12 @@ public class OrderStatusTest {
 
     @Test
     public void aLoyaltyMembersEarningsStayShownWhenTheStatusIsRefreshed() throws Exception {
-        AddNumberFragmentTest.signIn("500000001"); // the seed's loyalty member u-100
-        idleUntil(() -> LoyaltyPrefManager.Instance.INSTANCE.getLoyaltyPrefManager().isPelroliaUser());
-        HomeActivity activity = start();
         try {
-            OrderInfo placed = placeOrder();
+            OrderStatusFragment status = placeOrder("500000001"); // the seed's loyalty member u-100
+            OrderInfo placed = status.order;
+            idleUntil(() -> LoyaltyPrefManager.Instance.INSTANCE.getLoyaltyPrefManager().isPelroliaUser());
             BackendServer.data().orders.get(placed.getId()).addProperty("createdAt", System.currentTimeMillis() - 3 * 60_000);
-            OrderStatusFragment status = showPlaced(activity, placed); // confirmed: earnings are asked for
+            status.tvRefresh.performClick(); // confirmed: earnings are asked for
             idleUntil(() -> status.llPotentialEarning.getVisibility() == View.VISIBLE);
             assertEquals("124", status.tvPoint.getText().toString());
 

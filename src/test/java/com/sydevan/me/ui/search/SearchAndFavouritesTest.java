@@ -12,6 +12,7 @@ import com.kfc.ksa.R;
 import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.home.HomeActivity;
 import com.sydevan.me.ui.home.location.addlocation.LocationFragmentTest;
+import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragmentTest;
 import com.sydevan.me.ui.home.profile.favorite.MyFavoriteProductFragment;
 
 import org.junit.After;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import app.core.common.shared.support.misc.AppHolder;
 import app.core.common.shared.support.misc.CartStore;
 
 /** Search (issue 5) and favourites, opened through HomeActivity's host methods, on the stand-in server. */
@@ -57,11 +57,11 @@ public class SearchAndFavouritesTest {
         }
     }
 
-    /** A fresh app start on the stand-in server, a delivery address in Olaya (store 101) saved on the map, no coupon kept. */
+    /** A fresh app start in English on the stand-in server, a delivery address in Olaya (store 101) saved on the map, no coupon kept. */
     public static HomeActivity startAtStore101() throws Exception {
         PrefManager.getInstance().preferences.edit().remove("couponCode").commit();
-        AppHolder.reset(); // a fresh app start: the holder and cart of an earlier test go
-        CartStore.reset();
+        PrefManager.saveLanguage("En");
+        CartStore.reset(); // the cart of an earlier test goes
         return LocationFragmentTest.saveAddressAt(24.7140, 46.6760);
     }
 
@@ -81,10 +81,10 @@ public class SearchAndFavouritesTest {
         f.etSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
-    /** The preferences outlive the test (one PrefManager): what the test set goes. */
+    /** The preferences outlive the test (one PrefManager): the place saved and the user signed in go. */
     @After
     public void forget() {
-        PrefManager.getInstance().preferences.edit().remove("phone").remove("saved_address").commit();
+        PrefManager.getInstance().clearNonConfigPreferences();
     }
 
     @Test
@@ -130,7 +130,7 @@ public class SearchAndFavouritesTest {
         assertEquals("Sign in to see your favourites", ShadowToast.getTextOfLatestToast());
 
         activity.getSupportFragmentManager().popBackStackImmediate();
-        PrefManager.getInstance().preferences.edit().putString("phone", "512345678").commit();
+        AddNumberFragmentTest.signIn(activity, "512345678"); // the seed's Sara
         activity.openFavorites();
         idleUntil(() -> {
             MyFavoriteProductFragment f = (MyFavoriteProductFragment) activity.getSupportFragmentManager().findFragmentByTag("MyFavoriteProductFragment");

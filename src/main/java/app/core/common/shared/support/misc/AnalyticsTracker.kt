@@ -206,7 +206,7 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
     /** The status of the placed order in Firestore: the Firestore sign-in token's state here. */
     fun getFirestoreOrderStatus(): LiveData<Any?> = firestoreStatus
 
-    /** The token to sign in to the order-status Firebase app (FIRESTORE_TOKEN), once known. */
+    /** The token to sign in to the order-status Firebase app (FIRESTORE_TOKEN, kept at sign-in). */
     fun getFirestoreToken(): LiveData<Any?> {
         firestoreToken.value = repository.appHolder.prefManager.preferences.getString("FIRESTORE_TOKEN", null)
         return firestoreToken

@@ -98,6 +98,7 @@ public class OTPVerificationFragment extends BaseFragment {
         prefs.saveLoggedIn(true);
         prefs.saveString(user.getName(), "userName");
         prefs.saveString(user.getNumber(), "phoneNumber");
+        prefs.saveString(user.getFirestoreToken(), "FIRESTORE_TOKEN");
         LoyaltySdkManager.updateUser(user.getId());
         new AuthUseCase(new LoyaltyOnBoardingRepository(ApiManager.Instance.INSTANCE.getApiManagerInstance().getPelroliaService()))
                 .callAuthApi(new AuthRequestModel(user.getNumber(), user.getCountryCode()), new LiveEvent<>());

@@ -13,6 +13,7 @@ import com.plateform.qr.ui.QRCodeReaderView;
 import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.custonviews.autocomplete.KFCAutoCompleteView;
 import com.sydevan.me.ui.home.HomeActivity;
+import com.sydevan.me.ui.home.HomeActivityTest;
 import com.sydevan.me.ui.home.HomeFragment;
 import com.sydevan.me.ui.home.location.addlocation.DeliveryPickupFragment;
 import com.sydevan.me.ui.home.location.addlocation.LocationFragmentTest;
@@ -21,7 +22,6 @@ import com.sydevan.me.ui.home.location.drivethru.DriveThruFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -38,8 +38,7 @@ public class StorePickersTest {
     /** Opens a picker with home's order-mode tab (1 self-pickup, 2 dine-in, 3 drive-thru). */
     static <T> T openPicker(int tab, String tag) throws Exception {
         PrefManager.getInstance().preferences.edit().remove("saved_address").commit();
-        LocationFragmentTest.startServer();
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity activity = HomeActivityTest.start(HomeActivity.class);
         home(activity).tbDeliveryType.getTabAt(tab).view.performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         @SuppressWarnings("unchecked")

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kfc.ksa.R;
-import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.home.HomeActivity;
+import com.sydevan.me.ui.home.HomeActivityTest;
 import com.sydevan.me.ui.home.HomeFragment;
 import com.sydevan.me.ui.home.menu.menu.MenuFragment;
 import com.sydevan.me.ui.home.menu.menu.MenuListFragment;
@@ -31,17 +31,13 @@ import androidx.fragment.app.FragmentManager;
 import android.view.ViewGroup;
 
 import org.junit.Test;
-import butterknife.internal.DebouncingOnClickListener;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
-
-import stub.server.BackendServer;
 
 /** The menu from the home screen, on the stand-in server's categories and products. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,12 +62,8 @@ public class MenuTest {
 
     /** Home, then its explore action opens the menu; returns the menu once its tabs are built. */
     static MenuFragment openMenu() throws Exception {
-        PrefManager.getInstance().preferences.edit().putString("base_url", BackendServer.start()).commit();
-        PrefManager.saveLanguage("En");
         network(true);
-        // ButterKnife's clicks re-enable on a posted message that an earlier test may have left unrun
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity activity = HomeActivityTest.start(HomeActivity.class);
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
         home.getView().findViewById(R.id.cl_promo).performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("MenuFragment") != null);

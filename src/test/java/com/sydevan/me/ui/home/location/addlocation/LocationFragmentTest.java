@@ -11,17 +11,16 @@ import com.google.android.gms.maps.model.LatLng;
 import com.kfc.ksa.R;
 import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.home.HomeActivity;
+import com.sydevan.me.ui.home.HomeActivityTest;
 import com.sydevan.me.ui.home.HomeFragment;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
-
-import stub.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationFragmentTest {
@@ -38,24 +37,15 @@ public class LocationFragmentTest {
         }
     }
 
-    /** The served countries, stored as the app's config save stores them. */
-    public static void startServer() throws Exception {
-        // ButterKnife's click debouncer is static and re-armed by a post on the main looper; a
-        // click at the end of an earlier test in this JVM leaves it disarmed
-        java.lang.reflect.Field armed = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-        armed.setAccessible(true);
-        armed.setBoolean(null, true);
-        String baseUrl = BackendServer.start();
-        PrefManager.getInstance().preferences.edit().putString("base_url", baseUrl).commit();
-        try (java.io.Reader in = new java.io.InputStreamReader(new java.net.URL(baseUrl + "api/config/countries").openStream())) {
-            PrefManager.getInstance().saveCountrySpecificData(new com.google.gson.Gson().fromJson(in,
-                    new com.google.gson.reflect.TypeToken<java.util.List<com.plateform.api.model.config.CountrySpecificValidation>>() { }.getType()));
-        }
+    /** This class reads English texts. */
+    @Before
+    public void english() {
+        PrefManager.saveLanguage("En");
     }
 
+    /** Home (a fresh start in the language chosen last), then its address header opens the map. */
     public static LocationFragment openFromHome() throws Exception {
-        startServer();
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity activity = HomeActivityTest.launch(HomeActivity.class);
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
         home.getView().findViewById(R.id.tv_address).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));

@@ -16,10 +16,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.kfc.ksa.R;
 import com.plateform.api.model.cartModel.CartValidationResModel;
-import com.plateform.api.model.onboarding.UserModel;
 import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.home.HomeActivity;
+import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragmentTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,12 @@ import stub.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutOptionsTest {
+
+    /** The signed-in user signs out: the preferences outlive the test. */
+    @After
+    public void signOut() {
+        PrefManager.getInstance().clearNonConfigPreferences();
+    }
 
     private static String chip(CheckOutFragment checkout, int index) {
         return ((TextView) checkout.chipContainer.getChildAt(index)).getText().toString();
@@ -75,22 +82,26 @@ public class CheckoutOptionsTest {
         assertTrue(checkout.getCartValidation() != null && checkout.tvTotalAmount.getText().toString().contains("124.00"));
     }
 
+    /**
+     * WELCOME15 has had the 100 uses it allows (the stand-in counts the orders placed with it, not
+     * who placed them): the deals page checks it with the signed-in user's cart and refuses it there,
+     * so it never reaches the checkout, which stays priced without it.
+     */
     @Test
-    public void aCouponTheServerRefusesAsUsedUpShowsTheCouponErrorDialog() throws Exception {
-        // a signed-in user who picked the welcome deal earlier (the deals screen keeps its code)
-        PrefManager prefs = PrefManager.getInstance();
-        prefs.preferences.edit().putString("access_token", "token-1").commit();
-        UserModel user = new UserModel();
-        user.setName("Sara");
-        user.setPhnNo("512345678");
-        prefs.saveUserModel(user);
-        prefs.saveCouponCode("WELCOME15");
-        CheckOutFragment checkout = CheckoutTest.openCheckout();
-        idleUntil(() -> checkout.getCouponDialog() != null);
-        TextView message = checkout.getCouponDialog().findViewById(android.R.id.message);
-        assertEquals("This coupon was used up", message.getText().toString());
-        // the cart is priced without the refused coupon
-        assertTrue(checkout.tvTotalAmount.getText().toString().contains("124.00"));
+    public void aUsedUpCouponIsRefusedOnTheDealsPageAndTheCheckoutIsPricedWithoutIt() throws Exception {
+        AddNumberFragmentTest.signIn("512345678");
+        HomeActivity activity = CheckoutTest.startWithTwoFamilyMeals(false);
+        TextView[] deals = CheckoutTest.openDeals(activity);
+        deals[0].setText("WELCOME15");
+        deals[1].performClick();
+        View deal = activity.getSupportFragmentManager().findFragmentByTag("DealsAndOffersFragment").requireView();
+        TextView refused = deal.findViewById(R.id.tv_coupon_invalid);
+        idleUntil(() -> refused.getVisibility() == View.VISIBLE);
+        assertEquals("This coupon is not valid", refused.getText().toString());
+
+        activity.onBackPressed();
+        CheckOutFragment checkout = CheckoutTest.openCheckout(activity);
+        assertEquals("124.00 SAR", checkout.tvTotalAmount.getText().toString());
     }
 
     @Test

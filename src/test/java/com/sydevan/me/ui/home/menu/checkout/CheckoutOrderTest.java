@@ -19,12 +19,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.gson.JsonObject;
 import com.kfc.ksa.R;
-import com.plateform.api.model.onboarding.UserModel;
 import com.pelrolia.sdk.common.preference.LoyaltyPrefManager;
 import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.home.HomeActivity;
 import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragmentTest;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,7 +46,7 @@ public class CheckoutOrderTest {
     }
 
     /** The payment sheet opened from the pay button; the method named is picked, confirmed and paid with. */
-    static void pay(CheckOutFragment checkout, String method) throws Exception {
+    public static void pay(CheckOutFragment checkout, String method) throws Exception {
         idleUntil(() -> checkout.getPaymentOption() != null);
         tap(checkout.tvMakePayment);
         BottomSheetDialog sheet = (BottomSheetDialog) ShadowDialog.getLatestDialog();
@@ -61,8 +61,15 @@ public class CheckoutOrderTest {
         tap(checkout.clMakePayment);
     }
 
+    /** Whoever signed in signs out: the preferences outlive the test. */
+    @After
+    public void signOut() {
+        PrefManager.getInstance().clearNonConfigPreferences();
+    }
+
     @Test
     public void payingCashPlacesTheOrderAndOpensOrderStatus() throws Exception {
+        AddNumberFragmentTest.signIn("512345678"); // the order goes with the signed-in user's number
         CheckOutFragment checkout = CheckoutTest.openCheckout();
         HomeActivity activity = (HomeActivity) checkout.requireActivity();
         int before = BackendServer.data().orders.size();
@@ -79,14 +86,11 @@ public class CheckoutOrderTest {
 
     @Test
     public void withFirestoreOnACashOrderStillReachesOrderStatus() throws Exception {
-        // the server follows order status in Firestore; the signed-in user u-1 keeps the order-status sign-in token
+        // the server follows order status in Firestore; the sign-in answer brings the user's token for it
         JsonObject config = BackendServer.data().seed.getAsJsonObject("config");
         config.addProperty("firestoreEnable", true);
-        UserModel user = new UserModel();
-        user.setId("u-1");
-        PrefManager.getInstance().saveUserModel(user);
-        PrefManager.getInstance().preferences.edit().putString("FIRESTORE_TOKEN", "firestore-token-1").commit();
         try {
+            AddNumberFragmentTest.signIn("512345678");
             CheckOutFragment checkout = CheckoutTest.openCheckout();
             HomeActivity activity = (HomeActivity) checkout.requireActivity();
             pay(checkout, "Cash");
@@ -99,6 +103,7 @@ public class CheckoutOrderTest {
 
     @Test
     public void theInstructionChipsAreTheStoredOrdersInstructions() throws Exception {
+        AddNumberFragmentTest.signIn("512345678");
         CheckOutFragment checkout = CheckoutTest.openCheckout();
         HomeActivity activity = (HomeActivity) checkout.requireActivity();
         tap(checkout.tvAddInstructions);
@@ -162,7 +167,6 @@ public class CheckoutOrderTest {
             TextView tip = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             assertEquals("Points are added to your balance once the order is delivered", tip.getText().toString());
         } finally {
-            PrefManager.getInstance().clearNonConfigPreferences();
             LoyaltyPrefManager.Instance.INSTANCE.getLoyaltyPrefManager().setIsPelroliaUser(false);
         }
     }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,7 +13,6 @@ import androidx.lifecycle.MutableLiveData;
 
 import com.plateform.api.db.entity.menu.ProductDbDto;
 import com.plateform.api.model.base.Result;
-import com.plateform.api.network.ADPDataManager;
 import com.sydevan.me.data.model.QuantityChange;
 import com.sydevan.me.data.preference.PrefManager;
 import com.kfc.ksa.R;
@@ -29,17 +25,12 @@ import com.sydevan.me.ui.home.location.addlocation.LocationFragmentTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
 import app.core.common.shared.support.misc.AppHolder;
 import app.core.common.shared.support.misc.CartRepository;
 import app.core.common.shared.support.misc.CartStore;
-import app.core.common.shared.support.misc.ConfigSaveTask;
-import stub.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
@@ -52,26 +43,16 @@ public class CheckoutTest {
     }
 
     /** Pickup at store 102, two family meals put in the cart the way the menu does; then checkout. */
-    static CheckOutFragment openCheckout() throws Exception {
+    public static CheckOutFragment openCheckout() throws Exception {
         return openCheckout(startWithTwoFamilyMeals(false));
     }
 
-    /** The place chosen in the self-pickup picker, or a delivery address saved on the map in Olaya; two family meals in the cart. */
+    /** The place chosen in the self-pickup picker, or a delivery address saved on the map in Olaya (each a fresh start); two family meals in the cart. */
     static HomeActivity startWithTwoFamilyMeals(boolean delivery) throws Exception {
-        AppHolder.reset(); // a fresh app start: the holder and cart of an earlier test go
-        CartStore.reset();
-        PrefManager prefs = PrefManager.getInstance();
-        String url = BackendServer.start();
-        // the user's number, as kept at sign-in
-        prefs.preferences.edit().putString("base_url", url).putString("phoneNumber", "512345678").commit();
-        // the app config (bill row labels among it), kept the way the app keeps it
-        new ConfigSaveTask(AppHolder.getInstance(), new ADPDataManager(url).getApiService().getConfig().execute().body(), false, "").run();
-        // the device is on Wi-Fi
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
-                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        CartStore.reset(); // the cart of an earlier test goes
+        PrefManager.saveLanguage("En");
         HomeActivity activity = delivery ? LocationFragmentTest.saveAddressAt(24.7140, 46.6760) : StorePickersTest.pickUpAtMalaz();
+        HomeActivityTest.wifiOn(activity);
 
         CartRepository cart = new CartRepository(AppHolder.getInstance());
         MutableLiveData<Result<ProductDbDto>> product = new MutableLiveData<>();

@@ -49,9 +49,10 @@ public class TrackOrderTest {
 
     @Test
     public void emptyFieldsSaySoAWrongPhoneIsRefusedAndTheRightOneOpensTheOrder() throws Exception {
-        HomeActivity activity = OrderStatusTest.start();
-        OrderInfo placed = OrderStatusTest.placeOrder();
-        FragmentManager screens = activity.getSupportFragmentManager();
+        OrderStatusFragment placedStatus = OrderStatusTest.placeOrder();
+        OrderInfo placed = placedStatus.order;
+        FragmentManager screens = placedStatus.getParentFragmentManager();
+        placedStatus.requireActivity().onBackPressed(); // back home from the placed order's status
         TrackOrderFragment track = fromSideMenu(screens);
 
         submit(track, "", "");
@@ -71,8 +72,10 @@ public class TrackOrderTest {
 
     @Test
     public void aTappedRecentOrderOpens() throws Exception {
-        HomeActivity activity = OrderStatusTest.start();
-        OrderInfo placed = OrderStatusTest.placeOrder();
+        OrderStatusFragment placedStatus = OrderStatusTest.placeOrder();
+        OrderInfo placed = placedStatus.order;
+        HomeActivity activity = (HomeActivity) placedStatus.requireActivity();
+        activity.onBackPressed(); // back home from the placed order's status
         TrackOrderFragment track = fromSideMenu(activity.getSupportFragmentManager());
         idleUntil(() -> track.adapter.getItemCount() > 0);
         track.rvOrderTrackList.measure(1080, 1920);
@@ -88,10 +91,12 @@ public class TrackOrderTest {
 
     @Test
     public void theOrderNumberOnOrderStatusFindsTheOrder() throws Exception {
-        HomeActivity activity = OrderStatusTest.start();
-        OrderInfo placed = OrderStatusTest.placeOrder();
-        BackendServer.data().orders.get(placed.getId()).addProperty("createdAt", System.currentTimeMillis() - 3 * 60_000); // confirmed: its number shows
-        OrderStatusFragment status = OrderStatusTest.showPlaced(activity, placed);
+        OrderStatusFragment status = OrderStatusTest.placeOrder();
+        OrderInfo placed = status.order;
+        HomeActivity activity = (HomeActivity) status.requireActivity();
+        BackendServer.data().orders.get(placed.getId()).addProperty("createdAt", System.currentTimeMillis() - 3 * 60_000);
+        status.tvRefresh.performClick(); // confirmed: its number shows
+        idleUntil(() -> status.order.getStatus() == OrderInfo.OrderStatus.CONFIRMED);
         String shown = status.tvOrderNo.getText().toString().replace("Order No: ", "");
         status.tvTrackOrder.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -16,7 +16,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.kfc.ksa.R;
-import com.plateform.api.model.onboarding.UserModel;
 import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.home.HomeActivity;
 import com.sydevan.me.ui.home.HomeActivityTest;
@@ -79,19 +78,15 @@ public class AddNumberFragmentTest {
         }
     }
 
-    /** Consent as given; the screen from the menu. */
-    private AddNumberFragment open(boolean consent) throws Exception {
-        PrefManager prefs = PrefManager.getInstance();
-        prefs.preferences.edit().putBoolean("user_consent_checked", consent).commit();
-        UserModel user = new UserModel();
-        user.setName("Sara");
-        user.setId("u1");
-        prefs.saveUserModel(user);
+    /** Signed in as Sara, the screen from the menu, its consent box ticked. */
+    private AddNumberFragment open() throws Exception {
+        signIn("512345678");
         host = HomeActivityTest.start(RecordingHome.class);
         HomeFragment home = (HomeFragment) host.getSupportFragmentManager().findFragmentByTag("HomeFragment");
         HomeActivityTest.tapRow(home, 4);
         AddNumberFragment fragment = (AddNumberFragment) host.getSupportFragmentManager().findFragmentByTag("AddNumberFragment");
         waitFor(() -> fragment.getValidation() != null);
+        click(fragment.checkboxTmc);
         return fragment;
     }
 
@@ -101,24 +96,24 @@ public class AddNumberFragmentTest {
     }
 
     @Test
-    public void theCountryIsPreselectedAndANumberOfItsLengthGetsACodeByWhatsApp() throws Exception {
-        AddNumberFragment fragment = open(true);
-        assertEquals("+966", fragment.tvCountryCode.getText().toString());
+    public void theFirstCountryTheUserHasNoNumberForIsPreselectedAndANumberOfItsLengthGetsACodeByWhatsApp() throws Exception {
+        AddNumberFragment fragment = open();
+        assertEquals("+973", fragment.tvCountryCode.getText().toString()); // Sara has a Saudi number: Bahrain comes next
         assertEquals(View.VISIBLE, fragment.btOtpWhatsapp.getVisibility()); // the config's send buttons
-        assertEquals("e.g. 5XXXXXXXX", fragment.tlMobileNumber.getHelperText().toString());
+        assertEquals("e.g. 3XXXXXXX", fragment.tlMobileNumber.getHelperText().toString());
         Spanned consent = (Spanned) fragment.tvCheckboxTmc.getText();
         ClickableSpan terms = consent.getSpans(0, consent.length(), ClickableSpan.class)[0];
         assertEquals("Terms & Conditions", consent.subSequence(consent.getSpanStart(terms), consent.getSpanEnd(terms)).toString());
-        fragment.etMobileNumber.setText("512345678");
+        fragment.etMobileNumber.setText("36001122");
         click(fragment.btOtpWhatsapp);
         waitFor(() -> !host.calls.isEmpty());
-        assertEquals(List.of("otp +966512345678 profile=true channel=1"), host.calls);
+        assertEquals(List.of("otp +97336001122 profile=true channel=1"), host.calls);
         assertEquals("WHATSAPP", BackendServer.data().otpChannels.get(host.otpId));
     }
 
     @Test
     public void choosingAnotherCountryInTheListChangesCodeAndLength() throws Exception {
-        AddNumberFragment fragment = open(true);
+        AddNumberFragment fragment = open();
         click(fragment.getView().findViewById(R.id.ll_country));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         RecyclerView list = findList(dialog.getWindow().getDecorView());
@@ -126,14 +121,14 @@ public class AddNumberFragmentTest {
         list.layout(0, 0, 1080, 1920);
         // the country in use is the one marked
         assertEquals(android.view.View.VISIBLE, list.getChildAt(0).findViewById(R.id.lottie_tick).getVisibility());
-        list.getChildAt(1).findViewById(R.id.click_area).performClick();
+        list.getChildAt(0).findViewById(R.id.click_area).performClick();
         click(dialog.getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals("+973", fragment.tvCountryCode.getText().toString());
-        fragment.etMobileNumber.setText("36001122");
+        assertEquals("+966", fragment.tvCountryCode.getText().toString());
+        fragment.etMobileNumber.setText("512345678");
         click(fragment.btSelect);
         // once the code is asked for, the limit is still the picked country's
-        fragment.etMobileNumber.setText("3600112233");
-        assertEquals("36001122", fragment.etMobileNumber.getText().toString());
+        fragment.etMobileNumber.setText("5123456789");
+        assertEquals("512345678", fragment.etMobileNumber.getText().toString());
     }
 
     private static RecyclerView findList(android.view.View view) {
@@ -154,7 +149,7 @@ public class AddNumberFragmentTest {
 
     @Test
     public void anEmptyOrShortNumberOrNoConsentIsRefusedAndBackClearsTheNumber() throws Exception {
-        AddNumberFragment fragment = open(true);
+        AddNumberFragment fragment = open();
         click(fragment.btSelect);
         assertEquals("Enter your mobile number", fragment.tlMobileNumber.getError().toString());
         fragment.etMobileNumber.setText("51234567");
@@ -216,9 +211,15 @@ public class AddNumberFragmentTest {
     }
 
     /** A guest signs in from a fresh start with the code the stand-in sent. */
-    public static void signIn(String number) throws Exception {
-        OTPVerificationFragment otp = askCode(HomeActivityTest.start(HomeActivity.class), number);
+    public static HomeActivity signIn(String number) throws Exception {
+        return signIn(HomeActivityTest.start(HomeActivity.class), number);
+    }
+
+    /** The guest on this home screen signs in with the code the stand-in sent. */
+    public static HomeActivity signIn(HomeActivity activity, String number) throws Exception {
+        OTPVerificationFragment otp = askCode(activity, number);
         verify(otp, issued(otp));
         waitFor(() -> PrefManager.getInstance().isLoggedIn());
+        return activity;
     }
 }
