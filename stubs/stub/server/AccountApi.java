@@ -78,8 +78,8 @@ final class AccountApi {
 
     /**
      * Checks the code against the one issued for the OTP id, which it then spends, and answers the
-     * number's user, made on its first sign-in, with the token that signs the app in to the
-     * order-status Firestore as that user.
+     * number's user, made on its first sign-in, with the user's access token and the token that
+     * signs the app in to the order-status Firestore as that user.
      */
     static JsonElement verifyOtp(SeedData data, BackendServer.Request r) {
         String otpid = r.required("otpid");
@@ -108,6 +108,7 @@ final class AccountApi {
         answer.addProperty("cCode", phone[0]);
         answer.addProperty("phnVerified", 1);
         answer.addProperty("firestoreToken", OrderApi.hash("firestore|" + user.get("id").getAsString()));
+        answer.addProperty("accessToken", OrderApi.hash("access|" + user.get("id").getAsString()));
         return answer;
     }
 }

@@ -34,6 +34,8 @@ public class UserModel {
     private boolean isBlockedLightningCms;
     @SerializedName("firestoreToken")
     private String firestoreToken;
+    @SerializedName("accessToken")
+    private String accessToken;
 
     public String getId() { return id; }
     public void setId(String id) { this.id = id; }
@@ -64,6 +66,7 @@ public class UserModel {
     public boolean isBlockedLightningCms() { return isBlockedLightningCms; }
     public void setBlockedLightningCms(boolean isBlockedLightningCms) { this.isBlockedLightningCms = isBlockedLightningCms; }
     public String getFirestoreToken() { return firestoreToken; }
+    public String getAccessToken() { return accessToken; }
 
     public String getcCode() { return cCode; }
     public void setcCode(String cCode) { this.cCode = cCode; }

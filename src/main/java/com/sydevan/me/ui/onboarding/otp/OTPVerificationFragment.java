@@ -99,6 +99,7 @@ public class OTPVerificationFragment extends BaseFragment {
         prefs.saveString(user.getName(), "userName");
         prefs.saveString(user.getNumber(), "phoneNumber");
         prefs.saveString(user.getFirestoreToken(), "FIRESTORE_TOKEN");
+        prefs.saveString(user.getAccessToken(), "access_token");
         LoyaltySdkManager.updateUser(user.getId());
         new AuthUseCase(new LoyaltyOnBoardingRepository(ApiManager.Instance.INSTANCE.getApiManagerInstance().getPelroliaService()))
                 .callAuthApi(new AuthRequestModel(user.getNumber(), user.getCountryCode()), new LiveEvent<>());

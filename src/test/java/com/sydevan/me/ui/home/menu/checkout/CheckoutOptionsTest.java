@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.kfc.ksa.R;
 import com.plateform.api.model.cartModel.CartValidationResModel;
 import com.sydevan.me.data.preference.PrefManager;
@@ -83,25 +85,36 @@ public class CheckoutOptionsTest {
     }
 
     /**
-     * WELCOME15 has had the 100 uses it allows (the stand-in counts the orders placed with it, not
-     * who placed them): the deals page checks it with the signed-in user's cart and refuses it there,
-     * so it never reaches the checkout, which stays priced without it.
+     * The last of WELCOME15's 100 uses goes to another order after the signed-in user applied it on
+     * the deals page: the checkout's validation refuses it as used up and shows the coupon-error
+     * dialog, and the cart is priced without it.
      */
     @Test
-    public void aUsedUpCouponIsRefusedOnTheDealsPageAndTheCheckoutIsPricedWithoutIt() throws Exception {
-        AddNumberFragmentTest.signIn("512345678");
-        HomeActivity activity = CheckoutTest.startWithTwoFamilyMeals(false);
-        TextView[] deals = CheckoutTest.openDeals(activity);
-        deals[0].setText("WELCOME15");
-        deals[1].performClick();
-        View deal = activity.getSupportFragmentManager().findFragmentByTag("DealsAndOffersFragment").requireView();
-        TextView refused = deal.findViewById(R.id.tv_coupon_invalid);
-        idleUntil(() -> refused.getVisibility() == View.VISIBLE);
-        assertEquals("This coupon is not valid", refused.getText().toString());
+    public void aCouponUsedUpAfterItWasAppliedShowsTheCouponErrorDialogAtCheckout() throws Exception {
+        JsonObject welcome = null;
+        for (JsonElement coupon : BackendServer.data().seed.getAsJsonArray("coupons")) {
+            if ("WELCOME15".equals(coupon.getAsJsonObject().get("couponCode").getAsString())) {
+                welcome = coupon.getAsJsonObject();
+            }
+        }
+        welcome.addProperty("used", 99);
+        try {
+            AddNumberFragmentTest.signIn("512345678");
+            HomeActivity activity = CheckoutTest.startWithTwoFamilyMeals(false);
+            TextView[] deals = CheckoutTest.openDeals(activity);
+            deals[0].setText("WELCOME15");
+            deals[1].performClick();
+            idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("DealsAndOffersFragment") == null);
+            welcome.addProperty("used", 100);
 
-        activity.onBackPressed();
-        CheckOutFragment checkout = CheckoutTest.openCheckout(activity);
-        assertEquals("124.00 SAR", checkout.tvTotalAmount.getText().toString());
+            CheckOutFragment checkout = CheckoutTest.openCheckout(activity);
+            idleUntil(() -> checkout.getCouponDialog() != null);
+            TextView message = checkout.getCouponDialog().findViewById(android.R.id.message);
+            assertEquals("This coupon was used up", message.getText().toString());
+            assertEquals("124.00 SAR", checkout.tvTotalAmount.getText().toString());
+        } finally {
+            welcome.addProperty("used", 100);
+        }
     }
 
     @Test
