@@ -21,6 +21,7 @@ import com.plateform.api.model.order.OrderHistoryResponse;
 import com.plateform.api.network.ADPDataManager;
 import com.plateform.api.network.ApiCallback;
 import com.plateform.api.network.ApiService;
+import com.sydevan.me.data.preference.PrefManager;
 
 /** Order calls: cart validation, placing, history, tracking, status SMS and slots. */
 public class OrderAdpRepo {
@@ -59,9 +60,10 @@ public class OrderAdpRepo {
         apiService.getOrder(orderId).enqueue(ApiCallback.to(callback));
     }
 
-    /** A page of the user's orders, newest first. */
+    /** A page of the user's orders (those placed from the user's phone number), newest first. */
     public void getOrderHistoryApi(int page, int size, ResponseListener<OrderHistoryResponse> callback) {
-        apiService.getOrderHistory(page, size, null, null).enqueue(ApiCallback.to(callback));
+        String phone = PrefManager.getInstance().preferences.getString("phoneNumber", ""); // no number, no orders
+        apiService.getOrderHistory(page, size, phone, null).enqueue(ApiCallback.to(callback));
     }
 
     /** Where the failures of this repository's track-order and Google Pay pre-check calls go (the screen's failure handling), when set. */

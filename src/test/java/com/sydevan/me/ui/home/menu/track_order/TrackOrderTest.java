@@ -15,6 +15,7 @@ import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.home.HomeActivity;
 import com.sydevan.me.ui.home.HomeActivityTest;
 import com.sydevan.me.ui.home.HomeFragment;
+import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragmentTest;
 import com.sydevan.me.ui.orderstatus.OrderStatusFragment;
 import com.sydevan.me.ui.orderstatus.OrderStatusTest;
 
@@ -71,11 +72,11 @@ public class TrackOrderTest {
     }
 
     @Test
-    public void aTappedRecentOrderOpens() throws Exception {
-        OrderStatusFragment placedStatus = OrderStatusTest.placeOrder();
-        OrderInfo placed = placedStatus.order;
-        HomeActivity activity = (HomeActivity) placedStatus.requireActivity();
-        activity.onBackPressed(); // back home from the placed order's status
+    public void theUsersRecentOrderIsListedAndOpensOnATap() throws Exception {
+        OrderInfo placed = OrderStatusTest.placeOrder().order;
+        OrderStatusTest.placeOrder("598765432"); // a newer order, from another phone
+        PrefManager.getInstance().clearNonConfigPreferences(); // its user signs out
+        HomeActivity activity = AddNumberFragmentTest.signIn("512345678");
         TrackOrderFragment track = fromSideMenu(activity.getSupportFragmentManager());
         idleUntil(() -> track.adapter.getItemCount() > 0);
         track.rvOrderTrackList.measure(1080, 1920);
