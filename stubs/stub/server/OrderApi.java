@@ -464,7 +464,7 @@ final class OrderApi {
     }
 
     /**
-     * Rates an order (1 to 5; none keeps the rating it has) with an optional comment and reason;
+     * Rates an order (1 to 5; none keeps the rating it has, 0 when it has none) with an optional comment and reason;
      * an order reference, when sent, must be the order's.
      */
     static JsonElement feedback(SeedData data, BackendServer.Request r) {
@@ -474,8 +474,8 @@ final class OrderApi {
             throw new BackendServer.ApiError(409, "Order reference " + orderRef + " is not this order's");
         }
         int rating = r.intParam("rating", 0) > 0 ? r.intParam("rating", 0) : order.get("rating").getAsInt();
-        if (rating < 1 || rating > 5) {
-            throw new BackendServer.ApiError(400, "Rating must be 1 to 5");
+        if (rating > 5) {
+            throw new BackendServer.ApiError(400, "Rating must be at most 5");
         }
         order.addProperty("rating", rating);
         String comment = r.param("comment");

@@ -45,6 +45,7 @@ import java.util.regex.Pattern
 import rx.internal.operators.OnSubscribeFromIterable
 import app.core.common.shared.support.misc.ActionPairSubscriber
 import app.core.common.shared.support.misc.ActionSubscriber
+import app.core.common.shared.support.misc.CartStore
 import app.core.common.shared.support.misc.CountryListManager
 import app.core.shared.support.common.util.CountryValidationAction
 import app.core.shared.support.common.util.CountryValidationFilter
@@ -1603,8 +1604,10 @@ class PrefManager {
 
     fun getString(key: String, defaultValue: String): String = getPreferenceString(key, defaultValue)
 
-    /** Forgets the cart of a placed order: its id, hash and coupon. */
+    /** Forgets the cart of a placed order: its lines, id, hash and coupon. */
     fun clearCartData() {
+        CartStore.getInstance().cartDao.dropTable()
+        CartStore.getInstance().refresh()
         preferences.edit().remove("cart_id").remove("CURRENT_CART_ID").remove("cart_hash").remove("couponCode").apply()
     }
 

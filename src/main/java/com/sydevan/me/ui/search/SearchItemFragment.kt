@@ -243,6 +243,7 @@ class SearchItemFragment : BaseFragment(), MenuPresenter.MenuView {
         // Later changes (a result added here) update the bar as they come.
         cartViewModel.cartCount.observe(viewLifecycleOwner) { updateCartCount(it.peekContent()) }
         cartViewModel.totalPrice.observe(viewLifecycleOwner) { updateTotalPrice(it.peekContent()) }
+        cartViewModel.savedAmount.observe(viewLifecycleOwner) { updateSavedAmount(it.peekContent().toFloat()) }
         rvMenuItem.layoutManager = LinearLayoutManager(activity)
         rvMenuItem.adapter = menuAdapter
         etSearch.setOnEditorActionListener(SearchEditorActionListener(this))

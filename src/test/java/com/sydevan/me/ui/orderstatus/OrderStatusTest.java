@@ -120,7 +120,7 @@ public class OrderStatusTest {
     }
 
     @Test
-    public void theFeedbackFormChoosesNoReasonByItselfAndRefusesToSendWithoutOne() throws Exception {
+    public void theFeedbackFormChoosesNoReasonByItselfRefusesToSendWithoutOneAndSendsWithOneBeforeAnyStars() throws Exception {
         OrderStatusFragment status = placeOrder();
         OrderInfo placed = status.order;
         status.clFeedbackHeaderView.performClick();
@@ -132,6 +132,14 @@ public class OrderStatusTest {
         assertEquals("Select reason", status.tvSelectReason.getText().toString());
         assertEquals("Select reason", ShadowToast.getTextOfLatestToast());
         assertFalse(BackendServer.data().feedback.containsKey(placed.getId()));
+
+        // with a reason it is stored, though no stars were given (mended: the server refused a rating of 0)
+        status.dropdownReason.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        status.btnSend.performClick();
+        idleUntil(() -> BackendServer.data().feedback.containsKey(placed.getId()));
+        assertEquals(0, BackendServer.data().feedback.get(placed.getId()).get("rating").getAsInt());
+        assertEquals("The fries were cold", BackendServer.data().feedback.get(placed.getId()).get("comment").getAsString());
     }
 
     @Test

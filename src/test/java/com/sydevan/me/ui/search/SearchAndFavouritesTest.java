@@ -111,13 +111,15 @@ public class SearchAndFavouritesTest {
     @Test
     public void addingAResultToTheCartUpdatesTheCartBarAndClearEmptiesTheField() throws Exception {
         SearchItemFragment f = openSearch();
-        search(f, "twister");
+        search(f, "chicken");
         idleUntil(() -> f.rvMenuItem.getChildCount() > 0, true);
         assertEquals(View.GONE, f.cvCart.getVisibility());
         f.rvMenuItem.getChildAt(0).findViewById(R.id.iv_add_quantity).performClick();
         idleUntil(() -> f.cvCart.getVisibility() == View.VISIBLE, true);
         assertEquals("1", f.tvItems.getText().toString());
-        assertTrue(f.tvTotalPrice.getText().toString().contains("16"));
+        assertTrue(f.tvTotalPrice.getText().toString().contains("25"));
+        // the saving follows the add too (mended: it kept the value the screen opened with)
+        assertTrue(f.tvSaved.getText().toString(), f.tvSaved.getText().toString().startsWith("You saved 4.00"));
 
         f.onViewClicked(f.ivClearSearch); // the ButterKnife-bound click
         assertEquals("", f.etSearch.getText().toString());

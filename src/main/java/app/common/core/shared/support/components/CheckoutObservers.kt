@@ -66,9 +66,10 @@ class ResultConsumer(private val kind: Int, private val repository: CheckoutRepo
 class CartObserver(private val fragment: CheckOutFragment) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         val items = (if (value is Event<*>) value.data else value) as List<CartTable>? ?: return
+        val firstLines = fragment.cartItems == null
         fragment.updateCartSummary(items)
         // The first lines arrive after the screen's own refresh (which waits for them): validate now.
-        if (fragment.cartValidation == null) fragment.refreshCheckout()
+        if (firstLines) fragment.refreshCheckout()
         fragment.initCheckoutIfReady()
         fragment.validateCartStore()
     }

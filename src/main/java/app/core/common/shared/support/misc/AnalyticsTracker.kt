@@ -91,9 +91,8 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
     fun validateCart(cardId: String?, cart: List<CartTable>?, accessToken: String?, isReorder: Boolean,
                      cartOrigin: Int, scheduledTime: String?) {
         progressState.value = Event(true)
-        if (cart != null) lastCart = cart
         val items = ArrayList<CartItemRequest>()
-        lastCart?.forEach { items.add(CartItemRequest(it.productId, it.quantity)) }
+        (cart ?: repository.appHolder.database.getCartTableDao().getCartItems()).forEach { items.add(CartItemRequest(it.productId, it.quantity)) }
         val prefs = repository.appHolder.prefManager
         val address = prefs.savedAddress
         val storeId = address?.store?.storeId ?: address?.address?.storeId ?: 0
@@ -109,9 +108,7 @@ class AnalyticsTracker(@JvmField val repository: CheckoutRepository) : ViewModel
         }
     }
 
-    /** The cart lines of the last validation; a validation without lines asks again for these. */
-    private var lastCart: List<CartTable>? = null
-
+    /** A validation without lines sends the cart's lines. */
     fun requestCartValidation(cardId: String?, scheduledTime: String?) =
         validateCart(cardId, null, repository.appHolder.prefManager.accessToken, false, 0, scheduledTime)
 

@@ -88,6 +88,7 @@ public class CartRepository implements TaskTarget {
         line.setSellingPrice(customization != null && customization.getSellingPrice() > 0
                 ? customization.getSellingPrice() : product.getFinalPrice());
         line.setCustomization(customization != null ? customization.getCustomization() : null);
+        line.setDiscount(customization != null ? customization.getDiscount() : 0f);
         line.setQuantity(quantity);
         line.setLimitedOffer(product.getLimitedOffer());
         cartRepository.cartDao.insert(line);

@@ -61,8 +61,11 @@ public class CartStore {
             count += line.getQuantity();
             total += line.getSellingPrice() * line.getQuantity();
             ProductDbDto product = menuDao.getProduct(line.getProductId());
-            if (product != null && product.getOriginalPrice() > line.getSellingPrice()) {
-                saved += (product.getOriginalPrice() - line.getSellingPrice()) * line.getQuantity();
+            // A customized line carries its discount; its price includes the add-ons
+            float unitSaving = line.getDiscount() > 0 ? line.getDiscount()
+                    : product != null ? product.getOriginalPrice() - line.getSellingPrice() : 0f;
+            if (unitSaving > 0) {
+                saved += unitSaving * line.getQuantity();
             }
         }
         cartItems.setValue(lines);

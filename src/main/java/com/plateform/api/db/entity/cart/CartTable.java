@@ -25,6 +25,9 @@ public class CartTable implements Parcelable {
     private String customization;
     @SerializedName("limitedOffer")
     private int limitedOffer;
+    /** The saving on one unit of the line (its product's discount). */
+    @SerializedName("discount")
+    private float discount;
 
     public CartTable() {
     }
@@ -39,6 +42,7 @@ public class CartTable implements Parcelable {
         quantity = in.readInt();
         customization = in.readString();
         limitedOffer = in.readInt();
+        discount = in.readFloat();
     }
 
     @Override
@@ -52,6 +56,7 @@ public class CartTable implements Parcelable {
         dest.writeInt(quantity);
         dest.writeString(customization);
         dest.writeInt(limitedOffer);
+        dest.writeFloat(discount);
     }
 
     @Override
@@ -89,4 +94,6 @@ public class CartTable implements Parcelable {
     public void setCustomization(String customization) { this.customization = customization; }
     public int getLimitedOffer() { return limitedOffer; }
     public void setLimitedOffer(int limitedOffer) { this.limitedOffer = limitedOffer; }
+    public float getDiscount() { return discount; }
+    public void setDiscount(float discount) { this.discount = discount; }
 }

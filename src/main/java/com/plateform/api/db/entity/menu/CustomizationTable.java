@@ -16,6 +16,8 @@ public class CustomizationTable {
     private float sellingPrice;
     @SerializedName("customization")
     private String customization;
+    @SerializedName("discount")
+    private float discount;
     @SerializedName("country")
     private String country;
     @SerializedName("language")
@@ -37,6 +39,8 @@ public class CustomizationTable {
     public void setProductTypeId(String productTypeId) { this.productTypeId = productTypeId; }
     public float getSellingPrice() { return sellingPrice; }
     public void setSellingPrice(float sellingPrice) { this.sellingPrice = sellingPrice; }
+    public float getDiscount() { return discount; }
+    public void setDiscount(float discount) { this.discount = discount; }
     public String getCustomization() { return customization; }
     public void setCustomization(String customization) { this.customization = customization; }
     public String getCountry() { return country; }

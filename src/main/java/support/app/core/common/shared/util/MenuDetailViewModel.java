@@ -92,6 +92,7 @@ public class MenuDetailViewModel extends ViewModel {
         if (editedLine != null) {
             editedLine.setCustomization(choices);
             editedLine.setSellingPrice(totalPrice);
+            editedLine.setDiscount(discount);
             repository.cart.updateLine(editedLine, editedLine.getQuantity());
         } else {
             CartTable same = null;
@@ -107,6 +108,7 @@ public class MenuDetailViewModel extends ViewModel {
                 com.plateform.api.db.entity.menu.CustomizationTable table = new com.plateform.api.db.entity.menu.CustomizationTable();
                 table.setCustomization(choices);
                 table.setSellingPrice(totalPrice);
+                table.setDiscount(discount);
                 repository.cart.insertCartItem(table, product, 1);
             }
         }

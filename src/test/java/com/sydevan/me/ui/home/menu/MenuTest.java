@@ -60,12 +60,13 @@ public class MenuTest {
         shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
     }
 
-    /** Home, then its explore action opens the menu; returns the menu once its tabs are built. */
+    /** Home, then the side menu's Explore menu row opens the menu; returns the menu once its tabs are built. */
     static MenuFragment openMenu() throws Exception {
         network(true);
         HomeActivity activity = HomeActivityTest.start(HomeActivity.class);
         HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
-        home.getView().findViewById(R.id.cl_promo).performClick();
+        home.ivMenu.performClick();
+        HomeActivityTest.tapRow(home, 3);
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("MenuFragment") != null);
         MenuFragment menu = (MenuFragment) activity.getSupportFragmentManager().findFragmentByTag("MenuFragment");
         waitFor(() -> menu.getTabLayout().getTabCount() == 3);
@@ -201,6 +202,8 @@ public class MenuTest {
         assertEquals(40f, line.getSellingPrice(), 0.01f);
         assertTrue(line.getCustomization(), line.getCustomization().contains("\"selectionQty\":2"));
         waitFor(() -> "1".equals(menu.tvItems.getText().toString()));
+        // the line keeps its discount though its price includes the add-ons (mended: no saving showed)
+        assertTrue(menu.tvSaved.getText().toString(), menu.tvSaved.getText().toString().startsWith("You saved 2.00"));
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import app.core.common.shared.support.misc.CartStore;
 import stub.server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -70,8 +71,13 @@ public class CheckoutOrderTest {
     @Test
     public void payingCashPlacesTheOrderAndOpensOrderStatus() throws Exception {
         AddNumberFragmentTest.signIn("512345678"); // the order goes with the signed-in user's number
-        CheckOutFragment checkout = CheckoutTest.openCheckout();
-        HomeActivity activity = (HomeActivity) checkout.requireActivity();
+        HomeActivity activity = (HomeActivity) CheckoutTest.openCheckout().requireActivity();
+        // back to home, a Twister more, and checkout again: it shows this cart's bill (mended: the first one's)
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        CheckoutTest.addToCart(2002, 1);
+        CheckOutFragment checkout = CheckoutTest.openCheckout(activity);
+        idleUntil(() -> checkout.tvTotalAmount.getText().toString().contains("140.00"));
+        assertEquals("140.00 SAR", checkout.tvTotalAmount.getText().toString());
         int before = BackendServer.data().orders.size();
         pay(checkout, "Cash");
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment") != null);
@@ -80,8 +86,9 @@ public class CheckoutOrderTest {
         JsonObject order = BackendServer.data().orders.get(activity.placedOrderId);
         assertNotNull(order);
         assertEquals("CASH_ON_DELIVERY", order.get("paymentStatus").getAsString());
-        assertEquals(124.0, order.getAsJsonObject("payment").get("amount").getAsDouble(), 0.001);
+        assertEquals(140.0, order.getAsJsonObject("payment").get("amount").getAsDouble(), 0.001);
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment"));
+        assertEquals(0, CartStore.getInstance().getItemCount()); // the placed order left the cart (mended: its lines stayed)
     }
 
     @Test
@@ -163,6 +170,7 @@ public class CheckoutOrderTest {
 
             // one point per riyal of the cart lines the app keeps (2 x 59, the menu price), store 102 takes part
             assertTrue(checkout.tvPotentialEarning.getText().toString(), checkout.tvPotentialEarning.getText().toString().contains(" 118 "));
+            assertNotNull(checkout.ivEarningInfo.getDrawable()); // an icon to tap (mended: it had none, 0 x 0)
             tap(checkout.ivEarningInfo); // the tooltip says what the loyalty config says of the earning
             TextView tip = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
             assertEquals("Points are added to your balance once the order is delivered", tip.getText().toString());

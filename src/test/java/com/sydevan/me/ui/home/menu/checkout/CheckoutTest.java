@@ -54,12 +54,17 @@ public class CheckoutTest {
         HomeActivity activity = delivery ? LocationFragmentTest.saveAddressAt(24.7140, 46.6760) : StorePickersTest.pickUpAtMalaz();
         HomeActivityTest.wifiOn(activity);
 
+        addToCart(1001, 2);
+        return activity;
+    }
+
+    /** The product put in the cart the way the menu does, to the quantity given. */
+    static void addToCart(int productId, int quantity) throws InterruptedException {
         CartRepository cart = new CartRepository(AppHolder.getInstance());
         MutableLiveData<Result<ProductDbDto>> product = new MutableLiveData<>();
-        cart.fetchProduct(1001, product);
+        cart.fetchProduct(productId, product);
         idleUntil(() -> product.getValue() != null);
-        cart.setQuantity(product.getValue().getData(), null, new QuantityChange(2, true));
-        return activity;
+        cart.setQuantity(product.getValue().getData(), null, new QuantityChange(quantity, true));
     }
 
     /** Home's cart button opens the checkout; returns it once its bill shows. */
