@@ -1,5 +1,5 @@
 /*
- * Stand-in backend (see BackendServer): the country configuration, sending one-time codes
+ * Stand-in backend (see BackendServer): the app and country configuration, sending one-time codes
  * to a phone number checked against its country's rules and checking the code sent, and the
  * static pages.
  */
@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.security.SecureRandom;
+import java.util.Map;
 import java.util.UUID;
 
 final class AccountApi {
@@ -21,15 +22,29 @@ final class AccountApi {
         server.route("GET", "/api/config/countries", r -> SeedData.array(data.list("countries")));
         server.route("POST", "/api/otp/send", r -> sendOtp(data, r));
         server.route("POST", "/api/otp/verify", r -> verifyOtp(data, r));
-        server.route("GET", "/api/config", r -> config(data));
+        server.route("GET", "/api/config", r -> config(data, r));
         server.route("GET", "/api/pages/{}", r -> page(data, r.pathParams.get(0)));
     }
 
-    /** The app configuration, with the countries served. */
-    static JsonElement config(SeedData data) {
+    /** The app configuration, with the countries served; in Arabic its texts are the seed's Arabic ones. */
+    static JsonElement config(SeedData data, BackendServer.Request r) {
         JsonObject config = data.seed.getAsJsonObject("appConfig").deepCopy();
+        if ("Ar".equalsIgnoreCase(r.headers.get("accept-language"))) {
+            putTexts(config, data.seed.getAsJsonObject("appConfigAr"));
+        }
         config.add("contrySpecificValidation", SeedData.array(data.list("countries")));
         return config;
+    }
+
+    /** Puts each text of the texts into the config at its place (objects by their keys). */
+    private static void putTexts(JsonObject config, JsonObject texts) {
+        for (Map.Entry<String, JsonElement> text : texts.entrySet()) {
+            if (text.getValue().isJsonObject() && config.has(text.getKey())) {
+                putTexts(config.getAsJsonObject(text.getKey()), text.getValue().getAsJsonObject());
+            } else {
+                config.add(text.getKey(), text.getValue().deepCopy());
+            }
+        }
     }
 
     /** A static page of the seed by its name: its title and content. */

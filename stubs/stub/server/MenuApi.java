@@ -26,21 +26,31 @@ final class MenuApi {
 
     /**
      * The menu configuration of a store for an order mode: its menu and the order mode make the
-     * menu config id; the detail adds the price list and when it expires.
+     * menu config id; the detail adds the price list and when it expires. With no store (0) it is
+     * the menu of the selected country (the request's country header).
      */
     static JsonElement menuConfig(SeedData data, BackendServer.Request r) {
-        JsonObject store = data.store(r.intParam("storeId", 0));
+        int storeId = r.intParam("storeId", 0);
         String orderMode = r.required("orderMode").toUpperCase();
-        if (!SeedData.serves(store, orderMode)) {
-            throw new BackendServer.ApiError(409, "Store " + store.get("storeId").getAsInt() + " does not serve " + orderMode);
+        JsonObject source; // the store, or the country
+        if (storeId == 0) {
+            source = data.find("countries", "country", String.valueOf(r.headers.get("country")));
+            if (source == null) {
+                throw new BackendServer.ApiError(404, "Country " + r.headers.get("country") + " not found");
+            }
+        } else {
+            source = data.store(storeId);
+            if (!SeedData.serves(source, orderMode)) {
+                throw new BackendServer.ApiError(409, "Store " + storeId + " does not serve " + orderMode);
+            }
         }
         JsonObject config = new JsonObject();
-        config.addProperty("menuConfigId", store.get("menuId").getAsString() + "-" + orderMode);
-        config.addProperty("storeId", store.get("storeId").getAsInt());
+        config.addProperty("menuConfigId", source.get("menuId").getAsString() + "-" + orderMode);
+        config.addProperty("storeId", storeId);
         String language = r.headers.get("accept-language");
         config.addProperty("language", language == null ? "En" : language);
         if (Boolean.parseBoolean(r.param("detail"))) {
-            config.addProperty("priceConfig", store.get("priceList").getAsString());
+            config.addProperty("priceConfig", source.get("priceList").getAsString());
             long ttl = data.seed.getAsJsonObject("config").get("menuConfigTtlSeconds").getAsLong();
             config.addProperty("expiryTime", System.currentTimeMillis() + ttl * 1000);
         }

@@ -32,7 +32,8 @@ public class PriceConfigObserver implements Observer<Event<PriceConfigModel>> {
             fragment.pickupViewModel.repository.setPriceConfig(fetched);
         }
         if (current != null && fetched != null && current.getPriceConfig() != null
-                && !current.getPriceConfig().equalsIgnoreCase(fetched.getPriceConfig())) {
+                && !current.getPriceConfig().equalsIgnoreCase(fetched.getPriceConfig())
+                && fragment.cartItems != null && fragment.cartItems.size() > 0) {
             DeliveryPickupFragment.proceedWithMenuCheck(fragment, false, menuConfig);
             return;
         }

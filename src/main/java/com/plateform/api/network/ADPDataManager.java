@@ -3,6 +3,8 @@ package com.plateform.api.network;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.sydevan.me.data.preference.PrefManager;
+
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -21,7 +23,11 @@ public class ADPDataManager {
 
     public ADPDataManager(String baseUrl) {
         this.baseUrl = baseUrl.endsWith("/") ? baseUrl : baseUrl + "/";
+        // Each request says the language the app counts in and the selected country.
         OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .header("Accept-Language", PrefManager.getLanguage())
+                        .header("country", PrefManager.getSelectedCountry()).build()))
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(30, TimeUnit.SECONDS)
                 .build();

@@ -127,7 +127,7 @@ open class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, Hom
     override fun openRewards(memberId: String?, hasReward: Boolean) = notAvailable()
 
     override fun refreshRewards() {
-        homeFragment?.setRewardsVisibility(if (homeFragment?.viewModel?.isLoggedIn == true) View.VISIBLE else View.GONE)
+        homeFragment?.setRewardsVisibility(View.VISIBLE)
     }
 
     /** Dials the customer care number of the selected country. */

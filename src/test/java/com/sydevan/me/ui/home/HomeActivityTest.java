@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 import com.kfc.ksa.R;
 import com.pelrolia.sdk.domain.LoyaltySdkManager;
 import com.sydevan.me.data.preference.PrefManager;
-import com.sydevan.me.ui.home.location.addlocation.LocationFragmentTest;
+import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragment;
 import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragmentTest;
 
 import org.junit.After;
@@ -28,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -145,6 +146,22 @@ public class HomeActivityTest {
         assertEquals("https://nutrition.example/", shadowOf(activity).getNextStartedActivity().getDataString());
         home.getView().findViewById(R.id.tv_contact).performClick();
         assertEquals("tel:920000101", shadowOf(activity).getNextStartedActivity().getDataString());
+
+        // Bahrain picked from the side menu's country row (the map's country list): its number at once
+        try {
+            liveClicks();
+            home.getView().findViewById(R.id.tv_country_name).performClick();
+            idle(3);
+            activity.getSupportFragmentManager().findFragmentByTag("LocationFragment").getView().findViewById(R.id.iv_flag).performClick();
+            androidx.appcompat.app.AlertDialog countries = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+            countries.getListView().performItemClick(null, 1, 1);
+            countries.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            idle(3);
+            home.getView().findViewById(R.id.tv_contact).performClick();
+            assertEquals("tel:80008000", shadowOf(activity).getNextStartedActivity().getDataString());
+        } finally {
+            PrefManager.saveCountryName("ksa");
+        }
     }
 
     @Test
@@ -204,11 +221,10 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void aFirstStartIsArabicRightToLeftAndTheSwitchFetchesTheStoresMenuConfigAndRedrawsEachLanguage() throws Exception {
+    public void aFirstStartIsArabicRightToLeftAndTheSwitchFetchesTheCountrysMenuConfigAndRedrawsEachLanguage() throws Exception {
         PrefManager prefs = PrefManager.getInstance();
-        prefs.preferences.edit().remove("appLanguage").commit(); // a first start: no language chosen yet
-        // a delivery address in Olaya (store 101), saved on the map
-        HomeActivity activity = LocationFragmentTest.saveAddressAt(24.7140, 46.6760);
+        prefs.preferences.edit().remove("appLanguage").commit(); // a first start: no language chosen yet, no place saved
+        HomeActivity activity = launch(HomeActivity.class);
         ActivityController<HomeActivity> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
         String arabic = "التوصيل إلى | سجّل الدخول للحصول على المكافآت وإتمام الطلب بسرعة أكبر | " + View.LAYOUT_DIRECTION_RTL;
         assertEquals(arabic, drawn(controller));
@@ -229,5 +245,20 @@ public class HomeActivityTest {
         assertEquals("Deliver to | Log in to unlock rewards and faster checkout | " + View.LAYOUT_DIRECTION_LTR, drawn(controller));
         switchLanguage(controller, "Ar");
         assertEquals(arabic, drawn(controller));
+
+        // the config is saved again in Arabic: the add-number screen's messages are Arabic (mended: English)
+        for (int i = 0; i < 300 && !"أدخل رقم جوالك".equals(prefs.preferences.getString("PHONE_NUMBER_EMPTY", null)); i++) {
+            idle(1);
+        }
+        ((HomeFragment) controller.get().getSupportFragmentManager().findFragmentByTag("HomeFragment")).rlGuestLogin.performClick();
+        idle(3);
+        AddNumberFragment number = (AddNumberFragment) controller.get().getSupportFragmentManager().findFragmentByTag("AddNumberFragment");
+        number.checkboxTmc.setChecked(true);
+        number.btSelect.performClick();
+        assertEquals("أدخل رقم جوالك", number.tlMobileNumber.getError().toString());
+        number.etMobileNumber.setText("51234567");
+        idle(1);
+        number.btSelect.performClick();
+        assertEquals("أدخل رقم جوال صحيحاً", number.tlMobileNumber.getError().toString());
     }
 }

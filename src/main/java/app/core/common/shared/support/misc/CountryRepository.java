@@ -14,14 +14,14 @@ import java.util.List;
 
 /**
  * The countries the app operates in (from the loaded config, else as stored under
- * "COUNTRY_SPECIFIC_DATA"), published in countriesData / countryEvent, and the local cart rows.
+ * "COUNTRY_SPECIFIC_DATA"), published in countriesData / countryEvent, and the local cart rows (the cart's).
  */
 public class CountryRepository {
     private final AppHolder holder;
     public final MutableLiveData<List<CountrySpecificValidation>> countriesData = new MutableLiveData<>();
     /** The same live data, under the name the drive-thru screen uses. */
     public final MutableLiveData<List<CountrySpecificValidation>> countryEvent = countriesData;
-    public final MutableLiveData<List<CartTable>> cartItems = new MutableLiveData<>();
+    public final MutableLiveData<List<CartTable>> cartItems = CartStore.getInstance().cartItems;
     public final DBManager dbManager = DBManager.DBInstance.INSTANCE.getInstance();
 
     CountryRepository(AppHolder holder) {

@@ -32,7 +32,8 @@ public final class ki0 implements Observer<Event<PriceConfigModel>> {
             fragment.viewModel.repository.setPriceConfig(fetched);
         }
         if (current != null && fetched != null && current.getPriceConfig() != null
-                && !current.getPriceConfig().equalsIgnoreCase(fetched.getPriceConfig())) {
+                && !current.getPriceConfig().equalsIgnoreCase(fetched.getPriceConfig())
+                && fragment.cartItems != null && fragment.cartItems.size() > 0) {
             DineInFragment.proceedWithMenuChange(fragment, false, menuConfig);
             return;
         }

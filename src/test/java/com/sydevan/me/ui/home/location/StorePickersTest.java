@@ -1,6 +1,7 @@
 package com.sydevan.me.ui.home.location;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.sydevan.me.ui.home.location.addlocation.DeliveryPickupFragment;
 import com.sydevan.me.ui.home.location.addlocation.LocationFragmentTest;
 import com.sydevan.me.ui.home.location.dinein.DineInFragment;
 import com.sydevan.me.ui.home.location.drivethru.DriveThruFragment;
+import com.sydevan.me.ui.home.menu.checkout.CheckoutTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,8 +65,8 @@ public class StorePickersTest {
         return PrefManager.getInstance().preferences.getString("saved_address", "");
     }
 
-    /** Waits for the saved store, going on past any confirm dialog on the way. */
-    static void awaitSaved(int storeId, int orderType) throws InterruptedException {
+    /** Waits for the saved store, going on past any confirm dialog on the way; whether one was asked. */
+    static boolean awaitSaved(int storeId, int orderType) throws InterruptedException {
         Dialog handled = null;
         long end = System.currentTimeMillis() + 20000;
         while (!savedAddress().contains("\"storeId\":" + storeId) && System.currentTimeMillis() < end) {
@@ -77,6 +79,7 @@ public class StorePickersTest {
         }
         assertTrue(savedAddress(), savedAddress().contains("\"storeId\":" + storeId));
         assertEquals(orderType, PrefManager.getInstance().getSavedAddress().getDeliveryType());
+        return handled != null;
     }
 
     /** Self-pickup at Malaz (store 102), chosen in the picker opened from home; the picker closes. */
@@ -162,6 +165,34 @@ public class StorePickersTest {
         dineIn.restoreSelection(malaz, false, false);
         KFCAutoCompleteView stores = dineIn.getView().findViewById(R.id.et_store_auto);
         assertEquals(102, ((Store) stores.getSelectedItem()).getStoreId());
+    }
+
+    /** The picker's city, then its store at the position given, confirmed. */
+    static void confirmStore(androidx.fragment.app.Fragment picker, int store) throws Exception {
+        KFCAutoCompleteView cities = picker.getView().findViewById(R.id.et_city_auto);
+        LocationFragmentTest.await(() -> !cities.getItems().isEmpty());
+        KFCAutoCompleteView.AutoCompleteListener chooser = (KFCAutoCompleteView.AutoCompleteListener) picker;
+        chooser.onItemSelected(R.id.et_city_auto, cities.getItems().get(0));
+        chooser.onItemSelected(R.id.et_store_auto, ((KFCAutoCompleteView) picker.getView().findViewById(R.id.et_store_auto)).getItems().get(store));
+        picker.getView().findViewById(R.id.btn_pickup_proceed).performClick();
+    }
+
+    @Test
+    public void aStoreWithOtherPricesIsConfirmedWithoutAskingWhileTheCartIsEmptyAndAskedAboutWithItems() throws Exception {
+        pickUpAtMalaz(); // Malaz's price list
+        confirmStore(openPicker(3, "DriveThruFragment"), 0); // Olaya's
+        assertFalse(awaitSaved(101, 5)); // (mended: the price change was asked with an empty cart)
+        DineInFragment dineIn = openPicker(2, "DineInFragment");
+        LocationFragmentTest.await(() -> dineIn.allPickupLocations != null && !dineIn.allPickupLocations.isEmpty());
+        ((android.widget.TextView) dineIn.getView().findViewById(R.id.et_manual_store)).setText("102");
+        click(dineIn, R.id.tv_manual_submit);
+        ((android.widget.TextView) dineIn.getView().findViewById(R.id.tv_delivery_instructions)).setText("7");
+        click(dineIn, R.id.btn_pickup_proceed);
+        assertFalse(awaitSaved(102, 4));
+
+        CheckoutTest.addToCart(2002, 1);
+        confirmStore(openPicker(3, "DriveThruFragment"), 0);
+        assertTrue(awaitSaved(101, 5));
     }
 
     @Test

@@ -887,6 +887,7 @@ public class DriveThruFragment extends LocationBaseFragment implements PickupSto
         deliveryInstructionHelper.setText(viewModel.repository.config.labels.getDeliveryInstructionHelperText());
 
         AppHolder.getInstance().configRepository.countryEvent.observe(this, new PickupObserver(this, 0));
+        AppHolder.getInstance().dataRepository.cartItems.observe(this, items -> cartItems = items);
 
         new Handler().postDelayed(new TaskDispatcher(this, 0), 300L);
         AddressTypeConfig addressTypeConfig = null;

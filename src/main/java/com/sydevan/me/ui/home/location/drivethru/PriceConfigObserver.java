@@ -31,7 +31,8 @@ public class PriceConfigObserver implements Observer<Event<PriceConfigModel>> {
             fragment.viewModel.repository.setPriceConfig(fetched);
         }
         if (current != null && fetched != null && current.getPriceConfig() != null
-                && !current.getPriceConfig().equalsIgnoreCase(fetched.getPriceConfig())) {
+                && !current.getPriceConfig().equalsIgnoreCase(fetched.getPriceConfig())
+                && fragment.cartItems != null && fragment.cartItems.size() > 0) {
             DriveThruFragment.handleMenuConfig(fragment, false, menuConfig);
             return;
         }

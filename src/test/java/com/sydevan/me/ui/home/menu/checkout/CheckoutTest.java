@@ -59,7 +59,7 @@ public class CheckoutTest {
     }
 
     /** The product put in the cart the way the menu does, to the quantity given. */
-    static void addToCart(int productId, int quantity) throws InterruptedException {
+    public static void addToCart(int productId, int quantity) throws InterruptedException {
         CartRepository cart = new CartRepository(AppHolder.getInstance());
         MutableLiveData<Result<ProductDbDto>> product = new MutableLiveData<>();
         cart.fetchProduct(productId, product);

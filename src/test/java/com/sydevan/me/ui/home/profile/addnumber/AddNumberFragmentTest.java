@@ -195,6 +195,10 @@ public class AddNumberFragmentTest {
     @Test
     public void aGuestSignsInWithTheCodeTheStandInSentAndAWrongCodeIsRefused() throws Exception {
         HomeActivity activity = HomeActivityTest.start(HomeActivity.class);
+        HomeFragment start = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        click(start.llRewards); // a guest is asked to add a number; the row stays (mended: it went for good)
+        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals(View.VISIBLE, start.llRewards.getVisibility());
         OTPVerificationFragment otp = askCode(activity, "512345678");
         verify(otp, issued(otp) + "0");
         waitFor(() -> otp.tlOtp.getError() != null);
@@ -206,6 +210,7 @@ public class AddNumberFragmentTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.rl_login).getVisibility());
         assertEquals("Sara", ((TextView) home.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("+966 512345678", ((TextView) home.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_rewards).getVisibility());
         assertTrue(PrefManager.getInstance().isLoggedIn());
         assertEquals("A", PrefManager.getInstance().getAbTestType()); // the config's A/B case for 5[0-4]...
     }
