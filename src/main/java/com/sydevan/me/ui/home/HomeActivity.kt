@@ -516,7 +516,7 @@ open class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, Hom
 
     // ---- CheckOutListener, OrderStatusHost, TrackOrderHost, FeedbackListener ----
 
-    /** The id of the order the checkout placed last, shown by order status. */
+    /** The id of the order the checkout placed, until order status shows it. */
     @JvmField
     var placedOrderId: String? = null
 
@@ -528,6 +528,7 @@ open class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, Hom
 
     override fun navigateToOrderStatus() {
         val orderId = placedOrderId ?: return
+        placedOrderId = null // shown once: a later checkout that places none shows no order
         supportFragmentManager.popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         addFragment(R.id.fl_full_menu_container, OrderStatusFragment.newInstance(orderId, 0f, true, false), "OrderStatusFragment")
     }

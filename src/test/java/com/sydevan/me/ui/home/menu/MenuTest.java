@@ -73,12 +73,12 @@ public class MenuTest {
         return menu;
     }
 
-    static MenuListFragment page(MenuFragment menu, int position) throws InterruptedException {
+    public static MenuListFragment page(MenuFragment menu, int position) throws InterruptedException {
         waitFor(() -> menu.getPagerAdapter().fragments.get(position).getView() != null);
         return (MenuListFragment) menu.getPagerAdapter().fragments.get(position);
     }
 
-    static RecyclerView list(MenuListFragment page) {
+    public static RecyclerView list(MenuListFragment page) {
         return page.getView().findViewById(R.id.rv_items);
     }
 
@@ -103,7 +103,7 @@ public class MenuTest {
         assertEquals("Orange Juice", name(list(drinks), 1));
     }
 
-    static View row(RecyclerView list, int row) {
+    public static View row(RecyclerView list, int row) {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         return list.findViewHolderForAdapterPosition(row).itemView;

@@ -3089,6 +3089,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
             listener!!.onAmountUpdated(data.orderPlaced.orderInfo.id, amountDue)
             presenter!!.repository.dataManager.prefManager.clearCartData()
             val manager = router!!
+            manager.amount.amountDistributions = null // the next cart's checkout shows no bill until it is validated
             val orderInfo: OrderInfo = data.orderPlaced.orderInfo
             val cartRepository = manager.cartRepository
             val dataManager = cartRepository.dataManager

@@ -22,7 +22,14 @@ import com.kfc.ksa.R;
 import com.pelrolia.sdk.common.preference.LoyaltyPrefManager;
 import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.home.HomeActivity;
+import com.sydevan.me.ui.home.HomeActivityTest;
+import com.sydevan.me.ui.home.HomeFragment;
+import com.sydevan.me.ui.home.menu.MenuTest;
+import com.sydevan.me.ui.home.menu.menu.MenuFragment;
+import com.sydevan.me.ui.home.menu.menu.MenuListFragment;
 import com.sydevan.me.ui.home.profile.addnumber.AddNumberFragmentTest;
+import com.sydevan.me.ui.orderstatus.OrderStatusFragment;
+import com.sydevan.me.ui.custonviews.AddToCartView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -68,27 +75,81 @@ public class CheckoutOrderTest {
         PrefManager.getInstance().clearNonConfigPreferences();
     }
 
+    /** The order that order status shows. */
+    static JsonObject shownOrder(HomeActivity activity) {
+        return BackendServer.data().orders.get(activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment").requireArguments().getString("orderId"));
+    }
+
+    /** The bill's rows, label and amount, as one text. */
+    static String bill(CheckOutFragment checkout) {
+        StringBuilder rows = new StringBuilder();
+        for (int i = 0; i < checkout.llAmountDetailItems.getChildCount(); i++) {
+            View row = checkout.llAmountDetailItems.getChildAt(i);
+            rows.append(((TextView) row.findViewById(R.id.tv_item_info)).getText()).append(' ')
+                    .append(((TextView) row.findViewById(R.id.tv_item_amount)).getText()).append(';');
+        }
+        return rows.toString();
+    }
+
+    /** The menu's Twister added once more; then its cart bar opens the checkout. */
+    static CheckOutFragment oneTwisterMoreAndCheckout(HomeActivity activity, MenuFragment menu, String count) throws Exception {
+        idleUntil(() -> menu.getTabLayout().getTabCount() == 3);
+        menu.getTabLayout().getTabAt(1).select();
+        MenuListFragment sandwiches = MenuTest.page(menu, 1);
+        idleUntil(() -> MenuTest.list(sandwiches).getAdapter() != null && MenuTest.list(sandwiches).getAdapter().getItemCount() == 2);
+        ((AddToCartView) MenuTest.row(MenuTest.list(sandwiches), 1).findViewById(R.id.add_to_cart_view)).titleView.performClick();
+        idleUntil(() -> count.equals(menu.tvItems.getText().toString()));
+        tap(menu.requireView().findViewById(R.id.cl_view_cart));
+        CheckOutFragment checkout = (CheckOutFragment) activity.getSupportFragmentManager().findFragmentByTag("CheckOutFragment");
+        idleUntil(() -> checkout.llAmountDetailItems.getChildCount() > 0 || (checkout.getSnackbar() != null && checkout.getSnackbar().isShown()));
+        return checkout;
+    }
+
     @Test
     public void payingCashPlacesTheOrderAndOpensOrderStatus() throws Exception {
         AddNumberFragmentTest.signIn("512345678"); // the order goes with the signed-in user's number
-        HomeActivity activity = (HomeActivity) CheckoutTest.openCheckout().requireActivity();
+        HomeActivity activity = CheckoutTest.startWithTwoFamilyMeals(true); // delivery to a place saved on the map
+        CheckoutTest.openCheckout(activity);
         // back to home, a Twister more, and checkout again: it shows this cart's bill (mended: the first one's)
         activity.getOnBackPressedDispatcher().onBackPressed();
         CheckoutTest.addToCart(2002, 1);
         CheckOutFragment checkout = CheckoutTest.openCheckout(activity);
-        idleUntil(() -> checkout.tvTotalAmount.getText().toString().contains("140.00"));
-        assertEquals("140.00 SAR", checkout.tvTotalAmount.getText().toString());
+        idleUntil(() -> checkout.tvTotalAmount.getText().toString().contains("141.00"));
+        assertEquals("141.00 SAR", checkout.tvTotalAmount.getText().toString());
         int before = BackendServer.data().orders.size();
         pay(checkout, "Cash");
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment") != null);
 
         assertEquals(before + 1, BackendServer.data().orders.size());
-        JsonObject order = BackendServer.data().orders.get(activity.placedOrderId);
+        JsonObject order = shownOrder(activity);
         assertNotNull(order);
         assertEquals("CASH_ON_DELIVERY", order.get("paymentStatus").getAsString());
-        assertEquals(140.0, order.getAsJsonObject("payment").get("amount").getAsDouble(), 0.001);
-        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment"));
+        assertEquals(141.0, order.getAsJsonObject("payment").get("amount").getAsDouble(), 0.001);
         assertEquals(0, CartStore.getInstance().getItemCount()); // the placed order left the cart (mended: its lines stayed)
+
+        // order status's home button, the side menu's Explore menu, one Twister (16.00, under the minimum of 20)
+        tap(((OrderStatusFragment) activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment")).ivHome);
+        HomeFragment home = (HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        home.ivMenu.performClick();
+        HomeActivityTest.tapRow(home, 3);
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("MenuFragment") != null);
+        MenuFragment menu = (MenuFragment) activity.getSupportFragmentManager().findFragmentByTag("MenuFragment");
+        CheckOutFragment under = oneTwisterMoreAndCheckout(activity, menu, "1");
+        TextView message = under.getSnackbar().getView().findViewById(R.id.tv_snackbar_msg);
+        assertEquals("The minimum order for delivery is 20.0", message.getText().toString());
+        assertEquals("", bill(under)); // no bill (mended: the placed order's)
+
+        // its back arrow returns to the menu with the cart as it was (mended: the placed order's status opened)
+        tap(under.ivBack);
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment"));
+        assertTrue(menu.isVisible());
+        assertEquals(1, CartStore.getInstance().getItemCount());
+
+        CheckOutFragment two = oneTwisterMoreAndCheckout(activity, menu, "2");
+        assertEquals("Subtotal 32.00 SAR;Delivery fee 7.00 SAR;Total 39.00 SAR;", bill(two));
+        pay(two, "Cash");
+        idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment") != null);
+        assertEquals(39.0, shownOrder(activity).getAsJsonObject("payment").get("amount").getAsDouble(), 0.001);
     }
 
     @Test
@@ -102,7 +163,7 @@ public class CheckoutOrderTest {
             HomeActivity activity = (HomeActivity) checkout.requireActivity();
             pay(checkout, "Cash");
             idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment") != null);
-            assertNotNull(BackendServer.data().orders.get(activity.placedOrderId));
+            assertNotNull(shownOrder(activity));
         } finally {
             config.addProperty("firestoreEnable", false);
         }
@@ -119,7 +180,7 @@ public class CheckoutOrderTest {
         pay(checkout, "Cash");
         idleUntil(() -> activity.getSupportFragmentManager().findFragmentByTag("OrderStatusFragment") != null);
 
-        JsonObject order = BackendServer.data().orders.get(activity.placedOrderId);
+        JsonObject order = shownOrder(activity);
         assertEquals("Ring the bell,Leave at the door", order.get("instructions").getAsString());
     }
 
