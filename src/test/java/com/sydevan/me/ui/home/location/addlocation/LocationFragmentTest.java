@@ -151,7 +151,7 @@ public class LocationFragmentTest {
         edit.getArguments().putBoolean(LocationFragment.ARG_IS_EDITABLE, true);
         activity.addFragment(R.id.fl_full_menu_container, edit, "LocationFragment");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
-        await(() -> edit.btnConfirmLocation.isEnabled());
+        await(() -> edit.isServiceable); // confirm starts enabled: the place's check answers first
         LocationAddressBottomSheet editSheet = confirm(edit);
         editSheet.etBuilding.setText("14");
         editSheet.etFloor.setText("1");

@@ -94,7 +94,8 @@ public class DealsAndOffersTest {
     @Test
     public void theProgressiveTierForTheCartsAmountShowsAndIsChosen() throws Exception {
         DealsAndOffersFragment f = open(false, 45f);
-        idleUntil(() -> f.rvDeals.findViewHolderForAdapterPosition(2) != null
+        idleUntil(() -> f.dealsAdapter.progressiveCoupon != null // it may come after the list; the row is redrawn then
+                && f.rvDeals.findViewHolderForAdapterPosition(2) != null
                 && f.rvDeals.findViewHolderForAdapterPosition(2).getItemViewType() == 0);
         TextView tier = f.rvDeals.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_deal_tier);
         assertEquals(View.VISIBLE, tier.getVisibility());

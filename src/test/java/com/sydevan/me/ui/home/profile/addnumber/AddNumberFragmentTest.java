@@ -152,8 +152,9 @@ public class AddNumberFragmentTest {
         AddNumberFragment fragment = open();
         click(fragment.btSelect);
         assertEquals("Enter your mobile number", fragment.tlMobileNumber.getError().toString());
-        fragment.etMobileNumber.setText("51234567");
+        fragment.etMobileNumber.setText("51234567"); // typing clears the error: Bahrain's length, refused by the server
         click(fragment.btSelect);
+        waitFor(() -> fragment.tlMobileNumber.getError() != null);
         assertEquals("Enter a valid mobile number", fragment.tlMobileNumber.getError().toString());
         fragment.checkboxTmc.setChecked(false);
         fragment.etMobileNumber.setText("512345678");
