@@ -146,8 +146,9 @@ constructor(@JvmField val kind: Int, @JvmField val first: Any, @JvmField val sec
                             table.limitedOffer = productDbDto.limitedOffer
                         }
                         // An existing cart row with the same customization only gets its quantity raised
-                        if (!TextChecks.isEmpty(entry.customization) && !TextChecks.isEmpty(table.customization)
-                            && CartRepository.isSameCustomization(entry.customization, table.customization)
+                        if ((TextChecks.isEmpty(entry.customization) && TextChecks.isEmpty(table.customization))
+                            || (!TextChecks.isEmpty(entry.customization) && !TextChecks.isEmpty(table.customization)
+                            && CartRepository.isSameCustomization(entry.customization, table.customization))
                         ) {
                             table.quantity = table.quantity + 1
                             // Inserting the changed row writes the raised quantity back.
