@@ -38,6 +38,7 @@ class StoreMarkerMapper(val callback: StoreMapCallback?) : AmericanaMap.OnMarker
     var currentLocation: Location? = null
     var selectedStore: Store? = null
     var selectedMarkerData: StoreMarkerData? = null
+    private val unselectedClusterItems = HashMap<Int, StoreMarkerData>()
     /**
      * Keyed by position, so two stores at the same coordinates keep only the later store's holder
      * here.
@@ -92,6 +93,7 @@ class StoreMarkerMapper(val callback: StoreMapCallback?) : AmericanaMap.OnMarker
                 algorithm.l()
                 try {
                     algorithm.d(prevData)
+                    unselectedClusterItems[prevStore.storeId] = prevData
                 } finally {
                     algorithm.s()
                 }
@@ -108,6 +110,7 @@ class StoreMarkerMapper(val callback: StoreMapCallback?) : AmericanaMap.OnMarker
             val algorithm = clusterManager.d
             algorithm.l()
             try {
+                unselectedClusterItems.remove(store.storeId)?.let { algorithm.e(it) }
                 algorithm.d(newData)
             } finally {
                 algorithm.s()
@@ -159,6 +162,7 @@ class StoreMarkerMapper(val callback: StoreMapCallback?) : AmericanaMap.OnMarker
         map?.googleMap?.setOnMarkerClickListener(MarkerClickListener(this))
         markerMap.clear()
         legMap.clear()
+        unselectedClusterItems.clear()
         (polylineHolder.polyline as Polyline?)?.remove()
         polylineHolder.polyline = null
         polylineHolder.options = null
@@ -487,6 +491,7 @@ class StoreMarkerMapper(val callback: StoreMapCallback?) : AmericanaMap.OnMarker
                         // Remembered so a later setSelectedStore can remove this item before
                         // adding the replacement.
                         if (store.isSelected) selectedMarkerData = marker
+                        else unselectedClusterItems[store.storeId] = marker
                         markerDataList.add(marker)
                     }
                 }
