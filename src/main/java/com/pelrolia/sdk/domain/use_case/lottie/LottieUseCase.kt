@@ -2,6 +2,7 @@ package com.pelrolia.sdk.domain.use_case.lottie
 
 import android.content.Context
 import android.text.TextUtils
+import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.pelrolia.sdk.common.LoyaltyGlobalAppUtil
 import com.pelrolia.sdk.common.LoyaltyLottieCacheManager
@@ -39,6 +40,7 @@ class LottieUseCase(private val repo: LottieRepository) {
                                 response.body()!!.toString(),
                                 context
                             )
+                            liveData.postValue(response.body())
                         }
                     }
 
@@ -49,10 +51,12 @@ class LottieUseCase(private val repo: LottieRepository) {
                 }
 
             })
+        } else {
+            liveData.postValue(Gson().fromJson(readJsonFromText, JsonObject::class.java))
         }
 
-        // The returned event is never posted to in this method; callers observing it see no value,
-        // whether the lottie was cached, fetched or failed.
+        // The returned event receives the cached or fetched lottie; callers observing it see no value
+        // only when the fetch failed.
         return liveData
 
     }
