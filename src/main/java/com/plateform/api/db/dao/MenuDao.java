@@ -7,7 +7,9 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.plateform.api.db.entity.menu.ProductDbDto;
 import com.plateform.api.model.menu.CategoryModel;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The menu's categories and products. */
 public class MenuDao extends JsonDao {
@@ -83,7 +85,16 @@ public class MenuDao extends JsonDao {
 
     /** Products whose name contains the term (case-insensitive), in menu order. */
     public List<ProductDbDto> searchProducts(String term) {
-        return query(ProductDbDto.class,
-                "SELECT json FROM product WHERE json LIKE ? ORDER BY cat_id, position", "%" + term + "%");
+        List<ProductDbDto> rows = query(ProductDbDto.class,
+                "SELECT json FROM product ORDER BY cat_id, position");
+        String needle = term.toLowerCase(Locale.ROOT);
+        List<ProductDbDto> result = new ArrayList<>();
+        for (ProductDbDto product : rows) {
+            String name = product.getName();
+            if (name != null && name.toLowerCase(Locale.ROOT).contains(needle)) {
+                result.add(product);
+            }
+        }
+        return result;
     }
 }
