@@ -21,8 +21,10 @@ internal class MenuConfigCallback(
         val model = menuConfigModel.data
         if (menuConfigModelCurrent == null || StringUtils.isEmpty(menuConfigModelCurrent.menuConfigId) || model == null || StringUtils.isEmpty(model.menuConfigId)) {
             // Any missing or empty config id on either side goes straight to the price fetch; a
-            // null new model throws here.
-            MapStoreSelectionFragment.fetchMenuPriceConfig(model!!, fragment, store)
+            // null new model is skipped here.
+            if (model != null) {
+                MapStoreSelectionFragment.fetchMenuPriceConfig(model, fragment, store)
+            }
         } else if (StringMatcher.matches(menuConfigModelCurrent.menuConfigId, model.menuConfigId, true)) {
             MapStoreSelectionFragment.fetchMenuPriceConfig(model, fragment, store)
         } else {
