@@ -20,8 +20,16 @@ internal class MenuPriceConfigCallback(
      */
     override fun invoke(priceConfigModel: Event<PriceConfigModel>) {
         val model = priceConfigModel.data
-        // Nothing to do unless both the current and the new price config are known
-        if (priceConfigModelCurrent == null || StringUtils.isEmpty(priceConfigModelCurrent.priceConfig) || model == null || StringUtils.isEmpty(model.priceConfig)) {
+        // Without a current price config there is nothing to compare, so the menu is applied
+        // and the store saved at once.
+        if (priceConfigModelCurrent == null || StringUtils.isEmpty(priceConfigModelCurrent.priceConfig)) {
+            fragment.viewModel.updateMenuConfig(menuConfigModel)
+            fragment.refreshPriceUi()
+            fragment.applyAddressTypeAndSave(store)
+            return
+        }
+        // Nothing more to do unless the new price config is known
+        if (model == null || StringUtils.isEmpty(model.priceConfig)) {
             return
         }
         // A matching price config leaves the cart valid, so the menu is applied and the store
