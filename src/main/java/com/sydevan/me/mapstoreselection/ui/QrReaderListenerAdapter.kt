@@ -11,7 +11,7 @@ class QrReaderListenerAdapter(
 ) : DialogHelper.ConfirmationListener {
 
     override fun onPositive() {
-        listener!!.onPositive()
+        listener?.onPositive()
     }
 
     override fun onNegative() {
