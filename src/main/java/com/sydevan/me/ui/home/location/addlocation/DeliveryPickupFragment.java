@@ -823,11 +823,11 @@ public class DeliveryPickupFragment extends LocationBaseFragment implements
         pickupViewModel.init("Pickup");
         pickupViewModel.cartItemsData.observe(getViewLifecycleOwner(), new CartObserver(this, 0));
         pickupViewModel.countryData.observe(getViewLifecycleOwner(), new CountryObserver(this, 0));
-        pickupViewModel.loadingData.observe(this, new HomeObserver(this, 5));
-        pickupViewModel.pickupLocationsData.observe(this, new ObserverSwitch(this, 5));
-        pickupViewModel.pickupState.observe(this, new PickupLocationsObserver(this));
-        pickupViewModel.storesData.observe(this, new ObserverSwitch2(this, 3));
-        pickupViewModel.getBanners("SELF_PICKUP_BANNER_GROUP").observe(this, new BannerObserver(this, 3));
+        pickupViewModel.loadingData.observe(getViewLifecycleOwner(), new HomeObserver(this, 5));
+        pickupViewModel.pickupLocationsData.observe(getViewLifecycleOwner(), new ObserverSwitch(this, 5));
+        pickupViewModel.pickupState.observe(getViewLifecycleOwner(), new PickupLocationsObserver(this));
+        pickupViewModel.storesData.observe(getViewLifecycleOwner(), new ObserverSwitch2(this, 3));
+        pickupViewModel.getBanners("SELF_PICKUP_BANNER_GROUP").observe(getViewLifecycleOwner(), new BannerObserver(this, 3));
 
 
         // The map opens first only when it is both the default and enabled, and never when the
@@ -871,7 +871,7 @@ public class DeliveryPickupFragment extends LocationBaseFragment implements
         tilDeliveryInstructions.setHint(pickupViewModel.repository.configStore.pickupConfig.getInstructionsHint());
         tvPickupDeliveryInstructionHelper.setText(pickupViewModel.repository.configStore.pickupConfig.getInstructionsHelper());
         tvStorePickupTitle.setText(getString(R.string.s_pickup_store_title));
-        AppHolder.getInstance().countryRepository.countriesData.observe(this, new ConfigObserver(this, 6));
+        AppHolder.getInstance().countryRepository.countriesData.observe(getViewLifecycleOwner(), new ConfigObserver(this, 6));
 
         // Deferred task started 300 ms after setup.
         new Handler().postDelayed(new DelayedTask(this, 3), 300);
