@@ -287,6 +287,7 @@ public class LocationFragment extends LocationBaseFragment implements LocationRe
                 }
 
             } else if (result.getFailureResponse().getCode() == 457) {
+                locationFragment.isServiceable = false;
 
                 FailureResponse response = result.getFailureResponse();
 
