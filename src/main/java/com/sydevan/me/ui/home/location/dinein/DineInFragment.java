@@ -292,7 +292,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
                     for (Store store : location.getStores()) {
                         // A city is kept as soon as its first dine-in store is found. The break
                         // stops the same city being added once per matching store.
-                        if (store.getServices().getDin() == 1) {
+                        if (store.getServices() != null && store.getServices().getDin() == 1) {
                             dineInLocations.add(location);
                             break;
                         }
@@ -547,14 +547,14 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
         viewModel.pickupLocationsEvent.observe(getViewLifecycleOwner(), new a51(this, 3));
         viewModel.nearbyStoresEvent.observe(getViewLifecycleOwner(), new LocationObserver(this, 1));
 
-        // These observers use the fragment as lifecycle owner rather than the view's, so they
-        // persist across view recreation.
-        viewModel.loadingEvent.observe(this, new ProgressObserver(this, 2));
-        viewModel.errorEvent.observe(this, new ap(this, 4));
+        // These observers use the view's lifecycle owner, so they are removed together with the
+        // view.
+        viewModel.loadingEvent.observe(getViewLifecycleOwner(), new ProgressObserver(this, 2));
+        viewModel.errorEvent.observe(getViewLifecycleOwner(), new ap(this, 4));
 
-        viewModel.storeListEvent.observe(this, new EventDispatcher(this, 3));
+        viewModel.storeListEvent.observe(getViewLifecycleOwner(), new EventDispatcher(this, 3));
 
-        viewModel.fetchBanners("DINE_IN_BANNER_GROUP").observe(this,
+        viewModel.fetchBanners("DINE_IN_BANNER_GROUP").observe(getViewLifecycleOwner(),
                 new cp(this, 5));
 
         // The list view loads cities here. The map path does not fetch here, and its city data
@@ -609,7 +609,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
         tvDeliveryInstructions.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
         tvDeliveryInstructions.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        AppHolder.getInstance().dataRepository.cartItems.observe(this, new mf(this, 3));
+        AppHolder.getInstance().dataRepository.cartItems.observe(getViewLifecycleOwner(), new mf(this, 3));
 
         // Deferred by 300 ms so the work runs after the first layout pass.
         new Handler().postDelayed(new i8(this, 2), 300L);
