@@ -832,13 +832,13 @@ public class DriveThruFragment extends LocationBaseFragment implements PickupSto
         viewModel.trackScreen("DriveThru");
         viewModel.storeEvent.observe(getViewLifecycleOwner(), new StoreChangeObserver(this, 3));
 
-        viewModel.locationEvent.observe(this, new LocationObserver(this, 5));
+        viewModel.locationEvent.observe(getViewLifecycleOwner(), new LocationObserver(this, 5));
 
-        viewModel.pickupState.observe(this, new PickupStateObserver(this, 4));
+        viewModel.pickupState.observe(getViewLifecycleOwner(), new PickupStateObserver(this, 4));
 
-        viewModel.progress.observe(this, new ProgressObserver(this, 6));
+        viewModel.progress.observe(getViewLifecycleOwner(), new ProgressObserver(this, 6));
 
-        viewModel.getBanners("DRIVE_THRU_BANNER_GROUP").observe(this, new BannerObserver(this, 3));
+        viewModel.getBanners("DRIVE_THRU_BANNER_GROUP").observe(getViewLifecycleOwner(), new BannerObserver(this, 3));
 
         // The map opens first only when it is both the default and enabled. Otherwise the list is
         // shown and locations are loaded immediately.
@@ -886,8 +886,8 @@ public class DriveThruFragment extends LocationBaseFragment implements PickupSto
         textInputLayout.setHint(viewModel.repository.config.labels.getDeliveryInstructionHint());
         deliveryInstructionHelper.setText(viewModel.repository.config.labels.getDeliveryInstructionHelperText());
 
-        AppHolder.getInstance().configRepository.countryEvent.observe(this, new PickupObserver(this, 0));
-        AppHolder.getInstance().dataRepository.cartItems.observe(this, items -> cartItems = items);
+        AppHolder.getInstance().configRepository.countryEvent.observe(getViewLifecycleOwner(), new PickupObserver(this, 0));
+        AppHolder.getInstance().dataRepository.cartItems.observe(getViewLifecycleOwner(), items -> cartItems = items);
 
         new Handler().postDelayed(new TaskDispatcher(this, 0), 300L);
         AddressTypeConfig addressTypeConfig = null;
@@ -964,7 +964,7 @@ public class DriveThruFragment extends LocationBaseFragment implements PickupSto
                 // them drive-thru, is added once.
                 for (PickupLocation location : (List<PickupLocation>) locations) {
                     for (Store store : location.getStores()) {
-                        if (store.getServices().getDriveThru() == 1) {
+                        if (store.getServices() != null && store.getServices().getDriveThru() == 1) {
                             driveThruCities.add(location);
                             break;
                         }
