@@ -15,7 +15,9 @@ public final class QrErrorCallback implements DialogHelper.ConfirmationListener 
 
     @Override
     public final void onPositiveClick() {
-        callback.onConfirm();
+        if (callback != null) {
+            callback.onConfirm();
+        }
     }
 
     @Override
