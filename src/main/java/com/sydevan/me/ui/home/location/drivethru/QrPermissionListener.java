@@ -16,7 +16,11 @@ public class QrPermissionListener implements DialogHelper.ConfirmationListener {
     }
 
     @Override
-    public void onPositiveClick() {
+    public void onNegative() {
+    }
+
+    @Override
+    public void onPositive() {
         ActivityPermissions.requestPermissions(fragment.getActivity(), new String[]{Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION}, PermissionHelper.LOCATION);
     }
