@@ -705,6 +705,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         get() = firestoreEnabled
         set(value) { firestoreEnabled = value }
     var redeemedAmount: Float = 0.0f
+    private var earnEstimatePoints = 0f
     var currentDialog: Dialog? = null
     var firestoreToken: String?
         get() = cardToken
@@ -1105,7 +1106,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
                     .append(getString(R.string.loyalty_cart_kfc_points)).append(" ")
                     .append(getString(R.string.kfclub_points_for_this_order))
                 // The estimate is truncated to a whole number, so 12.7 shows and stores as 12.
-                amountDue = response.earnEstimates.toInt().toFloat()
+                earnEstimatePoints = response.earnEstimates.toInt().toFloat()
                 tvPotentialEarning.text = sb
                 loyaltyViewModel.firePotentialEarning(sb.toString())
             } else {
@@ -1829,7 +1830,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
             presenter!!.isLightningAvailable() && !paymentOption!!.isLightningBlocked
         val currentCard = selectedCard
         val deal: Deal? = presenter!!.repository.preferenceRepository.prefManager.getAppliedDeal()
-        val total = subtotal + deliveryFee
+        val total = amountDue
         val currentPaymentType = paymentType
         val cardPaymentId = presenter!!.repository.preferenceRepository.prefManager.getCardPaymentMethodId()
         val selectionHandler = PaymentSelectionHandler(this)
@@ -4226,9 +4227,9 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         this.cartItems = cartItems
         // Whether delivery instructions are offered is read from shared preferences on every call.
         // It defaults to false when the key is absent.
-        isPaymentPending = presenter.repository.localSource.preferenceHelper.sharedPreferences
+        val showInstructions = presenter.repository.localSource.preferenceHelper.sharedPreferences
             .getBoolean("SHOW_DELIVERY_INSTRUCTIONS", false)
-        if (isDefaultPayment && isPaymentPending) {
+        if (isDefaultPayment && showInstructions) {
             isCouponApplied=false
             // maximum length of the delivery instructions
             pollIntervalMs = 300
@@ -4265,7 +4266,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         }
         // Visibility is applied on every call, even after setup, so the add button follows the
         // current preference value.
-        tvAddInstructions.visibility = if (isPaymentPending)
+        tvAddInstructions.visibility = if (showInstructions)
             View.VISIBLE else View.GONE
         val builder = StringBuilder()
         var itemsCount = 0

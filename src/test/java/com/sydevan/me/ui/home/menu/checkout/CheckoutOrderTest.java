@@ -231,6 +231,7 @@ public class CheckoutOrderTest {
 
             // one point per riyal of the cart lines the app keeps (2 x 59, the menu price), store 102 takes part
             assertTrue(checkout.tvPotentialEarning.getText().toString(), checkout.tvPotentialEarning.getText().toString().contains(" 118 "));
+            assertEquals(124f, checkout.getAmountDue(), 0.001f); // what Google Pay is asked for stays the total (mended: it became the points)
             assertNotNull(checkout.ivEarningInfo.getDrawable()); // an icon to tap (mended: it had none, 0 x 0)
             tap(checkout.ivEarningInfo); // the tooltip says what the loyalty config says of the earning
             TextView tip = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
