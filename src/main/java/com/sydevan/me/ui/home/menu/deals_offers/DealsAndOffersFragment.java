@@ -405,7 +405,7 @@ public class DealsAndOffersFragment extends BaseFragment implements DealsAdapter
 
 		dealsViewModel.status.observe(getViewLifecycleOwner(), new DealsObserver(this, 7));
 
-		dealsViewModel.promotions.observe(this, promotionModel -> {
+		dealsViewModel.promotions.observe(getViewLifecycleOwner(), promotionModel -> {
 			onPromotionsLoaded(this, promotionModel);
 		});
 
@@ -416,14 +416,14 @@ public class DealsAndOffersFragment extends BaseFragment implements DealsAdapter
 		boolean isLoyaltyEnabled = isPelrolia == 1;
 		if (isLoyaltyEnabled && loyaltyVoucherViewModel.isLoyaltyUser())
 		{
-			loyaltyVoucherViewModel.callVoucherList().observe(this, loyaltyVouchersResponse -> {
+			loyaltyVoucherViewModel.callVoucherList().observe(getViewLifecycleOwner(), loyaltyVouchersResponse -> {
 				onLoyaltyVouchersLoaded(this, loyaltyVouchersResponse);
 			});
 		}
 
-		cartViewModel.repository.appData.session.cartItems.observe(this, new CartObserver(this, 11));
+		cartViewModel.repository.appData.session.cartItems.observe(getViewLifecycleOwner(), new CartObserver(this, 11));
 
-		dealsViewModel.couponValidation.observe(this, event -> {
+		dealsViewModel.couponValidation.observe(getViewLifecycleOwner(), event -> {
 			onCouponValidated(this, event);
 		});
 
@@ -608,7 +608,7 @@ public class DealsAndOffersFragment extends BaseFragment implements DealsAdapter
 	}
 
 	/**
-	 * Vouchers are added to what is already shown, so a repeated response would list them twice.
+	 * Vouchers replace what is already shown, so a repeated response does not list them twice.
 	 */
 	public static void onLoyaltyVouchersLoaded(DealsAndOffersFragment fragment, LoyaltyVouchersResponse loyaltyVouchersResponse)
 	{
@@ -617,6 +617,7 @@ public class DealsAndOffersFragment extends BaseFragment implements DealsAdapter
 			fragment.rvKfClubDeals.setVisibility(View.VISIBLE);
 			fragment.tvKfClubLabel.setVisibility(View.VISIBLE);
 			fragment.showEmptyState(false);
+			fragment.kfcDealsAdapter.vouchers.clear();
 			fragment.kfcDealsAdapter.vouchers.addAll(loyaltyVouchersResponse.getVouchers());
 			fragment.kfcDealsAdapter.notifyDataSetChanged();
 		}
