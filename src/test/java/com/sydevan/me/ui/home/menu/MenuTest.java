@@ -143,6 +143,13 @@ public class MenuTest {
         ((AddToCartView) row(list(meals), 0).findViewById(R.id.add_to_cart_view)).removeButton.performClick();
         waitFor(() -> "1".equals(menu.tvItems.getText().toString()));
         assertTrue(menu.tvTotalPrice.getText().toString(), menu.tvTotalPrice.getText().toString().contains("25"));
+
+        // with the discounted line gone, so is the saving (mended: it stayed with the old amount)
+        ((AddToCartView) row(list(meals), 0).findViewById(R.id.add_to_cart_view)).titleView.performClick();
+        waitFor(() -> "2".equals(menu.tvItems.getText().toString()));
+        ((AddToCartView) row(list(meals), 1).findViewById(R.id.add_to_cart_view)).removeButton.performClick();
+        waitFor(() -> menu.tvTotalPrice.getText().toString().contains("59"));
+        assertEquals(View.GONE, menu.tvSaved.getVisibility());
     }
 
     /** Taps the meals page's customizable Box Meal; returns the customization once its groups show. */

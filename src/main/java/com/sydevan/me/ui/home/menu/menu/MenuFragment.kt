@@ -719,11 +719,11 @@ class MenuFragment : BaseFragment(), TabLayout.OnTabSelectedListener, MenuPresen
                 )
                 tvSaved.setText(saved)
             }
-            // The savings line is shown only when vatEnabled is 1. Otherwise the add-to-cart label
-            // is pinned to both top and bottom so it centres vertically. With savings shown, it
-            // keeps only the bottom link, leaving room above.
-            tvSaved.visibility = if (PrefManager.getInstance().vatEnabled == 1) View.VISIBLE else View.GONE
-            val isStartPrice: Boolean = PrefManager.getInstance().vatEnabled != 1
+            // The savings line is shown only when vatEnabled is 1 and the amount is positive.
+            // Otherwise the add-to-cart label is pinned to both top and bottom so it centres
+            // vertically. With savings shown, it keeps only the bottom link, leaving room above.
+            tvSaved.visibility = if (PrefManager.getInstance().vatEnabled == 1 && totalSaved > 0) View.VISIBLE else View.GONE
+            val isStartPrice: Boolean = PrefManager.getInstance().vatEnabled != 1 || totalSaved <= 0
             var constraintSet = ConstraintSet()
             constraintSet.clone(consAddToCart)
             if (isStartPrice) {
