@@ -256,15 +256,16 @@ public class MenuListFragment extends BaseFragment
     }
 
     /**
-     * Used for category 5000 only. Needs both viewModel and an attached activity, and does nothing
-     * otherwise.
+     * Used for category 5000 only. Needs viewModel, an attached activity and a created view, and
+     * does nothing otherwise.
      */
     public final void observeAllProducts() {
-        if (viewModel != null && getActivity() != null) {
+        if (viewModel != null && getActivity() != null && getView() != null) {
+            viewModel.getAllProducts().removeObservers(getViewLifecycleOwner());
             viewModel
                     .getAllProducts()
                     .observe(
-                            getActivity(),
+                            getViewLifecycleOwner(),
                             new CartItemsObserver(
                                     this,
                                     11));
