@@ -60,6 +60,9 @@ public class MenuViewHolder extends RecyclerView.ViewHolder {
                     .placeholder(R.drawable.placeholder_bg)
                     .error(R.drawable.placeholder_bg)
                     .into(ivProduct);
+        } else {
+            Glide.with(itemView.getContext()).clear(ivProduct);
+            ivProduct.setImageResource(R.drawable.placeholder_bg);
         }
     }
 
