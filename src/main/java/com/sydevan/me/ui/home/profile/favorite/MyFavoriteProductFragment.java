@@ -267,8 +267,8 @@ public class MyFavoriteProductFragment extends BaseFragment implements MenuPrese
     }
 
     public void loadFavorites() {
-        // Both checks are needed because the observer is tied to the activity, and the view model
-        // exists only after onViewCreated.
+        // Both checks are needed because the fragment may be detached from the activity, and the
+        // view model exists only after onViewCreated.
         if (cartViewModel == null || getActivity() == null) {
             return;
         }
@@ -276,9 +276,8 @@ public class MyFavoriteProductFragment extends BaseFragment implements MenuPrese
         setErrorVisible(false);
         setShimmerVisible(true);
 
-        // Observed with the activity as lifecycle owner, so each call adds another observer that
-        // lives until the activity ends, not the view.
-        cartViewModel.getFavorites().observe(getActivity(), new ObserverRouter(this, 11));
+        // Observed with the view lifecycle, so the observer is removed when the view is destroyed.
+        cartViewModel.getFavorites().observe(getViewLifecycleOwner(), new ObserverRouter(this, 11));
     }
 
     /**
