@@ -731,10 +731,10 @@ class OrderStatusFragment : BaseFragment(), RetryListener {
         val repository = LoyaltyRewardOfferRepositoryImpl(apiService)
         val loyaltyRewardOfferUseCase = RewardsOfferUseCase(repository)
         loyaltyOfferViewModel = LoyaltyRewardsOfferViewModel(loyaltyRewardOfferUseCase)
-        // The title observer is bound to the fragment, and the error observer to the activity. The
-        // rating, feedback and cart observers use the view lifecycle so they stop with the view.
+        // The title observer is bound to the fragment. The error, rating, feedback and cart
+        // observers use the view lifecycle so they stop with the view.
         orderViewModel!!.title.observe(this, TitleObserver(this, 12))
-        orderViewModel!!.error.observe(requireActivity(), ErrorObserver(this, 13))
+        orderViewModel!!.error.observe(viewLifecycleOwner, ErrorObserver(this, 13))
 
         ratingViewModel.getRatingFeedback(orderId).observe(viewLifecycleOwner, OrderInfoObserver(this, 13))
         orderViewModel!!.cart.observe(viewLifecycleOwner, CartObserver(this, 13))
