@@ -10,15 +10,14 @@ import butterknife.internal.Utils;
 import com.kfc.ksa.R;
 
 /**
- * The constructor never completes normally, so no usable binding for this view holder is ever
- * produced.
+ * The constructor binds the image view of this view holder.
  */
 public class SearchItemAdapter$SearchItemViewHolder_ViewBinding implements Unbinder {
     public SearchItemAdapter$SearchItemViewHolder_ViewBinding(SearchItemAdapter.SearchItemViewHolder target, View source) {
         // The lookup still runs and throws first if the image view is missing from the layout.
         AppCompatImageView imageView = Utils.findRequiredViewAsType(source, R.id.image_view, "field 'imageView'", AppCompatImageView.class);
-        // Binding always fails with a NullPointerException after the lookup.
-        throw null;
+        // The found image view is assigned to the holder.
+        target.imageView = imageView;
     }
 
     @Override // butterknife.Unbinder
