@@ -569,7 +569,9 @@ class SearchItemFragment : BaseFragment(), MenuPresenter.MenuView {
     }
 
     fun updateSavedAmount(savedAmount: Float) {
-        // Zero or negative savings leave the previous text unchanged rather than clearing it.
+        // Zero or negative savings hide the line and leave the previous text unchanged.
+        if (::tvSaved.isInitialized) tvSaved.visibility =
+            if (PrefManager.getInstance().vatEnabled == 1 && savedAmount > 0) View.VISIBLE else View.GONE
         if (::tvSaved.isInitialized && savedAmount > 0) {
             tvSaved.text = String.format(
                 ResourceProvider.Companion.getInstance(
