@@ -9,8 +9,8 @@ import com.pelrolia.sdk.domain.model.config.LoyaltyWidgetData
 import com.pelrolia.sdk.domain.model.config.WelcomePopUpData
 
 /**
- * The SDK's own preferences: the API base URL and member id (settings), the program config, and
- * the signed-in member's points, name and flags (cleared on logout).
+ * The SDK's own preferences: the API base URL and country (settings), the program config, and
+ * the signed-in member's id, points, name and flags (cleared on logout).
  */
 class LoyaltyPrefManager private constructor(val context: Context) {
 
@@ -55,7 +55,7 @@ class LoyaltyPrefManager private constructor(val context: Context) {
     fun saveActiveCampaignData(list: List<String>?) =
         prefs.edit().putString(CAMPAIGNS, gson.toJson(list)).apply()
 
-    /** Forgets the member (points, name, flags, campaigns); keeps the settings and the config. */
+    /** Forgets the member (id, points, name, flags, campaigns); keeps the settings and the config. */
     fun clearNonConfigPreferences() {
         val editor = prefs.edit()
         prefs.all.keys.filter { it !in CONFIG_KEYS }.forEach { editor.remove(it) }
