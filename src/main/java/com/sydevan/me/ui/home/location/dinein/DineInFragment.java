@@ -85,24 +85,24 @@ import app.core.common.shared.support.misc.SnackbarUtils;
 import app.core.common.shared.support.misc.StringUtils;
 import app.core.common.shared.support.misc.ViewCallback;
 import app.common.shared.core.support.util.ViewUtils;
-import app.core.common.shared.support.misc.a51;
+import app.core.common.shared.support.misc.DineInPickupLocationsObserver;
 import app.core.common.shared.support.helpers.ProgressObserver;
-import app.core.common.shared.support.misc.ap;
+import app.core.common.shared.support.misc.DineInStoreConfirmObserver;
 import app.core.common.shared.support.helpers.LocationObserver;
-import app.core.common.shared.support.misc.cp;
+import app.core.common.shared.support.misc.DineInBannerObserver;
 import androidx.lifecycle.Observer;
-import app.core.common.shared.support.misc.fi0;
+import app.core.common.shared.support.misc.DineInCountryCheckObserver;
 import app.core.common.shared.support.helpers.StoreFilter;
 import app.core.common.shared.support.misc.ObserverSwitch;
 import app.core.common.shared.support.misc.TaskRunnable;
-import app.core.common.shared.support.misc.hi0;
-import app.core.common.shared.support.misc.i8;
+import app.core.common.shared.support.misc.DineInMenuSwitchListener;
+import app.core.common.shared.support.misc.DineInLocationStarter;
 import app.core.shared.common.support.util.PermissionSettingsListener;
-import app.core.common.shared.support.misc.ji0;
-import app.core.common.shared.support.misc.ki0;
-import app.core.common.shared.support.misc.li0;
-import app.core.common.shared.support.misc.mf;
-import app.core.common.shared.support.misc.p40;
+import app.core.common.shared.support.misc.DineInKeyboardTrackerStarter;
+import app.core.common.shared.support.misc.DineInPriceConfigObserver;
+import app.core.common.shared.support.misc.DineInMenuChangeListener;
+import app.core.common.shared.support.misc.DineInCartObserver;
+import app.core.common.shared.support.misc.DineInKeyboardOpener;
 import app.core.common.shared.support.misc.MultiCallbackHandler;
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
@@ -544,18 +544,18 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
         qrViewModel.loadingState.observe(getViewLifecycleOwner(), new ObserverSwitch(this, 6));
         qrViewModel.fetchQrConfig();
         qrViewModel.fetchQrErrors();
-        viewModel.pickupLocationsEvent.observe(getViewLifecycleOwner(), new a51(this, 3));
+        viewModel.pickupLocationsEvent.observe(getViewLifecycleOwner(), new DineInPickupLocationsObserver(this, 3));
         viewModel.nearbyStoresEvent.observe(getViewLifecycleOwner(), new LocationObserver(this, 1));
 
         // These observers use the view's lifecycle owner, so they are removed together with the
         // view.
         viewModel.loadingEvent.observe(getViewLifecycleOwner(), new ProgressObserver(this, 2));
-        viewModel.errorEvent.observe(getViewLifecycleOwner(), new ap(this, 4));
+        viewModel.errorEvent.observe(getViewLifecycleOwner(), new DineInStoreConfirmObserver(this, 4));
 
         viewModel.storeListEvent.observe(getViewLifecycleOwner(), new EventDispatcher(this, 3));
 
         viewModel.fetchBanners("DINE_IN_BANNER_GROUP").observe(getViewLifecycleOwner(),
-                new cp(this, 5));
+                new DineInBannerObserver(this, 5));
 
         // The list view loads cities here. The map path does not fetch here, and its city data
         // arrives through the map fragment.
@@ -609,16 +609,16 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
         tvDeliveryInstructions.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
         tvDeliveryInstructions.setInputType(InputType.TYPE_CLASS_NUMBER);
 
-        AppHolder.getInstance().dataRepository.cartItems.observe(getViewLifecycleOwner(), new mf(this, 3));
+        AppHolder.getInstance().dataRepository.cartItems.observe(getViewLifecycleOwner(), new DineInCartObserver(this, 3));
 
         // Deferred by 300 ms so the work runs after the first layout pass.
-        new Handler().postDelayed(new i8(this, 2), 300L);
+        new Handler().postDelayed(new DineInLocationStarter(this, 2), 300L);
         progressDialog = new LoadingDialog(getActivity());
-        clPickupContainer.post(new ji0(this));
+        clPickupContainer.post(new DineInKeyboardTrackerStarter(this));
         ViewUtils.configureInput(etManualStore);
         ViewUtils.configureInput(tvDeliveryInstructions);
         progressDialog = new LoadingDialog(getActivity());
-        clPickupContainer.post(new ji0(this));
+        clPickupContainer.post(new DineInKeyboardTrackerStarter(this));
     }
 
     @OnClick({R.id.btn_pickup_proceed
@@ -822,7 +822,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
         etManualStore.requestFocus();
         etManualStore.setCursorVisible(true);
         // Delayed by 200 ms so it runs after the focus change has settled.
-        etManualStore.postDelayed(new p40(this, 2), 200L);
+        etManualStore.postDelayed(new DineInKeyboardOpener(this, 2), 200L);
     }
 
     @Override
@@ -960,7 +960,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
         boolean menuAlert = PrefManager.getInstance().isDpodPopupEnabled();
         if (isForCheckout) {
             if (menuAlert) {
-                DialogHelper.showMenuChangeDialog(fragment.getActivity(), new li0(fragment, newMenuConfig),
+                DialogHelper.showMenuChangeDialog(fragment.getActivity(), new DineInMenuChangeListener(fragment, newMenuConfig),
                         fragment.viewModel.getMenuChangeTitle(), fragment.viewModel.getMenuChangeMessage(),
                         fragment.viewModel.getMenuChangePositive(), fragment.viewModel.getMenuChangeNegative(),
                         true);
@@ -975,7 +975,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
         } else {
             if (menuAlert) {
                 DialogHelper.showMenuSwitchDialog(fragment.getActivity(),
-                        new hi0(fragment, newMenuConfig),
+                        new DineInMenuSwitchListener(fragment, newMenuConfig),
                         fragment.viewModel.getMenuSwitchTitle(), fragment.viewModel.getMenuSwitchMessage(),
                         PickupHelper.getMenuSwitchPositiveText(), PickupHelper.getMenuSwitchNegativeText());
             } else {
@@ -996,7 +996,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
         PriceConfigModel priceConfig = fragment.viewModel.getPriceConfig();
 
         fragment.viewModel.fetchPriceConfig(fragment.selectedStore.getStoreId(), "DINEIN")
-                .observe(fragment.getViewLifecycleOwner(), new ki0(fragment, priceConfig, newMenuConfig));
+                .observe(fragment.getViewLifecycleOwner(), new DineInPriceConfigObserver(fragment, priceConfig, newMenuConfig));
     }
 
     @Override
@@ -1300,14 +1300,14 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
                 if (!PrefManager.getInstance().isCountryPolygonEnabled() || userCountry.getCountryGeoFenceCoords() == null) {
                     viewModel.fetchCityLocation(location.getLatitude(),
                             location.getLongitude()).observe(getViewLifecycleOwner(),
-                            new fi0(this, userCountry, location));
+                            new DineInCountryCheckObserver(this, userCountry, location));
                 } else {
                     boolean isContainedInGeofence = PolygonUtils.containsLocation(latLng,
                             SnackbarUtils.getGeoFenceCoords(userCountry));
                     if (isContainedInGeofence) {
                         viewModel.fetchAddress(location.getLatitude(),
                                 location.getLongitude()).observe(getViewLifecycleOwner(),
-                                new a(this, location, 0));
+                                new DineInNearestStoreObserver(this, location, 0));
                     } else {
                         CountrySpecificValidation actualUserCountry = SnackbarUtils.findCountryForLatLng(latLng);
                         if (actualUserCountry != null) {
@@ -1511,7 +1511,7 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
         if (getView() != null) {
             showProgress();
             viewModel.fetchCountryConfig(country.getCountry().toUpperCase())
-                    .observe(getViewLifecycleOwner(), new b(0,
+                    .observe(getViewLifecycleOwner(), new DineInCountrySwitchObserver(0,
                             this, country));
         }
     }

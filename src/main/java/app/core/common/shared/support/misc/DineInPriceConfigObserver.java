@@ -11,12 +11,12 @@ import com.sydevan.me.ui.home.location.dinein.DineInFragment;
  * The dine-in screen's price-config observer: a store with other prices goes through the
  * menu-switch path; otherwise the menu is applied and the store confirmed.
  */
-public final class ki0 implements Observer<Event<PriceConfigModel>> {
+public final class DineInPriceConfigObserver implements Observer<Event<PriceConfigModel>> {
     private final DineInFragment fragment;
     private final PriceConfigModel current;
     private final MenuConfigModel menuConfig;
 
-    public ki0(DineInFragment fragment, PriceConfigModel current, MenuConfigModel menuConfig) {
+    public DineInPriceConfigObserver(DineInFragment fragment, PriceConfigModel current, MenuConfigModel menuConfig) {
         this.fragment = fragment;
         this.current = current;
         this.menuConfig = menuConfig;

@@ -6,10 +6,10 @@ import com.plateform.api.model.base.Event;
 import com.sydevan.me.ui.home.location.dinein.DineInFragment;
 
 /** The dine-in screen's pickup-locations observer: hands each event to onPickupLocationsLoaded. */
-public final class a51 implements Observer<Event> {
+public final class DineInPickupLocationsObserver implements Observer<Event> {
     private final DineInFragment fragment;
 
-    public a51(DineInFragment fragment, int kind) {
+    public DineInPickupLocationsObserver(DineInFragment fragment, int kind) {
         this.fragment = fragment;
     }
 

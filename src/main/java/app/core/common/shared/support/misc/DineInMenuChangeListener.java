@@ -4,15 +4,12 @@ import com.plateform.api.model.dpod.MenuConfigModel;
 import com.sydevan.me.ui.home.location.dinein.DineInFragment;
 import com.sydevan.me.util.DialogHelper;
 
-/**
- * Menu-switch dialog of the dine-in screen: accepting applies the new menu and confirms the store,
- * going to the cart instead of checkout (pendingOrderType 1).
- */
-public final class hi0 implements DialogHelper.ConfirmationListener {
+/** Menu-change dialog of the dine-in screen: accepting applies the new menu, empties the cart and confirms the store. */
+public final class DineInMenuChangeListener implements DialogHelper.ConfirmationListener {
     private final DineInFragment fragment;
     private final MenuConfigModel menuConfig;
 
-    public hi0(DineInFragment fragment, MenuConfigModel menuConfig) {
+    public DineInMenuChangeListener(DineInFragment fragment, MenuConfigModel menuConfig) {
         this.fragment = fragment;
         this.menuConfig = menuConfig;
     }
@@ -23,9 +20,7 @@ public final class hi0 implements DialogHelper.ConfirmationListener {
             return;
         }
         fragment.viewModel.setMenuConfig(menuConfig);
-        fragment.isForCheckout = false;
-        fragment.isForCart = true;
-        fragment.pendingOrderType = 1;
+        fragment.viewModel.clearCart();
         fragment.showProgress();
         fragment.viewModel.confirmStore(fragment.selectedStore, 4, fragment.selectionSource);
     }

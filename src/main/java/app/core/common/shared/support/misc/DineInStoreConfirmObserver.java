@@ -11,10 +11,10 @@ import com.sydevan.me.ui.home.location.dinein.DineInFragment;
  * The dine-in screen's store-confirmation observer: a saved store goes to the host (order type 4,
  * dine in), a failure is shown.
  */
-public final class ap implements Observer<Event<Object>> {
+public final class DineInStoreConfirmObserver implements Observer<Event<Object>> {
     private final DineInFragment fragment;
 
-    public ap(DineInFragment fragment, int kind) {
+    public DineInStoreConfirmObserver(DineInFragment fragment, int kind) {
         this.fragment = fragment;
     }
 

@@ -16,11 +16,11 @@ import app.core.common.shared.support.misc.SnackbarUtils;
  * The dine-in screen's country-switch observer: a confirmed switch saves the country, updates the
  * flag, then replays a deep link waiting for it or reloads the cities of the new country.
  */
-final class b implements Observer<UserModel> {
+final class DineInCountrySwitchObserver implements Observer<UserModel> {
     private final DineInFragment fragment;
     private final CountrySpecificValidation country;
 
-    b(int kind, DineInFragment fragment, CountrySpecificValidation country) {
+    DineInCountrySwitchObserver(int kind, DineInFragment fragment, CountrySpecificValidation country) {
         this.fragment = fragment;
         this.country = country;
     }

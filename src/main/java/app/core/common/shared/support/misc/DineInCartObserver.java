@@ -7,14 +7,12 @@ import com.sydevan.me.ui.home.location.dinein.DineInFragment;
 
 import java.util.List;
 
-/** Kind 3: the dine-in screen's cart observer, keeping the current cart items (the first commit's obfuscated `mf`). */
-public final class FragmentObserver implements Observer<List<CartTable>> {
-    public final int kind;
+/** The dine-in screen's cart observer: keeps the current cart items. */
+public final class DineInCartObserver implements Observer<List<CartTable>> {
     private final DineInFragment fragment;
 
-    public FragmentObserver(DineInFragment fragment, int kind) {
+    public DineInCartObserver(DineInFragment fragment, int kind) {
         this.fragment = fragment;
-        this.kind = kind;
     }
 
     @Override

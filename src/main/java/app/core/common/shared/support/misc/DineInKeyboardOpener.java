@@ -3,10 +3,10 @@ package app.core.common.shared.support.misc;
 import com.sydevan.me.ui.home.location.dinein.DineInFragment;
 
 /** Opens the keyboard for the dine-in screen's focused field. */
-public final class p40 implements Runnable {
+public final class DineInKeyboardOpener implements Runnable {
     private final DineInFragment fragment;
 
-    public p40(DineInFragment fragment, int kind) {
+    public DineInKeyboardOpener(DineInFragment fragment, int kind) {
         this.fragment = fragment;
     }
 

@@ -12,12 +12,12 @@ import com.sydevan.me.ui.home.location.dinein.DineInFragment;
  * The dine-in screen's server country check for a fix: inside the user's country the nearest
  * store is looked up; elsewhere the country-change dialog proposes the fix's country.
  */
-public final class fi0 implements Observer<CityLocation> {
+public final class DineInCountryCheckObserver implements Observer<CityLocation> {
     private final DineInFragment fragment;
     private final CountrySpecificValidation userCountry;
     private final Location location;
 
-    public fi0(DineInFragment fragment, CountrySpecificValidation userCountry, Location location) {
+    public DineInCountryCheckObserver(DineInFragment fragment, CountrySpecificValidation userCountry, Location location) {
         this.fragment = fragment;
         this.userCountry = userCountry;
         this.location = location;
@@ -32,7 +32,7 @@ public final class fi0 implements Observer<CityLocation> {
         if (code != null && (code.equalsIgnoreCase(userCountry.getShortCountryName())
                 || code.equalsIgnoreCase(userCountry.getCountry()))) {
             fragment.viewModel.fetchAddress(location.getLatitude(), location.getLongitude())
-                    .observe(fragment.getViewLifecycleOwner(), new com.sydevan.me.ui.home.location.dinein.a(fragment, location, 0));
+                    .observe(fragment.getViewLifecycleOwner(), new com.sydevan.me.ui.home.location.dinein.DineInNearestStoreObserver(fragment, location, 0));
         } else {
             CountrySpecificValidation other = code == null ? null : SnackbarUtils.getCountryValidation(code);
             fragment.showCountryChangeDialog(userCountry, other != null ? other : userCountry, city, null);

@@ -4,12 +4,15 @@ import com.plateform.api.model.dpod.MenuConfigModel;
 import com.sydevan.me.ui.home.location.dinein.DineInFragment;
 import com.sydevan.me.util.DialogHelper;
 
-/** Menu-change dialog of the dine-in screen: accepting applies the new menu, empties the cart and confirms the store. */
-public final class li0 implements DialogHelper.ConfirmationListener {
+/**
+ * Menu-switch dialog of the dine-in screen: accepting applies the new menu and confirms the store,
+ * going to the cart instead of checkout (pendingOrderType 1).
+ */
+public final class DineInMenuSwitchListener implements DialogHelper.ConfirmationListener {
     private final DineInFragment fragment;
     private final MenuConfigModel menuConfig;
 
-    public li0(DineInFragment fragment, MenuConfigModel menuConfig) {
+    public DineInMenuSwitchListener(DineInFragment fragment, MenuConfigModel menuConfig) {
         this.fragment = fragment;
         this.menuConfig = menuConfig;
     }
@@ -20,7 +23,9 @@ public final class li0 implements DialogHelper.ConfirmationListener {
             return;
         }
         fragment.viewModel.setMenuConfig(menuConfig);
-        fragment.viewModel.clearCart();
+        fragment.isForCheckout = false;
+        fragment.isForCart = true;
+        fragment.pendingOrderType = 1;
         fragment.showProgress();
         fragment.viewModel.confirmStore(fragment.selectedStore, 4, fragment.selectionSource);
     }

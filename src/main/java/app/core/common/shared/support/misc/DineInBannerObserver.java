@@ -7,10 +7,10 @@ import com.sydevan.me.ui.home.location.dinein.DineInFragment;
 import java.util.List;
 
 /** The dine-in screen's banner observer: fills the banner list. */
-public final class cp implements Observer<List<String>> {
+public final class DineInBannerObserver implements Observer<List<String>> {
     private final DineInFragment fragment;
 
-    public cp(DineInFragment fragment, int kind) {
+    public DineInBannerObserver(DineInFragment fragment, int kind) {
         this.fragment = fragment;
     }
 

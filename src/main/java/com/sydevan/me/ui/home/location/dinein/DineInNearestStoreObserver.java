@@ -12,10 +12,10 @@ import com.plateform.api.model.base.Event;
  * The dine-in screen's nearest-store observer for a fix inside the country: selects the store's
  * city and the store in the dropdowns, or tells the user no store was found.
  */
-public final class a implements Observer<Event<Store>> {
+public final class DineInNearestStoreObserver implements Observer<Event<Store>> {
     private final DineInFragment fragment;
 
-    public a(DineInFragment fragment, Location location, int kind) {
+    public DineInNearestStoreObserver(DineInFragment fragment, Location location, int kind) {
         this.fragment = fragment;
     }
 

@@ -3,10 +3,10 @@ package app.core.common.shared.support.misc;
 import com.sydevan.me.ui.home.location.dinein.DineInFragment;
 
 /** Starts the dine-in screen's keyboard-height tracker once the layout is attached. */
-public final class ji0 implements Runnable {
+public final class DineInKeyboardTrackerStarter implements Runnable {
     private final DineInFragment fragment;
 
-    public ji0(DineInFragment fragment) {
+    public DineInKeyboardTrackerStarter(DineInFragment fragment) {
         this.fragment = fragment;
     }
 

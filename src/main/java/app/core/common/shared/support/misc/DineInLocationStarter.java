@@ -7,10 +7,10 @@ import com.sydevan.me.ui.home.location.dinein.DineInFragment;
  * The dine-in screen's deferred start: once laid out, a held location permission leads to a
  * location request. It may run after the fragment is detached, so it stops then.
  */
-public final class i8 implements Runnable {
+public final class DineInLocationStarter implements Runnable {
     private final DineInFragment fragment;
 
-    public i8(DineInFragment fragment, int kind) {
+    public DineInLocationStarter(DineInFragment fragment, int kind) {
         this.fragment = fragment;
     }
 
