@@ -124,7 +124,7 @@ class MenuConfigCallback private constructor(
         request.advanceTime = order.schedule?.toLongOrNull() ?: 0L
         val placeOrderResult = presenter.placeOrderResult
         presenter.orderMediator.removeSource(placeOrderResult)
-        presenter.orderMediator.addSource(placeOrderResult, am1(presenter, 10))
+        presenter.orderMediator.addSource(placeOrderResult, CheckoutResultObserver(presenter, 10))
         presenter.repository.orderRepo.placeOrder(request) { placeOrderResult.postValue(it) }
     }
 }
@@ -133,7 +133,7 @@ class MenuConfigCallback private constructor(
  * Feeds a result into one of the checkout presenter's mediators: kind 7 the future slots, kind 1
  * the Noonpay retry, kind 10 the placed order (failures go to the presenter's errors).
  */
-class am1(private val presenter: AnalyticsTracker, private val kind: Int) : Observer<Any?> {
+class CheckoutResultObserver(private val presenter: AnalyticsTracker, private val kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         val result = value as Result<*>? ?: return
         when (kind) {
@@ -155,11 +155,8 @@ class am1(private val presenter: AnalyticsTracker, private val kind: Int) : Obse
     }
 }
 
-/** The Noonpay retry result into the presenter's retry mediator (see am1, kind 1). */
-typealias ov = am1
-
 /** Hands the Noonpay retry answer to the checkout: a new payment page, or the retry error. */
-class nu(private val fragment: CheckOutFragment, private val kind: Int) : Observer<Any?> {
+class NoonpayRetryObserver(private val fragment: CheckOutFragment, private val kind: Int) : Observer<Any?> {
     override fun onChanged(value: Any?) {
         val event = value as Event<*>? ?: return
         if (event.isAlreadyHandled) return
@@ -170,7 +167,7 @@ class nu(private val fragment: CheckOutFragment, private val kind: Int) : Observ
 }
 
 /** Stores a validated cart's totals with the local cart (run on the io scheduler). */
-class an1(private val validation: CartValidationResModel, private val kind: Int) : Action {
+class CartHashSaveAction(private val validation: CartValidationResModel, private val kind: Int) : Action {
     override fun run() {
         val cartStore = AppHolder.getInstance().prefManager.preferences
         cartStore.edit().putString("cart_hash", validation.hash).apply()

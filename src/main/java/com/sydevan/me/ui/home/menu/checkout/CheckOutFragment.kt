@@ -168,9 +168,9 @@ import app.core.common.shared.support.misc.MenuConfigCallback
 import app.core.common.shared.support.misc.Observer
 import app.core.common.shared.support.misc.StoreLocationCallback
 import app.core.common.shared.support.misc.UserSession
-import app.core.common.shared.support.misc.am1
-import app.core.common.shared.support.misc.an1
-import app.core.common.shared.support.misc.nu
+import app.core.common.shared.support.misc.CheckoutResultObserver
+import app.core.common.shared.support.misc.CartHashSaveAction
+import app.core.common.shared.support.misc.NoonpayRetryObserver
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
@@ -2480,7 +2480,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
 
     isCartValidationSaved = true
     // Stores the cart validation in the background
-    ActionCompletable(an1(validation, 4))
+    ActionCompletable(CartHashSaveAction(validation, 4))
       .subscribeOn(SchedulerHolder.io)
       .subscribe(CallbackCompletableObserver(ErrorConsumer(10), CompleteAction(13)))
   }
@@ -2536,7 +2536,7 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
       )
     }
     checkoutPresenter.slotsSource = slotsEvent
-    slotsLiveData.addSource(slotsEvent, am1(checkoutPresenter, 7))
+    slotsLiveData.addSource(slotsEvent, CheckoutResultObserver(checkoutPresenter, 7))
   }
 
   fun validateLocation(
@@ -2687,8 +2687,8 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
         val retryEvent = LiveEvent<Result<NoonpayRetryData>>()
         repository.orderRepo.hitNoonpayRetryApi(orderId, retryEvent)
         checkoutPresenter.noonpayRetrySource = retryEvent
-        checkoutPresenter.noonpayRetryLiveData?.addSource(retryEvent, am1(checkoutPresenter, 1))
-        checkoutPresenter.noonpayRetryLiveData!!.observe(this@CheckOutFragment, nu(this, 1))
+        checkoutPresenter.noonpayRetryLiveData?.addSource(retryEvent, CheckoutResultObserver(checkoutPresenter, 1))
+        checkoutPresenter.noonpayRetryLiveData!!.observe(this@CheckOutFragment, NoonpayRetryObserver(this, 1))
       } else {
         showNoonPayUrlError()
       }
