@@ -951,14 +951,14 @@ public class DineInFragment extends LocationBaseFragment implements PickupStoreA
     }
 
     /**
-     * The isForCheckout parameter shadows the field. It chooses between "clear the cart and
-     * continue" and "switch menu", each either silent or behind a dialog depending on the DPOD
-     * popup setting.
+     * menuChanged (the store has another menu) chooses between "clear the cart and continue" and
+     * "switch menu" (only the prices differ), each either silent or behind a dialog depending on
+     * the DPOD popup setting.
      */
-    public static void proceedWithMenuChange(DineInFragment fragment, boolean isForCheckout, MenuConfigModel
+    public static void proceedWithMenuChange(DineInFragment fragment, boolean menuChanged, MenuConfigModel
             newMenuConfig) {
         boolean menuAlert = PrefManager.getInstance().isDpodPopupEnabled();
-        if (isForCheckout) {
+        if (menuChanged) {
             if (menuAlert) {
                 DialogHelper.showMenuChangeDialog(fragment.getActivity(), new DineInMenuChangeListener(fragment, newMenuConfig),
                         fragment.viewModel.getMenuChangeTitle(), fragment.viewModel.getMenuChangeMessage(),
