@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import app.core.common.shared.support.misc.CartStore;
 
-/** Search (issue 5) and favourites, opened through HomeActivity's host methods, on the stand-in server. */
+/** Search and favourites, opened through HomeActivity's host methods, on the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchAndFavouritesTest {
     HomeActivity activity;

@@ -27,7 +27,7 @@ import java.util.function.BooleanSupplier;
 
 import app.core.common.shared.support.misc.CartStore;
 
-/** Deals and offers (issue 6), opened through HomeActivity's host method, on the stand-in server's seed deals. */
+/** Deals and offers, opened through HomeActivity's host method, on the stand-in server's seed deals. */
 @RunWith(RobolectricTestRunner.class)
 public class DealsAndOffersTest {
     HomeActivity activity;
