@@ -997,13 +997,13 @@ public class DeliveryPickupFragment extends LocationBaseFragment implements
         }
     }
 
-    @Override public final void onPermissionResult(int qr_requestCode) {
+    @Override public final void onPermissionResult(int requestCode) {
         if (!isViewActive()) return;
         // 100 is the location permission request and 101 the camera request. The same codes are
         // used in the handlers below.
-        if (qr_requestCode == 100) {
+        if (requestCode == 100) {
             LocationUtils.Companion.getInstance(requireActivity()).startLocationUpdates(this);
-        } else if (qr_requestCode == 101) {
+        } else if (requestCode == 101) {
             if (!getActivity().isFinishing() && PermissionUtils.hasCameraPermission(getActivity())) {
                 qrCodeView.startCamera(getActivity(), qrViewModel.isCameraPermissionDenied(), SnackbarUtils.buildQrConfig(qrViewModel.getQrHost(), qrViewModel.getQrPath()));
             }

@@ -314,20 +314,20 @@ public class DriveThruFragment extends LocationBaseFragment implements PickupSto
      * handler runs, so the scanner UI reflects the real state.
      */
     @Override
-    public final void onRequestPermissionsResult(int i, String[] strings, int[] grantResults) {
-        super.onRequestPermissionsResult(i, strings, grantResults);
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (!isViewActive()) {
             return;
         }
 
-        if (i == 100) {
-            PermissionHelper.onRequestPermissionsResult(getActivity(), i, strings, grantResults, DriveThruFragment.this);
-        } else if (i == 101) {
+        if (requestCode == PermissionHelper.LOCATION) {
+            PermissionHelper.onRequestPermissionsResult(getActivity(), requestCode, permissions, grantResults, DriveThruFragment.this);
+        } else if (requestCode == PermissionHelper.CAMERA) {
             if (permissionsViewModel != null) {
                 permissionsViewModel.setPermissionDenied(!PermissionHelper.hasPermissions(getActivity(), Arrays.asList(new String[]{Manifest.permission.CAMERA})));
             }
-            PermissionHelper.onRequestPermissionsResult(getActivity(), i, strings, grantResults, DriveThruFragment.this);
+            PermissionHelper.onRequestPermissionsResult(getActivity(), requestCode, permissions, grantResults, DriveThruFragment.this);
         }
     }
 
@@ -621,9 +621,9 @@ public class DriveThruFragment extends LocationBaseFragment implements PickupSto
         if (!isViewActive()) {
             return;
         }
-        if (requestCode == 100) {
+        if (requestCode == PermissionHelper.LOCATION) {
             LocationUtils.Companion.getInstance(requireActivity()).requestLocationUpdates(this);
-        } else if (requestCode == 101 && !getActivity().isFinishing() && PermissionHelper.hasCameraPermission(getActivity())) {
+        } else if (requestCode == PermissionHelper.CAMERA && !getActivity().isFinishing() && PermissionHelper.hasCameraPermission(getActivity())) {
             qr_code_view.start(getActivity(), permissionsViewModel.isPermanentlyDenied(), SnackbarUtils.buildQrConfig(permissionsViewModel.getScanConfig(), permissionsViewModel.getErrorConfig()));
         }
     }
@@ -684,14 +684,14 @@ public class DriveThruFragment extends LocationBaseFragment implements PickupSto
         if (mapFragment != null && mapViewContainer != null && mapViewContainer.getVisibility() == View.VISIBLE && mapFragment.isAdded()) {
             mapFragment.handlePermissionRequest(requestCode, showRationale);
         } else {
-            if (requestCode == 100) {
+            if (requestCode == PermissionHelper.LOCATION) {
                 if (showRationale) {
                     DialogHelper.showLocationRationaleDialog(getActivity(), new QrPermissionListener(this), "DRIVETHRU", "DriveThru");
                 } else {
                     DialogHelper.showLocationPermissionDialog(getActivity(), DriveThruFragment.this, "DRIVETHRU", "DriveThru");
                 }
 
-            } else if (requestCode == 101) {
+            } else if (requestCode == PermissionHelper.CAMERA) {
                 requestCameraPermission(showRationale);
             }
         }
