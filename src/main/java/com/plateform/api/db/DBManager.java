@@ -55,7 +55,7 @@ public class DBManager extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE category (id INTEGER PRIMARY KEY, position INTEGER, json TEXT)");
-        db.execSQL("CREATE TABLE product (id INTEGER PRIMARY KEY, cat_id INTEGER, position INTEGER, json TEXT)");
+        db.execSQL("CREATE TABLE product (id INTEGER, cat_id INTEGER, position INTEGER, json TEXT, PRIMARY KEY (id, cat_id))");
         db.execSQL("CREATE TABLE cart (id INTEGER PRIMARY KEY AUTOINCREMENT, primary_id TEXT, product_id INTEGER, json TEXT)");
         db.execSQL("CREATE TABLE customization (primary_id TEXT PRIMARY KEY, product_id INTEGER, json TEXT)");
         db.execSQL("CREATE TABLE image_etag (url TEXT PRIMARY KEY, etag TEXT)");

@@ -16,7 +16,8 @@ import com.sydevan.me.ui.home.location.drivethru.DriveThruFragment
 
 /**
  * Fetches the device position through the platform LocationManager (no Play services needed):
- * the newest last-known fix when there is one, else the first update from an enabled provider.
+ * the newest last-known fix when there is one, else the first update from an enabled provider
+ * other than the passive one (none fails the request).
  * Each fix's own time is stored as the last location time.
  */
 class LocationUtils private constructor(context: Context) {
@@ -47,6 +48,8 @@ class LocationUtils private constructor(context: Context) {
             deliver(last, onFix)
             return
         }
+        // The passive provider only relays fixes that others asked for, so updates come from another one.
+        val provider = providers.firstOrNull { it != LocationManager.PASSIVE_PROVIDER } ?: return onFailure()
         val listener = object : LocationListener {
             override fun onLocationChanged(location: Location) {
                 stopLocationUpdates()
@@ -54,7 +57,7 @@ class LocationUtils private constructor(context: Context) {
             }
         }
         updates = listener
-        manager.requestLocationUpdates(providers[0], 0L, 0f, listener, Looper.getMainLooper())
+        manager.requestLocationUpdates(provider, 0L, 0f, listener, Looper.getMainLooper())
     }
 
     private fun deliver(location: Location, onFix: (Location) -> Unit) {

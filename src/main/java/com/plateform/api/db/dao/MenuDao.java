@@ -13,6 +13,9 @@ import java.util.Locale;
 
 /** The menu's categories and products. */
 public class MenuDao extends JsonDao {
+    private static final String ONE_ROW_PER_PRODUCT = "SELECT json FROM product"
+            + " WHERE rowid IN (SELECT MIN(rowid) FROM product GROUP BY id) ORDER BY cat_id, position";
+
     public MenuDao(SQLiteOpenHelper helper) {
         super(helper);
     }
@@ -74,8 +77,9 @@ public class MenuDao extends JsonDao {
                 String.valueOf(catId));
     }
 
+    /** Each product once (a product listed in several categories is stored once per category). */
     public List<ProductDbDto> getAllProducts() {
-        return query(ProductDbDto.class, "SELECT json FROM product ORDER BY cat_id, position");
+        return query(ProductDbDto.class, ONE_ROW_PER_PRODUCT);
     }
 
     public ProductDbDto getProduct(int id) {
@@ -85,8 +89,7 @@ public class MenuDao extends JsonDao {
 
     /** Products whose name contains the term (case-insensitive), in menu order. */
     public List<ProductDbDto> searchProducts(String term) {
-        List<ProductDbDto> rows = query(ProductDbDto.class,
-                "SELECT json FROM product ORDER BY cat_id, position");
+        List<ProductDbDto> rows = query(ProductDbDto.class, ONE_ROW_PER_PRODUCT);
         String needle = term.toLowerCase(Locale.ROOT);
         List<ProductDbDto> result = new ArrayList<>();
         for (ProductDbDto product : rows) {

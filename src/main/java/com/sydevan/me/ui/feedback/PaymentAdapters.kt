@@ -14,7 +14,8 @@ import com.sydevan.me.util.SavedCardSelectionListener
 
 /**
  * The payment methods of the payment sheet, one radio row each; the default (or picked) method is
- * checked and a tap tells the listener. Methods needing a verified phone are disabled without one.
+ * checked and a tap tells the listener. The phone's verified state is handed in, but no method in
+ * the checkout's data is marked as needing it, so none is disabled for it.
  */
 class PaymentOptionAdapter(
     private val methods: List<MethodsData>,

@@ -178,13 +178,13 @@ open class HomeActivity : BaseActivity(), SideMenuBaseFragment.SideMenuHost, Hom
 
     // ---- AddNumberHost ----
 
-    /** The code step takes the add-number screen's place, in fl_container where the SMS reader fills it. */
+    /** The code step takes the add-number screen's place, over any open screen, where the SMS reader fills it. */
     override fun requestOtp(
         mobileNumber: String?, defaultCCode: String?, country: String?, newUser: Boolean,
         fromProfile: Boolean, screen: String?, otpId: String?, otpChannel: Int
     ) {
         supportFragmentManager.popBackStack("AddNumberFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE)
-        addFragment(R.id.fl_container, OTPVerificationFragment.newInstance(mobileNumber, defaultCCode, fromProfile, otpId),
+        addFragment(R.id.fl_full_menu_container, OTPVerificationFragment.newInstance(mobileNumber, defaultCCode, fromProfile, otpId),
             "OTPVerificationFragment")
     }
 

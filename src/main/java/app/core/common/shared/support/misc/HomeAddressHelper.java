@@ -68,10 +68,10 @@ public final class HomeAddressHelper extends BaseViewModel implements TaskTarget
     }
 
     /**
-     * Gathers the action ids of product-type entries in WHATS_NEW widgets. The set keeps a product
+     * Returns the action ids of product-type entries in WHATS_NEW widgets. The set keeps a product
      * listed in several widgets once. Null input leaves the set empty.
      */
-    public final void collectWhatsNewProducts(HomeWidgetsUiDto homeWidgetsUiDto) {
+    public final HashSet collectWhatsNewProducts(HomeWidgetsUiDto homeWidgetsUiDto) {
         HashSet hashSet = new HashSet();
         if (homeWidgetsUiDto != null && homeWidgetsUiDto.getHomeWidgets() != null) {
             ArrayList arrayList = new ArrayList();
@@ -94,6 +94,7 @@ public final class HomeAddressHelper extends BaseViewModel implements TaskTarget
             }
         }
         this.provider.repository.getClass();
+        return hashSet;
     }
 
     @Override

@@ -79,7 +79,7 @@ class ObserverSwitch(val target : Any, val branch : Int) : Observer<Any> {
                     // Only a non-null OTP is filled, and only when the OTP screen is in the
                     // container.
                     if (e.data != null)
-                        (supportFragmentManager.findFragmentById(R.id.fl_container) as? OTPVerificationFragment)?.fillOtp(
+                        (supportFragmentManager.findFragmentById(R.id.fl_full_menu_container) as? OTPVerificationFragment)?.fillOtp(
                             e.peekContent()
                         )
                 }

@@ -4700,15 +4700,12 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
             if (event != null && !event.isAlreadyHandled) {
                 fragment.cartValidation =
                     event.data as CartValidationResModel?
+                // handleCartResponse takes this result's queued action, the amounts, the summary
+                // and the host's notice; when it sent the checkout again, this result is superseded.
                 fragment.handleCartResponse(fragment.cartValidation)
-                // Reset loading flag
-                fragment.isCartLoading = false
+                if (fragment.isCartLoading) return
 
                 val pendingActions = fragment.pendingActions
-                // Removes one queued action for this validation result. Whatever is still queued
-                // afterwards is read below as a request to submit the checkout once the amounts
-                // are refreshed.
-                pendingActions.poll()
                 fragment.initCheckoutIfReady()
                 fragment.validateCartStore()
 
@@ -4800,15 +4797,6 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
                     }
                 }
 
-                // Amount distributions and VAT are copied into the router before
-                // populateAmountDetails, so the summary is drawn from the new values. Both router
-                // and amount must be non-null here, or this throws.
-                fragment.router!!.amount!!.amountDistributions = fragment.cartValidation!!.getAmounts()
-                fragment.router!!.amount!!.vat =
-                    fragment.cartValidation!!.getVat()
-                val router = fragment.router
-                fragment.populateAmountDetails(router?.amount)
-
                 // Queued actions mean a submit was requested while validation was running. The
                 // queue is cleared before submitting so the same request is not sent twice, and
                 // the validated flag, cart hash and review prompts are skipped on that path.
@@ -4854,9 +4842,6 @@ open class CheckOutFragment : BaseFragment(), View.OnClickListener, PaymentOptio
 
                     fragment.onCartRefreshed()
                     fragment.onCheckoutRefreshed()
-                    PrefManager.getInstance().saveCartUpdatedAt(fragment.cartValidation!!.getCartUpdatedAt())
-                    fragment.updateCartSummary(fragment.cartItems)
-                    fragment.listener!!.onCartValidated(fragment.cartValidation)
 
                     // A synced cart (after a reload) asks for one more validation; the flag is
                     // cleared first so that validation's own result does not ask again.

@@ -20,6 +20,8 @@ import com.sydevan.me.data.preference.PrefManager;
 import com.sydevan.me.ui.home.HomeActivity;
 import com.sydevan.me.ui.home.HomeActivityTest;
 import com.sydevan.me.ui.home.HomeFragment;
+import com.sydevan.me.ui.home.location.addlocation.LocationFragment;
+import com.sydevan.me.ui.home.location.addlocation.LocationFragmentTest;
 import com.sydevan.me.ui.onboarding.otp.OTPVerificationFragment;
 
 import org.junit.After;
@@ -173,14 +175,28 @@ public class AddNumberFragmentTest {
     /** From home's Login row: the number with consent given, then the code screen it was sent to. */
     static OTPVerificationFragment askCode(HomeActivity activity, String number) throws Exception {
         click(((HomeFragment) activity.getSupportFragmentManager().findFragmentByTag("HomeFragment")).rlGuestLogin);
+        return submitNumber(activity, number);
+    }
+
+    /** The open add-number screen: the number with consent given, then the code screen it was sent to. */
+    static OTPVerificationFragment submitNumber(HomeActivity activity, String number) throws Exception {
         AddNumberFragment fragment = (AddNumberFragment) activity.getSupportFragmentManager().findFragmentByTag("AddNumberFragment");
         waitFor(() -> fragment.getValidation() != null);
         assertEquals("Fill in your details", fragment.tvToolbarTitle.getText().toString());
         fragment.checkboxTmc.setChecked(true);
         fragment.etMobileNumber.setText(number);
         click(fragment.btSelect);
-        waitFor(() -> activity.getSupportFragmentManager().findFragmentById(R.id.fl_container) instanceof OTPVerificationFragment);
-        return (OTPVerificationFragment) activity.getSupportFragmentManager().findFragmentById(R.id.fl_container);
+        waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("OTPVerificationFragment") != null);
+        return (OTPVerificationFragment) activity.getSupportFragmentManager().findFragmentByTag("OTPVerificationFragment");
+    }
+
+    @Test
+    public void theCodeStepAskedForOverAnOpenScreenShowsOnTopOfIt() throws Exception {
+        LocationFragment location = LocationFragmentTest.openFromHome();
+        HomeActivity activity = (HomeActivity) location.getActivity();
+        click(location.getView().findViewById(R.id.tv_login));
+        OTPVerificationFragment otp = submitNumber(activity, "512345678");
+        assertEquals(otp, activity.getSupportFragmentManager().findFragmentById(R.id.fl_full_menu_container));
     }
 
     static void verify(OTPVerificationFragment otp, String code) {
